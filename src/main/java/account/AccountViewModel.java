@@ -1,0 +1,27 @@
+package account;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.o0_2;
+
+import com.lorlevex.news.AppPreferences;
+
+import app.data.UserRepository;
+
+/**
+ * Holds the UserRepository whose currentUser the account screen observes.
+ */
+public final class AccountViewModel
+    extends AndroidViewModel {
+  public final UserRepository accountRepository;
+
+  public AccountViewModel(Application application, UserRepository accountRepository) {
+    super(application);
+    new o0_2();
+    new o0_2();
+    new o0_2();
+    this.accountRepository = accountRepository;
+    AppPreferences.getInstance(getApplication());
+  }
+}

@@ -1,0 +1,24 @@
+package account;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appsflyer.R;
+
+/**
+ * Default holder for every view type that onCreateViewHolder does not list. Its title id comes
+ * from the com.appsflyer R class.
+ */
+public final class PageItemViewHolder
+    extends RecyclerView.ViewHolder {
+  public final TextView titleView;
+  public final ManagementAdapter adapter;
+
+  public PageItemViewHolder(ManagementAdapter adapter, View view) {
+    super(view);
+    this.adapter = adapter;
+    titleView = (TextView)view.findViewById(R.id.title);
+  }
+}

@@ -1,0 +1,146 @@
+package android.support.v4.media;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.s_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.channel.program.PostCounts;
+import app.feed.items.FeedActions;
+import app.feed.items.PostItem;
+import app.video.ui.IndexedClickAction;
+import app.video.ui.TrackClickAction;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.datepicker.n_2;
+import com.lorlevex.epochtv.R;
+import com.lorlevex.news.db.entities.TextStyle;
+import com.lorlevex.news.utils.CommonUtils;
+
+import app.work.a0_2;
+
+/**
+ * The fields are typed Object because what they hold depends on the constructor. Both bind methods
+ * cast them to TextView, ImageButton or View. Only the View constructor fills them with matching
+ * types; on a holder built otherwise, a bind call throws ClassCastException.
+ */
+public final class NewsActionHolder {
+    public Object commentButton;
+    public Object commentCount;
+    public Object likeButton;
+    public Object likedCount;
+    public Object likedLayout;
+    public Object readLayout;
+    public Object sharedCount;
+    public Object sharedLayout;
+
+    public NewsActionHolder(ConstraintLayout rootLayout, AppBarLayout appBarLayout, Group group, RecyclerView recyclerView, ConstraintLayout innerLayout, TextView firstTextView, Toolbar toolbar, TextView secondTextView) {
+        this.likedLayout = rootLayout;
+        this.sharedLayout = appBarLayout;
+        this.readLayout = group;
+        this.likeButton = recyclerView;
+        this.commentButton = innerLayout;
+        this.likedCount = firstTextView;
+        this.sharedCount = toolbar;
+        this.commentCount = secondTextView;
+    }
+
+    // Loads the calendar style attributes into the holder's slots; the last slot holds a paint.
+    public NewsActionHolder(Context context) {
+        // A TypedArray must not be read after recycle, so every read below comes before the
+        // recycle call.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(com.bumptech.glide.f_2.R(context, R.attr.materialCalendarStyle, n_2.class.getCanonicalName()).data, q7.a_2.p);
+        this.likedLayout = s_2.b(context, obtainStyledAttributes.getResourceId(3, 0));
+        this.sharedCount = s_2.b(context, obtainStyledAttributes.getResourceId(1, 0));
+        this.sharedLayout = s_2.b(context, obtainStyledAttributes.getResourceId(2, 0));
+        this.readLayout = s_2.b(context, obtainStyledAttributes.getResourceId(4, 0));
+        // Of this color list only the default color is kept, and it is kept in the Paint stored in
+        // commentCount.
+        ColorStateList colorStateList = a0_2.m(context, obtainStyledAttributes, 6);
+        this.likeButton = s_2.b(context, obtainStyledAttributes.getResourceId(8, 0));
+        this.commentButton = s_2.b(context, obtainStyledAttributes.getResourceId(7, 0));
+        this.likedCount = s_2.b(context, obtainStyledAttributes.getResourceId(9, 0));
+        Paint paint = new Paint();
+        this.commentCount = paint;
+        paint.setColor(colorStateList.getDefaultColor());
+        obtainStyledAttributes.recycle();
+    }
+
+    /**
+     * This is the only constructor whose field types match the casts in bindNews and bindNewsItem.
+     */
+    public NewsActionHolder(View view) {
+        super();
+        this.likedLayout = view.findViewById(R.id.news_liked_layout);
+        this.sharedLayout = view.findViewById(R.id.news_shared_layout);
+        this.readLayout = view.findViewById(R.id.news_read_layout);
+        this.likeButton = (ImageButton) view.findViewById(R.id.news_like);
+        this.commentButton = (ImageButton) view.findViewById(R.id.news_comment);
+        this.likedCount = (TextView) view.findViewById(R.id.news_liked_count);
+        this.sharedCount = (TextView) view.findViewById(R.id.news_shared_count);
+        this.commentCount = (TextView) view.findViewById(R.id.news_comment_count);
+    }
+
+    public final void bindNews(Context context, PostItem postItem, FeedActions feedActions) {
+        TextStyle category = postItem.getCategory();
+        // With no category, the texts and icons keep whatever an earlier bind set. Negative like
+        // counts show as 0, so a size of -3 displays 0. The share count is shown as given.
+        if (category != null) {
+            ((TextView) this.likedCount).setText(context.getString(R.string.count_likes, CommonUtils.formatCount(category.size >= 0 ? category.size : 0L)));
+            ((TextView) this.sharedCount).setText(context.getString(R.string.count_shares, CommonUtils.formatCount(category.color)));
+            ((TextView) this.commentCount).setText(context.getResources().getQuantityString(R.plurals.n_comment, category.alignment, Integer.valueOf(category.alignment)));
+            ((ImageButton) this.likeButton).setImageResource(category.italic == 1 ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_border_24dp);
+            // A pinned post keeps the comment count text set above. Otherwise that text becomes
+            // the bookmark label, with a filled icon when isLive and an outline icon when not.
+            if (postItem.isPinned()) {
+                ((ImageButton) this.commentButton).setImageResource(R.drawable.ic_post_count_comment);
+            } else if (postItem.isLive()) {
+                ((ImageButton) this.commentButton).setImageResource(R.drawable.ic_bookmark_24dp);
+                ((TextView) this.commentCount).setText(R.string.bookmark);
+            } else {
+                ((ImageButton) this.commentButton).setImageResource(R.drawable.ic_bookmark_border_24dp);
+                ((TextView) this.commentCount).setText(R.string.bookmark);
+            }
+        }
+        // Without feedActions, the layouts keep any listener set earlier. The last argument, 0, 1
+        // or 2, is the only thing telling the three listeners apart.
+        if (feedActions != null) {
+            ((View) this.likedLayout).setOnClickListener(new IndexedClickAction(feedActions, postItem, 0));
+            ((View) this.sharedLayout).setOnClickListener(new IndexedClickAction(feedActions, postItem, 1));
+            ((View) this.readLayout).setOnClickListener(new IndexedClickAction(feedActions, postItem, 2));
+        }
+    }
+
+    public final void bindNewsItem(Context context, long id, String text, String extraText, PostCounts postCounts, FeedActions feedActions) {
+        // Math.max shows negative like counts as 0. The share and comment counts are shown as
+        // given.
+        if (postCounts != null) {
+            ((TextView) this.likedCount).setText(context.getString(R.string.count_likes, CommonUtils.formatCount(Math.max(postCounts.likeCount, 0))));
+            ((TextView) this.sharedCount).setText(context.getString(R.string.count_shares, CommonUtils.formatCount(postCounts.shareCount)));
+            ((TextView) this.commentCount).setText(context.getResources().getQuantityString(R.plurals.n_comment, postCounts.commentCount, Integer.valueOf(postCounts.commentCount)));
+            ((ImageButton) this.commentButton).setImageResource(R.drawable.ic_post_count_comment);
+            // findViewById may return null, so this check lets a layout without news_like still
+            // bind. The other views are used without a check.
+            ImageView likeView = (ImageButton) this.likeButton;
+            if (likeView != null) {
+                likeView.setImageResource(postCounts.myLike == 1 ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_border_24dp);
+            }
+        }
+        // Each listener captures postCounts as passed, including null.
+        if (feedActions != null) {
+            ((View) this.likedLayout).setOnClickListener(new TrackClickAction(feedActions, id, text, extraText, postCounts, 0));
+            ((View) this.sharedLayout).setOnClickListener(new TrackClickAction(feedActions, id, text, extraText, postCounts, 1));
+            ((View) this.readLayout).setOnClickListener(new TrackClickAction(feedActions, id, text, extraText, postCounts, 2));
+        }
+    }
+}

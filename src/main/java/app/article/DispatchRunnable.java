@@ -1,0 +1,34 @@
+package app.article;
+
+import app.rule.FlowNodeState;
+
+/**
+ * Kind 0 sends the node state to the view model's nodeUpdate. Every other kind sends it to
+ * nodeResult.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final ArticleObserver2 owner;
+    public final FlowNodeState item;
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+            ArticleObserver2 owner = this.owner;
+            FlowNodeState item = this.item;
+            ((ArticleDetailFragment) owner.owner).viewModel.nodeUpdate.j(item);
+            return;
+            default:
+            owner = this.owner;
+            item = this.item;
+            ((ArticleDetailFragment) owner.owner).viewModel.nodeResult.j(item);
+        }
+    }
+
+    public DispatchRunnable(ArticleObserver2 owner, FlowNodeState item, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+}

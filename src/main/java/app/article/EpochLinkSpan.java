@@ -1,0 +1,89 @@
+package app.article;
+
+import android.content.ActivityNotFoundException;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.View;
+
+import androidx.fragment.app.h0_2;
+
+import app.browser.CustomTabsBuilder;
+import app.core2.IpcClient;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Opens links that match the article pattern inside the app and every other link in a custom tab.
+ */
+public final class EpochLinkSpan extends ClickableSpan {
+    public final URLSpan urlSpan;
+    public final h0_2 host;
+
+    public EpochLinkSpan(URLSpan urlSpan, h0_2 host) {
+        this.urlSpan = urlSpan;
+        this.host = host;
+    }
+
+    /**
+     * Keeps the paint's link color but removes the underline.
+     */
+    public final void applyLinkStyle(TextPaint ds) {
+        ds.setColor(ds.linkColor);
+        ds.setUnderlineText(false);
+    }
+
+    @Override
+    public final void onClick(View widget) {
+        String url = urlSpan.getURL();
+        h0_2 host = this.host;
+
+        String matchedId = "";
+        Matcher matcher;
+        // Only the first match counts. Group 3 is the 6 to 9 digit run before ".html", so a path
+        // ending "_1234567.html" gives 1234567.
+        if ((matcher = Pattern
+                .compile("https*://(www|m|link|api).newsportal.example/(.*)_(\\d{6,9}).html(.*)")
+                .matcher(url))
+                .find()) {
+            matchedId = matcher.group(3);
+        }
+
+        ArticleAdapter adapter;
+        if (matchedId != null && !matchedId.isEmpty()) {
+            try {
+                long itemId = Long.parseLong(matchedId);
+                adapter = (ArticleAdapter) host.a;
+                // With no config set, the click does nothing and there is no browser fallback.
+                if (adapter.config != null) {
+                    adapter.config.openArticle(itemId);
+                }
+            } catch (Exception e) {
+                adapter = (ArticleAdapter) host.a;
+                IpcClient customTabsIntent =
+                        (new CustomTabsBuilder()).build();
+                try {
+                    customTabsIntent.launchUrl(adapter.activity, Uri.parse(url));
+                } catch (ActivityNotFoundException notFound) {
+                    // no app available to open the link
+                }
+            }
+        } else {
+            adapter = (ArticleAdapter) host.a;
+            IpcClient customTabsIntent =
+                    (new CustomTabsBuilder()).build();
+            try {
+                customTabsIntent.launchUrl(adapter.activity, Uri.parse(url));
+            } catch (ActivityNotFoundException notFound) {
+                // no app available to open the link
+            }
+        }
+    }
+
+    @Override
+    public final void updateDrawState(TextPaint ds) {
+        applyLinkStyle(ds);
+    }
+}

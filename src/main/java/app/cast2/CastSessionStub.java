@@ -1,0 +1,18 @@
+package app.cast2;
+
+import com.google.android.gms.internal.cast.zzb;
+
+/**
+ * Abstract receiving side; subclasses implement the CastSessionApi methods.
+ */
+public abstract class CastSessionStub extends zzb implements CastSessionApi {
+    public static final int DEFAULT_CODE;
+
+    static {
+        DEFAULT_CODE = 0;
+    }
+
+    protected CastSessionStub() {
+        super(null);
+    }
+}

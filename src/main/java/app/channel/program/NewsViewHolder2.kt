@@ -1,0 +1,27 @@
+package app.channel.program
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorlevex.epochtv.R
+
+class NewsViewHolder2(
+    val owner: ProgramAdapter,
+    itemView: View
+) : RecyclerView.ViewHolder(itemView) {
+    /**
+     * Each lookup runs once at construction; binding code reuses these fields.
+     */
+    val thumbnail: ImageView = itemView.findViewById(R.id.thumbnail)
+    val category: TextView = itemView.findViewById(R.id.news_category)
+    val time: TextView = itemView.findViewById(R.id.news_time)
+    val title: TextView = itemView.findViewById(R.id.news_title)
+    val bookmarkIcon: ImageView = itemView.findViewById(R.id.bookmark_icon)
+    val helper = android.support.v4.media.f_2(itemView)
+
+    companion object {
+        // Constant view type that the adapter uses for this layout.
+        const val viewType = 0
+    }
+}

@@ -1,0 +1,56 @@
+package app.data;
+
+import java.util.Date;
+
+import com.lorlevex.news.db.entities.UserEntity;
+import com.lorlevex.news.server.json.auth.LoginResponse;
+
+import okhttp3.Headers;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Stores a new token from a successful login. The in-memory user changes at once, and TokenSaver
+ * persists the data on tokenHelper's executor. Responses without data are ignored.
+ */
+public final class TokenCallback implements vc.e_2 {
+
+    public final PostRepository repository;
+
+    public TokenCallback(PostRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        if (response.isSuccessful()) {
+            LoginResponse loginResponse = (LoginResponse) response.body;
+            if (loginResponse != null && loginResponse.data != null) {
+                // The server date is read but its value is not used
+                Headers headers = response.rawResponse.headers();
+                Date date = headers.getDate("Date");
+                System.currentTimeMillis();
+                if (date != null) {
+                    date.getTime();
+                }
+
+                TokenHelper tokenHelper = this.repository.tokenHelper;
+                LoginResponse.LoginData data = loginResponse.data;
+                UserEntity user = tokenHelper.user;
+                user.token = data.token;
+                // tokenTime is taken from the device clock in epoch milliseconds, not from the
+                // server Date header.
+                user.tokenTime = new Date().getTime();
+                tokenHelper.user.userInfo = data.userInfo;
+                TokenSaver saver = new TokenSaver(tokenHelper, data);
+                tokenHelper.executor.execute(saver);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable th) {
+        /* Empty body */
+    }
+}

@@ -1,0 +1,32 @@
+package app.feed;
+
+import android.view.View;
+
+import com.lorlevex.news.server.json.RawTopPostsResponse;
+
+import app.feed.items.SafeClickListener;
+import app.ui.TopNewsFragment;
+
+public final class LiveOpenAction extends SafeClickListener {
+
+    public final RawTopPostsResponse.RawPostHome post;
+    public final LiveViewHolder owner;
+
+    public LiveOpenAction(LiveViewHolder owner, RawTopPostsResponse.RawPostHome post) {
+        this.owner = owner;
+        this.post = post;
+    }
+
+    /**
+     * The listener is read at click time. Nothing happens when it is null; otherwise it must be a
+     * TopNewsFragment, and code 1 is passed.
+     */
+    @Override public final void onSafeClick(View v) {
+        ProgramListener listener = owner.owner.listener;
+
+        if (listener != null) {
+            ((TopNewsFragment) listener).onPostAction(post, 1);
+        }
+    }
+
+}

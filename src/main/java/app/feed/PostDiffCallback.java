@@ -1,0 +1,20 @@
+package app.feed;
+
+import com.lorlevex.news.server.json.RawTopPostsResponse;
+
+import diff.HtmlUtils;
+
+/**
+ * Diffs top posts: item identity uses equals, while content equality compares only postId.
+ */
+public final class PostDiffCallback extends HtmlUtils {
+  @Override
+  public boolean areItemsTheSame(Object oldItem, Object newItem) {
+    return ((RawTopPostsResponse.RawPostHome) oldItem).equals((RawTopPostsResponse.RawPostHome) newItem);
+  }
+
+  @Override
+  public boolean areContentsTheSame(Object oldItem, Object newItem) {
+    return ((RawTopPostsResponse.RawPostHome) oldItem).postId == ((RawTopPostsResponse.RawPostHome) newItem).postId;
+  }
+}

@@ -1,0 +1,66 @@
+package app.feed.items;
+
+import com.lorlevex.news.db.entities.TextStyle;
+
+import html.ServiceRegistry;
+
+/**
+ * item which represents a post
+ */
+public interface PostItem extends FeedItem {
+
+    boolean isLive();
+
+    /**
+     * A long id, matching the long ids taken by the FeedActions post callbacks.
+     */
+    long getId();
+
+    ServiceRegistry getMedia();
+
+    /**
+     * Publish and updated times are longs, while getCreatedAt returns a String.
+     */
+    long getPublishTime();
+
+    String getContent();
+
+    TextStyle getTextStyle();
+
+    String  getLink();
+
+    String getSlug();
+
+    long getUpdatedTime();
+
+    boolean isPinned();
+
+    int getCommentCount();
+
+    String getRegion();
+
+    String getVideoUrl();
+
+    String getImageUrl();
+
+    String getThumbnailUrl();
+
+    String getSummary();
+
+    int getPostType();
+
+    String getCategory();
+
+    String getAuthorName();
+
+    String getCategoryName();
+
+    String getCreatedAt();
+
+    String getTitle();
+
+    String getVideoId();
+
+
+
+}

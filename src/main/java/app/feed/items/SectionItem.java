@@ -1,0 +1,49 @@
+package app.feed.items;
+
+import com.lorlevex.news.server.json.SectionsResponse;
+
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
+
+/**
+ * @brief Wraps a {@link SectionsResponse.TopPostsSection} with equality/hashcode handling and a fixed count.
+ */
+public final class SectionItem implements CountProvider {
+    /**
+     * Equality and hashCode depend only on this section, so two items wrapping equal sections are
+     * interchangeable.
+     */
+    public final SectionsResponse.TopPostsSection section;
+    public SectionItem(SectionsResponse.TopPostsSection section) {
+        this.section = section;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SectionItem)) {
+            return false;
+        }
+        SectionItem rhs = (SectionItem) obj;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(this.section, rhs.section);
+        return equalsBuilder.isEquals;
+    }
+
+    @Override
+    public int hashCode() {
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(section);
+        return hashCodeBuilder.iTotal;
+    }
+
+    /**
+     * Always three, whatever the wrapped section holds.
+     */
+    @Override
+    public int count() {
+        return 3;
+    }
+}

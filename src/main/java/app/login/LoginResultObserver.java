@@ -1,0 +1,106 @@
+package app.login;
+
+import android.view.View;
+
+import androidx.lifecycle.o0_2;
+import androidx.lifecycle.p0_2;
+
+import com.lorlevex.epochtv.R;
+import com.lorlevex.news.features.login.LoginActivity;
+import com.lorlevex.news.server.json.auth.LoginResponse;
+
+import app.data.UserRepository;
+
+import c7.ToastUtils;
+
+/**
+ * Handles login responses. Kind 0 leaves the spinner alone and shows server text verbatim. Other
+ * kinds hide the spinner, translate known errors and replace loginResult.
+ */
+public final class LoginResultObserver implements p0_2 {
+
+    public final int kind;
+    public final LoginActivity activity;
+    public final UserRepository repository;
+
+    public LoginResultObserver(LoginActivity activity, UserRepository repository, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.repository = repository;
+    }
+
+    @Override
+    public final void a(Object o) {
+        switch (kind) {
+            case 0: {
+                LoginResponse response = (LoginResponse) o;
+                if (response != null) {
+                    // A null status fails "ok".equals and takes the failure path.
+                    if ("ok".equals(response.status)) {
+                        // An ok response must carry a user, because both calls below dereference
+                        // it.
+                        activity.viewModel.cacheUser(response);
+                        LoginResponse.User user = response.user;
+                        repository.saveSession(activity, user.id, user.token);
+                        LoginEventObserver observer = new LoginEventObserver(activity, 1);
+                        // This observer does not close the screen. LoginEventObserver does that
+                        // once loginEvent emits.
+                        repository.loginEvent.f(activity, observer);
+                    } else {
+                        String message = response.message;
+                        if (message != null && message.length() > 0) {
+                            ToastUtils.show(activity, response.message);
+                        } else {
+                            // A null or empty server message falls back to the generic login
+                            // failure text.
+                            ToastUtils.show(activity, activity.getString(R.string.login_failed));
+                        }
+                    }
+                } else {
+                    // A null response is treated as a failed login.
+                    ToastUtils.show(activity, activity.getString(R.string.login_failed));
+                }
+                return;
+            }
+            default: {
+                LoginResponse response = (LoginResponse) o;
+                // Hidden first, so every outcome, including null, stops the spinner.
+                activity.progressView.setVisibility(View.GONE);
+                if (response != null) {
+                    if ("ok".equals(response.status)) {
+                        activity.viewModel.cacheUser(response);
+                        LoginResponse.User user = response.user;
+                        repository.saveSession(activity, user.id, user.token);
+                        LoginEventObserver observer = new LoginEventObserver(activity, 2);
+                        repository.loginEvent.f(activity, observer);
+                    } else {
+                        String message = response.message;
+                        if (message != null && message.length() > 0) {
+                            String text = response.message;
+                            // Map known server errors to localized messages
+                            if (text.startsWith("failed to authenticate user")
+                                    && text.endsWith("user did not create password")) {
+                                text = activity.getString(R.string.login_failed_empty_password);
+                            } else if (text.startsWith("failed to authenticate user")
+                                    && text.contains("cannot get user")) {
+                                text = activity.getString(R.string.login_failed_wrong_password);
+                            }
+                            ToastUtils.show(activity, text);
+                        } else {
+                            ToastUtils.show(activity, activity.getString(R.string.login_failed));
+                        }
+                    }
+                } else {
+                    ToastUtils.show(activity, activity.getString(R.string.login_failed));
+                }
+                AuthViewModel viewModel = activity.viewModel;
+                new o0_2();
+                // Swaps in a fresh loginResult object. Observers still attached to the previous
+                // one are not moved over.
+                viewModel.loginResult = new o0_2();
+                return;
+            }
+        }
+
+    }
+}

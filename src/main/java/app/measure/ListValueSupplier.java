@@ -1,0 +1,18 @@
+package app.measure;
+
+import com.google.android.gms.internal.measurement.zzqu;
+
+import java.util.List;
+
+/**
+ * Holds no state, so the single INSTANCE serves every caller.
+ */
+public final class ListValueSupplier implements ValueSupplier {
+    public static final ListValueSupplier INSTANCE = new ListValueSupplier();
+
+    @Override
+    public final Object get() {
+        List list = MeasurementFlags.flags;
+        return zzqu.zzg();
+    }
+}

@@ -1,0 +1,108 @@
+package app.player2
+
+import android.view.KeyEvent
+import android.view.View
+import com.alsavio.custom.CustomPlayerView
+import com.alsavio.custom.VideoActivity
+import com.alsavio.custom.cast.ExpandedControlsActivity
+import com.lorlevex.epochtv.R
+
+/**
+ * Cast session listener for the player view (index 0), the video screen (index 1)
+ * or the expanded controls screen (index 2).
+ */
+class CastSessionListener(
+    val target: KeyEvent.Callback,
+    val index: Int
+) : j6.m_2 {
+
+    /**
+     * Shortcut for the expanded controls screen, which always uses index 2.
+     */
+    constructor(activity: ExpandedControlsActivity) : this(activity, 2)
+
+    /**
+     * Ending a session closes the expanded controls screen. The player view and video screen
+     * return to their disconnected state.
+     */
+    override fun onSessionEnded(session: j6.k_2, error: Int) {
+        when (index) {
+            0, 1 -> onSessionDisconnected()
+            else -> (target as ExpandedControlsActivity).finish()
+        }
+    }
+
+    override fun onSessionResumed(session: j6.k_2, wasSuspended: Boolean) {
+        when (index) {
+            // Start and resume connect the same way, and both kinds of failure count as a
+            // disconnect. Index 2 reacts only to session end.
+            0, 1 -> onSessionConnected(session as j6.d_2)
+        }
+    }
+
+    override fun onSessionResumeFailed(session: j6.k_2, error: Int) {
+        when (index) {
+            0, 1 -> onSessionDisconnected()
+        }
+    }
+
+    override fun onSessionStarted(session: j6.k_2, sessionId: String) {
+        when (index) {
+            0, 1 -> onSessionConnected(session as j6.d_2)
+        }
+    }
+
+    override fun onSessionStartFailed(session: j6.k_2, error: Int) {
+        when (index) {
+            0, 1 -> onSessionDisconnected()
+        }
+    }
+
+    override fun onSessionStarting(session: j6.k_2) { /* no-op */ }
+
+    override fun onSessionEnding(session: j6.k_2) { /* no-op */ }
+
+    override fun onSessionResuming(session: j6.k_2, sessionId: String) { /* no-op */ }
+
+    override fun onSessionSuspended(session: j6.k_2, reason: Int) { /* no-op */ }
+
+    fun onSessionConnected(session: j6.d_2) {
+        when (index) {
+            0 -> {
+                val view = target as CustomPlayerView
+                // The local controller is hidden while casting. Overlay text is set only if the
+                // view has an overlay.
+                view.useController = false
+                view.castOverlayText?.let {
+                    it.text = view.resources.getString(
+                        R.string.play_on, session.d()?.i
+                    )
+                    it.setVisibility(View.VISIBLE)
+                }
+            }
+            else -> {
+                val activity = target as VideoActivity
+                // Local playback pauses before the current item is loaded on the cast session.
+                // With no current item only the controls are refreshed.
+                activity.playerHolder = session
+                if (activity.currentItem != null) {
+                    AdWebController.player?.pause()
+                    VideoActivity.loadCastMedia(activity)
+                }
+                activity.refreshControls()
+            }
+        }
+    }
+
+    fun onSessionDisconnected() {
+        when (index) {
+            0 -> {
+                val view = target as CustomPlayerView
+                // Restores the controller hidden on connect.
+                view.useController = true
+                view.castOverlayText?.setVisibility(View.GONE)
+            }
+            else -> (target as VideoActivity).onFullscreenExited()
+        }
+    }
+}

@@ -1,0 +1,297 @@
+package app.player2
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.article.ArticleDetailFragment
+import app.article.CommentFragment
+import app.article.LiveChatFragment
+import app.article.PhotoPagerAdapter
+import app.channel.program.NewsViewHolder
+import app.download.ui.QualityDownloadDialog
+import app.feed.GdprDialog
+import app.feed.items.PostItem
+import app.player.PlayerPrefs
+import app.rule.NodeResultCache
+import app.search.SaveSearchFragment
+import app.search.SearchFragment
+import app.textinput.ClearableInput
+import app.textinput.InputFieldHolder
+import app.textinput.PasswordToggleHelper
+import account.AccountManagementFragment
+import account.AutoPlayViewHolder
+import account.SubscriptionManagementFragment
+import dialog.AlertDialogBuilder
+import com.alsavio.custom.CustomPlayerView
+import com.alsavio.custom.VideoActivity
+import com.alsavio.custom.cast.ExpandedControlsActivity
+import com.lorlevex.epochtv.R
+import com.lorlevex.news.features.articledetails.PartnerPostActivity
+import com.lorlevex.news.features.home.HomeActivity
+import com.lorlevex.news.features.login.ChangePasswordActivity
+import com.lorlevex.news.features.login.LoginActivity
+import com.lorlevex.news.features.login.ResetPasswordActivity
+import com.lorlevex.news.features.login.SignUpActivity
+import com.lorlevex.news.offer.OfferSubscriptionActivity
+import com.twitter.sdk.android.tweetui.internal.VideoControlView
+import download.DownloadFragment
+import app.notifications.NotificationSettingsFragment
+import settings.SettingsChoiceListener
+import listeners.CancelClickListener
+
+/**
+ * Click listener that runs one of several screen actions on [target], chosen by [index].
+ */
+class ClickRouter(
+    val target: Any,
+    val index: Int
+) : View.OnClickListener {
+
+    /**
+     * Each index expects one target type. A mismatched pair throws ClassCastException on click,
+     * and any index outside 0 to 22 falls through to the VideoControlView branch.
+     */
+    override fun onClick(v: View) {
+        when (index) {
+            0 -> {
+                // Expanded controls open only when a listener is attached. That listener is cast
+                // to VideoActivity and also serves as the launching context.
+                val listener = (target as CustomPlayerView).castControlsListener
+                if (listener != null) {
+                    val context = listener as VideoActivity
+                    context.startActivity(Intent(context, ExpandedControlsActivity::class.java))
+                }
+            }
+
+            1 -> (target as QualityDownloadDialog).dismiss()
+
+            2 -> (target as ClearableInput).let { field ->
+                val editText = field.editText
+                if (editText != null) {
+                    editText.text?.clear()
+                    field.onCleared()
+                }
+            }
+
+            3 -> (target as InputFieldHolder).toggle()
+
+            4 -> (target as PasswordToggleHelper).run {
+                // With no text view there is nothing to toggle, so the click returns without
+                // notifying.
+                val editText = textView ?: return
+                // Changing the transformation method resets the cursor, so the selection end is
+                // saved here and restored below. A value of -1 means no selection and is not
+                // restored.
+                val selection = editText.selectionEnd
+                val hidden = editText.transformationMethod is PasswordTransformationMethod
+                if (hidden) {
+                    editText.transformationMethod = null
+                } else {
+                    editText.transformationMethod = PasswordTransformationMethod.getInstance()
+                }
+                if (selection >= 0) {
+                    editText.setSelection(selection)
+                }
+                notifyToggled()
+            }
+
+            5 -> (target as AutoPlayViewHolder).let { holder ->
+                val host = holder.adapter.host
+                val checkedItem = holder.mode
+                val fragment = host as AccountManagementFragment
+                val prefs = PlayerPrefs.getInstance(fragment.context)
+                val builder = AlertDialogBuilder(fragment.requireActivity())
+                builder.setTitle(fragment.resources.getString(R.string.feed))
+                val off = fragment.getString(R.string.off)
+                val items = fragment.autoPlayOptions
+                // The array is filled by slot, so it must hold at least three entries. Their order
+                // must line up with the checked index taken from the holder's mode.
+                items[0] = off
+                items[1] = fragment.getString(R.string.wifi_only)
+                items[2] = fragment.getString(R.string.always_on)
+                val listener = SettingsChoiceListener(fragment, prefs)
+                // Single-choice list set directly on the builder's alert params
+                val params = builder.a
+                params.m = items
+                params.o = listener
+                // Preselected row, indexed into the items set above.
+                params.r = checkedItem
+                params.q = true
+                builder.setNegativeButton(android.R.string.cancel, CancelClickListener(4))
+                val dialog = builder.create()
+                // Kept on the fragment so the open dialog stays reachable after this click.
+                fragment.autoPlayDialog = dialog
+                dialog.show()
+            }
+
+            6 -> (target as SubscriptionManagementFragment).let { fragment ->
+                val url = if (fragment.subscription.accessLevel(
+                        NodeResultCache.getTimeSinceFetch()
+                    ) == 2
+                ) {
+                    "https://play.google.com/store/account/subscriptions"
+                } else {
+                    String.format(
+                        "https://play.google.com/store/account/subscriptions?package=%s&sku=%s",
+                        fragment.subscription.purchaseToken,
+                        fragment.subscription.sku
+                    )
+                }
+                // If the URL cannot be parsed or no activity handles the view intent, the
+                // exception is swallowed and the click does nothing.
+                try {
+                    Intent(Intent.ACTION_VIEW).apply {
+                        data = Uri.parse(url)
+                        fragment.startActivity(this)
+                    }
+                } catch (e: Exception) {
+                    // ignore
+                }
+            }
+
+            7 -> (target as CommentFragment).parentFragmentManager.M()
+
+            8 -> (target as LiveChatFragment).parentFragmentManager.M()
+
+            9 -> {
+                val dataSource = (target as PhotoPagerAdapter).dataSource
+                if (dataSource != null) {
+                    val fragment = dataSource.fragment as ArticleDetailFragment
+                    val session = fragment.playerSession
+                    // The overlay toggles only while a player session exists and is inactive. With
+                    // no session, or an active one, taps are ignored.
+                    if (session != null && !session.isActive()) {
+                        if (fragment.overlayVisible) {
+                            fragment.overlay.visibility = View.INVISIBLE
+                            fragment.overlayVisible = false
+                        } else {
+                            fragment.overlay.visibility = View.VISIBLE
+                            fragment.overlayVisible = true
+                        }
+                    }
+                }
+            }
+
+            10 -> {
+                val holder = target as NewsViewHolder
+                val newsAdapter = holder.newsAdapter
+                val position = holder.adapterPosition
+                // -1 is the adapter's no-position value while the holder is being removed or
+                // rebound, and indexing the list with it would throw.
+                if (position != -1) {
+                    val listener = newsAdapter.itemClickListener
+                    if (listener != null) {
+                        // Assumes the item at this position is a PostItem.
+                        listener.onItemClicked(newsAdapter.differ.currentList[position] as PostItem)
+                    }
+                }
+            }
+
+            11 -> (target as DownloadFragment).parentFragmentManager.M()
+
+            12 -> {
+                // Completes a downloaded in-app update
+                val updateManager = (target as HomeActivity).appUpdateManager
+                val packageName = updateManager.b.packageName
+                val service = updateManager.a
+                val connection = service.a
+                // Without a connection no completion request is sent.
+                if (connection == null) {
+                    s8.m_2.b()
+                } else {
+                    s8.m_2.e.h("completeUpdate(%s)", packageName)
+                    val completion = c9.h_2()
+                    connection.b(s8.i_2(service, completion, completion, packageName), completion)
+                }
+            }
+
+            13 -> (target as GdprDialog).show()
+
+            14 -> (target as Context).let { ctx ->
+                PartnerPostActivity.openPrivacyNotice(
+                    ctx, ctx.getString(R.string.privacy_policy_title)
+                )
+            }
+
+            15 -> {
+                val activity = target as ChangePasswordActivity
+                // Clicks are filtered by view id, and ids other than submit are ignored.
+                if (v.id == R.id.submit) {
+                    activity.changePassword()
+                }
+            }
+
+            16 -> {
+                val activity = target as LoginActivity
+                val id = v.id
+                // Reset and register replace the login screen by finishing it. Google sign-in
+                // keeps it open to receive the result.
+                if (id == R.id.login) {
+                    activity.login()
+                } else if (id == R.id.reset_password) {
+                    activity.startActivity(Intent(activity, ResetPasswordActivity::class.java))
+                    activity.finish()
+                } else if (id == R.id.register) {
+                    activity.startActivity(Intent(activity, SignUpActivity::class.java))
+                    activity.finish()
+                } else if (id == R.id.google_sign_in_button) {
+                    // The sign-in result comes back to this activity with request code 1000.
+                    activity.startActivityForResult(activity.googleSignInClient.getSignInIntent(), 1000)
+                }
+            }
+
+            17 -> {
+                val activity = target as ResetPasswordActivity
+                if (v.id == R.id.submit) {
+                    activity.resetPassword()
+                }
+            }
+
+            18 -> {
+                val activity = target as SignUpActivity
+                val id = v.id
+                if (id == R.id.register) {
+                    activity.register()
+                } else if (id == R.id.google_sign_in_button) {
+                    activity.startActivityForResult(activity.googleSignInClient.getSignInIntent(), 1000)
+                }
+            }
+
+            19 -> (target as NotificationSettingsFragment).parentFragmentManager.M()
+
+            20 -> (target as SaveSearchFragment).let { fragment ->
+                val editText = fragment.searchField.editText
+                if (editText != null) {
+                    // The stored query is cleared along with the field. Focus is requested first
+                    // because the soft keyboard is shown only for a focused view.
+                    fragment.query = ""
+                    editText.setText("")
+                    editText.requestFocus()
+                    val imm = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE)
+                            as InputMethodManager
+                    imm.showSoftInput(editText, 0)
+                }
+            }
+
+            21 -> (target as SearchFragment).let { fragment ->
+                val editText = fragment.searchField.editText
+                if (editText != null) {
+                    // Same reset and keyboard order as the saved-search branch.
+                    fragment.query = ""
+                    editText.setText("")
+                    editText.requestFocus()
+                    val imm = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE)
+                            as InputMethodManager
+                    imm.showSoftInput(editText, 0)
+                }
+            }
+
+            22 -> (target as OfferSubscriptionActivity).finish()
+
+            else -> VideoControlView.a(target as VideoControlView, v)
+        }
+    }
+}

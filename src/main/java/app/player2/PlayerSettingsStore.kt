@@ -1,0 +1,13 @@
+package app.player2
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+
+/**
+ * The delegate gives one shared store per process for this file name.
+ */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
+    name = "PlayerSettings",
+)

@@ -1,0 +1,9 @@
+package app.rule;
+
+/**
+ * Passed to CallbackRunnable with a status from 0 to 3 and run on uiExecutor.
+ */
+public interface RuleCallback {
+
+    void onComplete2();
+}

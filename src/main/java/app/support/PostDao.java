@@ -1,0 +1,734 @@
+package app.support;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core2.PostInsertionAdapter;
+import app.core2.PostUpdateAdapter;
+import app.work.SqlPlaceholders;
+import com.lorlevex.news.db.entities.ContentRef;
+import com.lorlevex.news.db.entities.PostEntity;
+import com.lorlevex.news.db.entities.TextStyle;
+import r.d_2;
+import r1.g0_2;
+import r1.j0_2;
+import text.KeyNormalizer;
+import util.Preconditions;
+import v1.g_2;
+
+/**
+ * DAO over the posts table and the post_category_join table. The cursor readers below map columns
+ * to entity fields, and the write methods bind arguments into statements built once in the
+ * constructor.
+ */
+public final class PostDao {
+    public final g0_2 database;
+    public final PostInsertionAdapter postInsertAdapter;
+    public final PostUpdateAdapter postUpdateAdapter;
+    public final PostUpdateStatement updateFieldsStatement;
+    public final PostUpdateStatement updateCountsStatement;
+    public final PostUpdateStatement updateStatementF;
+    public final PostUpdateStatement updateStatementG;
+    public final PostUpdateStatement deleteStatementH;
+    public final PostUpdateStatement clearStatementI;
+    public final PostUpdateStatement insertStatementJ;
+    public final PostUpdateStatement queryStatementK;
+    public final PostUpdateStatement queryStatementL;
+    public final PostUpdateStatement queryStatementM;
+
+    public PostDao(g0_2 roomDatabase) {
+        this.database = roomDatabase;
+        this.postInsertAdapter = new PostInsertionAdapter(this,roomDatabase,17);
+        this.postUpdateAdapter = new PostUpdateAdapter(this,roomDatabase,2);
+        new PostUpdateStatement(roomDatabase,7);
+        new PostUpdateStatement(roomDatabase,8);
+        new PostUpdateStatement(roomDatabase,9);
+        new PostUpdateStatement(roomDatabase,10);
+        this.updateFieldsStatement = new PostUpdateStatement(roomDatabase,11);
+        this.updateCountsStatement = new PostUpdateStatement(roomDatabase,12);
+        this.updateStatementF = new PostUpdateStatement(roomDatabase,13);
+        this.updateStatementG = new PostUpdateStatement(roomDatabase,0);
+        this.deleteStatementH = new PostUpdateStatement(roomDatabase,1);
+        this.clearStatementI = new PostUpdateStatement(roomDatabase,2);
+        this.insertStatementJ = new PostUpdateStatement(roomDatabase,3);
+        this.queryStatementK = new PostUpdateStatement(roomDatabase,4);
+        this.queryStatementL = new PostUpdateStatement(roomDatabase,5);
+        this.queryStatementM = new PostUpdateStatement(roomDatabase,6);
+    }
+
+    /**
+     * Adds one category entry to the list of each post whose id is a key in categoryMap. The map
+     * must already hold a list for every post to be filled. Rows for any other post id are
+     * ignored, and nothing is returned.
+     */
+    public final void fillCategories(d_2 categoryMap) {
+        // An empty map returns before any SQL is built, so the IN list below never has zero
+        // placeholders.
+        if ((categoryMap.j() == 0 ? 1 : 0) != 0)
+            return;
+        // SQLite limits how many ? parameters one statement may bind, and 999 is its long-standing
+        // default. Larger maps are split into batches of at most 999 keys, and each batch is run
+        // through this same method. For example, 2,500 keys run as batches of 999, 999 and 502.
+        // Each batch is at most 999, so the recursive calls always take the single-query path
+        // below.
+        if (categoryMap.j() > 999) {
+            // Process the keys in batches of 999.
+            d_2 postCategoryMap = new d_2(999);
+            int size = categoryMap.j();
+            int index = 0;
+            int count = 0;
+            while (index < size) {
+                // Each key is carried into the batch with its own list, and rows for that key are
+                // added to that list.
+                postCategoryMap.i(categoryMap.h(index),(ArrayList)categoryMap.k(index));
+                index++;
+                count++;
+                // When a batch reaches 999 keys it is sent off at once, and the next batch starts
+                // in a fresh map.
+                if (count == 999) {
+                    this.fillCategories(postCategoryMap);
+                    postCategoryMap = new d_2(999);
+                    count = 0;
+                }
+            }
+            // This sends the last, partial batch. When the size is an exact multiple of 999, count
+            // is 0 here and no empty batch is sent.
+            if (count > 0)
+                this.fillCategories(postCategoryMap);
+            return;
+        }
+        StringBuilder queryBuilder = KeyNormalizer.newBuilder("SELECT `post_id`,`category_id`,`slug`,`name`,`link`,`img_url`,`is_main_category` FROM `post_category_join` WHERE `post_id` IN (");
+        int count = categoryMap.j();
+        SqlPlaceholders.append(count,queryBuilder);
+        // The statement has one argument per key, which matches the placeholders appended just
+        // above.
+        j0_2 statement = j0_2.h(count+0,queryBuilder.append(")").toString());
+        int statementIndex = 1;
+        count = 0;
+        // There are two counters here. index is the 1-based bind position that SQL parameters use,
+        // and count is the 0-based position in the map. Key n goes to parameter n+1.
+        for (int index = statementIndex;count < categoryMap.j();index++) {
+            statement.d(index,categoryMap.h(count));
+            count++;
+        }
+        Cursor cursor = CursorQueries.query(this.database,statement,false);
+        try {
+            // This lookup may return -1 instead of throwing. If the result has no post_id column,
+            // the method returns and leaves every list unchanged.
+            int postIdIndex = Preconditions.columnIndex(cursor,"post_id");
+            if (postIdIndex == -1)
+                return;
+            while (cursor.moveToNext()) {
+                // Rows with a null post_id cannot be matched to a key, so they are skipped.
+                if (cursor.isNull(postIdIndex))
+                    continue;
+                ArrayList<ContentRef> categoryList = (ArrayList)categoryMap.g(cursor.getLong(postIdIndex),null);
+                if (categoryList == null)
+                    continue;
+                // From here, columns are read by fixed position 0–6, in the order of the SELECT
+                // above. Reordering or adding columns in that SELECT without changing these
+                // positions would shift every field.
+                long postId = cursor.getLong(0);
+                int categoryId = cursor.getInt(1);
+                ContentRef category = new ContentRef(postId,categoryId);
+                if (cursor.isNull(2)) {
+                    category.slug = null;
+                } else {
+                    category.slug = cursor.getString(2);
+                }
+                if (cursor.isNull(3)) {
+                    category.name = null;
+                } else {
+                    category.name = cursor.getString(3);
+                }
+                if (cursor.isNull(4)) {
+                    category.link = null;
+                } else {
+                    category.link = cursor.getString(4);
+                }
+                if (cursor.isNull(5)) {
+                    category.imgUrl = null;
+                } else {
+                    category.imgUrl = cursor.getString(5);
+                }
+                // is_main_category is stored as an integer, and any non-zero value reads as true.
+                category.isMainCategory = cursor.getInt(6) != 0;
+                categoryList.add(category);
+            }
+        } finally {
+            // The cursor is closed even when reading a row throws.
+            cursor.close();
+        }
+    }
+
+    /**
+     * Returns the post with the given id, or null when no row matches. Only the first row of the
+     * result is read.
+     */
+    public final PostEntity getPostById(long id) {
+        j0_2 statement = j0_2.h(1,"SELECT * FROM posts WHERE id = ?");
+        statement.d(1,id);
+        g0_2 roomDatabase = this.database;
+        roomDatabase.b();
+        Cursor cursor = CursorQueries.query(roomDatabase,statement,false);
+        try {
+            // Columns are looked up by name rather than position because the query is SELECT *.
+            // Their order in the table therefore does not matter, but each named column must
+            // exist.
+            int idIndex = Preconditions.columnIndexOrThrow(cursor,"id");
+            int linkIndex = Preconditions.columnIndexOrThrow(cursor,"link");
+            int titleIndex = Preconditions.columnIndexOrThrow(cursor,"title");
+            int publishDateIndex = Preconditions.columnIndexOrThrow(cursor,"publish_date");
+            int updatedDateIndex = Preconditions.columnIndexOrThrow(cursor,"updated_date");
+            int thumbnailIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail");
+            int thumbnailSmallIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail_small");
+            int featuredVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_url");
+            int featuredImageCaptionIndex = Preconditions.columnIndexOrThrow(cursor,"featured_image_caption");
+            int featuredVideoDurationIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_duration");
+            int teaserVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"teaser_video_url");
+            int shareImageIndex = Preconditions.columnIndexOrThrow(cursor,"share_image");
+            int contentIndex = Preconditions.columnIndexOrThrow(cursor,"content");
+            int contentJsonIndex = Preconditions.columnIndexOrThrow(cursor,"content_json");
+            int tagsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"tags_json");
+            int descIndex = Preconditions.columnIndexOrThrow(cursor,"desc");
+            int primaryCategoryIdIndex = Preconditions.columnIndexOrThrow(cursor,"primary_category_id");
+            int appTopIdIndex = Preconditions.columnIndexOrThrow(cursor,"app_top_id");
+            int recommendIndex = Preconditions.columnIndexOrThrow(cursor,"recommend");
+            int publisherIndex = Preconditions.columnIndexOrThrow(cursor,"publisher");
+            int publisherIconUrlIndex = Preconditions.columnIndexOrThrow(cursor,"publisher_icon_url");
+            int articleTypeIndex = Preconditions.columnIndexOrThrow(cursor,"article_type");
+            int liveChatUrlIndex = Preconditions.columnIndexOrThrow(cursor,"live_chat_url");
+            int liveInfoJsonIndex = Preconditions.columnIndexOrThrow(cursor,"live_info_json");
+            int countryJsonIndex = Preconditions.columnIndexOrThrow(cursor,"country_json");
+            int topCatNameIndex = Preconditions.columnIndexOrThrow(cursor,"topCatName");
+            int primaryCatAvatarIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatAvatar");
+            int primaryCatHostIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatHost");
+            int authorsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"authors_json");
+            int enableCommentIndex = Preconditions.columnIndexOrThrow(cursor,"enable_comment");
+            int siteNameIndex = Preconditions.columnIndexOrThrow(cursor,"site");
+            int likeCountIndex = Preconditions.columnIndexOrThrow(cursor,"like_count");
+            int shareCountIndex = Preconditions.columnIndexOrThrow(cursor,"share_count");
+            int readCountIndex = Preconditions.columnIndexOrThrow(cursor,"read_count");
+            int myLikeIndex = Preconditions.columnIndexOrThrow(cursor,"my_like");
+            int myShareIndex = Preconditions.columnIndexOrThrow(cursor,"my_share");
+            int myReadIndex = Preconditions.columnIndexOrThrow(cursor,"my_read");
+            int commentCountIndex = Preconditions.columnIndexOrThrow(cursor,"comment_count");
+            PostEntity postEntity = null;
+            TextStyle textStyle = null;
+            // An empty result leaves postEntity null, and that null is what gets returned.
+            if (cursor.moveToFirst()) {
+                // The stats object is created only when at least one of the eight stats columns is
+                // non-null. If all eight are null, stats stays null, so readers of stats must
+                // handle null. Once it is created, only site is checked for null, and the seven
+                // counts are read directly.
+                if (!cursor.isNull(siteNameIndex) || !cursor.isNull(likeCountIndex) || !cursor.isNull(shareCountIndex) || !cursor.isNull(readCountIndex) || !cursor.isNull(myLikeIndex) || !cursor.isNull(myShareIndex) || !cursor.isNull(myReadIndex) || !cursor.isNull(commentCountIndex)) {
+                    textStyle = new TextStyle();
+                    if (cursor.isNull(siteNameIndex)) {
+                        textStyle.site = null;
+                    } else {
+                        textStyle.site = cursor.getString(siteNameIndex);
+                    }
+                    textStyle.likeCount = cursor.getInt(likeCountIndex);
+                    textStyle.shareCount = cursor.getInt(shareCountIndex);
+                    textStyle.readCount = cursor.getInt(readCountIndex);
+                    textStyle.myLike = cursor.getInt(myLikeIndex);
+                    textStyle.myShare = cursor.getInt(myShareIndex);
+                    textStyle.myRead = cursor.getInt(myReadIndex);
+                    textStyle.commentCount = cursor.getInt(commentCountIndex);
+                }
+                postEntity = new PostEntity();
+                postEntity.id = cursor.getLong(idIndex);
+                if (cursor.isNull(linkIndex)) {
+                    postEntity.link = null;
+                } else {
+                    postEntity.link = cursor.getString(linkIndex);
+                }
+                if (cursor.isNull(titleIndex)) {
+                    postEntity.title = null;
+                } else {
+                    postEntity.title = cursor.getString(titleIndex);
+                }
+                // The two dates, appTopId, recommend and enableComment are read without a null
+                // check, unlike the text columns around them.
+                postEntity.publishDate = cursor.getLong(publishDateIndex);
+                postEntity.updatedDate = cursor.getLong(updatedDateIndex);
+                if (cursor.isNull(thumbnailIndex)) {
+                    postEntity.thumbnail = null;
+                } else {
+                    postEntity.thumbnail = cursor.getString(thumbnailIndex);
+                }
+                if (cursor.isNull(thumbnailSmallIndex)) {
+                    postEntity.thumbnailSmall = null;
+                } else {
+                    postEntity.thumbnailSmall = cursor.getString(thumbnailSmallIndex);
+                }
+                if (cursor.isNull(featuredVideoUrlIndex)) {
+                    postEntity.featuredVideoUrl = null;
+                } else {
+                    postEntity.featuredVideoUrl = cursor.getString(featuredVideoUrlIndex);
+                }
+                if (cursor.isNull(featuredImageCaptionIndex)) {
+                    postEntity.featuredImageCaption = null;
+                } else {
+                    postEntity.featuredImageCaption = cursor.getString(featuredImageCaptionIndex);
+                }
+                if (cursor.isNull(featuredVideoDurationIndex)) {
+                    postEntity.featuredVideoDuration = null;
+                } else {
+                    postEntity.featuredVideoDuration = cursor.getString(featuredVideoDurationIndex);
+                }
+                if (cursor.isNull(teaserVideoUrlIndex)) {
+                    postEntity.teaserVideoUrl = null;
+                } else {
+                    postEntity.teaserVideoUrl = cursor.getString(teaserVideoUrlIndex);
+                }
+                if (cursor.isNull(shareImageIndex)) {
+                    postEntity.shareImage = null;
+                } else {
+                    postEntity.shareImage = cursor.getString(shareImageIndex);
+                }
+                if (cursor.isNull(contentIndex)) {
+                    postEntity.content = null;
+                } else {
+                    postEntity.content = cursor.getString(contentIndex);
+                }
+                if (cursor.isNull(contentJsonIndex)) {
+                    postEntity.contentJson = null;
+                } else {
+                    postEntity.contentJson = cursor.getString(contentJsonIndex);
+                }
+                if (cursor.isNull(tagsJsonIndex)) {
+                    postEntity.tagsJson = null;
+                } else {
+                    postEntity.tagsJson = cursor.getString(tagsJsonIndex);
+                }
+                if (cursor.isNull(descIndex)) {
+                    postEntity.desc = null;
+                } else {
+                    postEntity.desc = cursor.getString(descIndex);
+                }
+                if (cursor.isNull(primaryCategoryIdIndex)) {
+                    postEntity.primaryCategoryId = null;
+                } else {
+                    postEntity.primaryCategoryId = cursor.getString(primaryCategoryIdIndex);
+                }
+                postEntity.appTopId = cursor.getInt(appTopIdIndex);
+                // recommend is stored as an integer, and any non-zero value reads as true.
+                postEntity.recommend = cursor.getInt(recommendIndex) != 0;
+                if (cursor.isNull(publisherIndex)) {
+                    postEntity.publisher = null;
+                } else {
+                    postEntity.publisher = cursor.getString(publisherIndex);
+                }
+                if (cursor.isNull(publisherIconUrlIndex)) {
+                    postEntity.publisherIconUrl = null;
+                } else {
+                    postEntity.publisherIconUrl = cursor.getString(publisherIconUrlIndex);
+                }
+                if (cursor.isNull(articleTypeIndex)) {
+                    postEntity.articleType = null;
+                } else {
+                    postEntity.articleType = cursor.getString(articleTypeIndex);
+                }
+                if (cursor.isNull(liveChatUrlIndex)) {
+                    postEntity.liveChatUrl = null;
+                } else {
+                    postEntity.liveChatUrl = cursor.getString(liveChatUrlIndex);
+                }
+                if (cursor.isNull(liveInfoJsonIndex)) {
+                    postEntity.liveInfoJson = null;
+                } else {
+                    postEntity.liveInfoJson = cursor.getString(liveInfoJsonIndex);
+                }
+                if (cursor.isNull(countryJsonIndex)) {
+                    postEntity.countryJson = null;
+                } else {
+                    postEntity.countryJson = cursor.getString(countryJsonIndex);
+                }
+                if (cursor.isNull(topCatNameIndex)) {
+                    postEntity.topCatName = null;
+                } else {
+                    postEntity.topCatName = cursor.getString(topCatNameIndex);
+                }
+                if (cursor.isNull(primaryCatAvatarIndex)) {
+                    postEntity.primaryCatAvatar = null;
+                } else {
+                    postEntity.primaryCatAvatar = cursor.getString(primaryCatAvatarIndex);
+                }
+                if (cursor.isNull(primaryCatHostIndex)) {
+                    postEntity.primaryCatHost = null;
+                } else {
+                    postEntity.primaryCatHost = cursor.getString(primaryCatHostIndex);
+                }
+                if (cursor.isNull(authorsJsonIndex)) {
+                    postEntity.authorsJson = null;
+                } else {
+                    postEntity.authorsJson = cursor.getString(authorsJsonIndex);
+                }
+                postEntity.enableComment = cursor.getInt(enableCommentIndex);
+                // This is the object built above, or null when every stats column was null.
+                postEntity.stats = textStyle;
+            }
+            return postEntity;
+        } finally {
+            cursor.close();
+            statement.i();
+        }
+    }
+
+    /**
+     * Loads the posts whose ids are in the list, using one statement with one parameter per id.
+     * Unlike fillCategories, the list is not split here, so its size must stay within the
+     * bound-parameter limit. Rows come back in the order the query returns them, not in list
+     * order. An id with no row is simply absent from the result. A repeated id still matches its
+     * row only once, because of how SQL IN works.
+     */
+    public final ArrayList getPostsByIds(List<Long> list) {
+        StringBuilder queryBuilder = KeyNormalizer.newBuilder("SELECT * FROM posts WHERE id in (");
+        int sizeInfo = list.size();
+        SqlPlaceholders.append(sizeInfo,queryBuilder);
+        j0_2 statement = j0_2.h(sizeInfo+0,queryBuilder.append(")").toString());
+        // Bind positions start at 1.
+        int i = 1;
+        for (Long id : list) {
+            statement.d(i,id);
+            i++;
+        }
+        g0_2 roomDatabase = this.database;
+        roomDatabase.b();
+        Cursor cursor = CursorQueries.query(roomDatabase,statement,false);
+        try {
+            int idIndex = Preconditions.columnIndexOrThrow(cursor,"id");
+            int linkIndex = Preconditions.columnIndexOrThrow(cursor,"link");
+            int titleIndex = Preconditions.columnIndexOrThrow(cursor,"title");
+            int publishDateIndex = Preconditions.columnIndexOrThrow(cursor,"publish_date");
+            int updatedDateIndex = Preconditions.columnIndexOrThrow(cursor,"updated_date");
+            int thumbnailIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail");
+            int thumbnailSmallIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail_small");
+            int featuredVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_url");
+            int featuredImageCaptionIndex = Preconditions.columnIndexOrThrow(cursor,"featured_image_caption");
+            int featuredVideoDurationIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_duration");
+            int teaserVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"teaser_video_url");
+            int shareImageIndex = Preconditions.columnIndexOrThrow(cursor,"share_image");
+            int contentIndex = Preconditions.columnIndexOrThrow(cursor,"content");
+            int contentJsonIndex = Preconditions.columnIndexOrThrow(cursor,"content_json");
+            int tagsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"tags_json");
+            int descIndex = Preconditions.columnIndexOrThrow(cursor,"desc");
+            int primaryCategoryIdIndex = Preconditions.columnIndexOrThrow(cursor,"primary_category_id");
+            int appTopIdIndex = Preconditions.columnIndexOrThrow(cursor,"app_top_id");
+            int recommendIndex = Preconditions.columnIndexOrThrow(cursor,"recommend");
+            int publisherIndex = Preconditions.columnIndexOrThrow(cursor,"publisher");
+            int publisherIconUrlIndex = Preconditions.columnIndexOrThrow(cursor,"publisher_icon_url");
+            int articleTypeIndex = Preconditions.columnIndexOrThrow(cursor,"article_type");
+            int liveChatUrlIndex = Preconditions.columnIndexOrThrow(cursor,"live_chat_url");
+            int liveInfoJsonIndex = Preconditions.columnIndexOrThrow(cursor,"live_info_json");
+            int countryJsonIndex = Preconditions.columnIndexOrThrow(cursor,"country_json");
+            int topCatNameIndex = Preconditions.columnIndexOrThrow(cursor,"topCatName");
+            int primaryCatAvatarIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatAvatar");
+            int primaryCatHostIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatHost");
+            int authorsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"authors_json");
+            int enableCommentIndex = Preconditions.columnIndexOrThrow(cursor,"enable_comment");
+            int siteNameIndex = Preconditions.columnIndexOrThrow(cursor,"site");
+            int likeCountIndex = Preconditions.columnIndexOrThrow(cursor,"like_count");
+            int shareCountIndex = Preconditions.columnIndexOrThrow(cursor,"share_count");
+            int readCountIndex = Preconditions.columnIndexOrThrow(cursor,"read_count");
+            int myLikeIndex = Preconditions.columnIndexOrThrow(cursor,"my_like");
+            int myShareIndex = Preconditions.columnIndexOrThrow(cursor,"my_share");
+            int myReadIndex = Preconditions.columnIndexOrThrow(cursor,"my_read");
+            int commentCountIndex = Preconditions.columnIndexOrThrow(cursor,"comment_count");
+            // The list is sized to the row count up front, so it does not grow while rows are
+            // added.
+            ArrayList<PostEntity> arrayList = new ArrayList<PostEntity>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                TextStyle textStyle;
+                // The stats rule is the same as in getPostById: stats is created only when at
+                // least one stats column is non-null, and is left null otherwise.
+                if (!cursor.isNull(siteNameIndex) || !cursor.isNull(likeCountIndex) || !cursor.isNull(shareCountIndex) || !cursor.isNull(readCountIndex) || !cursor.isNull(myLikeIndex) || !cursor.isNull(myShareIndex) || !cursor.isNull(myReadIndex) || !cursor.isNull(commentCountIndex)) {
+                    textStyle = new TextStyle();
+                    if (cursor.isNull(siteNameIndex)) {
+                        textStyle.site = null;
+                    } else {
+                        textStyle.site = cursor.getString(siteNameIndex);
+                    }
+                    textStyle.likeCount = cursor.getInt(likeCountIndex);
+                    textStyle.shareCount = cursor.getInt(shareCountIndex);
+                    textStyle.readCount = cursor.getInt(readCountIndex);
+                    textStyle.myLike = cursor.getInt(myLikeIndex);
+                    textStyle.myShare = cursor.getInt(myShareIndex);
+                    textStyle.myRead = cursor.getInt(myReadIndex);
+                    textStyle.commentCount = cursor.getInt(commentCountIndex);
+                } else {
+                    textStyle = null;
+                }
+                PostEntity postEntity = new PostEntity();
+                postEntity.id = cursor.getLong(idIndex);
+                if (cursor.isNull(linkIndex)) {
+                    postEntity.link = null;
+                } else {
+                    postEntity.link = cursor.getString(linkIndex);
+                }
+                if (cursor.isNull(titleIndex)) {
+                    postEntity.title = null;
+                } else {
+                    postEntity.title = cursor.getString(titleIndex);
+                }
+                postEntity.publishDate = cursor.getLong(publishDateIndex);
+                postEntity.updatedDate = cursor.getLong(updatedDateIndex);
+                if (cursor.isNull(thumbnailIndex)) {
+                    postEntity.thumbnail = null;
+                } else {
+                    postEntity.thumbnail = cursor.getString(thumbnailIndex);
+                }
+                if (cursor.isNull(thumbnailSmallIndex)) {
+                    postEntity.thumbnailSmall = null;
+                } else {
+                    postEntity.thumbnailSmall = cursor.getString(thumbnailSmallIndex);
+                }
+                if (cursor.isNull(featuredVideoUrlIndex)) {
+                    postEntity.featuredVideoUrl = null;
+                } else {
+                    postEntity.featuredVideoUrl = cursor.getString(featuredVideoUrlIndex);
+                }
+                if (cursor.isNull(featuredImageCaptionIndex)) {
+                    postEntity.featuredImageCaption = null;
+                } else {
+                    postEntity.featuredImageCaption = cursor.getString(featuredImageCaptionIndex);
+                }
+                if (cursor.isNull(featuredVideoDurationIndex)) {
+                    postEntity.featuredVideoDuration = null;
+                } else {
+                    postEntity.featuredVideoDuration = cursor.getString(featuredVideoDurationIndex);
+                }
+                if (cursor.isNull(teaserVideoUrlIndex)) {
+                    postEntity.teaserVideoUrl = null;
+                } else {
+                    postEntity.teaserVideoUrl = cursor.getString(teaserVideoUrlIndex);
+                }
+                if (cursor.isNull(shareImageIndex)) {
+                    postEntity.shareImage = null;
+                } else {
+                    postEntity.shareImage = cursor.getString(shareImageIndex);
+                }
+                if (cursor.isNull(contentIndex)) {
+                    postEntity.content = null;
+                } else {
+                    postEntity.content = cursor.getString(contentIndex);
+                }
+                if (cursor.isNull(contentJsonIndex)) {
+                    postEntity.contentJson = null;
+                } else {
+                    postEntity.contentJson = cursor.getString(contentJsonIndex);
+                }
+                if (cursor.isNull(tagsJsonIndex)) {
+                    postEntity.tagsJson = null;
+                } else {
+                    postEntity.tagsJson = cursor.getString(tagsJsonIndex);
+                }
+                if (cursor.isNull(descIndex)) {
+                    postEntity.desc = null;
+                } else {
+                    postEntity.desc = cursor.getString(descIndex);
+                }
+                if (cursor.isNull(primaryCategoryIdIndex)) {
+                    postEntity.primaryCategoryId = null;
+                } else {
+                    postEntity.primaryCategoryId = cursor.getString(primaryCategoryIdIndex);
+                }
+                postEntity.appTopId = cursor.getInt(appTopIdIndex);
+                postEntity.recommend = cursor.getInt(recommendIndex) != 0;
+                if (cursor.isNull(publisherIndex)) {
+                    postEntity.publisher = null;
+                } else {
+                    postEntity.publisher = cursor.getString(publisherIndex);
+                }
+                if (cursor.isNull(publisherIconUrlIndex)) {
+                    postEntity.publisherIconUrl = null;
+                } else {
+                    postEntity.publisherIconUrl = cursor.getString(publisherIconUrlIndex);
+                }
+                if (cursor.isNull(articleTypeIndex)) {
+                    postEntity.articleType = null;
+                } else {
+                    postEntity.articleType = cursor.getString(articleTypeIndex);
+                }
+                if (cursor.isNull(liveChatUrlIndex)) {
+                    postEntity.liveChatUrl = null;
+                } else {
+                    postEntity.liveChatUrl = cursor.getString(liveChatUrlIndex);
+                }
+                if (cursor.isNull(liveInfoJsonIndex)) {
+                    postEntity.liveInfoJson = null;
+                } else {
+                    postEntity.liveInfoJson = cursor.getString(liveInfoJsonIndex);
+                }
+                if (cursor.isNull(countryJsonIndex)) {
+                    postEntity.countryJson = null;
+                } else {
+                    postEntity.countryJson = cursor.getString(countryJsonIndex);
+                }
+                if (cursor.isNull(topCatNameIndex)) {
+                    postEntity.topCatName = null;
+                } else {
+                    postEntity.topCatName = cursor.getString(topCatNameIndex);
+                }
+                if (cursor.isNull(primaryCatAvatarIndex)) {
+                    postEntity.primaryCatAvatar = null;
+                } else {
+                    postEntity.primaryCatAvatar = cursor.getString(primaryCatAvatarIndex);
+                }
+                if (cursor.isNull(primaryCatHostIndex)) {
+                    postEntity.primaryCatHost = null;
+                } else {
+                    postEntity.primaryCatHost = cursor.getString(primaryCatHostIndex);
+                }
+                if (cursor.isNull(authorsJsonIndex)) {
+                    postEntity.authorsJson = null;
+                } else {
+                    postEntity.authorsJson = cursor.getString(authorsJsonIndex);
+                }
+                postEntity.enableComment = cursor.getInt(enableCommentIndex);
+                postEntity.stats = textStyle;
+                arrayList.add(postEntity);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            statement.i();
+        }
+    }
+
+    /**
+     * Inserts one post through the insertion adapter.
+     */
+    public final void insertPost(PostEntity postEntity) {
+        g0_2 roomDatabase = this.database;
+        roomDatabase.b();
+        roomDatabase.c();
+        try {
+            // r() is reached only when the insert does not throw. f() in the finally block runs on
+            // both paths, so c() and f() always come in pairs.
+            postInsertAdapter.insert(postEntity);
+            roomDatabase.r();
+        } finally {
+            roomDatabase.f();
+        }
+    }
+
+    /**
+     * Inserts the whole list inside a single c()/r()/f() bracket, rather than one bracket per row.
+     */
+    public final void insertPosts(List<PostEntity> list) {
+        g0_2 roomDatabase = this.database;
+        roomDatabase.b();
+        roomDatabase.c();
+        try {
+            // If inserting any element throws, r() is skipped for the whole list.
+            postInsertAdapter.insertAll(list);
+            roomDatabase.r();
+        } finally {
+            roomDatabase.f();
+        }
+    }
+
+    /**
+     * Updates several text fields of one post through a prepared statement that is reused across
+     * calls. The bind positions do not follow the argument order. str through str5 go to positions
+     * 1–5, str6, str7, str9 and str10 go to 6–9, and postId, the sixth argument, goes last at
+     * position 10. Anyone changing the SQL text must keep that mapping.
+     */
+    public final void updatePostFields(String str,String str2,String str3,String str4,String str5,long postId,String str6,String str7,String str9,String str10) {
+        g0_2 roomDatabase = this.database;
+        roomDatabase.b();
+        PostUpdateStatement updateFieldsStatement = this.updateFieldsStatement;
+        g_2 sqlStatement = updateFieldsStatement.c();
+        // A null argument is bound with g() and a non-null one with b(). The same pattern repeats
+        // for every text argument.
+        if (str == null) {
+            sqlStatement.g(1);
+        } else {
+            sqlStatement.b(1,str);
+        }
+        if (str2 == null) {
+            sqlStatement.g(2);
+        } else {
+            sqlStatement.b(2,str2);
+        }
+        if (str3 == null) {
+            sqlStatement.g(3);
+        } else {
+            sqlStatement.b(3,str3);
+        }
+        if (str4 == null) {
+            sqlStatement.g(4);
+        } else {
+            sqlStatement.b(4,str4);
+        }
+        if (str5 == null) {
+            sqlStatement.g(5);
+        } else {
+            sqlStatement.b(5,str5);
+        }
+        if (str6 == null) {
+            sqlStatement.g(6);
+        } else {
+            sqlStatement.b(6,str6);
+        }
+        if (str7 == null) {
+            sqlStatement.g(7);
+        } else {
+            sqlStatement.b(7,str7);
+        }
+        if (str9 == null) {
+            sqlStatement.g(8);
+        } else {
+            sqlStatement.b(8,str9);
+        }
+        if (str10 == null) {
+            sqlStatement.g(9);
+        } else {
+            sqlStatement.b(9,str10);
+        }
+        // postId is bound last, at position 10, to match its place in the statement.
+        sqlStatement.d(10,postId);
+        // All arguments are bound before c() is called, so a failure while binding never opens the
+        // bracket.
+        roomDatabase.c();
+        try {
+            sqlStatement.H();
+            roomDatabase.r();
+        } finally {
+            roomDatabase.f();
+            // The statement is handed back with p() after f(), inside finally. It is therefore
+            // returned for reuse even when execution throws.
+            updateFieldsStatement.p(sqlStatement);
+        }
+    }
+
+    /**
+     * Updates two counts of one post. As in updatePostFields, argument order and bind order
+     * differ. firstCount goes to position 1, secondCount to 2 and postId to 3, although postId is
+     * the middle argument. Callers passing the two counts must keep them in their argument slots.
+     */
+    public final void updatePostCounts(int firstCount, long postId, int secondCount) {
+        g0_2 roomDatabase = this.database;
+        roomDatabase.b();
+        PostUpdateStatement updateCountsStatement = this.updateCountsStatement;
+        g_2 sqlStatement = updateCountsStatement.c();
+        // The int counts are widened to long when bound.
+        sqlStatement.d(1,firstCount);
+        sqlStatement.d(2,secondCount);
+        sqlStatement.d(3,postId);
+        roomDatabase.c();
+        try {
+            sqlStatement.H();
+            roomDatabase.r();
+        } finally {
+            roomDatabase.f();
+            // The statement is returned for reuse even on failure, in the same order as in
+            // updatePostFields.
+            updateCountsStatement.p(sqlStatement);
+        }
+    }
+}

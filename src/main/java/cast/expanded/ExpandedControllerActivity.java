@@ -1,0 +1,6 @@
+package cast.expanded;
+
+import app.base.ControllerBase;
+
+public abstract class ExpandedControllerActivity extends ControllerBase {
+}

@@ -1,0 +1,13 @@
+package model;
+
+import json.SerializedName;
+
+/**
+ * Field names mirror the response keys status and state.
+ */
+public class ApiStatus {
+    @SerializedName("status")
+    public String status;
+    @SerializedName("state")
+    public String state;
+}
