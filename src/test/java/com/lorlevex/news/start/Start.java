@@ -1,0 +1,257 @@
+package com.lorlevex.news.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The start: hosts the app under Robolectric as a person would use it. It creates the Application
+ * and the launcher activity from the manifest (or the activity named with -a, with its -e extras),
+ * then takes the steps given on the command line and, after each, prints the texts the screen
+ * shows. Run through ./start (see README).
+ *
+ * Steps: click:ID, type:ID=TEXT, menu:ID, nav:ID (bottom navigation item), back, wait[:MS],
+ * png:FILE, start:ACTIVITY.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void run() throws Exception {
+        String joined = System.getProperty("start.args", "");
+        List<String> args = new ArrayList<>();
+        for (String a : joined.split("\u001f")) {
+            if (!a.isEmpty()) args.add(a);
+        }
+        String activity = null;
+        List<String> extras = new ArrayList<>();
+        List<String> steps = new ArrayList<>();
+        for (int i = 0; i < args.size(); i++) {
+            String a = args.get(i);
+            if (a.equals("-a")) activity = args.get(++i);
+            else if (a.equals("-e")) extras.add(args.get(++i));
+            else steps.add(a);
+        }
+        Intent intent;
+        if (activity == null) {
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (intent == null) throw new IllegalStateException("the manifest names no launcher activity");
+        } else {
+            intent = new Intent().setComponent(new ComponentName(context, activity));
+        }
+        for (String e : extras) {
+            int eq = e.indexOf('=');
+            intent.putExtra(e.substring(0, eq), e.substring(eq + 1));
+        }
+        launch(intent);
+        print("start");
+        for (String step : steps) {
+            take(step);
+            print(step);
+        }
+    }
+
+    private void launch(Intent intent) {
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(activityClass(intent), intent).setup();
+        stack.push(controller);
+        settle(200);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such activity: " + intent.getComponent(), e);
+        }
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void take(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (verb) {
+            case "click":
+                find(arg).performClick();
+                break;
+            case "type": {
+                int eq = arg.indexOf('=');
+                ((EditText) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                break;
+            }
+            case "menu":
+                shadowOf(current()).clickMenuItem(id(arg));
+                break;
+            case "nav": {
+                BottomNavigationView nav = first(BottomNavigationView.class, current().getWindow().getDecorView());
+                if (nav == null) throw new IllegalStateException("no bottom navigation on this screen");
+                nav.setSelectedItemId(id(arg));
+                break;
+            }
+            case "back":
+                current().onBackPressed();
+                break;
+            case "wait":
+                settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
+                break;
+            case "png":
+                png(arg);
+                break;
+            case "start":
+                launch(new Intent().setComponent(new ComponentName(context, arg)));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle(200);
+        follow();
+    }
+
+    /** Runs the main looper, with its clock, while background work goes on for ms milliseconds. */
+    private void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Opens an activity that the current one started, and drops finished ones. */
+    private void follow() {
+        while (!stack.isEmpty() && current().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().restart().resume();
+        }
+        if (stack.isEmpty()) return;
+        Intent next = shadowOf(current()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(context.getPackageName())) {
+            stack.peek().pause().stop();
+            launch(next);
+        } else if (next != null) {
+            System.out.println("(started outside the app: " + next + ")");
+        }
+    }
+
+    private int id(String name) {
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        if (id == 0) id = context.getResources().getIdentifier(name, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no id named " + name);
+        return id;
+    }
+
+    private View find(String name) {
+        int id = id(name);
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null) return v;
+        }
+        throw new IllegalStateException("no view " + name + " on this screen");
+    }
+
+    /** The windows shown, topmost last: the activity and its dialogs. */
+    @SuppressWarnings("unchecked")
+    private List<View> roots() {
+        try {
+            Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
+            views.removeIf(v -> !v.isShown());
+            if (views.isEmpty()) views.add(current().getWindow().getDecorView());
+            return views;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private <T extends View> T first(Class<T> type, View view) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(type, group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void print(String step) {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(step).append(" -> ")
+                .append(stack.isEmpty() ? "(no activity)" : current().getClass().getName()).append('\n');
+        if (!stack.isEmpty()) {
+            for (View root : roots()) texts(root, out);
+        }
+        System.out.print(out);
+        System.out.flush();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append("  ").append(text.toString().trim().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private void png(String file) throws Exception {
+        View root = roots().get(roots().size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(wrote " + file + ")");
+    }
+}

@@ -1,0 +1,159 @@
+/*
+ * Stand-in for the app's servers (news API, comments, auth, subscriptions, tracking, geo check),
+ * which cannot be had here. One small HTTP server on this machine serves the endpoints the app's
+ * Retrofit services call, from data it holds and changes: posts and their details from
+ * stubs/data/posts.json, counts, tracked events. Not the real servers' code; written from the
+ * app's callers. The start and the tests run it; the app's base URLs point at it through the
+ * setting described in the README.
+ */
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class StubServer {
+    /** A handler answers one path: the request's query (and form) parameters in, JSON or text out. */
+    interface Route {
+        Object answer(Map<String, String> params, String body) throws IOException;
+    }
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Gson gson = new Gson();
+
+    /** The data the server holds: posts by id, the home sections, counts, what it was sent. */
+    public final Map<Long, JsonObject> posts = new LinkedHashMap<>();
+    public final JsonArray sections;
+    public final Map<Long, Integer> commentCounts = new HashMap<>();
+    public final List<Map<String, String>> trackedEvents = new CopyOnWriteArrayList<>();
+    public volatile boolean inEurope = false;
+
+    public StubServer() throws IOException {
+        JsonObject data;
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubs/posts.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        for (JsonElement post : data.getAsJsonArray("posts")) {
+            JsonObject p = post.getAsJsonObject();
+            posts.put(p.get("id").getAsLong(), p);
+            commentCounts.put(p.get("id").getAsLong(), p.has("comment_count") ? p.get("comment_count").getAsInt() : 0);
+        }
+        sections = data.getAsJsonArray("sections");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        routes();
+    }
+
+    private void routes() {
+        routes.put("/epoch/epochtv/app/get_top_posts_list", (q, b) -> topPosts());
+        routes.put("/epoch/eet/v1/get_single_post_json", (q, b) -> postDetails(q.get("id")));
+        routes.put("/epoch/epochtv/app/get_single_post_json", (q, b) -> postDetails(q.get("id")));
+        routes.put("/g/test", (q, b) -> inEurope ? "yes" : "no");
+        routes.put("/g/log", (q, b) -> "ok");
+        routes.put("/api/eet/c", (q, b) -> {
+            trackedEvents.add(q);
+            return "ok";
+        });
+    }
+
+    /** Starts serving on a free loopback port; returns the base URL, e.g. http://127.0.0.1:40123 */
+    public String start() {
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private JsonObject topPosts() {
+        JsonObject out = new JsonObject();
+        out.addProperty("version", 1);
+        JsonArray list = new JsonArray();
+        for (JsonElement s : sections) {
+            JsonObject section = s.getAsJsonObject().deepCopy();
+            JsonArray articles = new JsonArray();
+            for (JsonElement id : section.remove("post_ids").getAsJsonArray()) {
+                JsonObject post = posts.get(id.getAsLong());
+                if (post != null) articles.add(summary(post));
+            }
+            section.add("articles", articles);
+            list.add(section);
+        }
+        out.add("sections", list);
+        return out;
+    }
+
+    /** A post as the home list carries it: without its content. */
+    private JsonObject summary(JsonObject post) {
+        JsonObject s = post.deepCopy();
+        s.remove("content");
+        s.remove("comment_count");
+        return s;
+    }
+
+    private Object postDetails(String id) {
+        JsonObject post = id == null ? null : posts.get(Long.parseLong(id));
+        if (post == null) return null;
+        JsonObject details = post.deepCopy();
+        details.remove("comment_count");
+        return details;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) params.putAll(parse(body));
+        Route route = routes.get(path);
+        Object answer = route == null ? null : route.answer(params, body);
+        byte[] bytes;
+        int status = 200;
+        if (answer == null) {
+            status = 404;
+            bytes = "{\"status\":\"error\",\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+        } else if (answer instanceof String) {
+            bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
+        } else {
+            bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type",
+                answer instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (query == null || query.isEmpty()) return out;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            out.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+}
