@@ -5,7 +5,7 @@
    target/classes, so kotlinc, javac and surefire see them; its res/ into target/aar-res,
    rewritten where Debian's aapt (Android 10) cannot read the newer forms;
 2. lays out target/app-src: every file of src/main/java except those listed in build/excluded.txt
-   (the files not yet in the build), as symbolic links;
+   (the files not yet in the build), and the stand-ins of stubs/android, as symbolic links;
 3. runs aapt on src/main/res and the libraries' res: R for the app and each library package into
    target/app-src, and the resource package target/resources.ap_;
 4. writes com/android/tools/test_config.properties, through which Robolectric finds the manifest,
@@ -21,6 +21,7 @@ AAR_RES = os.path.join(TARGET, "aar-res")
 CLASSES = os.path.join(TARGET, "classes")
 APP_SRC = os.path.join(TARGET, "app-src")
 JAVA = os.path.join(ROOT, "src", "main", "java")
+STUBS = os.path.join(ROOT, "stubs", "android")  # stand-ins for libraries and services the app calls
 MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
 RES = os.path.join(ROOT, "src", "main", "res")
 ASSETS = os.path.join(ROOT, "src", "main", "assets")
@@ -135,17 +136,18 @@ def excluded():
 def lay_out_sources():
     skip = excluded()
     shutil.rmtree(APP_SRC, ignore_errors=True)
-    for folder, _, files in os.walk(JAVA):
-        for f in files:
-            if not f.endswith((".java", ".kt")):
-                continue
-            src = os.path.join(folder, f)
-            rel = os.path.relpath(src, ROOT)
-            if rel in skip:
-                continue
-            dst = os.path.join(APP_SRC, os.path.relpath(src, JAVA))
-            os.makedirs(os.path.dirname(dst), exist_ok=True)
-            os.symlink(src, dst)
+    for top in (JAVA, STUBS):
+        for folder, _, files in os.walk(top):
+            for f in files:
+                if not f.endswith((".java", ".kt")):
+                    continue
+                src = os.path.join(folder, f)
+                rel = os.path.relpath(src, ROOT)
+                if rel in skip:
+                    continue
+                dst = os.path.join(APP_SRC, os.path.relpath(src, top))
+                os.makedirs(os.path.dirname(dst), exist_ok=True)
+                os.symlink(src, dst)
 
 
 def run_aapt(packages, res_dirs):
