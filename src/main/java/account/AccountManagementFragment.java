@@ -47,6 +47,8 @@ import java.util.List;
  * are wired only when the billing flag is set.
  */
 public class AccountManagementFragment extends Fragment implements ManagementHost {
+  /** Tag of the Me tab in HomeActivity. */
+  public static final String TAG = "AccountManagementFragment";
   public static final int ACCOUNT_TYPE_DEFAULT = 0;
   public MediaEntity account;
   public TextView emailView;
@@ -61,7 +63,7 @@ public class AccountManagementFragment extends Fragment implements ManagementHos
   public int managementType = 1;
   public final CharSequence[] options = new CharSequence[3];
   public boolean loaded;
-  public androidx.appcompat.app.l_2 dialog;
+  public androidx.appcompat.app.AlertDialog dialog;
 
   public BillingViewModel billingViewModel;
   public String offerParameter;
@@ -152,11 +154,11 @@ public class AccountManagementFragment extends Fragment implements ManagementHos
             requireActivity().getApplication(),
             paymentRepository,
             0);
-    viewModel = (AccountViewModel)new ViewModelHolder(requireActivity(), param).get3(AccountViewModel.class);
+    viewModel = (AccountViewModel)new ViewModelHolder(requireActivity(), param).get(AccountViewModel.class);
     repository = appComponents.repository;
     AppPreferences.getInstance(getActivity());
 
-    viewModel.accountRepository.currentUser.f(
+    viewModel.accountRepository.currentUserLive.observe(
         getViewLifecycleOwner(),
         new ViewStateObserver(1, this, toolbar));
     // When the flag is off, billingViewModel, subscriptionViewModel and remoteAccessViewModel stay
@@ -167,17 +169,17 @@ public class AccountManagementFragment extends Fragment implements ManagementHos
       if (activity == null) {
         return;
       }
-      billingViewModel = (BillingViewModel)new ViewModelHolder(this).get3(BillingViewModel.class);
+      billingViewModel = (BillingViewModel)new ViewModelHolder(this).get(BillingViewModel.class);
       billingLifecycle =
           AppComponents.getInstance(activity.getApplicationContext()).billingLifecycle;
       subscriptionViewModel =
-          (PlaySubscriptionViewModel)new ViewModelHolder(this).get3(PlaySubscriptionViewModel.class);
-      subscriptionViewModel.playSubscriptionList.j(new SubscriptionRefresh());
-      subscriptionViewModel.localSubscriptions.f(
+          (PlaySubscriptionViewModel)new ViewModelHolder(this).get(PlaySubscriptionViewModel.class);
+      subscriptionViewModel.playSubscriptionList.postValue(new SubscriptionRefresh());
+      subscriptionViewModel.localSubscriptions.observe(
           activity,
           new ManagementDataObserver(this, 0));
-      remoteAccessViewModel = (RuleEngineViewModel)new ViewModelHolder(this).get3(RuleEngineViewModel.class);
-      remoteAccessViewModel.requestGate.f(
+      remoteAccessViewModel = (RuleEngineViewModel)new ViewModelHolder(this).get(RuleEngineViewModel.class);
+      remoteAccessViewModel.requestGate.observe(
           this,
           new ManagementDataObserver(this, 1));
     }
@@ -218,6 +220,6 @@ public class AccountManagementFragment extends Fragment implements ManagementHos
     }
     storeViewModel
         .fetch("a11b4558-6c21-4a83-9b41-202a25a29e09")
-        .f(this, new ObserverCallback(1, this, callback));
+        .observe(this, new ObserverCallback(1, this, callback));
   }
 }

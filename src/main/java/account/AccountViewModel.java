@@ -3,7 +3,7 @@ package account;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lorlevex.news.AppPreferences;
 
@@ -18,9 +18,9 @@ public final class AccountViewModel
 
   public AccountViewModel(Application application, UserRepository accountRepository) {
     super(application);
-    new o0_2();
-    new o0_2();
-    new o0_2();
+    new MutableLiveData();
+    new MutableLiveData();
+    new MutableLiveData();
     this.accountRepository = accountRepository;
     AppPreferences.getInstance(getApplication());
   }

@@ -5,11 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.lorlevex.epochtv.R;
 
 /**
- * Holder for view type 13. The title id comes from the com.appsflyer R class, and the value id
- * from the app's own R.
+ * Holder for view type 13.
  */
 public final class AutoPlayViewHolder
     extends RecyclerView.ViewHolder {
@@ -26,6 +25,6 @@ public final class AutoPlayViewHolder
     this.mode = 0;
     this.adapter = adapter;
     titleView = (TextView)itemView.findViewById(R.id.title);
-    valueView = (TextView)itemView.findViewById(com.lorlevex.epochtv.R.id.value);
+    valueView = (TextView)itemView.findViewById(R.id.value);
   }
 }

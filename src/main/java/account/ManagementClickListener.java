@@ -68,7 +68,7 @@ public final class ManagementClickListener
       }
       default: {
         int accountType = AccountManagementFragment.ACCOUNT_TYPE_DEFAULT;
-        fragment.getParentFragmentManager().M();
+        fragment.getParentFragmentManager().popBackStack();
         return;
       }
     }

@@ -1,8 +1,7 @@
 package account;
 
 import java.util.Arrays;
-
-import common.Preconditions;
+import java.util.Objects;
 
 /**
  * One row of the account list. type is also its view type in ManagementAdapter.
@@ -29,7 +28,7 @@ public final class ManagementItem {
     if (type != item.type) {
       return false;
     }
-    if (!Preconditions.equal(title, item.title)) {
+    if (!Objects.equals(title, item.title)) {
       return false;
     }
     return me != 0;

@@ -5,11 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.lorlevex.epochtv.R;
 
 /**
- * Default holder for every view type that onCreateViewHolder does not list. Its title id comes
- * from the com.appsflyer R class.
+ * Default holder for every view type that onCreateViewHolder does not list.
  */
 public final class PageItemViewHolder
     extends RecyclerView.ViewHolder {

@@ -63,7 +63,7 @@ public class SubscriptionManagementFragment extends Fragment implements OfferCal
     super.onCreate(savedInstanceState);
     FragmentActivity activity = this.requireActivity();
     n0_2 callback = new n0_2(1, this, true);
-    activity.i.a(this, callback);
+    activity.getOnBackPressedDispatcher().addCallback(this, callback);
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class SwitchViewHolder
     super(itemView);
     this.adapter = adapter;
     rSwitch = (Switch)itemView.findViewById(R.id.switchButton);
-    titleView = (TextView)itemView.findViewById(com.appsflyer.R.id.title);
+    titleView = (TextView)itemView.findViewById(R.id.title);
     // Placeholder text that onBindViewHolder overwrites with the item title.
     titleView.setText(R.string.continue_play_video);
   }

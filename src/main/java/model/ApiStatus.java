@@ -1,6 +1,6 @@
 package model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names mirror the response keys status and state.

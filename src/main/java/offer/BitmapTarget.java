@@ -6,13 +6,14 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import image.LoadTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Load target that passes the loaded bitmap to OfferAdapter.setImageBitmapWithRatio for its
  * ImageView.
  */
-public final class BitmapTarget extends LoadTarget {
+public final class BitmapTarget extends CustomTarget<Bitmap> {
 
     public final OfferAdapter adapter;
     public final ImageView imageView;
@@ -25,13 +26,13 @@ public final class BitmapTarget extends LoadTarget {
     }
 
     @Override
-    public void onCleared(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 
     @Override
-    public void onLoaded(Object resource) {
-        Bitmap bitmap = (Bitmap) resource;
+    public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        Bitmap bitmap = resource;
         // Both modes handle the bitmap the same way.
         switch (mode) {
             case 0: {

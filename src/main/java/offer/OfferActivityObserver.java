@@ -120,24 +120,24 @@ public final class OfferActivityObserver implements Observer {
             case 0: {
                 // A null list is ignored.
                 if (list != null) {
-                    NodeResultCache.resetCachedNodeResult2();
-                    activity.recordPurchases(list);
+                    NodeResultCache.resetCachedNodeResult();
+                    activity.reportPurchases(list);
                 }
                 break;
             }
             default: {
                 // Once finishing is set, later list updates are only logged, so a purchase is
                 // acted on at most once per activity.
-                if (!activity.finishing) {
+                if (!activity.purchasing) {
                     Log.d("OfferSubscriptionActivity",
-                            "AAA billingViewModel subscriptions changed " + list.size() + " tobuy: " + activity.skuToBuy);
+                            "AAA billingViewModel subscriptions changed " + list.size() + " tobuy: " + activity.selectedSku);
                     for (PlaySubscription subscription : (List<PlaySubscription>) list) {
-                        int state = subscription.getState(NodeResultCache.getCachedNodeResult());
+                        int state = subscription.getStatus(NodeResultCache.timeSinceFetch());
                         // Only states 3 and 1 are handled; every other state is skipped.
                         if (state != 3 && state != 1) {
                             continue;
                         }
-                        String sku = activity.skuToBuy;
+                        String sku = activity.selectedSku;
                         // Only the sku the user started buying is acted on. Other subscriptions in
                         // the list are ignored.
                         if (sku != null && sku.equals(subscription.sku)) {
@@ -145,41 +145,41 @@ public final class OfferActivityObserver implements Observer {
                             if (FeatureFlags.analyticsEnabled
                                     && !((SharedPreferences) AppPreferences.getInstance(activity.getBaseContext()).preferences)
                                     .getString("subs_last_validate_order", "").equals(subscription.orderId)) {
-                                RawProduct product = activity.product;
+                                RawProduct product = activity.selectedProduct;
                                 // The product's own purchase event name wins. A missing or empty
                                 // one falls back to a name built by
                                 // EventTracker.subscriptionEventName.
                                 String eventName = product != null && !TextUtils.isEmpty(product.eventPurchase)
-                                        ? activity.product.eventPurchase : EventTracker.subscriptionEventName(activity.skuDetails.b(), false, false);
+                                        ? activity.selectedProduct.eventPurchase : EventTracker.subscriptionEventName(activity.selectedDetails.getSubscriptionPeriod(), false, false);
                                 // Events with revenue are sent with price, currency and times.
                                 // Other events carry only sku and order.
                                 if (EventTracker.hasRevenue(eventName)) {
-                                    activity.eventTracker.trackPurchaseRevenue(eventName, activity.skuToBuy, subscription.orderId, subscription.price, subscription.currencyCode, subscription.purchaseTime, subscription.expiryTime);
+                                    activity.trackingHelper.trackPurchaseRevenue(eventName, activity.selectedSku, subscription.orderId, subscription.price, subscription.currencyCode, subscription.purchaseTime, subscription.expiryTime);
                                 } else {
-                                    activity.eventTracker.trackPurchase(eventName, activity.skuToBuy, subscription.orderId);
+                                    activity.trackingHelper.trackPurchase(eventName, activity.selectedSku, subscription.orderId);
                                 }
                                 if (activity.isTablet) {
-                                    activity.eventTracker.trackPurchase("subscription_tablet", subscription.sku, subscription.orderId);
+                                    activity.trackingHelper.trackPurchase("subscription_tablet", subscription.sku, subscription.orderId);
                                 }
-                                activity.eventTracker.trackPurchaseRevenue("Subscription_Success", subscription.sku, subscription.orderId, subscription.price, subscription.currencyCode, subscription.purchaseTime, subscription.expiryTime);
+                                activity.trackingHelper.trackPurchaseRevenue("Subscription_Success", subscription.sku, subscription.orderId, subscription.price, subscription.currencyCode, subscription.purchaseTime, subscription.expiryTime);
                                 // The order is stored after all events are sent, so a repeat
                                 // emission for the same order skips analytics.
                                 AppPreferences.getInstance(activity.getBaseContext()).setLastValidatedOrder(subscription.orderId);
                             }
-                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userProfile.userId);
-                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userProfile.email);
+                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userState.userId);
+                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userState.email);
                             Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + subscription.orderId);
-                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.product.campaign);
+                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.selectedProduct.campaign);
                             // This is set before the claim starts, so emissions that arrive while
                             // the claim runs are not handled again.
-                            activity.finishing = true;
+                            activity.purchasing = true;
                             // A reward claim needs both campaign and rewardType. The activity then
                             // stays open until the claim result, observed as kind 4, picks the
                             // dialog.
-                            if (!TextUtils.isEmpty(activity.product.campaign) && !TextUtils.isEmpty(activity.product.rewardType)) {
-                                UserRepository userRepository = activity.userRepository;
-                                String email = activity.userProfile.email;
-                                RawProduct product = activity.product;
+                            if (!TextUtils.isEmpty(activity.selectedProduct.campaign) && !TextUtils.isEmpty(activity.selectedProduct.rewardType)) {
+                                UserRepository userRepository = activity.offerStore;
+                                String email = activity.userState.email;
+                                RawProduct product = activity.selectedProduct;
                                 String rewardType = product.rewardType;
                                 String campaign = product.campaign;
                                 String orderId = subscription.orderId;

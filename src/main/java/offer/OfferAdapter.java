@@ -32,7 +32,6 @@ import compat.ViewCompatUtils;
 
 import duration.Duration;
 
-import executor.CallbackExecutors;
 
 import java.util.List;
 
@@ -195,7 +194,7 @@ public final class OfferAdapter extends ListAdapter {
                 String periodStr = skuData.optString("price");
                 // The regular billing period. If it cannot be parsed, "???" is shown in place of
                 // the formatted period.
-                Duration period3 = DurationUtils.parseDuration(skuDetails.b());
+                Duration period3 = DurationUtils.parseDuration(skuDetails.getSubscriptionPeriod());
 
                 String finalPeriod = "/" + (period3 != null ? DurationUtils.formatDuration(period3) : "???");
                 TextView descriptionTextView = oHolder.descriptionText;
@@ -356,15 +355,15 @@ public final class OfferAdapter extends ListAdapter {
                 if (TextUtils.isEmpty(data)) {
                     OfferAdapter defaultOwner = ioHolder.listener;
                     defaultOwner.getClass();
-                    com.bumptech.glide.o_2 defaultRequest = ioHolder.glide.a().C(R.drawable.offer_default_middle_sub_all_devices);
-                    defaultRequest.A(new BitmapTarget(defaultOwner, ioHolder.image, 1), null, defaultRequest, CallbackExecutors.callbackExecutor);
+                    com.bumptech.glide.RequestBuilder defaultRequest = ioHolder.glide.asBitmap().load(R.drawable.offer_default_middle_sub_all_devices);
+                    defaultRequest.into(new BitmapTarget(defaultOwner, ioHolder.image, 1));
                     return;
                 }
 
                 OfferAdapter owner = ioHolder.listener;
                 owner.getClass();
-                com.bumptech.glide.o_2 request = ioHolder.glide.a().D(data);
-                request.A(new BitmapTarget(owner, ioHolder.image, 0), null, request, CallbackExecutors.callbackExecutor);
+                com.bumptech.glide.RequestBuilder request = ioHolder.glide.asBitmap().load(data);
+                request.into(new BitmapTarget(owner, ioHolder.image, 0));
 
                 break;
             }
@@ -377,15 +376,15 @@ public final class OfferAdapter extends ListAdapter {
                 if (TextUtils.isEmpty(data)) {
                     OfferAdapter defaultOwner = lioHolder.listener;
                     defaultOwner.getClass();
-                    com.bumptech.glide.o_2 defaultRequest = lioHolder.glide.a().C(R.drawable.offer_default_header_large);
-                    defaultRequest.A(new BitmapTarget(defaultOwner, lioHolder.image, 1), null, defaultRequest, CallbackExecutors.callbackExecutor);
+                    com.bumptech.glide.RequestBuilder defaultRequest = lioHolder.glide.asBitmap().load(R.drawable.offer_default_header_large);
+                    defaultRequest.into(new BitmapTarget(defaultOwner, lioHolder.image, 1));
                     return;
                 }
 
                 OfferAdapter owner = lioHolder.listener;
                 owner.getClass();
-                com.bumptech.glide.o_2 request = lioHolder.glide.a().D(data);
-                request.A(new BitmapTarget(owner, lioHolder.image, 0), null, request, CallbackExecutors.callbackExecutor);
+                com.bumptech.glide.RequestBuilder request = lioHolder.glide.asBitmap().load(data);
+                request.into(new BitmapTarget(owner, lioHolder.image, 0));
 
                 break;
             }
@@ -476,12 +475,12 @@ public final class OfferAdapter extends ListAdapter {
 
         if (viewType == 3) {
             view = inflater.inflate(R.layout.item_offer_subscription_header_large_image,parent, false);
-            return new OfferImageViewHolder(this, view, com.bumptech.glide.b_2.f(view.getContext()));
+            return new OfferImageViewHolder(this, view, com.bumptech.glide.Glide.with(view.getContext()));
         }
 
         if (viewType == 4) {
             view = inflater.inflate(R.layout.item_offer_header_middle_image,parent, false);
-            return new OfferImageViewHolder(this, view, com.bumptech.glide.b_2.f(view.getContext()));
+            return new OfferImageViewHolder(this, view, com.bumptech.glide.Glide.with(view.getContext()));
         }
 
         // Any type not matched above gets a divider row. onBindViewHolder has no case for it, so

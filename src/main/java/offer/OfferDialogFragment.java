@@ -91,9 +91,9 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
     public void recordPurchases(@NonNull List<Purchase> purchases) {
         for (Purchase purchase : purchases) {
             for (String sku : purchase.getSkus()) {
-                String token = purchase.a();
+                String token = purchase.getPurchaseToken();
                 offerViewModel.verifySubscription(
-                        session.author, repository.getDeviceId(), sku, token, purchase.c.optLong("purchaseTime"));
+                        session.author, repository.getDeviceId(), sku, token, purchase.getPurchaseTime());
             }
         }
     }
@@ -103,7 +103,7 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
         super.onCancel(dialog);
         // Only a ConfirmDialogListener may be set as callback; the cast fails for any other type.
         if (callback != null) {
-            ((ConfirmDialogListener) callback).onDialogCancelled(cancelable);
+            ((ConfirmDialogListener) callback).onClosed(cancelable);
         }
     }
 
@@ -123,7 +123,7 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
 
             String parameter = getArguments().getString("parameter");
             Log.e("h", "parameter: " + parameter);
-            RawOfferParameters offerParameters = (RawOfferParameters) gson.c(RawOfferParameters.class, parameter);
+            RawOfferParameters offerParameters = (RawOfferParameters) gson.fromJson(parameter, RawOfferParameters.class);
             this.offerParameters = offerParameters;
             // The session caches are rebuilt from this offer alone: ids in list order, id to
             // product, and id to position, which OfferFragmentObserver uses for ordering. With no
@@ -167,15 +167,15 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
 
         RecyclerView recyclerView = root_greding.findViewById(R.id.recycler_view_offers);
         getActivity();
-        LinearLayoutManager rvLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager rvLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(rvLayoutManager);
         adapter = new OfferAdapter(this);
         recyclerView.setAdapter(adapter);
 
         AppComponents components = AppComponents.getInstance(getActivity().getApplicationContext());
         analytics = components.repository;
-        subscriptionViewModel = (BillingViewModel) new ViewModelHolder(getActivity()).get3(BillingViewModel.class);
-        offerViewModel = (PlaySubscriptionViewModel) new ViewModelHolder(getActivity()).get3(PlaySubscriptionViewModel.class);
+        subscriptionViewModel = (BillingViewModel) new ViewModelHolder(getActivity()).get(BillingViewModel.class);
+        offerViewModel = (PlaySubscriptionViewModel) new ViewModelHolder(getActivity()).get(PlaySubscriptionViewModel.class);
         billingLifecycle = components.billingLifecycle;
         // billingLifecycle follows this fragment's lifecycle.
         getLifecycle().addObserver(billingLifecycle);
@@ -184,7 +184,7 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
         // so this observer stays registered until the activity is destroyed. Kind numbers must
         // match the switches in OfferFragmentObserver.
         subscriptionViewModel.skuDetails.observe(getActivity(), new OfferFragmentObserver(this, 0));
-        billingLifecycle.purchaseUpdates.observe(this, new OfferFragmentObserver(this, 1));
+        billingLifecycle.purchasesEvent.observe(this, new OfferFragmentObserver(this, 1));
         subscriptionViewModel.events.observe(this, new OfferFragmentObserver(this, 2));
         subscriptionViewModel.subscriptions.observe(this, new OfferFragmentObserver(this, 3));
         offerViewModel.playSubscriptionList.observe(this, new OfferFragmentObserver(this, 4));
@@ -193,7 +193,7 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
 
         session = repository.currentUser;
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                getContext(), com.appsflyer.R.style.ThemeOverlay_AppCompat_Dialog);
+                getContext(), R.style.ThemeOverlay_AppCompat_Dialog);
         if (layoutId == null) {
             // Only the first image is used. A missing or empty list shows the logo title instead.
             String imageUrl = offerParameters.images != null && offerParameters.images.size() > 0
@@ -280,7 +280,7 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
 
     @Override
     public void restorePurchases() {
-        List<Purchase> purchases = (List<Purchase>) billingLifecycle.purchases.getValue();
+        List<Purchase> purchases = (List<Purchase>) billingLifecycle.purchasesLiveData.getValue();
         // A null value shows no message. An empty list reports that there are no purchases.
         if (purchases != null) {
             if (purchases.isEmpty()) {
@@ -296,7 +296,7 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
     public void onPurchaseRequested(SkuDetails details, String offerToken) {
         // The selection is stored before the billing flow starts, because the purchase observer
         // matches results against selectedProductId and selectedProduct.
-        selectedProductId = details.a();
+        selectedProductId = details.getSku();
         selectedSku = details;
         if (this.offerParameters.googleOffers != null) {
             for (Iterator offerIterator = this.offerParameters.googleOffers.iterator(); offerIterator.hasNext(); ) {
@@ -311,7 +311,7 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
 
         // The click event uses the product's eventClick when set, otherwise a name from
         // EventTracker.subscriptionEventName.
-        String event_purchase = selectedProduct == null || TextUtils.isEmpty(selectedProduct.eventClick) ? EventTracker.subscriptionEventName(selectedSku.b(), true, cancelable)
+        String event_purchase = selectedProduct == null || TextUtils.isEmpty(selectedProduct.eventClick) ? EventTracker.subscriptionEventName(selectedSku.getSubscriptionPeriod(), true, cancelable)
                 : selectedProduct.eventClick;
         analytics.trackEvent2(event_purchase);
     }

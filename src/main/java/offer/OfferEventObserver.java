@@ -74,7 +74,7 @@ public final class OfferEventObserver implements Observer {
                 // A null list is ignored. Otherwise the cached node result is reset before each
                 // purchase is reported for verification.
                 if (list != null) {
-                    NodeResultCache.resetCachedNodeResult2();
+                    NodeResultCache.resetCachedNodeResult();
                     owner.reportPurchases(list);
                 }
                 return;
@@ -85,7 +85,7 @@ public final class OfferEventObserver implements Observer {
                 Log.d("c", "AAA billingViewModel subscriptions changed " + list.size() + " tobuy: " + owner.selectedSkuId);
 
                 for (PlaySubscription p : (List<PlaySubscription>) list) {
-                    int ck = p.accessLevel(NodeResultCache.getTimeSinceFetch());
+                    int ck = p.getStatus(NodeResultCache.timeSinceFetch());
                     // Only access levels 3 and 1 count, and only for the SKU the user just chose
                     // in this sheet.
                     if (ck == 3 || ck == 1) {
@@ -104,7 +104,7 @@ public final class OfferEventObserver implements Observer {
 
                                         // The product's own eventPurchase name wins over the
                                         // generated subscription event name.
-                                        String black_eventPurchase = owner.selectedProduct != null && !TextUtils.isEmpty(owner.selectedProduct.eventPurchase) ? owner.selectedProduct.eventPurchase : EventTracker.subscriptionEventName(owner.selectedSkuDetails.b(), false, owner.boolValue);
+                                        String black_eventPurchase = owner.selectedProduct != null && !TextUtils.isEmpty(owner.selectedProduct.eventPurchase) ? owner.selectedProduct.eventPurchase : EventTracker.subscriptionEventName(owner.selectedSkuDetails.getSubscriptionPeriod(), false, owner.boolValue);
 
                                         if (EventTracker.isSubscriptionComplete(black_eventPurchase)) {
                                             owner.analytics.trackRevenueEvent(black_eventPurchase, owner.selectedSkuId, p.productName, owner.selectedSkuDetails.b.optString("price_currency_code"), p.expiryTime, p.subscriptionTitle, p.orderId);
@@ -137,10 +137,10 @@ public final class OfferEventObserver implements Observer {
                                 ConfirmDialogListener listener = (ConfirmDialogListener) owner.callback;
                                 switch (listener.kind) {
                                     case 0:
-                                        ArticleDetailFragment.onCampaignPurchased((ArticleDetailFragment) listener.target, owner.selectedProduct, p.productName);
+                                        ArticleDetailFragment.purchaseProduct((ArticleDetailFragment) listener.target, owner.selectedProduct, p.productName);
                                         break;
                                     case 1:
-                                        ArticleDetailFragment.onCampaignPurchased((ArticleDetailFragment) listener.target, owner.selectedProduct, p.productName);
+                                        ArticleDetailFragment.purchaseProduct((ArticleDetailFragment) listener.target, owner.selectedProduct, p.productName);
                                         break;
                                     default:
                                         break;

@@ -68,7 +68,7 @@ public final class OfferFragmentObserver implements Observer {
                 // Items are sorted by OfferSubscriptionItem's natural ordering.
                 Collections.sort(items);
                 fragment.products.addAll(items);
-                fragment.adapter.setItems(fragment.products);
+                fragment.adapter.submitList(fragment.products);
                 break;
             }
             case 1: {
@@ -107,7 +107,7 @@ public final class OfferFragmentObserver implements Observer {
             case 1: {
                 // A null purchase list is ignored.
                 if (list != null) {
-                    NodeResultCache.resetCachedNodeResult2();
+                    NodeResultCache.resetCachedNodeResult();
                     fragment.recordPurchases(list);
                 }
                 break;
@@ -116,7 +116,7 @@ public final class OfferFragmentObserver implements Observer {
                 // The list must be non-null here, because size() is called before the loop.
                 Log.d("h", "AAA billingViewModel subscriptions changed " + list.size() + " tobuy: " + fragment.selectedProductId);
                 for (PlaySubscription subscription : (List<PlaySubscription>) list) {
-                    int state = subscription.getState(NodeResultCache.getCachedNodeResult());
+                    int state = subscription.getStatus(NodeResultCache.timeSinceFetch());
                     if (state != 3 && state != 1) {
                         continue;
                     }
@@ -131,7 +131,7 @@ public final class OfferFragmentObserver implements Observer {
                             .getString("subs_last_validate_order", "").equals(subscription.orderId)) {
                         RawProduct product = fragment.selectedProduct;
                         String eventName = product != null && !TextUtils.isEmpty(product.eventPurchase) ? fragment.selectedProduct.eventPurchase
-                                : EventTracker.subscriptionEventName(fragment.selectedSku.b(), false, fragment.cancelable);
+                                : EventTracker.subscriptionEventName(fragment.selectedSku.getSubscriptionPeriod(), false, fragment.cancelable);
                         if (EventTracker.hasRevenue(eventName)) {
                             fragment.analytics.trackPurchaseRevenue(eventName, fragment.selectedProductId, subscription.orderId, subscription.price, subscription.currencyCode, subscription.purchaseTime, subscription.expiryTime);
                         } else {
@@ -153,10 +153,10 @@ public final class OfferFragmentObserver implements Observer {
                         ConfirmDialogListener dialogListener = (ConfirmDialogListener) listener;
                         switch (dialogListener.kind) {
                             case 0:
-                                ArticleDetailFragment.claimOfferReward((ArticleDetailFragment) dialogListener.target, product, orderId);
+                                ArticleDetailFragment.purchaseProduct((ArticleDetailFragment) dialogListener.target, product, orderId);
                                 break;
                             case 1:
-                                ArticleDetailFragment.claimOfferReward((ArticleDetailFragment) dialogListener.target, product, orderId);
+                                ArticleDetailFragment.purchaseProduct((ArticleDetailFragment) dialogListener.target, product, orderId);
                                 break;
                             default:
                                 break;

@@ -41,10 +41,10 @@ public final class OfferItemsActivityObserver implements Observer {
         activity.restoredPurchases = purchases;
 
         // title converter
-        if (!TextUtils.isEmpty(activity.offerParameters.titleText)) {
-            activity.restoredPurchases.add(new OfferSubscriptionItem(1, activity.offerParameters.titleText));
-            if (!TextUtils.isEmpty(activity.offerParameters.titleSubText)) {
-                activity.restoredPurchases.add(new OfferSubscriptionItem(2, activity.offerParameters.titleSubText));
+        if (!TextUtils.isEmpty(activity.offerParameter.titleText)) {
+            activity.restoredPurchases.add(new OfferSubscriptionItem(1, activity.offerParameter.titleText));
+            if (!TextUtils.isEmpty(activity.offerParameter.titleSubText)) {
+                activity.restoredPurchases.add(new OfferSubscriptionItem(2, activity.offerParameter.titleSubText));
             }
             activity.restoredPurchases.add(new OfferSubscriptionItem(9));
         }
@@ -52,27 +52,27 @@ public final class OfferItemsActivityObserver implements Observer {
 
         // Style resolver
         int heroType = 5;
-        if (activity.offerParameters.images != null && activity.offerParameters.images.size() == 1) {
+        if (activity.offerParameter.images != null && activity.offerParameter.images.size() == 1) {
             heroType = 3;
-        } else if (activity.offerParameters.images != null && activity.offerParameters.images.size() > 1) {
+        } else if (activity.offerParameter.images != null && activity.offerParameter.images.size() > 1) {
             heroType = 5;
         }
 
         String mutSlideUrl = null;
         if (heroType == 3) {
-            mutSlideUrl = activity.offerParameters.images.get(0).url;
+            mutSlideUrl = activity.offerParameter.images.get(0).url;
             OfferSubscriptionItem imageItem = new OfferSubscriptionItem(mutSlideUrl, heroType, null);
             activity.restoredPurchases.add(imageItem);
-        } else if (activity.offerParameters.images != null) {
-            ArrayList slideUrl = PipaUtils.collectValues(activity.offerParameters.images);
+        } else if (activity.offerParameter.images != null) {
+            ArrayList slideUrl = PipaUtils.collectValues(activity.offerParameter.images);
 
             OfferSubscriptionItem slideItem = new OfferSubscriptionItem(mutSlideUrl, heroType, slideUrl);
             activity.restoredPurchases.add(slideItem);
         }
 
         // benefit converter
-        if (activity.offerParameters.benefits != null) {
-            Iterator it = activity.offerParameters.benefits.iterator();
+        if (activity.offerParameter.benefits != null) {
+            Iterator it = activity.offerParameter.benefits.iterator();
             while (it.hasNext()) {
                 RawOfferParameters.Benefit b = (RawOfferParameters.Benefit) it.next();
                 // The benefit text lands in parameter, as in the sheet. slideUrls stays null.
@@ -112,7 +112,7 @@ public final class OfferItemsActivityObserver implements Observer {
         activity.restoredPurchases.addAll(items);
 
         // The cancel row is added even when cancelText is empty.
-        OfferSubscriptionItem cancelItem = new OfferSubscriptionItem(11, activity.offerParameters.cancelText);
+        OfferSubscriptionItem cancelItem = new OfferSubscriptionItem(11, activity.offerParameter.cancelText);
         activity.restoredPurchases.add(cancelItem);
 
         OfferSubscriptionItem lineItem2 = new OfferSubscriptionItem(9);
@@ -121,7 +121,7 @@ public final class OfferItemsActivityObserver implements Observer {
         OfferSubscriptionItem lineItem3 = new OfferSubscriptionItem(7);
         activity.restoredPurchases.add(lineItem3);
 
-        this.activity.offerAdapter.submitItems(this.activity.restoredPurchases);
+        this.activity.offerAdapter.submitList(this.activity.restoredPurchases);
     }
 
 }

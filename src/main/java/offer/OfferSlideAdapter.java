@@ -4,10 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.w0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.CallbackExecutors;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -48,19 +46,18 @@ public final class OfferSlideAdapter extends RecyclerView.Adapter<OfferViewHolde
   @Override
   public void onBindViewHolder(OfferViewHolder holder, int position) {
     boolean useDefaultSlides = this.useDefaultSlides;
-    w0_2 callbackExecutor = CallbackExecutors.defaultExecutor;
     if (useDefaultSlides) {
       int resId = this.slideImages[position];
-      OfferAdapter adapterListener = holder.adapter.listener;
-      RequestBuilder request = holder.glide.a().C(resId);
-      // The last SlideImageTarget argument is 1 for bundled drawables and 0 for URLs.
-      request.into(new SlideImageTarget(adapterListener, holder.image, 1), null, request, callbackExecutor);
+      OfferAdapter adapterListener = holder.owner.listener;
+      RequestBuilder request = holder.requestManager.asBitmap().load(resId);
+      // The last BitmapTarget argument is 1 for bundled drawables and 0 for URLs.
+      request.into(new BitmapTarget(adapterListener, holder.imageView, 1));
     } else {
       // Position must lie within items.
       String url = this.items.get(position);
-      OfferAdapter adapterListener = holder.adapter.listener;
-      RequestBuilder request = holder.glide.a().load(url);
-      request.into(new SlideImageTarget(adapterListener, holder.image, 0), null, request, callbackExecutor);
+      OfferAdapter adapterListener = holder.owner.listener;
+      RequestBuilder request = holder.requestManager.asBitmap().load(url);
+      request.into(new BitmapTarget(adapterListener, holder.imageView, 0));
     }
   }
 

@@ -1,5 +1,8 @@
 package offer;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
@@ -80,25 +83,25 @@ public final class OfferSubscriptionItem implements Comparable {
 
         OfferSubscriptionItem other = (OfferSubscriptionItem) obj;
 
-        oc.a_2 builder = new oc.a_2();
-        builder.a(this.displayOrder, other.displayOrder);
-        builder.a(this.type, other.type);
-        builder.c(this.parameter, other.parameter);
-        builder.c(this.skuDetails, other.skuDetails);
-        builder.c(this.slideUrls, other.slideUrls);
-        builder.c(this.oldProductId, other.oldProductId);
-        return (builder.a);
+        EqualsBuilder builder = new EqualsBuilder();
+        builder.append(this.displayOrder, other.displayOrder);
+        builder.append(this.type, other.type);
+        builder.append(this.parameter, other.parameter);
+        builder.append(this.skuDetails, other.skuDetails);
+        builder.append(this.slideUrls, other.slideUrls);
+        builder.append(this.oldProductId, other.oldProductId);
+        return (builder.isEquals());
     }
 
     @Override
     public final int hashCode() {
-        oc.b_2 builder = new oc.b_2();
-        builder.a(this.displayOrder);
-        builder.a(this.type);
-        builder.c(this.parameter);
-        builder.c(this.skuDetails);
-        builder.c(this.slideUrls);
-        builder.c(this.oldProductId);
-        return builder.b;
+        HashCodeBuilder builder = new HashCodeBuilder();
+        builder.append(this.displayOrder);
+        builder.append(this.type);
+        builder.append(this.parameter);
+        builder.append(this.skuDetails);
+        builder.append(this.slideUrls);
+        builder.append(this.oldProductId);
+        return builder.toHashCode();
     }
 }

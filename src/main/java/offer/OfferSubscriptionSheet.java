@@ -33,7 +33,7 @@ import app.support.ViewModelHolder;
 import purchases.BillingViewModel;
 import purchases.PlaySubscriptionViewModel;
 
-import ui.AppDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ import java.util.List;
  * Bottom sheet listing subscription offers. SubscriptionItemsObserver fills its rows, and
  * OfferEventObserver instances react to billing and restore streams.
  */
-public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks {
+public class OfferSubscriptionSheet extends BottomSheetDialogFragment implements OfferCallbacks {
 
     public static final int DEFAULT_VALUE = 0;
     /**
@@ -83,7 +83,7 @@ public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks 
         while (it2.hasNext()) {
             p = (Purchase) it2.next();
 
-            Iterator it3 = p.b().iterator();
+            Iterator it3 = p.getSkus().iterator();
             while (it3.hasNext()) {
 
                 String sku = (String) it3.next();
@@ -91,9 +91,9 @@ public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks 
                 MediaEntity user = userState;
                 String _token = sessionViewModel.getDeviceId();
                 String productId = sku;
-                String orderId = p.a();
+                String orderId = p.getPurchaseToken();
 
-                offerViewModel.verifySubscription(user.author, _token, productId, orderId, p.c.optLong("purchaseTime"));
+                offerViewModel.verifySubscription(user.author, _token, productId, orderId, p.getPurchaseTime());
             }
         }
     }
@@ -105,9 +105,9 @@ public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks 
         // is the owner it was observed with.
         adapter = null;
         // free the resources
-        subscriptionViewModel.skuDetails.l(getActivity());
+        subscriptionViewModel.skuDetails.removeObservers(getActivity());
         if (callback != null) {
-            ((ConfirmDialogListener) callback).onCancelled(boolValue);
+            ((ConfirmDialogListener) callback).onClosed(boolValue);
         }
     }
 
@@ -127,7 +127,7 @@ public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks 
             boolValue = getArguments().getBoolean("boolean_value", false);
             // Requires an "offer_parameter" JSON argument. The rest of the sheet reads
             // offerParameters without null checks.
-            offerParameters = (RawOfferParameters) new Gson().c(RawOfferParameters.class, getArguments().getString("offer_parameter"));
+            offerParameters = (RawOfferParameters) new Gson().fromJson(getArguments().getString("offer_parameter"), RawOfferParameters.class);
             if (offerParameters.googleOffers != null) {
                 // These caches are static, so they are cleared before refilling. itemsByKey then
                 // maps each productId to its index in googleOffers; for example, the second offer
@@ -159,22 +159,22 @@ public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks 
         adapter = new OfferAdapter(this);
         recycler.setAdapter(adapter);
 
-        subscriptionViewModel = (BillingViewModel) new ViewModelHolder(this.getActivity()).get3(BillingViewModel.class);
-        offerViewModel = (PlaySubscriptionViewModel) new ViewModelHolder(this.getActivity()).get3(PlaySubscriptionViewModel.class);
+        subscriptionViewModel = (BillingViewModel) new ViewModelHolder(this.getActivity()).get(BillingViewModel.class);
+        offerViewModel = (PlaySubscriptionViewModel) new ViewModelHolder(this.getActivity()).get(PlaySubscriptionViewModel.class);
 
         billingLifecycle = AppComponents.getInstance(getActivity().getApplicationContext()).billingClientLifecycle;
         // billingLifecycle follows this sheet's lifecycle from here on.
-        getLifecycle().a(billingLifecycle);
+        getLifecycle().addObserver(billingLifecycle);
 
         // Observed with the activity as lifecycle owner. The streams below use this sheet, so they
         // stop with it.
-        subscriptionViewModel.skuDetails.f(this.getActivity(), new SubscriptionItemsObserver(this));
+        subscriptionViewModel.skuDetails.observe(this.getActivity(), new SubscriptionItemsObserver(this));
 
         // The kinds 0 to 3 passed here choose what each OfferEventObserver does.
-        billingLifecycle.purchaseUpdates.f(this, new OfferEventObserver(this, 0));
-        subscriptionViewModel.events.f(this, new OfferEventObserver(this, 1));
-        subscriptionViewModel.subscriptions.f(this, new OfferEventObserver(this, 2));
-        offerViewModel.restoreResult.f(this, new OfferEventObserver(this, 3));
+        billingLifecycle.purchasesEvent.observe(this, new OfferEventObserver(this, 0));
+        subscriptionViewModel.events.observe(this, new OfferEventObserver(this, 1));
+        subscriptionViewModel.subscriptions.observe(this, new OfferEventObserver(this, 2));
+        offerViewModel.restoreResult.observe(this, new OfferEventObserver(this, 3));
 
         sessionViewModel = AppComponents.getInstance(getActivity().getApplication()).userRepository;
         userState = sessionViewModel.currentUser;
@@ -196,7 +196,7 @@ public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks 
 
     @Override
     public final void restorePurchases() {
-        List list = (List) billingLifecycle.purchases.d();
+        List list = (List) billingLifecycle.purchasesLiveData.getValue();
         // A null list shows nothing. An empty list shows the no-purchases toast.
         if (list != null) {
             if (list.isEmpty()) {
@@ -212,7 +212,7 @@ public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks 
     public final void onPurchaseRequested(SkuDetails skuDetails, String accountId) {
         // The selection is recorded before the billing flow starts, so purchase observers can
         // match the result against selectedSkuId.
-        selectedSkuId = skuDetails.a();
+        selectedSkuId = skuDetails.getSku();
         selectedSkuDetails = skuDetails;
 
         // find product by id
@@ -235,7 +235,7 @@ public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks 
         if (FeatureFlags.analyticsEnabledAlias) {
             // The product's eventClick name wins over the generated name. true marks the click
             // event.
-            String eventName = selectedProduct != null && !TextUtils.isEmpty(selectedProduct.eventClick) ? selectedProduct.eventClick : EventTracker.subscriptionEventName(selectedSkuDetails.b(), true, boolValue);
+            String eventName = selectedProduct != null && !TextUtils.isEmpty(selectedProduct.eventClick) ? selectedProduct.eventClick : EventTracker.subscriptionEventName(selectedSkuDetails.getSubscriptionPeriod(), true, boolValue);
             analytics.trackEvent2(eventName);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.lorlevex.epochtv.R;
 import com.bumptech.glide.RequestManager;
 
 /**
@@ -22,10 +22,9 @@ public final class OfferViewHolder extends RecyclerView.ViewHolder {
         this.owner = owner;
         this.requestManager = glideRequestManager;
         imageView = (ImageView) itemView.findViewById(R.id.image);
-        // The item width is set once here from the x of the returned Point, and reused holders
-        // keep it.
+        // The item width is set once here to the screen width, and reused holders keep it.
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
-        lp.width = com.bumptech.glide.f_2.w(itemView.getContext()).x;
+        lp.width = itemView.getContext().getResources().getDisplayMetrics().widthPixels;
         itemView.setLayoutParams(lp);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.lorlevex.epochtv.R;
 
 /**
  * Holds the title text view, looked up once at creation.

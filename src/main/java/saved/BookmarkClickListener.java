@@ -60,7 +60,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
                     if (navigationView != null) {
                         snackbar.setAnchorView(navigationView);
                     }
-                    fragment.snackbar.l();
+                    fragment.snackbar.show();
                 }
                 break;
 

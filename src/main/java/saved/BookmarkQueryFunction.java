@@ -3,10 +3,9 @@ package saved;
 import app.support.ArticleDao;
 import app.support.PostQueryCallable;
 
-import kotlin.jvm.functions.Function1;
-
-import persistence.RoomDatabase;
-import persistence.RoomStatement;
+import androidx.arch.core.util.Function;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.lorlevex.news.db.entities.MediaEntity;
 
@@ -14,7 +13,7 @@ import com.lorlevex.news.db.entities.MediaEntity;
  * Turns the current account into a live query. queryType 0 gives its bookmarks and any other value
  * gives its read history.
  */
-public final class BookmarkQueryFunction implements Function1 {
+public final class BookmarkQueryFunction implements Function {
     public final int queryType;
     public final SavedArticlesViewModel viewModel;
 
@@ -24,7 +23,7 @@ public final class BookmarkQueryFunction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object apply(Object obj) {
         int type = this.queryType;
         SavedArticlesViewModel savedArticlesViewModel = this.viewModel;
         // 0: bookmarked posts of the account; otherwise its read history
@@ -36,13 +35,13 @@ public final class BookmarkQueryFunction implements Function1 {
                 ArticleDao bookmarkDao = savedArticlesViewModel.bookmarkDao;
                 // One bind argument matches the single placeholder. Only rows still flagged
                 // isBookmarked = 1 appear, newest bookmark first.
-                RoomStatement statement = RoomStatement.acquire(1,
-                        "SELECT posts.id AS postId, posts.featured_video_duration as videoDuration, posts.publish_date, posts.title, posts.thumbnail, bookmarks.accountId, bookmarks.isBookmarked, posts.topCatName as category FROM posts INNER JOIN bookmarks ON posts.id = bookmarks.postId WHERE bookmarks.accountId = ? AND bookmarks.isBookmarked = 1 ORDER BY bookmarks.timestamp DESC");
+                RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                        "SELECT posts.id AS postId, posts.featured_video_duration as videoDuration, posts.publish_date, posts.title, posts.thumbnail, bookmarks.accountId, bookmarks.isBookmarked, posts.topCatName as category FROM posts INNER JOIN bookmarks ON posts.id = bookmarks.postId WHERE bookmarks.accountId = ? AND bookmarks.isBookmarked = 1 ORDER BY bookmarks.timestamp DESC", 1);
                 // Bind indexes are 1-based, so index 1 fills the only placeholder with the account
                 // id.
                 statement.bindLong(1, accountId);
                 // Writes to any listed table rerun the query and push a fresh list to observers.
-                return ((RoomDatabase) bookmarkDao.database).invalidationTracker
+                return ((RoomDatabase) bookmarkDao.database).getInvalidationTracker()
                         .createLiveData(new String[]{"post_author_join", "posts", "bookmarks"}, true, new PostQueryCallable(bookmarkDao, statement, 0));
 
             default:
@@ -52,10 +51,10 @@ public final class BookmarkQueryFunction implements Function1 {
                 ArticleDao historyDao = savedArticlesViewModel.bookmarkDao;
                 // No filter beyond the account: every read entry appears, most recent read first.
                 // This query selects no videoDuration column.
-                RoomStatement statement2 = RoomStatement.acquire(1,
-                        "SELECT posts.id AS postId, posts.publish_date, posts.title, posts.thumbnail, read_histories.accountId, read_histories.timestamp as timestamp, posts.topCatName as category FROM posts INNER JOIN read_histories ON posts.id = read_histories.postId WHERE read_histories.accountId = ? ORDER BY read_histories.timestamp DESC");
+                RoomSQLiteQuery statement2 = RoomSQLiteQuery.acquire(
+                        "SELECT posts.id AS postId, posts.publish_date, posts.title, posts.thumbnail, read_histories.accountId, read_histories.timestamp as timestamp, posts.topCatName as category FROM posts INNER JOIN read_histories ON posts.id = read_histories.postId WHERE read_histories.accountId = ? ORDER BY read_histories.timestamp DESC", 1);
                 statement2.bindLong(1, accountId2);
-                return ((RoomDatabase) historyDao.database).invalidationTracker
+                return ((RoomDatabase) historyDao.database).getInvalidationTracker()
                         .createLiveData(new String[]{"post_author_join", "posts", "read_histories"}, true, new PostQueryCallable(historyDao, statement2, 2));
         }
     }

@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.q_2;
+import com.bumptech.glide.RequestManager;
 import com.lorlevex.epochtv.R;
 
 import app.download.ui.DiffCallback;
 
 import articles.Article;
+
+import org.jsoup.Jsoup;
 
 import format.DateFormatter;
 
@@ -25,10 +27,10 @@ import format.DateFormatter;
 public final class SavedArticlesAdapter extends ListAdapter {
     public static final DiffCallback DIFF_CALLBACK = new DiffCallback(5);
     public final Context context;
-    public final q_2 requestManager;
+    public final RequestManager requestManager;
     public final SavedHost host;
 
-    public SavedArticlesAdapter(Context context, SavedHost host, q_2 requestManager) {
+    public SavedArticlesAdapter(Context context, SavedHost host, RequestManager requestManager) {
         super(DIFF_CALLBACK);
         this.context = context;
         this.host = host;
@@ -41,7 +43,7 @@ public final class SavedArticlesAdapter extends ListAdapter {
         Article article = (Article) getItem(i);
         String url = article.thumbnail;
 
-        requestManager.m(url).z(viewHolder.thumbnailView);
+        requestManager.load(url).into(viewHolder.thumbnailView);
 
         String time = DateFormatter.formatTime(context, article.publishDate);
         viewHolder.timeView.setText(time);
@@ -53,7 +55,7 @@ public final class SavedArticlesAdapter extends ListAdapter {
 
         viewHolder.categoryView.setText(Html.fromHtml(category));
 
-        String title = com.bumptech.glide.f_2.F(article.title).N();
+        String title = Jsoup.parse(article.title).text();
         viewHolder.titleView.setText(title);
 
         String duration = article.videoDuration;

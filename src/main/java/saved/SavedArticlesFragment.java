@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.lorlevex.epochtv.R;
 
@@ -32,6 +33,8 @@ import app.support.ViewModelHolder;
  * open actions.
  */
 public class SavedArticlesFragment extends Fragment implements SavedHost {
+    /** Tag of the Saved tab in HomeActivity. */
+    public static final String TAG = "SavedArticlesFragment";
     public RecyclerView recyclerView;
     public Group emptyGroup;
     public Group titleGroup;
@@ -98,11 +101,11 @@ public class SavedArticlesFragment extends Fragment implements SavedHost {
             if (activity != null) {
                 // Open the search screen on the back stack under the tag "b"
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = com.google.ads.interactivemedia.v3.internal.a0_2.k(fragmentManager, fragmentManager);
-                transaction.r = true;
-                transaction.g(SaveSearchFragment.class, null, "b");
-                transaction.c("b");
-                transaction.i();
+                fragmentManager.beginTransaction()
+                        .setReorderingAllowed(true)
+                        .add(R.id.fragment_container_outside, SaveSearchFragment.class, null, "b")
+                        .addToBackStack("b")
+                        .commit();
             }
         }
         return super.onOptionsItemSelected(menuItem);
@@ -124,19 +127,19 @@ public class SavedArticlesFragment extends Fragment implements SavedHost {
         titleGroup = view.findViewById(R.id.title_group);
 
         getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // A new adapter is built each time the view is created, so a rebuilt layout never keeps
         // the old adapter.
         adapter = new SavedArticlesAdapter(getContext(), this,
-                com.bumptech.glide.b_2.g(this));
+                Glide.with(this));
         recyclerView.setAdapter(adapter);
         viewModel = (SavedArticlesViewModel) new ViewModelHolder(
                 this).get(SavedArticlesViewModel.class);
         // Bound to the view lifecycle owner because the view can be rebuilt while the fragment
         // stays alive.
-        viewModel.savedArticles.f(getViewLifecycleOwner(),
+        viewModel.savedArticles.observe(getViewLifecycleOwner(),
                 new ResultObserver(this, 4));
     }
 
@@ -145,7 +148,7 @@ public class SavedArticlesFragment extends Fragment implements SavedHost {
      */
     private void maybeDismissSnackbar() {
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.k1_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import app.core.AppComponents;
 import app.data.UserRepository;
@@ -18,8 +18,8 @@ import app.support.ArticleDao;
 public final class SavedArticlesViewModel extends AndroidViewModel {
     public final ArticleDao bookmarkDao;
     public final UserRepository repository;
-    public final n0_2 savedArticles;
-    public final n0_2 readHistory;
+    public final LiveData savedArticles;
+    public final LiveData readHistory;
 
     public SavedArticlesViewModel(@NonNull Application application) {
         super(application);
@@ -32,7 +32,7 @@ public final class SavedArticlesViewModel extends AndroidViewModel {
 
         // Both lists are derived from the current account, through BookmarkQueryFunction types 0
         // and 1.
-        savedArticles = k1_2.c(repository.userDao.getCurrentAccount(), new BookmarkQueryFunction(this, 0));
-        readHistory = k1_2.c(repository.userDao.getCurrentAccount(), new BookmarkQueryFunction(this, 1));
+        savedArticles = Transformations.switchMap(repository.userDao.getCurrentAccount(), new BookmarkQueryFunction(this, 0));
+        readHistory = Transformations.switchMap(repository.userDao.getCurrentAccount(), new BookmarkQueryFunction(this, 1));
     }
 }

@@ -28,8 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.gms.internal.ads.zzbjf;
-import com.google.android.gms.internal.ads.zzbjg;
+import com.google.android.gms.ads.AdRequest;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.common.SimplePostModel;
 import com.lorlevex.news.db.entities.PostWrapper;
@@ -38,13 +37,10 @@ import com.lorlevex.news.server.YouMakerApi;
 import com.lorlevex.news.server.json.social.RawPostRecommended;
 import com.lorlevex.news.utils.CommonUtils;
 
-import adrequest.BannerRequestBuilder;
-import adview.BannerView;
 import ads2.BannerAdHolder;
-import boundary.BoundaryCasts;
-import callbacks.ClickDispatcher;
+import app.download.ui.ClickDispatcher;
 import app.download.ui.DiffCallback;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.core.AppComponents;
 import app.feed.items.FeedActions;
 import app.feed.items.FeedItem;
@@ -54,20 +50,15 @@ import app.feed.items.SimplePostItem;
 import app.player2.ArtworkTarget;
 import app.player.IntSetting;
 import app.support.CursorQueries;
-import app.support.TaggedHolder;
 import time.DateFormatter;
 import app.ui.PlayerFeedListener;
-import util.Logger;
-import webkit.FeatureFlags;
-import webkit.FrameworkSettings;
-import webkit.WebFeature;
-import webkit.WebViewGlue;
+import app.text.TextUtil;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
 /**
  * Adapter for the article list. Each row type is an int; onCreateViewHolder and onBindViewHolder
@@ -80,7 +71,6 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
     * The no-argument Handler binds to the looper of the thread that builds the adapter.
     */
    public final Handler handler = new Handler();
-   public final androidx.fragment.app.h0_2 fragmentManager = new androidx.fragment.app.h0_2(this);
    public final int itemWidth;
    public final RequestManager requestManager;
 
@@ -112,8 +102,8 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
       this.config = feedActions;
       this.listCallbacks = listCallbacks;
       this.pairCallback = pairCallback;
-      this.deepGrayColor = ColorCompat.getColor(activity, R.color.article_deep_gray);
-      this.quotedTextColor = ColorCompat.getColor(activity, R.color.article_quotedText);
+      this.deepGrayColor = ContextCompat.getColor(activity, R.color.article_deep_gray);
+      this.quotedTextColor = ContextCompat.getColor(activity, R.color.article_quotedText);
       this.clickHandler = clickHandler;
       Resources resources = activity.getResources();
       // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
@@ -165,7 +155,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
    }
 
    // Shows the HTML without trailing whitespace and routes its links through the given handler
-   public static void setHtmlText(TextView view, String html, androidx.fragment.app.h0_2 spanClickHandler) {
+   public static void setHtmlText(TextView view, String html, ArticleAdapter spanClickHandler) {
 
       CharSequence text = CursorQueries.toCharSequence(html);
       CharSequence trimmed;
@@ -241,7 +231,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
       return ((FeedItem) this.getItem(position)).getViewType();
    }
 
-   public final WebView createWebView(boolean wideView, WebViewHolder holder) {
+   public final WebView createWebView(boolean wideView, PlaceholderHolder holder) {
       // The WebView is built on the application context, so it does not keep the activity
       // reachable.
       WebView webView = new WebView(this.activity.getApplicationContext());
@@ -271,27 +261,10 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
       View itemView = layoutInflater.inflate(R.layout.article_item_embed_webview, parent, false);
       LivePlaceholderHolder placeholderHolder = new LivePlaceholderHolder(itemView);
       WebView webView = this.createWebView(withWideViewportSettings, placeholderHolder);
-      if (Logger.isFeatureSupported("FORCE_DARK")) {
+      if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
          WebSettings settings = webView.getSettings();
-         WebFeature forceDark = FeatureFlags.forceDark;
-         // Value 2 is the force-dark "on" setting. The platform API is used when the framework
-         // provides it. Otherwise the same setting goes through the WebView provider's settings
-         // interface.
-         if (forceDark.isSupportedByFramework()) {
-            FrameworkSettings.setForceDark(settings, 2);
-         } else {
-            if (!forceDark.isSupportedByWebView()) {
-               // Reached only when the check above reported support but neither the framework nor
-               // the WebView provides it.
-               throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-            }
-
-            // Falls back to the WebView provider's own settings interface
-            android.support.v4.media.session.c0_2 glue = WebViewGlue.converter;
-            ((WebSettingsBoundaryInterface) new TaggedHolder((WebSettingsBoundaryInterface) BoundaryCasts.castTo(WebSettingsBoundaryInterface.class,
-                    ((WebkitToCompatConverterBoundaryInterface) glue.c).convertSettings(settings)), 14).value)
-                    .setForceDark(2);
-         }
+         // Value 2 is the force-dark "on" setting.
+         WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_ON);
       }
 
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
@@ -306,8 +279,8 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
     */
    public final void loadImage(ImageView imageView, String url) {
       RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext())
-              .a().load(url).p()).k(R.drawable.image_placeholder);
-      request.A(new ArtworkTarget(this, imageView), null, request, Logger.callbackExecutor);
+              .asBitmap().load(url).p()).placeholder(R.drawable.image_placeholder);
+      request.into(new ArtworkTarget(this, imageView));
    }
 
    @Override
@@ -343,24 +316,17 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             PostItem post = ((PostListItem)item).item;
             newsViewHolder.bind(post);
          } else if (item.getViewType() == 35) {
-            RecommendedHolder recommendedHolder = (RecommendedHolder) viewHolder;
+            NewsViewHolder recommendedHolder = (NewsViewHolder) viewHolder;
             PostItem post = ((PostListItem)item).item;
             recommendedHolder.bind(post);
          } else if (item.getViewType() == 36) {
-            TopVideoHolder topVideoHolder = (TopVideoHolder) viewHolder;
+            VideoPlayerHolder topVideoHolder = (VideoPlayerHolder) viewHolder;
             PostItem post = ((PostListItem)item).item;
-            ArticleAdapter adapter = topVideoHolder.adapter;
-            // The positions tracked through setValue and getDefault are passed in with the post.
-            topVideoHolder.bind(post, adapter.lastPosition, adapter.currentPosition, false, false);
+            // The positions tracked through setValue and getDefault are passed in with the post;
+            // bindVideo also loads the cover and shows the duration from the slug.
+            topVideoHolder.bindVideo(post);
             topVideoHolder.titleView.setText(post.getTitle());
             CommonUtils.applyReadStyle(post, topVideoHolder.titleView);
-            ((RequestBuilder) adapter.requestManager.load(post.getContent()).k(R.drawable.launch_screen)).into(topVideoHolder.thumbnail);
-            String time = post.getSlug();
-            if (TextUtils.isEmpty(time)) {
-               throw null;
-            } else {
-               throw null;
-            }
          } else if (item.getViewType() != 98 && item.getViewType() != 99) {
             RelatedTitleHolder titleHolder = (RelatedTitleHolder) viewHolder;
             String cachedKey = ((PostListItem)item).cachedKey;
@@ -384,7 +350,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             // the current bookmark state each time the row is bound.
             if (post.canBookmark()) {
                bookmark.setVisibility(0);
-               bookmark.setOnClickListener(new VideoClickListener(vh, post, 0));
+               bookmark.setOnClickListener(new ItemClickListener(vh, post, 0));
                bookmark.setImageResource(post.isBookmarked() ? R.drawable.ic_bookmark_24dp : R.drawable.ic_bookmark_border_24dp);
             } else {
                bookmark.setVisibility(8);
@@ -398,7 +364,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
 
             Context context = vh.itemView.getContext();
             vh.optionsView.bind(context, post, adapter.config);
-            vh.itemView.setOnClickListener(new VideoClickListener(vh, post, 1));
+            vh.itemView.setOnClickListener(new ItemClickListener(vh, post, 1));
          }
       } else {
          PostItem post;
@@ -415,18 +381,18 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             case 62: {
                ArticlePlaceholderHolder placeholderHolder = (ArticlePlaceholderHolder) viewHolder;
                WebView webView = placeholderHolder.webView;
-               placeholderHolder.loadingView.setVisibility(0);
+               placeholderHolder.placeholderImage.setVisibility(0);
                // Type 62 loads a remote page directly. onViewDetachedFromWindow blanks it when the
                // row leaves the window.
                webView.loadUrl(post.getEmbedUrl());
                break;
             }
             case 63: {
-               String html = kotlin.collections.a_2.l("<!DOCTYPE HTML><html><body style='margin:0;'><div id=\"fb-root\">\n</div> <script async defer src=\"https://connect.facebook.net/en_US/sdk.js#xfbml=1&version=v3.2\"></script><div class=\"fb-post\" data-href=\""
+               String html = TextUtil.concat("<!DOCTYPE HTML><html><body style='margin:0;'><div id=\"fb-root\">\n</div> <script async defer src=\"https://connect.facebook.net/en_US/sdk.js#xfbml=1&version=v3.2\"></script><div class=\"fb-post\" data-href=\""
                        + post.getUrl() + "\"></div>", "</body></html>");
                LivePlaceholderHolder webHolder = (LivePlaceholderHolder) viewHolder;
                WebView webView = webHolder.webView;
-               webHolder.loadingView.setVisibility(0);
+               webHolder.placeholderImage.setVisibility(0);
                // The base URL gives the document the service's origin, so the SDK script and the
                // post URL resolve against that site.
                webView.loadDataWithBaseURL("https://www.facebook.com", html, "text/html", "utf-8", null);
@@ -434,27 +400,27 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             }
             case 67: {
                ArticleTextHolder2 relatedHolder = (ArticleTextHolder2) viewHolder;
-               ArticleAdapter adapter = relatedHolder.adapter;
+               ArticleAdapter adapter = relatedHolder.owner;
                float size = adapter.textSize;
-               TextView textView = relatedHolder.textView;
+               TextView textView = relatedHolder.text;
                textView.setTextSize(size);
                // outerHtml keeps the element's own tag. The paragraph-style cases use html(),
                // which is only the inner content.
-               setHtmlText(textView, post.getElement().outerHtml(), adapter.fragmentManager);
-               relatedHolder.requestManager.load(post.getContent()).into(relatedHolder.image);
+               setHtmlText(textView, post.getElement().outerHtml(), adapter);
+               relatedHolder.requestManager.load(post.getContent()).into(relatedHolder.thumbnail);
                break;
             }
             case 87:
             case 88:
             case 10051:
             case 10054: {
-               String html = kotlin.collections.a_2.l("<!DOCTYPE HTML><html><body style='margin:0;'>"
+               String html = TextUtil.concat("<!DOCTYPE HTML><html><body style='margin:0;'>"
                        + post.getElement().html(), "</body></html>");
                LivePlaceholderHolder webHolder = (LivePlaceholderHolder) viewHolder;
                WebView webView = webHolder.webView;
-               webHolder.loadingView.setVisibility(0);
+               webHolder.placeholderImage.setVisibility(0);
                // The element's base URI lets relative links and images in the fragment resolve.
-               webView.loadDataWithBaseURL(post.getElement().baseUri, html, "text/html", "utf-8", null);
+               webView.loadDataWithBaseURL(post.getElement().baseUri(), html, "text/html", "utf-8", null);
                break;
             }
             case 73:
@@ -486,7 +452,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                } else {
                   layoutParams.bottomMargin = 0;
                }
-               setHtmlText(textView, post.getElement().html(), fragmentManager);
+               setHtmlText(textView, post.getElement().html(), this);
                // Selection is switched off for the measure pass and back on afterwards, so every
                // binding ends with the text selectable.
                textView.setTextIsSelectable(false);
@@ -528,26 +494,26 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                TextHolder textHolder = (TextHolder) viewHolder;
                textHolder.resetStyle();
                String html = post.getElement().html();
-               setHtmlText(textHolder.textView, html, fragmentManager);
+               setHtmlText(textHolder.textView, html, this);
                break;
             }
             case 51: {
                // The embedded markup comes first, followed by the widgets script that turns it
                // into a rendered embed.
-               String html = kotlin.collections.a_2.l(kotlin.collections.a_2.l("<!DOCTYPE HTML><html><body style='margin:0;'>"
+               String html = TextUtil.concat(TextUtil.concat("<!DOCTYPE HTML><html><body style='margin:0;'>"
                        + post.getElement().outerHtml(),
                        "<script async\n  src=\"https://platform.twitter.com/widgets.js\">\n</script>"),
                        "</body></html>");
                LivePlaceholderHolder webHolder = (LivePlaceholderHolder) viewHolder;
                WebView webView = webHolder.webView;
-               webHolder.loadingView.setVisibility(0);
+               webHolder.placeholderImage.setVisibility(0);
                webView.loadDataWithBaseURL("https://twitter.com", html, "text/html", "utf-8", null);
                break;
             }
             case 52: {
                FigureHolder figureHolder = (FigureHolder) viewHolder;
                String url = post.getImageUrl();
-               ImageView imageView = figureHolder.imageView;
+               ImageView imageView = figureHolder.image;
                // Data URIs hide the image and return before the caption and click listener are
                // set.
                if (url.startsWith("data:")) {
@@ -555,8 +521,8 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                   return;
                }
                figureHolder.caption.setText(post.getCaption());
-               figureHolder.adapter.loadImage(imageView, url);
-               imageView.setOnClickListener(new FigureClickListener(figureHolder, post, 1));
+               figureHolder.owner.loadImage(imageView, url);
+               imageView.setOnClickListener(new app.article.ClickDispatcher(figureHolder, post, 1));
                break;
             }
             case 53: {
@@ -565,25 +531,25 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                break;
             }
             case 54: {
-               String html = kotlin.collections.a_2.l("<!DOCTYPE HTML><html><body style='margin:0;'>"
+               String html = TextUtil.concat("<!DOCTYPE HTML><html><body style='margin:0;'>"
                        + post.getElement().outerHtml(),
                        "<script type=\"text/javascript\" src=\"https://platform.instagram.com/en_US/embeds.js\">\n  </script></body></html>");
                LivePlaceholderHolder webHolder = (LivePlaceholderHolder) viewHolder;
                WebView webView = webHolder.webView;
-               webHolder.loadingView.setVisibility(0);
+               webHolder.placeholderImage.setVisibility(0);
                webView.loadDataWithBaseURL("https://instagram.com", html, "text/html", "utf-8", null);
                break;
             }
             case 55: {
                // The loader checks for the "facebook-jssdk" id, so the SDK script is inserted at
                // most once per document.
-               String html = kotlin.collections.a_2.l(kotlin.collections.a_2.l("<!DOCTYPE HTML><html><body style='margin:0;'><div id=\"fb-root\">\n</div> "
+               String html = TextUtil.concat(TextUtil.concat("<!DOCTYPE HTML><html><body style='margin:0;'><div id=\"fb-root\">\n</div> "
                        + post.getElement().outerHtml(),
                        "<script>(function(d, s, id) {\n      var js, fjs = d.getElementsByTagName(s)[0];\n      if (d.getElementById(id)) return;\n      js = d.createElement(s);\n      js.id = id;\n      js.src = 'https://connect.facebook.net/en_US/sdk.js#xfbml=1&version=v3.2';\n      fjs.parentNode.insertBefore(js, fjs);\n    }\n           (document, 'script', 'facebook-jssdk'));\n  </script>"),
                        "</body></html>");
                LivePlaceholderHolder webHolder = (LivePlaceholderHolder) viewHolder;
                WebView webView = webHolder.webView;
-               webHolder.loadingView.setVisibility(0);
+               webHolder.placeholderImage.setVisibility(0);
                webView.loadDataWithBaseURL("https://www.facebook.com", html, "text/html", "utf-8", null);
                break;
             }
@@ -595,14 +561,14 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                }
                // The player file arrives asynchronously. PlayerFileCallback receives the post and
                // this holder.
-               api.getPlayerFile(post.getVideoId()).enqueue(new PlayerFileCallback(this, post, viewHolder));
+               api.getPlayerFile(post.getVideoId()).enqueue(new PostResponseCallback(this, post, viewHolder));
                YouMakerVideoHolder videoHolder = (YouMakerVideoHolder) viewHolder;
                break;
             }
             case 59: {
                ArticlePlaceholderHolder placeholderHolder = (ArticlePlaceholderHolder) viewHolder;
                WebView webView = placeholderHolder.webView;
-               placeholderHolder.loadingView.setVisibility(0);
+               placeholderHolder.placeholderImage.setVisibility(0);
                webView.loadUrl(post.getUrl());
                break;
             }
@@ -612,25 +578,23 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                BannerAdHolder adHolder = (BannerAdHolder) viewHolder;
                // A new ad request is made only while the holder's loaded flag is false, so
                // rebinding a loaded ad does not request again.
-               if (!adHolder.loaded) {
-                  android.support.v4.media.g_2 requestBuilder = new BannerRequestBuilder();
-                  zzbjg adRequest = new zzbjg((zzbjf) requestBuilder.c, null);
-                  BannerView adView = adHolder.adView;
-                  adView.client.zzl(adRequest);
+               if (!adHolder.adLoaded) {
+                  AdRequest adRequest = new AdRequest.Builder().build();
+                  adHolder.adView.loadAd(adRequest);
                }
                break;
             }
             case 85: {
-               String html = kotlin.collections.a_2.l("<!DOCTYPE HTML><html><body style='margin:0;'>"
+               String html = TextUtil.concat("<!DOCTYPE HTML><html><body style='margin:0;'>"
                        + post.getElement().html(), "</body></html>");
                LivePlaceholderHolder webHolder = (LivePlaceholderHolder) viewHolder;
                WebView webView = webHolder.webView;
-               webHolder.loadingView.setVisibility(0);
+               webHolder.placeholderImage.setVisibility(0);
                // TEXT_AUTOSIZING lets the WebView enlarge text to stay readable.
                webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
                // The touch listener is given the same HTML that is loaded below.
                webView.setOnTouchListener(new EmbedTouchListener(this, post, html));
-               webView.loadDataWithBaseURL(post.getElement().baseUri, html, "text/html", "utf-8", null);
+               webView.loadDataWithBaseURL(post.getElement().baseUri(), html, "text/html", "utf-8", null);
                break;
             }
             case 86: {
@@ -646,7 +610,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                } else {
                   layoutParams.bottomMargin = 0;
                }
-               setHtmlText(textView, post.getText(), fragmentManager);
+               setHtmlText(textView, post.getText(), this);
                textView.setTextIsSelectable(false);
                textView.measure(-1, -1);
                textView.setTextIsSelectable(true);
@@ -660,45 +624,45 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             case 90: {
                FigureViewHolder figureHolder = (FigureViewHolder) viewHolder;
                String url = post.getImageUrl();
-               figureHolder.caption.setText(post.getCaption());
+               figureHolder.figCaption.setText(post.getCaption());
                ArticleAdapter adapter = figureHolder.adapter;
-               ImageView imageView = figureHolder.imageView;
+               ImageView imageView = figureHolder.articleImage;
                adapter.loadImage(imageView, url);
-               imageView.setOnClickListener(new FigureClickListener(figureHolder, post, 2));
+               imageView.setOnClickListener(new app.article.ClickDispatcher(figureHolder, post, 2));
                break;
             }
             case 102:
             case 104: {
                LivePlaceholderHolder webHolder = (LivePlaceholderHolder) viewHolder;
                WebView webView = webHolder.webView;
-               webHolder.loadingView.setVisibility(0);
+               webHolder.placeholderImage.setVisibility(0);
                // A top padding of 56.25% of the width (9/16) makes a 16:9 box that the iframe
                // fills. For example, a 320 px wide box is 180 px tall.
                String html = "<div style=\"padding:56.25% 0 0 0;position:relative;\"><iframe src=\""
                        + post.getEmbedUrl()
                        + "\" style=\"position:absolute;top:0;left:0;width:100%;height:100%;\" frameborder=\"0\" allow=\"autoplay; fullscreen\" allowfullscreen></iframe></div><script src=\"https://player.vimeo.com/api/player.js\"></script>";
-               webView.loadDataWithBaseURL(post.getElement().baseUri, html, "text/html", "utf-8", null);
+               webView.loadDataWithBaseURL(post.getElement().baseUri(), html, "text/html", "utf-8", null);
                break;
             }
             case 103: {
                // Table borders and padding are set inline, so tables render with visible cells.
-               String html = kotlin.collections.a_2.l("<!DOCTYPE HTML><html><body><head> <style>\ntable {\n  border-collapse: collapse;\n  width: 100%;\n}\n\ntd, th {\n  border: 1px solid #dddddd;\n  text-align: left;\n  vertical-align: top;\n  padding: 8px;\n}\n</style> </head>"
+               String html = TextUtil.concat("<!DOCTYPE HTML><html><body><head> <style>\ntable {\n  border-collapse: collapse;\n  width: 100%;\n}\n\ntd, th {\n  border: 1px solid #dddddd;\n  text-align: left;\n  vertical-align: top;\n  padding: 8px;\n}\n</style> </head>"
                        + post.getElement().outerHtml(), "</body></html>");
                LivePlaceholderHolder webHolder = (LivePlaceholderHolder) viewHolder;
                WebView webView = webHolder.webView;
-               webHolder.loadingView.setVisibility(0);
-               webView.loadDataWithBaseURL(post.getElement().baseUri, html, "text/html", "utf-8", null);
+               webHolder.placeholderImage.setVisibility(0);
+               webView.loadDataWithBaseURL(post.getElement().baseUri(), html, "text/html", "utf-8", null);
                break;
             }
             case 10055: {
                // The viewport fixes the layout width at 320 CSS px. Type 10055 gets a
                // wide-viewport WebView, which honours this tag and zooms the page to fit the view.
-               String html = kotlin.collections.a_2.l("<!DOCTYPE HTML><html><head>\n    <meta name=\"description\" content=\"\">\n    <meta name=\"viewport\" content=\"width=320\">\n    <style>\n        body {\n            margin: 0;\n        }\n    </style>\n</head><body>"
+               String html = TextUtil.concat("<!DOCTYPE HTML><html><head>\n    <meta name=\"description\" content=\"\">\n    <meta name=\"viewport\" content=\"width=320\">\n    <style>\n        body {\n            margin: 0;\n        }\n    </style>\n</head><body>"
                        + post.getElement().html(), "</body>\n</html>");
                LivePlaceholderHolder webHolder = (LivePlaceholderHolder) viewHolder;
                WebView webView = webHolder.webView;
-               webHolder.loadingView.setVisibility(0);
-               webView.loadDataWithBaseURL(post.getElement().baseUri, html, "text/html", "utf-8", null);
+               webHolder.placeholderImage.setVisibility(0);
+               webView.loadDataWithBaseURL(post.getElement().baseUri(), html, "text/html", "utf-8", null);
                break;
             }
             case 10056:
@@ -717,7 +681,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                }
                // Unlike types 37–57 and 86, this case does not toggle text selection after setting
                // the text.
-               setHtmlText(textView, post.getElement().outerHtml(), fragmentManager);
+               setHtmlText(textView, post.getElement().outerHtml(), this);
                break;
             }
             default:
@@ -745,10 +709,10 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             return new NewsViewHolder(this, itemView);
          case 35:
             itemView = layoutInflater.inflate(R.layout.item_tablet_recommended, viewGroup, false);
-            return new RecommendedHolder(this, itemView);
+            return new NewsViewHolder(this, itemView);
          case 36:
             itemView = layoutInflater.inflate(R.layout.item_ntd_top_video_default, viewGroup, false);
-            return new TopVideoHolder(this, itemView, clickHandler);
+            return new VideoPlayerHolder(this, itemView);
          case 37:
          case 86:
             // The parent's context decides the layout. Inside SettingPageActivity, the settings
@@ -777,7 +741,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             return new QuoteHolder(this, itemView, deepGrayColor, null);
          case 44:
             itemView = layoutInflater.inflate(R.layout.article_item_image, viewGroup, false);
-            return new ImageHolder(itemView);
+            return new ArticleImageHolder2(itemView);
          case 45:
             itemView = layoutInflater.inflate(R.layout.article_item_blockquote, viewGroup, false);
             return new QuoteHolder(this, itemView, quotedTextColor);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.measure.PostBodyParser;
 import app.model.LiveEvent;
-import app.session.PlayerSession;
+import app.transition.TransitionController;
 
 /**
  * One click listener for several article controls; `kind` selects the action.
@@ -30,12 +30,12 @@ public final class ArticleClickListener2 implements View.OnClickListener {
                 LiveEvent event = (LiveEvent) parser.liveEvent;
                 String eventId = event != null ? event.eventId : null;
                 fragment.showLiveComments(build, eventId);
-                fragment.appBarLayout.c(true, true, true);
+                fragment.appBarLayout.setExpanded(true, true);
                 break;
             }
 
             case 1: {
-                PlayerSession dispatcher = fragment.dispatcher;
+                TransitionController dispatcher = fragment.dispatcher;
                 // The session is opened only if it exists and is not already open, so repeated
                 // taps do nothing.
                 if (dispatcher != null && !dispatcher.isOpen()) {

@@ -41,21 +41,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alsavio.custom.CustomPlayerView;
 import com.alsavio.custom.VideoActivity;
-import com.google.android.exoplayer2.DeviceInfo;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
-import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.AppPreferences;
@@ -81,7 +68,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
 import app.callbacks.ResultHandler;
@@ -110,11 +96,10 @@ import app.player.PlayerViewModel;
 import app.program.ProgramItem;
 import app.rule.CloseListener;
 import app.rule.RuleEngineViewModel;
-import app.rule.RuleMatch;
+import app.rule.FlowNodeState;
 import app.rule.TimeSource;
-import app.rule.config.TriggerConfig;
+import model.text.DelayConfig;
 import app.support.ControllerBuilder;
-import app.support.MenuProviderRegistry;
 import app.support.ViewModelHolder;
 import app.text.TextHelper;
 import app.transition.DetectorListener;
@@ -125,7 +110,7 @@ import app.transition.detectors.RecyclerDetector;
 import app.transition.pager.PhotoPageTransformer;
 import app.ui.ConsentFragment;
 import app.ui.PlayerFeedListener;
-import app.ui.ReadingTimeViewModel;
+import app.ui.ActivityLogViewModel;
 import app.youtube.YoutubeEmbedFragment;
 import app.youtube.common.Checks;
 import app.youtube.internal.EmbeddedPlayerProxy;
@@ -159,7 +144,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public BillingClientLifecycle billingLifecycle;
     public EventTracker analytics;
     public WebView templateWebView;
-    public ReadingTimeViewModel readingTimeTracker;
+    public ActivityLogViewModel readingTimeTracker;
     public ArrayList items;
     public boolean isLoading;
     public boolean isPlayPending;
@@ -181,7 +166,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public FrameLayout rootFrame;
     public RecyclerView recommendedList;
     public GridLayoutManager gridLayoutManager;
-    public com.bumptech.glide.q_2 glideManager;
+    public com.bumptech.glide.RequestManager glideManager;
     public long shareArticleId;
     public ArticleRepositoryHolder viewModel;
     public View elevationDivider;
@@ -189,6 +174,8 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public PostBodyParser contentState;
     public AccountEntity currentAccount;
     public int textSize;
+    /** The text size picked in the text-size dialog; Apply stores it, Cancel resets it. */
+    public int viewPool = 18;
     public String referrer;
     public long startTime;
     public String link;
@@ -221,6 +208,8 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
      */
     public final Handler handler = new Handler();
     public final PagerViewLookup pagerLookup = new PagerViewLookup(this);
+    /** Receives the paywall template's callbacks (login, sign-up, offer, hide). */
+    public final SignInNavigator offerActionHandler = new SignInNavigator(this);
 
     /**
      * Saves a reward from the product on the user's background executor and observes the result.
@@ -237,7 +226,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         SingleLiveEvent result = new SingleLiveEvent(0);
         SaveUserTask saveTask = new SaveUserTask(userRepository, rewardType, campaign, source, accessToken, context, result);
         userRepository.backgroundExecutor.execute(saveTask);
-        result.f(fragment.getViewLifecycleOwner(), new FragmentObserver(fragment, 1));
+        result.observe(fragment.getViewLifecycleOwner(), new ArticleObserver2(fragment, 1));
     }
 
     /**
@@ -245,17 +234,17 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
      * 5 gives 5000 ms. The millisecond product is an int, so it overflows above 2147483 seconds. A
      * "time" trigger with value 0 or less falls through and fires at once.
      */
-    public static void scheduleAutoAdvance(ArticleDetailFragment fragment, RuleMatch match) {
-        TriggerConfig trigger = match.rule.trigger;
-        boolean isTimed = "time".equals(trigger.type) && trigger.value > 0;
+    public static void scheduleAutoAdvance(ArticleDetailFragment fragment, FlowNodeState match) {
+        DelayConfig trigger = match.node.timing;
+        boolean isTimed = "time".equals(trigger.type) && trigger.countdownTimeSec > 0;
         Handler handler = fragment.handler;
         if (isTimed) {
-            int seconds = match.rule.trigger.value;
+            int seconds = match.node.timing.countdownTimeSec;
             handler.postDelayed(fragment.autoAdvanceRunnable, seconds * 1000);
         } else {
-            TriggerConfig scrollTrigger = match.rule.trigger;
+            DelayConfig scrollTrigger = match.node.timing;
             // A scroll trigger is handled elsewhere; any other trigger fires right away
-            if (!("scroll".equals(scrollTrigger.type) && scrollTrigger.value > 0)) {
+            if (!("scroll".equals(scrollTrigger.type) && scrollTrigger.countdownTimeSec > 0)) {
                 handler.post(fragment.autoAdvanceRunnable);
             }
         }
@@ -314,28 +303,28 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                         if (state != null && ((PostWrapper) state.source).post.kind != 73 && commentContainer != null) {
                             // An existing CommentFragment in the container is left in place, so
                             // repeated taps do not stack copies.
-                            if (!(getChildFragmentManager().A(R.id.fragment_container_comment) instanceof CommentFragment)) {
+                            if (!(getChildFragmentManager().findFragmentById(R.id.fragment_container_comment) instanceof CommentFragment)) {
                                 String url = CommonUtils.buildCommentUrl(sessionTracker.postWrapper.post.link);
                                 long id = articleId;
                                 Bundle bundle = new Bundle();
                                 bundle.putString("extra_article_title", "");
                                 bundle.putString("extra_article_url", url);
                                 bundle.putLong("extra_article_id", id);
-                                androidx.fragment.app.v0_2 fragmentManager = getChildFragmentManager();
-                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                                transaction.r = true;
-                                transaction.h = 4097;
-                                transaction.e(R.id.fragment_container_comment, transaction.d(CommentFragment.class, bundle), "l1", 1);
-                                transaction.c("l1");
-                                transaction.i();
+                                androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+                                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.setReorderingAllowed(true);
+                                transaction.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                transaction.add(R.id.fragment_container_comment, CommentFragment.class, bundle, "l1");
+                                transaction.addToBackStack("l1");
+                                transaction.commit();
                             }
                         } else {
-                            androidx.fragment.app.a0_2 activity = getActivity();
+                            androidx.fragment.app.FragmentActivity activity = getActivity();
                             String url = CommonUtils.buildCommentUrl(sessionTracker.postWrapper.post.link);
-                            androidx.lifecycle.j0_2 commentCount = viewModel.commentCountLive;
+                            androidx.lifecycle.LiveData commentCount = viewModel.commentCountLive;
                             // Falls back to a count of 0 while the comment count has not arrived.
                             CommentActivity.start(activity,
-                                    commentCount != null && commentCount.d() != null ? ((Integer) commentCount.d()).intValue() : 0, url, "");
+                                    commentCount != null && commentCount.getValue() != null ? ((Integer) commentCount.getValue()).intValue() : 0, url, "");
                         }
                     }
                 } else {
@@ -350,7 +339,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
 
     @Override
     public final void refreshPlayback() {
-        androidx.fragment.app.a0_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -395,7 +384,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                     ((PostWrapper) contentState.source).post.kind = 74;
                 } else {
                     thumbnailView.setVisibility(View.VISIBLE);
-                    glideManager.m(((PostWrapper) contentState.source).post.imageUrl).z(thumbnailView);
+                    glideManager.load(((PostWrapper) contentState.source).post.imageUrl).into(thumbnailView);
                     ((PostWrapper) contentState.source).post.kind = 74;
                 }
             } else {
@@ -428,21 +417,21 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                         if (mode == 1) {
                             showVideo(false);
                         } else if (mode == 0) {
-                            viewModel.bottomSheetVisible.m(Boolean.FALSE);
-                            androidx.fragment.app.a0_2 activity = getActivity();
+                            viewModel.bottomSheetVisible.setValue(Boolean.FALSE);
+                            androidx.fragment.app.FragmentActivity activity = getActivity();
                             if (activity != null) {
                                 YoutubeEmbedFragment embedFragment = new YoutubeEmbedFragment();
                                 youtubeFragment = embedFragment;
-                                YoutubeInitListener initListener = new YoutubeInitListener(this, activity);
+                                CastListener initListener = new CastListener(this, activity);
                                 Checks.requireNotEmpty("Developer key cannot be null or empty",
                                         "YOUR_YOUTUBE_API_KEY");
                                 embedFragment.developerKey = "YOUR_YOUTUBE_API_KEY";
                                 embedFragment.initListener = initListener;
                                 embedFragment.initializePlayer();
-                                androidx.fragment.app.w0_2 manager = activity.F();
-                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                                transaction.f(R.id.fragment_container_youtube, youtubeFragment, null);
-                                transaction.i();
+                                androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+                                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                                transaction.replace(R.id.fragment_container_youtube, youtubeFragment, null);
+                                transaction.commit();
                             }
                         }
                     }
@@ -472,8 +461,8 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             // A layout with a separate recommended list gets a new adapter on every bind.
             // Otherwise related rows are appended after the body.
             if (recommendedList != null) {
-                androidx.recyclerview.widget.r0_2 recommendedAdapter = new ArticleAdapter(getActivity(), glideManager, this, this, this, false, this);
-                recommendedAdapter.e(Collections.unmodifiableList(recommendedContent));
+                ArticleAdapter recommendedAdapter = new ArticleAdapter(getActivity(), glideManager, this, this, this, false, this);
+                recommendedAdapter.submitList(Collections.unmodifiableList(recommendedContent));
                 recommendedList.setAdapter(recommendedAdapter);
             } else {
                 content.addAll(recommendedContent);
@@ -481,11 +470,11 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         }
         // The span lookup is installed before the list is submitted, so the new rows are laid out
         // with it.
-        gridLayoutManager.K = new ArticleSpanSizeLookup(this);
-        androidx.recyclerview.widget.r0_2 listAdapter = adapter;
+        gridLayoutManager.setSpanSizeLookup(new ArticleSpanSizeLookup(this));
+        ArticleAdapter listAdapter = adapter;
         List contentList1 = Collections.unmodifiableList(content);
-        androidx.activity.b_2 commitCallback = new androidx.activity.b_2(this, 21);
-        listAdapter.a.b(contentList1, commitCallback);
+        androidx.activity.DispatchRunnable commitCallback = new androidx.activity.DispatchRunnable(this, 21);
+        listAdapter.submitList(contentList1, commitCallback);
         // The progress bar stays visible until at least one body model has arrived.
         if (((ArrayList) contentState.wrappedModels).size() > 0) {
             progressBar.setVisibility(View.GONE);
@@ -521,7 +510,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             }
         }
         PhotoPagerAdapter pagerAdapter = this.imagePagerAdapter;
-        pagerAdapter.images = images;
+        pagerAdapter.items = images;
         pagerAdapter.notifyDataSetChanged();
         // Re-announces the current page so the pager title matches the new image list even when
         // the page index did not change.
@@ -542,11 +531,8 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         toolbar.setNavigationOnClickListener(new ToolbarClickListener(this, 0));
         Toolbar articleToolbar = toolbar;
         ArticleMenuHandler menuHandler = new ArticleMenuHandler(this);
-        // Adding the provider and then running the invalidate callback rebuilds the toolbar menu
-        // immediately.
-        MenuProviderRegistry registry = articleToolbar.H;
-        ((CopyOnWriteArrayList) registry.providers).add(menuHandler);
-        ((Runnable) registry.invalidateCallback).run();
+        // Adding the provider rebuilds the toolbar menu immediately.
+        articleToolbar.addMenuProvider(menuHandler);
         appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
         playerFrame = (FrameLayout) view.findViewById(R.id.player_view_frame);
         bottomSheet = (ConstraintLayout) view.findViewById(R.id.bottom_sheet);
@@ -565,10 +551,10 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         contentList.setAdapter(articleAdapter);
         // Without an item animator, row updates during rebinding show no change animation.
         contentList.setItemAnimator(null);
-        contentList.i(new androidx.recyclerview.widget.a0_2(this, 2));
-        contentList.h(new ContentScrollListener(this));
+        contentList.addOnChildAttachStateChangeListener(new androidx.recyclerview.widget.a0_2(this, 2));
+        contentList.addOnScrollListener(new ContentScrollListener(this));
         liveInfoForeground = view.findViewById(R.id.live_info_foreground);
-        liveInfoForeground.setOnClickListener(new ClickHandler(this, 0));
+        liveInfoForeground.setOnClickListener(new ArticleClickListener2(this, 0));
         liveStartTimeLabel = (TextView) view.findViewById(R.id.live_start_time_label);
         liveNowLabel = (TextView) view.findViewById(R.id.live_info_now_label);
         liveOnlineCounter = (TextView) view.findViewById(R.id.live_info_online_counter);
@@ -597,20 +583,20 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         activity.defaultView = videoView;
         activity.setActiveView(playerView);
         activity.setPlayer(playerViewModel.player);
-        com.bumptech.glide.q_2 pagerGlide = com.bumptech.glide.b_2.g(this);
+        com.bumptech.glide.RequestManager pagerGlide = com.bumptech.glide.Glide.with(this);
         imagePagerAdapter = new PhotoPagerAdapter(imagePager, pagerGlide);
         imagePageChangeListener = new TitlePageListener(this);
         imagePager.setAdapter(imagePagerAdapter);
         imagePager.addOnPageChangeListener(imagePageChangeListener);
         imagePager.setPageTransformer(true, new PhotoPageTransformer());
         imagePagerToolbar.setNavigationIcon(2131231036);
-        imagePagerToolbar.setNavigationOnClickListener(new ClickHandler(this, 1));
-        imagePagerAdapter.onImageClick = new ResultHandler(this, 18);
+        imagePagerToolbar.setNavigationOnClickListener(new ArticleClickListener2(this, 1));
+        imagePagerAdapter.dataSource = new ResultHandler(this, 18);
         Activity activity1 = getActivity();
         if (activity1 != null) {
-            activity1.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
+            activity1.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityHandler(this));
         }
-        ListViewLookup listLookup = new ListViewLookup(this);
+        ViewLookup listLookup = new ViewLookup(this);
         PagerViewLookup pagerViewLookup = new PagerViewLookup(this);
         // Wires the list and the pager into one shared transition controller
         TransitionDetector listDetector = new RecyclerDetector(contentList, listLookup);
@@ -642,12 +628,9 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             templateWebView.setBackgroundColor(0);
         }
         ((TextView) view.findViewById(R.id.text_title)).setText("");
-        androidx.fragment.app.v0_2 childFragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         BackStackListener backStackListener = new BackStackListener(this, 0);
-        if (childFragmentManager.l == null) {
-            childFragmentManager.l = new ArrayList<>();
-        }
-        childFragmentManager.l.add(backStackListener);
+        childFragmentManager.addOnBackStackChangedListener(backStackListener);
         toolbar.l();
         // The orientation listener is created once and kept across re-inflation, so enable and
         // disable always act on the same object.
@@ -663,19 +646,19 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public final void showLiveComments(String liveUrl, String liveCountApi) {
         if (!TextUtils.isEmpty(liveUrl) && commentContainer != null) {
             String url = TextHelper.newBuilder(liveUrl).append(repository.getAccessToken()).toString();
-            if (!(getChildFragmentManager().A(R.id.fragment_container_comment) instanceof LiveChatFragment)) {
+            if (!(getChildFragmentManager().findFragmentById(R.id.fragment_container_comment) instanceof LiveChatFragment)) {
                 long postId = articleId;
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_live_count_api", liveCountApi);
                 bundle.putString("extra_article_url", url);
                 bundle.putLong("extra_article_id", postId);
-                androidx.fragment.app.v0_2 fragmentManager = getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.r = true;
-                transaction.h = 4097;
-                transaction.e(R.id.fragment_container_comment, transaction.d(LiveChatFragment.class, bundle), "n1", 1);
-                transaction.c("n1");
-                transaction.i();
+                androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setReorderingAllowed(true);
+                transaction.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.add(R.id.fragment_container_comment, LiveChatFragment.class, bundle, "n1");
+                transaction.addToBackStack("n1");
+                transaction.commit();
             }
         }
     }
@@ -729,7 +712,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public final void loadLocalPlan(String link) {
         if (FeatureFlags.pipaEnabled && !localPlanLoaded) {
             localPlanLoaded = true;
-            assetLoader.loadAsset("local_plan.json").f(this, new PlanObserver(this, link, 1));
+            assetLoader.loadAsset("local_plan.json").observe(this, new ArticleObserver(this, link, 1));
         }
     }
 
@@ -745,17 +728,17 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             // With the flag off, the bottom sheet is hidden and no paywall or billing observers
             // are registered.
             if (!FeatureFlags.pipaEnabled) {
-                viewModel.bottomSheetVisible.m(Boolean.FALSE);
+                viewModel.bottomSheetVisible.setValue(Boolean.FALSE);
             } else {
                 paywallViewModel = (RuleEngineViewModel) new ViewModelHolder(requireActivity()).get(RuleEngineViewModel.class);
-                paywallViewModel.ruleMatches.f(getViewLifecycleOwner(), new FragmentObserver(this, 2));
-                viewModel.templateEvents.f(getViewLifecycleOwner(), new ViewModelObserver(this, 0));
-                viewModel.accessEvents.f(getViewLifecycleOwner(), new ViewModelObserver(this, 1));
+                paywallViewModel.ruleMatches.observe(getViewLifecycleOwner(), new ArticleObserver2(this, 2));
+                viewModel.templateEvents.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 0));
+                viewModel.accessEvents.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 1));
                 accountViewModel = (BillingViewModel) new ViewModelHolder(requireActivity()).get(BillingViewModel.class);
-                billingLifecycle = appContainer.billingClientLifecycle;
-                getLifecycle().a(billingLifecycle);
-                accountViewModel.accountInfo.f(getViewLifecycleOwner(), new PlanObserver(this, observedAccount, 0));
-                viewModel.accountEvents.f(getViewLifecycleOwner(), new FragmentObserver(this, 0));
+                billingLifecycle = appContainer.billingLifecycle;
+                getLifecycle().addObserver(billingLifecycle);
+                accountViewModel.accountInfo.observe(getViewLifecycleOwner(), new ArticleObserver(this, observedAccount, 0));
+                viewModel.accountEvents.observe(getViewLifecycleOwner(), new ArticleObserver2(this, 0));
             }
             AccountEntity sessionAccount = currentAccount;
             if (sessionAccount.refreshToken != null) {
@@ -766,7 +749,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                 if (sessionLive > 3600000L) {
                     Log.d("ArticleDetailFragment", "will refreshToken()");
                     ArticleRepositoryHolder holder = viewModel;
-                    new Thread(new androidx.activity.b_2(holder, 22)).start();
+                    new Thread(new androidx.activity.DispatchRunnable(holder, 22)).start();
                 }
             } else if (!sessionAccount.accessToken.isEmpty()) {
                 Log.d("ArticleDetailFragment", "clearCurrentToken() ");
@@ -780,14 +763,14 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             // container is removed.
             if (!currentAccount.termsAccepted) {
                 ConsentFragment consentFragment = new ConsentFragment();
-                androidx.fragment.app.v0_2 parentFragmentManager = getParentFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parentFragmentManager);
-                transaction.e(R.id.fragment_container, consentFragment, "x", 1);
-                transaction.c("x");
-                transaction.i();
+                androidx.fragment.app.FragmentManager parentFragmentManager = getParentFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+                transaction.add(R.id.fragment_container, consentFragment, "x");
+                transaction.addToBackStack("x");
+                transaction.commit();
                 refreshPlayback();
-            } else if (getParentFragmentManager().A(R.id.fragment_container) instanceof ConsentFragment) {
-                getParentFragmentManager().M();
+            } else if (getParentFragmentManager().findFragmentById(R.id.fragment_container) instanceof ConsentFragment) {
+                getParentFragmentManager().popBackStack();
             }
         }
     }
@@ -802,8 +785,8 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             return;
         }
         playerView.setVisibility(View.VISIBLE);
-        thumbnailView.setOnClickListener(new ThumbnailClickListener(this, isThumbnail));
-        glideManager.m(((PostWrapper) contentState.source).post.imageUrl).z(thumbnailView);
+        thumbnailView.setOnClickListener(new RetryClickListener(this, isThumbnail));
+        glideManager.load(((PostWrapper) contentState.source).post.imageUrl).into(thumbnailView);
         if (((SharedPreferences) AppPreferences.getInstance(getActivity()).preferences)
                 .getBoolean("pref_auto_play_when_open_article", true)) {
             startPlayback(isThumbnail);
@@ -834,12 +817,12 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         }
         String liveCountApi = event.liveCountApi;
         ArticleRepositoryHolder holder = viewModel;
-        LiveCountRequest request = new LiveCountRequest(liveCountApi, true);
+        LabelFlag request = new LabelFlag(liveCountApi, true);
         // Starts the live-count request and observes liveStatus before the time checks below. The
         // counter is therefore tracked for upcoming, running and ended events alike.
-        holder.liveCountRequest.j(request);
+        holder.liveCountRequest.postValue(request);
         liveStatusUpdater = new androidx.appcompat.app.u0_2(24, this, liveCountApi);
-        viewModel.liveStatus.f(getViewLifecycleOwner(), new ViewModelObserver(this, 2));
+        viewModel.liveCount.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 2));
         long liveStart = articleState.payload.startTime;
         // The event counts as running from start (0 meaning already started) until end, where an
         // end of 0 means open-ended. Example: start 1000, end 2000, clock 1500000 ms gives 1500,
@@ -869,10 +852,10 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                 String videoId = Uri.parse(articleState.payload.liveCountApi).getQueryParameter("id");
                 if (videoId != null) {
                     PostRepository postRepository = viewModel.postRepository;
-                    String userId = postRepository.userIdLive.d();
-                    postRepository.api.reportVideoViewCount(videoId, userId).a(new VideoViewCallback(postRepository, 5));
+                    String userId = postRepository.userIdLive.getValue();
+                    postRepository.api.reportVideoViewCount(videoId, userId).enqueue(new VideoViewCallback(postRepository, 5));
                 }
-                appBarLayout.c(true, true, true);
+                appBarLayout.setExpanded(true, true);
             } else {
                 liveNowLabel.setVisibility(View.GONE);
                 liveInfoLabel.setVisibility(View.VISIBLE);
@@ -899,7 +882,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             return;
         }
         shareArticleId = articleId;
-        readingTimeTracker.recordEvent(2, Calendar.getInstance().getTimeInMillis());
+        readingTimeTracker.record(2, Calendar.getInstance().getTimeInMillis());
         PostWrapper wrapper = sessionTracker.postWrapper;
         startActivityForResult(Intent.createChooser(CommonUtils.createShareIntent(wrapper.getTitle(), wrapper.post.link),
                 getString(R.string.share_article_chooser)), 11);
@@ -916,7 +899,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
      * both are updated.
      */
     public final void setLiveLabel(String title) {
-        androidx.fragment.app.a0_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof VideoActivity) {
             View fullscreenView = ((VideoActivity) activity).fullscreenView;
             if (fullscreenView != null) {
@@ -952,11 +935,11 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
      */
     @Override
     public final boolean canShowPlayer() {
-        androidx.fragment.app.a0_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         Fragment fragment = null;
         boolean isOutsideOpen = false;
         if (activity instanceof HomeActivity) {
-            fragment = activity.F().A(R.id.fragment_container_outside);
+            fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside);
             View fullscreenView = ((HomeActivity) activity).fullscreenView;
             if (fullscreenView != null && fullscreenView.getVisibility() == View.VISIBLE) {
                 isOutsideOpen = true;
@@ -1023,7 +1006,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                             data.recycle();
                         }
                     } catch (RemoteException e) {
-                        throw new androidx.fragment.app.u(e);
+                        throw new IllegalStateException(e);
                     }
                 }
             }
@@ -1038,8 +1021,8 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     @Override
     public final void onItemClick(View view, int position) {
         PhotoPagerAdapter pagerAdapter = this.imagePagerAdapter;
-        if (!pagerAdapter.isFullscreen) {
-            pagerAdapter.isFullscreen = true;
+        if (!pagerAdapter.ready) {
+            pagerAdapter.ready = true;
             pagerAdapter.notifyDataSetChanged();
         }
         dispatcher.show(position, true);
@@ -1132,8 +1115,8 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                     bindContent();
                     updateLiveInfo();
                     observeArticle();
-                    if (getChildFragmentManager().A(R.id.fragment_container_comment) instanceof LiveChatFragment) {
-                        getChildFragmentManager().M();
+                    if (getChildFragmentManager().findFragmentById(R.id.fragment_container_comment) instanceof LiveChatFragment) {
+                        getChildFragmentManager().popBackStack();
                     }
                 } else {
                     restoringFullscreen = false;
@@ -1154,9 +1137,9 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             link = args.getString("extra_LINKURL");
         }
         setHasOptionsMenu(true);
-        getLifecycle().a(VideoPlaybackUtils.createObserver());
+        getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
         androidx.fragment.app.n0_2 callback = new androidx.fragment.app.n0_2(2, this, true);
-        requireActivity().i.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -1193,7 +1176,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         if (runnable != null) {
             handler.removeCallbacks(runnable);
         }
-        androidx.fragment.app.a0_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof HomeActivity) {
             PostWrapper source = (PostWrapper) contentState.source;
             // The shared player is cleared only when it holds this article's post, or when there
@@ -1253,10 +1236,6 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
      * This and the other player callbacks below, apart from onPlaybackStateChanged, pass their
      * arguments unchanged to a static helper along with this listener.
      */
-    @Override
-    public final void onPositionDiscontinuity(int reason) {
-        com.google.android.exoplayer2.e0_2.w(this, reason);
-    }
 
     @Override
     public final void onStart() {
@@ -1275,7 +1254,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         PostRepository repo = AppComponents.getInstance(getActivity()).apiRepository;
         // currentPosition is one less than the value the layout manager returns, and sections with
         // an index below it count as read.
-        int currentPosition = gridLayoutManager.O0() - 1;
+        int currentPosition = gridLayoutManager.findLastVisibleItemPosition() - 1;
         PostBodyParser state = contentState;
         PostWrapper source = (PostWrapper) state.source;
         int progress;
@@ -1304,7 +1283,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                                 section.contentLength = 0;
                                 length = 0;
                             } else {
-                                length = com.bumptech.glide.f_2.F(content).N().getBytes().length;
+                                length = org.jsoup.Jsoup.parse(content).text().getBytes().length;
                                 section.contentLength = length;
                             }
                         }
@@ -1365,7 +1344,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         }
         contentState = new PostBodyParser();
         imagePagerPositions = new ArrayList<>();
-        glideManager = com.bumptech.glide.b_2.g(this);
+        glideManager = com.bumptech.glide.Glide.with(this);
         // The player view model is scoped to the activity, so one player is shared with other
         // screens. The article view model is scoped to this fragment.
         playerViewModel = (PlayerViewModel) new ViewModelHolder(activity).get(PlayerViewModel.class);
@@ -1373,17 +1352,17 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         sessionTracker = new PostListState(true);
         adapter = new ArticleAdapter(activity, glideManager, this, this, this, false, this);
         setupViews(activity, root, savedInstanceState);
-        viewModel.articles.f(getViewLifecycleOwner(), new ViewModelObserver(this, 3));
-        viewModel.postListLive.f(getViewLifecycleOwner(), new ViewModelObserver(this, 4));
-        viewModel.commentCountLive.f(getViewLifecycleOwner(), new CounterObserver());
-        readingTimeTracker = (ReadingTimeViewModel) new ViewModelHolder(activity).get(ReadingTimeViewModel.class);
-        readingTimeTracker.recordEvent(1, Calendar.getInstance().getTimeInMillis());
+        viewModel.listStateData.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 3));
+        viewModel.channelKeyData.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 4));
+        viewModel.commentCountLive.observe(getViewLifecycleOwner(), new CounterObserver());
+        readingTimeTracker = (ActivityLogViewModel) new ViewModelHolder(activity).get(ActivityLogViewModel.class);
+        readingTimeTracker.record(1, Calendar.getInstance().getTimeInMillis());
         AppComponents components = AppComponents.getInstance(activity.getApplicationContext());
         appContainer = components;
         assetLoader = components.pipaRepository;
         repository = components.localRepository;
-        repository.accountLive.f(getViewLifecycleOwner(), new ViewModelObserver(this, 5));
-        analytics = appContainer.eventTracker;
+        repository.accountLive.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 5));
+        analytics = appContainer.repository;
         long id = articleId;
         boolean clearNotif = clearNotification;
         PostRepository repo = viewModel.postRepository;
@@ -1450,19 +1429,23 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         if (messageResId == 0) {
             return;
         }
-        androidx.fragment.app.a0_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).showChannelProgram(messageResId, "", message, null);
         }
     }
 
     @Override
-    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        com.google.android.exoplayer2.e0_2.x(this, oldPosition, newPosition, reason);
-    }
-
-    @Override
     public final void onVideoHolderAttached(RecyclerView.ViewHolder holder) {}
+
+    /**
+     * An embedded table was tapped: its HTML opens on its own page, with relative links resolved
+     * against pairTitle (the element's base URI).
+     */
+    @Override
+    public final void onPairResult(String pairTitle, String pairId) {
+        PartnerPostActivity.openArticleData(getActivity(), pairTitle, pairId);
+    }
 
     @Override
     public final void openPartnerPost(String url, String title) {
@@ -1488,181 +1471,6 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
 
     @Override
     public final void onDownloadToggled(long id, boolean enabled) {}
-
-    @Override
-    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-        com.google.android.exoplayer2.e0_2.a(this, audioAttributes);
-    }
-
-    @Override
-    public final void onAudioSessionIdChanged(int audioSessionId) {
-        com.google.android.exoplayer2.e0_2.b(this, audioSessionId);
-    }
-
-    @Override
-    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
-        com.google.android.exoplayer2.e0_2.c(this, availableCommands);
-    }
-
-    @Override
-    public final void onCues(List cues) {
-        com.google.android.exoplayer2.e0_2.d(this, cues);
-    }
-
-    @Override
-    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-        com.google.android.exoplayer2.e0_2.e(this, deviceInfo);
-    }
-
-    @Override
-    public final void onDeviceVolumeChanged(int volume, boolean muted) {
-        com.google.android.exoplayer2.e0_2.f(this, volume, muted);
-    }
-
-    @Override
-    public final void onEvents(Player player, Player.Events events) {
-        com.google.android.exoplayer2.e0_2.g(this, player, events);
-    }
-
-    @Override
-    public final void onIsLoadingChanged(boolean isLoading) {
-        com.google.android.exoplayer2.e0_2.h(this, isLoading);
-    }
-
-    @Override
-    public final void onIsPlayingChanged(boolean isPlaying) {
-        com.google.android.exoplayer2.e0_2.i(this, isPlaying);
-    }
-
-    @Override
-    public final void onLoadingChanged(boolean isLoading) {
-        com.google.android.exoplayer2.e0_2.j(this, isLoading);
-    }
-
-    @Override
-    public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-        com.google.android.exoplayer2.e0_2.k(this, maxSeekToPreviousPositionMs);
-    }
-
-    @Override
-    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        com.google.android.exoplayer2.e0_2.l(this, mediaItem, reason);
-    }
-
-    @Override
-    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-        com.google.android.exoplayer2.e0_2.m(this, mediaMetadata);
-    }
-
-    @Override
-    public final void onMetadata(Metadata metadata) {
-        com.google.android.exoplayer2.e0_2.n(this, metadata);
-    }
-
-    @Override
-    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        com.google.android.exoplayer2.e0_2.o(this, playWhenReady, reason);
-    }
-
-    @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        com.google.android.exoplayer2.e0_2.p(this, playbackParameters);
-    }
-
-    @Override
-    public final void onPlaybackSuppressionReasonChanged(int reason) {
-        com.google.android.exoplayer2.e0_2.r(this, reason);
-    }
-
-    @Override
-    public final void onPlayerError(PlaybackException error) {
-        com.google.android.exoplayer2.e0_2.s(this, error);
-    }
-
-    @Override
-    public final void onPlayerErrorChanged(PlaybackException error) {
-        com.google.android.exoplayer2.e0_2.t(this, error);
-    }
-
-    @Override
-    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        com.google.android.exoplayer2.e0_2.u(this, playWhenReady, playbackState);
-    }
-
-    @Override
-    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        com.google.android.exoplayer2.e0_2.v(this, mediaMetadata);
-    }
-
-    @Override
-    public final void onRenderedFirstFrame() {
-        com.google.android.exoplayer2.e0_2.y(this);
-    }
-
-    @Override
-    public final void onRepeatModeChanged(int repeatMode) {
-        com.google.android.exoplayer2.e0_2.z(this, repeatMode);
-    }
-
-    @Override
-    public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        com.google.android.exoplayer2.e0_2.A(this, seekBackIncrementMs);
-    }
-
-    @Override
-    public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        com.google.android.exoplayer2.e0_2.B(this, seekForwardIncrementMs);
-    }
-
-    @Override
-    public final void onSeekProcessed() {
-        com.google.android.exoplayer2.e0_2.C(this);
-    }
-
-    @Override
-    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        com.google.android.exoplayer2.e0_2.D(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-        com.google.android.exoplayer2.e0_2.E(this, skipSilenceEnabled);
-    }
-
-    @Override
-    public final void onSurfaceSizeChanged(int width, int height) {
-        com.google.android.exoplayer2.e0_2.F(this, width, height);
-    }
-
-    @Override
-    public final void onTimelineChanged(Timeline timeline, int reason) {
-        com.google.android.exoplayer2.e0_2.G(this, timeline, reason);
-    }
-
-    @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-        com.google.android.exoplayer2.e0_2.H(this, parameters);
-    }
-
-    @Override
-    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        com.google.android.exoplayer2.e0_2.I(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public final void onTracksInfoChanged(TracksInfo tracksInfo) {
-        com.google.android.exoplayer2.e0_2.J(this, tracksInfo);
-    }
-
-    @Override
-    public final void onVideoSizeChanged(VideoSize videoSize) {
-        com.google.android.exoplayer2.e0_2.K(this, videoSize);
-    }
-
-    @Override
-    public final void onVolumeChanged(float volume) {
-        com.google.android.exoplayer2.e0_2.L(this, volume);
-    }
 
     @Override
     public final void onDownloadFinished(PostDownloadTuple posts) {}

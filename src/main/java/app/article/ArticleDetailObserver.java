@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import com.google.gson.Gson;
-import com.lorlevex.news.db.entities.MediaEntity;
+import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.db.entities.PostEntity;
 import com.lorlevex.news.db.entities.PostWrapper;
 import com.lorlevex.news.offer.OfferSubscriptionActivity;
@@ -25,7 +25,7 @@ import app.rule.PipaOfferParameters;
 import app.rule.PipaUtils;
 import app.support.CountdownDialogListener;
 import app.support.OfferActionCallback;
-import offer.OfferBottomSheet;
+import app.rule.PipaJsListener;
 import offer.OfferDialogFragment;
 
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public final class ArticleDetailObserver implements Observer<Object> {
                 // kind 0: shows an offer. The "$1"/"$2" substitution runs only when templateKey is
                 // empty; with a template key the html is used unchanged.
                 FlowNodeState state = (FlowNodeState) o;
-                PipaOfferParameters offer = state.offer;
+                PipaOfferParameters offer = state.node;
                 String html = offer.html;
-                if (TextUtils.isEmpty(offer.templateKey)) {
+                if (TextUtils.isEmpty(offer.template)) {
                     // Fill the "$1" and "$2" placeholders of the offer text
                     html = offer.html.replace("$1", String.valueOf(fragment.offerArgs.first))
                             .replace("$2", String.valueOf(fragment.offerArgs.second));
@@ -68,11 +68,11 @@ public final class ArticleDetailObserver implements Observer<Object> {
                     // A "dialog" display type opens the countdown dialog, an "offer" display type
                     // shows nothing here, and every other type is rendered into the inline offer
                     // container.
-                    boolean isDialog = "dialog".equals(state.offer.displayType);
-                    OfferActionHandler handler = fragment.offerActionHandler;
+                    boolean isDialog = "dialog".equals(state.node.position);
+                    PipaJsListener handler = fragment.offerActionHandler;
                     if (isDialog) {
                         OfferActionCallback callback = new OfferActionCallback(activity, handler, null, offer);
-                        boolean closable = state.closable;
+                        boolean closable = state.visited;
                         CountdownDialogListener listener = new CountdownDialogListener(fragment, activity, callback);
                         FragmentActivity host = fragment.getActivity();
                         if (host != null) {
@@ -86,13 +86,13 @@ public final class ArticleDetailObserver implements Observer<Object> {
                             // The tag identifies this dialog in the activity's FragmentManager.
                             dialog.show(manager, "fragment_sticky_countdown");
                         }
-                    } else if (!"offer".equals(state.offer.displayType)) {
+                    } else if (!"offer".equals(state.node.position)) {
                         // The offer view is made visible only after renderOffer succeeds. On an
                         // exception the trace is printed and the visibility stays as it was.
                         try {
-                            PipaUtils.renderOffer(handler, fragment.offerContainer, fragment.offerContent, html, offer);
-                            fragment.offerView.setVisibility(View.VISIBLE);
-                            fragment.offerCloseButton.setVisibility(state.closable ? View.VISIBLE : View.GONE);
+                            PipaUtils.prepareStickyCountDownAction(handler, fragment.meterLabel, fragment.actionButton, html, offer);
+                            fragment.bottomSheet.setVisibility(View.VISIBLE);
+                            fragment.closeButton.setVisibility(state.visited ? View.VISIBLE : View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -106,10 +106,10 @@ public final class ArticleDetailObserver implements Observer<Object> {
                 FlowNodeState state = (FlowNodeState) o;
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    if ("dialog".equals(state.offer.displayType)) {
-                        fragment.beforeOfferShown();
-                        PipaOfferParameters offer = state.offer;
-                        boolean closable = state.closable;
+                    if ("dialog".equals(state.node.position)) {
+                        fragment.stopOnPaywall();
+                        PipaOfferParameters offer = state.node;
+                        boolean closable = state.visited;
                         ConfirmDialogListener listener = new ConfirmDialogListener(fragment, activity, 0);
                         FragmentActivity host = fragment.getActivity();
                         if (host != null && offer != null) {
@@ -126,15 +126,15 @@ public final class ArticleDetailObserver implements Observer<Object> {
                             dialog.setArguments(bundle);
                             dialog.show(manager, "fragment_offer_subscription");
                         }
-                    } else if (state.offer.isInline()) {
-                        fragment.beforeOfferShown();
-                        PipaOfferParameters offer = state.offer;
-                        boolean closable = state.closable;
+                    } else if (state.node.isBottomOrInline()) {
+                        fragment.stopOnPaywall();
+                        PipaOfferParameters offer = state.node;
+                        boolean closable = state.visited;
                         ConfirmDialogListener listener = new ConfirmDialogListener(fragment, activity, 1);
                         FragmentActivity host = fragment.getActivity();
                         if (host != null && offer != null) {
                             FragmentManager manager = host.getSupportFragmentManager();
-                            OfferBottomSheet sheet = new OfferBottomSheet();
+                            OfferSubscriptionSheet sheet = new OfferSubscriptionSheet();
                             sheet.listener = listener;
                             Gson gson = new Gson();
                             Bundle bundle = new Bundle();
@@ -149,9 +149,9 @@ public final class ArticleDetailObserver implements Observer<Object> {
                         Log.d("ArticleDetailFragment", "AAA showOfferSubscriptionInline");
                         // The inline offer view is hidden because the offer is now presented in
                         // the sheet.
-                        fragment.offerView.setVisibility(View.GONE);
+                        fragment.bottomSheet.setVisibility(View.GONE);
                     } else {
-                        OfferSubscriptionActivity.start(activity, state.offer);
+                        OfferSubscriptionActivity.start(activity, state.node);
                         // The article activity is finished right after starting the offer
                         // activity, so Back does not return to the article.
                         activity.finish();
@@ -164,10 +164,10 @@ public final class ArticleDetailObserver implements Observer<Object> {
                 // seconds, so 30 becomes a 30000 ms delay. An interval of zero or less posts
                 // nothing, which ends polling.
                 LiveStatusResponse.LiveInfo info = (LiveStatusResponse.LiveInfo) o;
-                fragment.liveCountText.setText(String.valueOf(info.count));
-                int interval = info.pollIntervalSeconds;
+                fragment.liveOnlineCounter.setText(String.valueOf(info.liveCount));
+                int interval = info.interval;
                 if (interval > 0) {
-                    fragment.liveCountHandler.postDelayed(fragment.liveCountTask, interval * 1000);
+                    fragment.handler.postDelayed(fragment.liveStatusUpdater, interval * 1000);
                 }
                 break;
             }
@@ -176,13 +176,13 @@ public final class ArticleDetailObserver implements Observer<Object> {
                 // the reference itself is never replaced. The body is parsed only when the
                 // wrapper, its entity and its body are all non-null.
                 PostListState state = (PostListState) o;
-                if (!Objects.equals(fragment.postState, state)) {
-                    PostListState current = fragment.postState;
-                    current.post = state.post;
+                if (!Objects.equals(fragment.sessionTracker, state)) {
+                    PostListState current = fragment.sessionTracker;
+                    current.postWrapper = state.postWrapper;
                     current.extras = state.extras;
-                    PostWrapper wrapper = state.post;
+                    PostWrapper wrapper = state.postWrapper;
                     if (wrapper != null) {
-                        PostEntity post = wrapper.entity;
+                        PostEntity post = wrapper.post;
                         if (post != null && post.body != null) {
                             fragment.contentState.parse(wrapper, state.extras);
                         }
@@ -192,40 +192,40 @@ public final class ArticleDetailObserver implements Observer<Object> {
                 // so a repeated emission renders again. It relies on postState.post.entity being
                 // non-null once sections exist.
                 if (!((ArrayList) fragment.contentState.sections).isEmpty()) {
-                    fragment.renderPost();
-                    fragment.postId = fragment.postState.post.entity.postId;
-                    PostWrapper wrapper = state.post;
+                    fragment.bindContent();
+                    fragment.postId = fragment.sessionTracker.postWrapper.post.postId;
+                    PostWrapper wrapper = state.postWrapper;
                     ArrayList<String> list = new ArrayList<>();
                     // Categories are stored as JSON on the post entity
-                    Category[] categories = (Category[]) new Gson().c(Category[].class, wrapper.entity.categoriesJson);
+                    Category[] categories = (Category[]) new Gson().fromJson(wrapper.post.categoriesJson, Category[].class);
                     if (categories != null && categories.length != 0) {
                         for (Category category : categories) {
                             list.add(category.name + "-" + category.id);
                         }
                     }
-                    fragment.categoryTags = list;
+                    fragment.items = list;
                     fragment.articleViewModel.postIdLive.m(fragment.postId);
-                    // postReady is set only after postId and categoryTags have been assigned.
+                    // postReady is set only after postId and the category tags have been assigned.
                     fragment.postReady = true;
                 }
                 // Only a non-empty list replaces the related items; a null or empty list keeps the
                 // previous ones. The post is re-rendered only once it has loaded, so items that
                 // arrive first wait for the post branch to render them.
-                if (!Objects.equals(fragment.postState.items, state.items)) {
-                    List items = state.items;
+                if (!Objects.equals(fragment.sessionTracker.posts, state.posts)) {
+                    List items = state.posts;
                     if (items != null && items.size() > 0) {
-                        fragment.postState.items = state.items;
+                        fragment.sessionTracker.posts = state.posts;
                         PostBodyParser parser = fragment.contentState;
                         parser.relatedPosts = new ArrayList<>();
                         // Keep every item except the post currently shown
-                        for (PostItem item : (List<PostItem>) state.items) {
+                        for (PostItem item : (List<PostItem>) state.posts) {
                             if (item.getId() == parser.postId) {
                                 continue;
                             }
                             ((ArrayList) parser.relatedPosts).add(item);
                         }
-                        if (fragment.postState.post != null) {
-                            fragment.renderPost();
+                        if (fragment.sessionTracker.postWrapper != null) {
+                            fragment.bindContent();
                         }
                     }
                 }
@@ -233,16 +233,16 @@ public final class ArticleDetailObserver implements Observer<Object> {
             }
             case 4: {
                 // kind 4 carries a ChannelKey. Every other kind falls to default and is treated as
-                // a MediaEntity user.
+                // an AccountEntity user.
                 final ChannelKey key = (ChannelKey)o;
-                fragment.channelKey = key;
-                fragment.applyChannelKey();
+                fragment.articleState = key;
+                fragment.updateLiveInfo();
                 break;
             }
             default: {
-                final MediaEntity media = (MediaEntity)o;
-                fragment.user = media;
-                fragment.applyUser();
+                final AccountEntity media = (AccountEntity)o;
+                fragment.currentAccount = media;
+                fragment.observeArticle();
                 break;
             }
         }

@@ -30,9 +30,9 @@ public final class ArticleLiveDataMapper implements Function1 {
                 holder.getClass();
 
                 if (record != null) {
-                    // start goes first and end is passed as the id.
-                    Long id = record.end;
-                    return holder.repository.getPostWithBookmark(record.start, id);
+                    // m goes first and n is passed as the id.
+                    Long id = record.n;
+                    return holder.postRepository.getPostWithBookmark(record.m, id);
                 } else {
                     return null;
                 }
@@ -40,8 +40,8 @@ public final class ArticleLiveDataMapper implements Function1 {
                 ProgressKey progressKey = (ProgressKey) input;
                 holder.getClass();
                 if (progressKey != null) {
-                    Long id = progressKey.end;
-                    return holder.repository.listLiveData(id);
+                    Long id = progressKey.n;
+                    return holder.postRepository.listLiveData(id);
                 } else {
                     return null;
                 }
@@ -49,8 +49,8 @@ public final class ArticleLiveDataMapper implements Function1 {
                 LabelFlag labelFlag = (LabelFlag) input;
                 holder.getClass();
 
-                androidx.lifecycle.o0_2 liveData;
-                PostRepository repository = holder.repository;
+                androidx.lifecycle.MutableLiveData liveData;
+                PostRepository repository = holder.postRepository;
 
                 String label = labelFlag.label;
 
@@ -79,14 +79,14 @@ public final class ArticleLiveDataMapper implements Function1 {
             default:
                 ProgressKey record2 = (ProgressKey) input;
                 if (record2 != null) {
-                    PostDao dao = holder.repository.categoryDao;
+                    PostDao dao = holder.postRepository.categoryDao;
                     dao.getClass();
 
-                    // One bound parameter: the 1-based index 1 gets record2.end as the post id.
-                    r1.j0_2 statement = r1.j0_2.h(1, "SELECT comment_count FROM posts WHERE id = ?");
-                    statement.d(1, record2.end);
+                    // One bound parameter: the 1-based index 1 gets record2.n as the post id.
+                    androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT comment_count FROM posts WHERE id = ?", 1);
+                    statement.bindLong(1, record2.n);
 
-                    return dao.database.e.b(new String[]{ "posts" }, false, new PostQueryTask(dao, statement, 2));
+                    return dao.database.getInvalidationTracker().createLiveData(new String[]{ "posts" }, false, new PostQueryTask(dao, statement, 2));
                 } else {
                     holder.getClass();
                     return null;

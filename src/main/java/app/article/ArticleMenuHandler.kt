@@ -17,10 +17,9 @@ import com.lorlevex.news.features.articledetails.TestJsonFormatActivity
 import app.download.ui.ClickDispatcher
 import app.download.ui.ClickHandler
 import app.download.ui.QualityDownloadDialog
-import app.menu.MenuCallbacks
-import app.util.TextUtil
+import androidx.core.view.MenuProvider
 
-class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuCallbacks {
+class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuProvider {
 
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.article_detail_menu, menu)
@@ -32,7 +31,7 @@ class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuCallbacks {
         menu.findItem(R.id.test_reset_pageview).isVisible = false
     }
 
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.change_text_size -> {
                 val activity = fragment.activity
@@ -54,9 +53,9 @@ class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuCallbacks {
                     normalButton.isChecked = textSize == 18
                     largeButton.isChecked = textSize == 22
 
-                    smallButton.setOnClickListener(ArticleClickListener(fragment, 2))
-                    normalButton.setOnClickListener(ArticleClickListener(fragment, 3))
-                    largeButton.setOnClickListener(ArticleClickListener(fragment, 4))
+                    smallButton.setOnClickListener(ArticleClickListener2(fragment, 2))
+                    normalButton.setOnClickListener(ArticleClickListener2(fragment, 3))
+                    largeButton.setOnClickListener(ArticleClickListener2(fragment, 4))
                     cancelButton.setOnClickListener(ClickDispatcher(5, fragment, dialog))
                     applyButton.setOnClickListener(ClickHandler(fragment, activity, dialog, 1))
 
@@ -70,7 +69,7 @@ class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuCallbacks {
             R.id.test_execute_pipa -> {
                 // Runs only in debug builds and only with a non-empty fallback link; otherwise the
                 // tap does nothing.
-                if (FeatureFlags.isDebug && !TextUtil.isNullOrEmpty(fragment.fallbackLink)) {
+                if (FeatureFlags.isDebug && !fragment.fallbackLink.isNullOrEmpty()) {
                     fragment.loadLocalPlan(fragment.fallbackLink)
                 }
             }
@@ -131,10 +130,7 @@ class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuCallbacks {
             }
 
         }
+        return true
     }
-
-    override fun onPrepareMenu() {}
-
-    override fun onMenuClosed() {}
 
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * Kind 0 reacts to subscription list changes, with state holding a MediaEntity. Other kinds react
  * to a rule response, with state holding a link string.
  */
-public final class ArticleObserver implements androidx.lifecycle.p0_2 {
+public final class ArticleObserver implements androidx.lifecycle.Observer {
 
     public final int kind;
     public final ArticleDetailFragment fragment;
@@ -39,7 +39,7 @@ public final class ArticleObserver implements androidx.lifecycle.p0_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         String arg;
         switch (kind) {
             case 0:
@@ -49,15 +49,15 @@ public final class ArticleObserver implements androidx.lifecycle.p0_2 {
                     list.size();
                 }
                 fragment.getClass();
-                fragment.viewModel.subscriptionsLoading.m(false);
+                fragment.viewModel.subscriptionsLoading.setValue(false);
                 // With a play pending, the paywall and bottom sheet are hidden. The local plan
-                // loads by linkUrl, or by fallbackLink when linkUrl is null or empty.
+                // loads by link, or by fallbackLink when link is null or empty.
                 if (fragment.isPlayPending) {
                     fragment.paywallView.setVisibility(View.GONE);
                     fragment.bottomSheet.setVisibility(View.GONE);
-                    String playKey = TextUtils.isEmpty(fragment.linkUrl)
+                    String playKey = TextUtils.isEmpty(fragment.link)
                             ? fragment.fallbackLink
-                            : fragment.linkUrl;
+                            : fragment.link;
                     fragment.loadLocalPlan(playKey);
                 }
 
@@ -70,7 +70,7 @@ public final class ArticleObserver implements androidx.lifecycle.p0_2 {
                         break;
                     }
                     PlaySubscription subscription = (PlaySubscription) iterator.next();
-                    long now = NodeResultCache.getTimeSinceFetch();
+                    long now = NodeResultCache.timeSinceFetch();
                     int status = subscription.statusAt(now);
                     if (status == 3 || status == 2) {
                         hasValidStatus = true;
@@ -135,25 +135,25 @@ public final class ArticleObserver implements androidx.lifecycle.p0_2 {
 
                 // Any open countdown or offer dialog is dismissed before the rule runs. This is
                 // skipped when the fragment is detached.
-                androidx.fragment.app.a0_2 activity = fragment.getActivity();
+                androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    androidx.fragment.app.v0_2 fragmentManager = activity.F();
+                    androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-                    Fragment stickyCountdown = fragmentManager.B("fragment_sticky_countdown");
+                    Fragment stickyCountdown = fragmentManager.findFragmentByTag("fragment_sticky_countdown");
                     if (stickyCountdown != null) {
-                        ((androidx.fragment.app.o_2) stickyCountdown).dismiss();
+                        ((androidx.fragment.app.DialogFragment) stickyCountdown).dismiss();
                     }
 
-                    Fragment offerSubscription = fragmentManager.B("fragment_offer_subscription");
+                    Fragment offerSubscription = fragmentManager.findFragmentByTag("fragment_offer_subscription");
                     if (offerSubscription != null) {
-                        ((androidx.fragment.app.o_2) offerSubscription).dismiss();
+                        ((androidx.fragment.app.DialogFragment) offerSubscription).dismiss();
                     }
                 }
 
                 RuleEngineViewModel paywallViewModel = fragment.paywallViewModel;
                 RuleContext ruleContext = (RuleContext) fragment.ruleContextViewModel.ruleContext.d();
                 UserRepository userRepository = fragment.repository;
-                String articleId = fragment.articleId;
+                String articleId = String.valueOf(fragment.articleId);
 
                 // Runs the rule with the raw link string and the collected tags as inputs.
                 paywallViewModel.executeRule2(ruleContext, response, userRepository.currentUser, userRepository, articleId, arg, rules, null);

@@ -2,6 +2,8 @@ package app.article;
 
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -49,9 +51,9 @@ public final class ArticleObserver2 implements Observer {
             case 0:
                 String str = (String) obj;
                 ArticleDetailFragment articleDetailFragment = (ArticleDetailFragment) this.owner;
-                // When linkUrl is null or empty, fallbackLink is loaded instead, so each emission
+                // When link is null or empty, fallbackLink is loaded instead, so each emission
                 // reloads the plan from one of the two.
-                articleDetailFragment.loadLocalPlan(TextUtils.isEmpty(articleDetailFragment.linkUrl) ? articleDetailFragment.fallbackLink : articleDetailFragment.linkUrl);
+                articleDetailFragment.loadLocalPlan(TextUtils.isEmpty(articleDetailFragment.link) ? articleDetailFragment.fallbackLink : articleDetailFragment.link);
                 return;
             case 1:
                 RewardClaimResult claimResult = (RewardClaimResult) obj;
@@ -64,21 +66,21 @@ public final class ArticleObserver2 implements Observer {
                         Log.d("ArticleDetailFragment", "AAA request claim success");
                         ArticleDetailFragment articleDetailFragment1 = (ArticleDetailFragment) this.owner;
                         int i = ArticleDetailFragment.MODE_NONE;
-                        c8.b_2 builder = new c8.b_2(articleDetailFragment1.getActivity());
-                        builder.g(R.string.offer_reward_title_subscribe);
-                        builder.c(R.string.offer_reward_check_email);
-                        c8.b_2 title = builder.setPositiveButton(android.R.string.ok, new CancelClickListener(5));
-                        title.a.k = false;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(articleDetailFragment1.getActivity());
+                        builder.setTitle(R.string.offer_reward_title_subscribe);
+                        builder.setMessage(R.string.offer_reward_check_email);
+                        MaterialAlertDialogBuilder title = builder.setPositiveButton(android.R.string.ok, new CancelClickListener(5));
+                        title.setCancelable(false);
                         title.create().show();
                     } else if (claimResult.rewardId > 0) {
                         Log.d("ArticleDetailFragment", "AAA not logged in or signed up");
                         ArticleDetailFragment articleDetailFragment2 = (ArticleDetailFragment) this.owner;
                         int i = ArticleDetailFragment.MODE_NONE;
-                        c8.b_2 builder = new c8.b_2(articleDetailFragment2.getActivity());
-                        builder.g(R.string.offer_reward_title_subscribe);
-                        builder.c(R.string.offer_reward_signup_2_receive);
-                        c8.b_2 title = builder.setPositiveButton(android.R.string.ok, new DialogActionListener(articleDetailFragment2, 0)).setNegativeButton(android.R.string.cancel, new CancelClickListener(6));
-                        title.a.k = false;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(articleDetailFragment2.getActivity());
+                        builder.setTitle(R.string.offer_reward_title_subscribe);
+                        builder.setMessage(R.string.offer_reward_signup_2_receive);
+                        MaterialAlertDialogBuilder title = builder.setPositiveButton(android.R.string.ok, new DialogActionListener(articleDetailFragment2, 0)).setNegativeButton(android.R.string.cancel, new CancelClickListener(6));
+                        title.setCancelable(false);
                         title.create().show();
                     } else {
                         MessageDialogFragment messageDialog = new MessageDialogFragment();
@@ -126,14 +128,14 @@ public final class ArticleObserver2 implements Observer {
                                     FragmentActivity hostActivity = articleDetailFragment4.getActivity();
                                     if (hostActivity != null && offerParameters != null) {
                                         FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
-                                        OfferBottomSheetFragment offerSheet = new OfferBottomSheetFragment();
+                                        OfferSubscriptionSheet offerSheet = new OfferSubscriptionSheet();
                                         offerSheet.listener = confirmListener;
                                         Gson gson = new Gson();
                                         Bundle bundle = new Bundle();
                                         // The node is passed to the sheet as a Gson JSON string
                                         // under "offer_parameter", and the visited flag goes under
                                         // "boolean_value".
-                                        bundle.putString("offer_parameter", gson.g(offerParameters));
+                                        bundle.putString("offer_parameter", gson.toJson(offerParameters));
                                         bundle.putBoolean("boolean_value", visited);
                                         offerSheet.setArguments(bundle);
                                         offerSheet.show(fragmentManager, "bottom_sheet_offer_subscription");
@@ -148,9 +150,9 @@ public final class ArticleObserver2 implements Observer {
                                 } else if (i2 == 5) {
                                     articleDetailFragment4.analytics.logEvent(flowNodeState.node.targetKey);
                                     // Node 5 stores DispatchRunnable mode 1 and node 1 stores mode
-                                    // 0. In both cases pendingAction is assigned before
+                                    // 0. In both cases autoAdvanceRunnable is assigned before
                                     // scheduleAutoAdvance is called.
-                                    articleDetailFragment4.pendingAction = new DispatchRunnable(this, flowNodeState, 1);
+                                    articleDetailFragment4.autoAdvanceRunnable = new DispatchRunnable(this, flowNodeState, 1);
                                     ArticleDetailFragment.scheduleAutoAdvance(articleDetailFragment4, flowNodeState);
                                     return;
                                 } else {
@@ -160,11 +162,11 @@ public final class ArticleObserver2 implements Observer {
                             // For node 3 the template is loaded into the paywall views first, and
                             // only then does stopOnPaywall run.
                             articleDetailFragment4.analytics.logEvent(flowNodeState.node.targetKey);
-                            PipaTemplateLoader.loadTemplate(activity, articleDetailFragment4.scrollListener, articleDetailFragment4.paywallView, articleDetailFragment4.templateWebView, flowNodeState.node, null);
+                            PipaTemplateLoader.loadTemplate(activity, articleDetailFragment4.offerActionHandler, articleDetailFragment4.paywallView, articleDetailFragment4.templateWebView, flowNodeState.node, null);
                             articleDetailFragment4.stopOnPaywall();
                             return;
                         }
-                        articleDetailFragment4.pendingAction = new DispatchRunnable(this, flowNodeState, 0);
+                        articleDetailFragment4.autoAdvanceRunnable = new DispatchRunnable(this, flowNodeState, 0);
                         ArticleDetailFragment.scheduleAutoAdvance(articleDetailFragment4, flowNodeState);
                         return;
                     }

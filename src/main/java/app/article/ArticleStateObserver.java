@@ -5,12 +5,12 @@ import android.net.Uri;
 import androidx.lifecycle.Observer;
 
 import app.model.LiveStatusResponse;
-import com.lorlevex.news.db.entities.MediaEntity;
+import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.utils.CommonUtils;
 
 /**
  * Observer for LiveChatFragment. DEFAULT_TV_SHOW expects a LiveInfo payload; any other kind
- * expects a MediaEntity. The constants serve only as kind selectors.
+ * expects an AccountEntity. The constants serve only as kind selectors.
  */
 public final class ArticleStateObserver implements Observer<Object> {
     static final int DEFAULT_TV_SHOW = 0x00;
@@ -31,18 +31,18 @@ public final class ArticleStateObserver implements Observer<Object> {
                 LiveStatusResponse.LiveInfo tuple2 = (LiveStatusResponse.LiveInfo) o;
                 // A null payload leaves the count showing its last text.
                 if (tuple2 != null) {
-                    owner.commentCountText.setText(String.valueOf(tuple2.count));
+                    owner.commentCountText.setText(String.valueOf(tuple2.liveCount));
                 }
                 break;
             }
             default: {
-                MediaEntity auth = (MediaEntity) o;
+                AccountEntity auth = (AccountEntity) o;
                 // A null user loads nothing. Each non-null user reloads the page with the current
                 // token as the "token" query parameter.
                 if (auth != null) {
-                    owner.viewModel.bindUser(auth, owner.articleId, false);
-                    String token = owner.viewModel.authState.getToken();
-                    Uri url = CommonUtils.appendQueryParameter(Uri.parse(owner.articleUrl), "token", token);
+                    owner.viewModel.bindAccount(auth, owner.articleId, false);
+                    String token = owner.viewModel.authState.token;
+                    Uri url = CommonUtils.withQueryParam(Uri.parse(owner.articleUrl), "token", token);
                     owner.webView.loadUrl(url.toString());
                 }
             }

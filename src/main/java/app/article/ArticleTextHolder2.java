@@ -17,12 +17,12 @@ import util.DateFormatter;
 public final class ArticleTextHolder2 extends RecyclerView.ViewHolder {
 
     public final ArticleAdapter owner;
-    public final com.bumptech.glide.q_2 requestManager;
+    public final com.bumptech.glide.RequestManager requestManager;
 
     public final TextView text;
     public final ImageView thumbnail;
 
-    public ArticleTextHolder2(ArticleAdapter owner, View view, int color, com.bumptech.glide.q_2 requestManager) {
+    public ArticleTextHolder2(ArticleAdapter owner, View view, int color, com.bumptech.glide.RequestManager requestManager) {
         super(view);
 
         this.owner = owner;

@@ -48,7 +48,7 @@ public final class ArticleViewModelObserver implements Observer {
                 // post emits nothing.
                 if (!Objects.equals(postListState.postWrapper, postWrapper)) {
                     postListState.postWrapper = postWrapper;
-                    articleRepositoryHolder.listStateData.m(postListState);
+                    articleRepositoryHolder.listStateData.setValue(postListState);
                     return;
                 }
                 return;
@@ -64,23 +64,23 @@ public final class ArticleViewModelObserver implements Observer {
                 // Ids are deduplicated so the number of bound arguments equals the set size. For
                 // example, ids [5, 7, 5] bind 2 values.
                 HashSet<Long> hashSet = new HashSet<>(arrayList);
-                PostDao postDao = articleRepositoryHolder2.database.postDao;
+                PostDao postDao = articleRepositoryHolder2.database.getPlaylistDao();
                 StringBuilder queryBuilder = new StringBuilder();
                 queryBuilder.append("SELECT posts.* FROM posts WHERE posts.id in (");
                 int size = hashSet.size();
-                g2.a0_2.b(size, queryBuilder);
-                r1.j0_2 statement = r1.j0_2.h(size + 0, queryBuilder.append(")").toString());
+                androidx.room.util.StringUtil.appendPlaceholders(queryBuilder, size);
+                androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire(queryBuilder.append(")").toString(), size + 0);
                 // SQL bind indexes start at 1.
                 int i = 1;
                 for (Long postId : hashSet) {
-                    statement.d(i, postId);
+                    statement.bindLong(i, postId);
                     i++;
                 }
-                r1.l0_2 postsLiveData = postDao.database.e.b(new String[]{"post_category_join", "posts"}, true, new PostQueryTask(postDao, statement, 0));
+                androidx.lifecycle.LiveData postsLiveData = postDao.database.getInvalidationTracker().createLiveData(new String[]{"post_category_join", "posts"}, true, new PostQueryTask(postDao, statement, 0));
                 // Kind 6 reaches the default branch, which forwards the query result into
                 // relatedPosts.
                 ArticleViewModelObserver articleViewModelObserver = new ArticleViewModelObserver(articleRepositoryHolder2, 6);
-                articleRepositoryHolder2.relatedPosts.n(postsLiveData, articleViewModelObserver);
+                articleRepositoryHolder2.relatedPosts.addSource(postsLiveData, articleViewModelObserver);
                 return;
             case 2:
                 List<PostWrapper> list2 = (List) obj;
@@ -147,7 +147,7 @@ public final class ArticleViewModelObserver implements Observer {
                     rawPostRecommended4.hidden = bool == null ? false : bool.booleanValue();
                     rawPostRecommended4.timestamp = timestamp == null ? 0L : timestamp.longValue();
                 }
-                articleRepositoryHolder3.listStateData.m(postListState2);
+                articleRepositoryHolder3.listStateData.setValue(postListState2);
                 return;
             case 3:
                 PostWrapper postWrapper4 = (PostWrapper) obj;
@@ -158,7 +158,7 @@ public final class ArticleViewModelObserver implements Observer {
                     // The same URL arriving again is ignored.
                     if (!TextUtils.isEmpty(videoUrl) && !videoUrl.equals(articleRepositoryHolder4.videoUrl)) {
                         articleRepositoryHolder4.videoUrl = videoUrl;
-                        articleRepositoryHolder4.videoUrlEvent.m(new androidx.fragment.app.h0_2(videoUrl));
+                        articleRepositoryHolder4.videoUrlEvent.setValue(videoUrl);
                         return;
                     }
                     return;
@@ -176,7 +176,7 @@ public final class ArticleViewModelObserver implements Observer {
                         LiveEvent liveEvent = null;
                         // dateline is read as a LiveEvent only when it is non-null.
                         if (str != null) {
-                            liveEvent = (LiveEvent) gson.c(LiveEvent.class, str);
+                            liveEvent = (LiveEvent) gson.fromJson(str, LiveEvent.class);
                         }
                         // A key is built when an event or a kicker is present. It is published
                         // only when it is not equal to the previous ChannelKey.
@@ -184,7 +184,7 @@ public final class ArticleViewModelObserver implements Observer {
                             ChannelKey channelKey = new ChannelKey(liveEvent, postEntity2.kicker);
                             if (!Objects.equals(articleRepositoryHolder5.channelKey, channelKey)) {
                                 articleRepositoryHolder5.channelKey = channelKey;
-                                articleRepositoryHolder5.channelKeyData.m(channelKey);
+                                articleRepositoryHolder5.channelKeyData.setValue(channelKey);
                                 return;
                             }
                             return;
@@ -200,10 +200,10 @@ public final class ArticleViewModelObserver implements Observer {
                 PostListState postListState3 = articleRepositoryHolder6.listState;
                 // The value is unboxed here, so this source must never emit null.
                 postListState3.loaded = bool2.booleanValue();
-                articleRepositoryHolder6.listStateData.m(postListState3);
+                articleRepositoryHolder6.listStateData.setValue(postListState3);
                 return;
             default:
-                this.owner.relatedPosts.m((List) obj);
+                this.owner.relatedPosts.setValue((List) obj);
                 return;
         }
     }

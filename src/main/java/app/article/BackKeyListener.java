@@ -8,7 +8,7 @@ import com.lorlevex.news.features.articledetails.PartnerPostActivity;
 
 /**
  * Lets a web view consume the back key while it has history. kind selects the host type: 0
- * comments, 1 live chat, 2 web page, others partner post.
+ * comments activity, 1 comments fragment, 2 live chat, others partner post.
  */
 public final class BackKeyListener implements View.OnKeyListener {
     public final int kind;
@@ -26,8 +26,8 @@ public final class BackKeyListener implements View.OnKeyListener {
                 // not consumed.
                 if (event.getAction() == 0 && keyCode == 4) {
                     CommentActivity activity = (CommentActivity) host;
-                    if (activity.webViewContainer.canGoBack()) {
-                        activity.webViewContainer.goBack();
+                    if (activity.webView.canGoBack()) {
+                        activity.webView.goBack();
                         handled = true;
                     }
                 }
@@ -35,7 +35,7 @@ public final class BackKeyListener implements View.OnKeyListener {
                 return handled;
             case 1:
                 if (event.getAction() == 0 && keyCode == 4) {
-                    LiveChatFragment fragment = (LiveChatFragment) host;
+                    CommentFragment fragment = (CommentFragment) host;
                     if (fragment.webView.canGoBack()) {
                         fragment.webView.goBack();
                         handled = true;
@@ -44,7 +44,7 @@ public final class BackKeyListener implements View.OnKeyListener {
                 return handled;
             case 2:
                 if (event.getAction() == 0 && keyCode == 4) {
-                    WebPageHost page = (WebPageHost) host;
+                    LiveChatFragment page = (LiveChatFragment) host;
                     if (page.webView.canGoBack()) {
                         page.webView.goBack();
                         handled = true;

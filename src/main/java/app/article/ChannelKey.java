@@ -1,5 +1,8 @@
 package app.article;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 import app.model.LiveEvent;
 
 /**
@@ -26,17 +29,17 @@ public final class ChannelKey {
             return false;
         }
         ChannelKey channelKey = (ChannelKey) obj;
-        oc.a_2 equalsBuilder = new oc.a_2();
-        equalsBuilder.c(this.payload, channelKey.payload);
-        equalsBuilder.c(this.label, channelKey.label);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(this.payload, channelKey.payload);
+        equalsBuilder.append(this.label, channelKey.label);
+        return equalsBuilder.isEquals();
     }
 
     @Override // java.lang.Object
     public final int hashCode() {
-        oc.b_2 hashCodeBuilder = new oc.b_2();
-        hashCodeBuilder.c(this.payload);
-        hashCodeBuilder.c(this.label);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(this.payload);
+        hashCodeBuilder.append(this.label);
+        return hashCodeBuilder.toHashCode();
     }
 }

@@ -8,7 +8,7 @@ import app.channel.program.NewsAdapter;
 import app.channel.program.TopNewsViewHolder;
 import app.channel.program.TopVideoViewHolder;
 import app.feed.ProgramAdapter;
-import app.feed.ProgramVideoHolder;
+import app.feed.VideoViewHolder;
 import app.feed.items.FeedActions;
 import app.feed.items.PostItem;
 import app.feed.items.SafeClickListener;
@@ -46,7 +46,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 ArticleImageHolder imageHolder = (ArticleImageHolder) this.target;
                 int imagePos = imageHolder.getAbsoluteAdapterPosition();
                 ArticleAdapter imageController = imageHolder.controller2;
-                ListCallbacks imageListener = imageController.mediaLoader;
+                ListCallbacks imageListener = imageController.listCallbacks;
                 // Ignored when unbound (-1) or when no media loader is set.
                 if (imageListener != null && imagePos != -1) {
                     imageListener.onItemClick(v, imagePos);
@@ -55,10 +55,10 @@ public final class ClickDispatcher extends SafeClickListener {
                 return;
 
             case 1:
-                FigureViewHolder figureHolder = (FigureViewHolder) this.target;
+                FigureHolder figureHolder = (FigureHolder) this.target;
                 int figurePos = figureHolder.getAbsoluteAdapterPosition();
                 ArticleAdapter figureController = figureHolder.owner;
-                ListCallbacks figureListener = figureController.mediaLoader;
+                ListCallbacks figureListener = figureController.listCallbacks;
                 if (figureListener != null && figurePos != -1) {
                     figureListener.onItemClick(v, figurePos);
                     return;
@@ -66,10 +66,10 @@ public final class ClickDispatcher extends SafeClickListener {
                 return;
 
             case 2:
-                FigureHolder figHolder = (FigureHolder) this.target;
+                FigureViewHolder figHolder = (FigureViewHolder) this.target;
                 int figPos = figHolder.getAbsoluteAdapterPosition();
-                ArticleAdapter figController = figHolder.owner;
-                ListCallbacks figListener = figController.mediaLoader;
+                ArticleAdapter figController = figHolder.adapter;
+                ListCallbacks figListener = figController.listCallbacks;
                 if (figListener != null && figPos != -1) {
                     // The caption comes from the item bound with the listener, not from a lookup
                     // by position.
@@ -83,7 +83,7 @@ public final class ClickDispatcher extends SafeClickListener {
             case 3:
                 ArticleSyncHandler vm = (ArticleSyncHandler) this.target;
                 // Refresh needs no position, so it also fires for an unbound holder.
-                ListCallbacks refreshListener = vm.controller.mediaLoader;
+                ListCallbacks refreshListener = vm.controller.listCallbacks;
                 if (refreshListener != null) {
                     refreshListener.onRefresh2();
                     return;
@@ -97,7 +97,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 RelatedArticlesAdapter relatedAdapter = relatedHolder.adapter;
                 FeedActions relListener = relatedAdapter.listener;
                 if (relListener != null && relPos != -1) {
-                    Object relItem = relatedAdapter.d(relPos);
+                    Object relItem = relatedAdapter.getCurrentList().get(relPos);
                     relListener.onItemShared((PostItem) relItem);
                     return;
                 }
@@ -127,19 +127,19 @@ public final class ClickDispatcher extends SafeClickListener {
                 }
                 // The item is read straight from the differ's current list at the clicked
                 // position.
-                PostItem newsItem = (PostItem) newsAdapter.differ.f.get(newsPos);
+                PostItem newsItem = (PostItem) newsAdapter.differ.getCurrentList().get(newsPos);
                 newsListener.onItemShared(newsItem);
                 return;
 
             case 7:
-                ProgramVideoHolder progHolder = (ProgramVideoHolder) this.target;
+                VideoViewHolder progHolder = (VideoViewHolder) this.target;
                 int progPos = progHolder.getAbsoluteAdapterPosition();
                 ProgramAdapter progAdapter = progHolder.adapter;
                 FeedActions progListener = progAdapter.listener;
                 if (progListener == null || progPos == -1) {
                     return;
                 }
-                PostItem progItem = (PostItem) progAdapter.d(progPos);
+                PostItem progItem = (PostItem) progAdapter.getCurrentList().get(progPos);
                 progListener.onItemShared(progItem);
                 return;
 

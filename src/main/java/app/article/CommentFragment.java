@@ -24,7 +24,7 @@ import app.player2.ClickRouter;
 import app.player2.ResultObserver;
 import app.support.ViewModelHolder;
 import app.ui.ActivityLogViewModel;
-import app.web.FragmentChromeClient;
+import app.web.ProgressWebChromeClient;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.utils.CommonUtils;
@@ -85,7 +85,7 @@ public class CommentFragment extends Fragment {
 
         webContainer = view.findViewById(R.id.web_view_container);
         commentText = view.findViewById(R.id.tv_comment);
-        titleText = view.findViewById(com.appsflyer.R.id.title);
+        titleText = view.findViewById(R.id.title);
         addCommentButton = view.findViewById(R.id.bt_add_comment);
         progressBar = view.findViewById(R.id.progress_bar);
 
@@ -116,12 +116,12 @@ public class CommentFragment extends Fragment {
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // The app suffix is appended to the default agent string, not substituted for it.
-        settings.setUserAgentString(settings.getUserAgentString() + CommonUtils.userAgentSuffix(context.getApplicationContext()));
+        settings.setUserAgentString(settings.getUserAgentString() + CommonUtils.buildUserAgent(context.getApplicationContext()));
         settings.setSupportZoom(true);
         settings.setDomStorageEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         webView.setOnKeyListener(new BackKeyListener(this, 1));
-        webView.setWebChromeClient(new FragmentChromeClient(this, 2));
+        webView.setWebChromeClient(new ProgressWebChromeClient(this, 2));
 
         webView.setBackgroundColor(getResources().getColor(R.color.app_background_color));
 
@@ -133,7 +133,7 @@ public class CommentFragment extends Fragment {
         this.viewModel = new ViewModelHolder(this).get(ArticleRepositoryHolder.class);
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed, even
         // if the fragment lives on.
-        this.viewModel.commentStatus.observe(getViewLifecycleOwner(), new ResultObserver(this, 2));
+        this.viewModel.commentCountLive.observe(getViewLifecycleOwner(), new ResultObserver(this, 2));
 
         UserRepository localRepository = AppComponents.getInstance(context).localRepository;
         localRepository.currentUserLive.observe(getViewLifecycleOwner(), new ViewStateObserver(2, this, context));

@@ -6,16 +6,16 @@ public final class ConfirmDialogListener implements OfferListener {
 
     public final int kind;
     public final Object target;
-    public final androidx.fragment.app.a0_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public ConfirmDialogListener(Object obj, androidx.fragment.app.a0_2 fragmentActivity, int kind) {
+    public ConfirmDialogListener(Object obj, androidx.fragment.app.FragmentActivity fragmentActivity, int kind) {
         this.kind = kind;
         this.target = obj;
         this.activity = fragmentActivity;
     }
 
     @Override
-    public final void a(boolean z) {
+    public final void onClosed(boolean z) {
         switch (kind) {
             case 0:
                 if (!z) {

@@ -3,8 +3,8 @@ package app.article;
 import app.rule.FlowNodeState;
 
 /**
- * Kind 0 sends the node state to the view model's nodeUpdate. Every other kind sends it to
- * nodeResult.
+ * Kind 0 sends the node state to the view model's templateEvents. Every other kind sends it to
+ * accessEvents.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -17,12 +17,12 @@ public final class DispatchRunnable implements Runnable {
             case 0:
             ArticleObserver2 owner = this.owner;
             FlowNodeState item = this.item;
-            ((ArticleDetailFragment) owner.owner).viewModel.nodeUpdate.j(item);
+            ((ArticleDetailFragment) owner.owner).viewModel.templateEvents.postValue(item);
             return;
             default:
             owner = this.owner;
             item = this.item;
-            ((ArticleDetailFragment) owner.owner).viewModel.nodeResult.j(item);
+            ((ArticleDetailFragment) owner.owner).viewModel.accessEvents.postValue(item);
         }
     }
 

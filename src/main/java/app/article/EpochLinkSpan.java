@@ -7,10 +7,8 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import androidx.fragment.app.h0_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import app.browser.CustomTabsBuilder;
-import app.core2.IpcClient;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,9 +18,9 @@ import java.util.regex.Pattern;
  */
 public final class EpochLinkSpan extends ClickableSpan {
     public final URLSpan urlSpan;
-    public final h0_2 host;
+    public final ArticleAdapter host;
 
-    public EpochLinkSpan(URLSpan urlSpan, h0_2 host) {
+    public EpochLinkSpan(URLSpan urlSpan, ArticleAdapter host) {
         this.urlSpan = urlSpan;
         this.host = host;
     }
@@ -38,7 +36,7 @@ public final class EpochLinkSpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
         String url = urlSpan.getURL();
-        h0_2 host = this.host;
+        ArticleAdapter host = this.host;
 
         String matchedId = "";
         Matcher matcher;
@@ -55,15 +53,15 @@ public final class EpochLinkSpan extends ClickableSpan {
         if (matchedId != null && !matchedId.isEmpty()) {
             try {
                 long itemId = Long.parseLong(matchedId);
-                adapter = (ArticleAdapter) host.a;
+                adapter = host;
                 // With no config set, the click does nothing and there is no browser fallback.
                 if (adapter.config != null) {
                     adapter.config.openArticle(itemId);
                 }
             } catch (Exception e) {
-                adapter = (ArticleAdapter) host.a;
-                IpcClient customTabsIntent =
-                        (new CustomTabsBuilder()).build();
+                adapter = host;
+                CustomTabsIntent customTabsIntent =
+                        (new CustomTabsIntent.Builder()).build();
                 try {
                     customTabsIntent.launchUrl(adapter.activity, Uri.parse(url));
                 } catch (ActivityNotFoundException notFound) {
@@ -71,9 +69,9 @@ public final class EpochLinkSpan extends ClickableSpan {
                 }
             }
         } else {
-            adapter = (ArticleAdapter) host.a;
-            IpcClient customTabsIntent =
-                    (new CustomTabsBuilder()).build();
+            adapter = host;
+            CustomTabsIntent customTabsIntent =
+                    (new CustomTabsIntent.Builder()).build();
             try {
                 customTabsIntent.launchUrl(adapter.activity, Uri.parse(url));
             } catch (ActivityNotFoundException notFound) {

@@ -21,7 +21,7 @@ import app.player2.ClickRouter;
 import app.support.ViewModelHolder;
 import app.ui.ActivityLogViewModel;
 import app.data.UserRepository;
-import app.web.FragmentChromeClient;
+import app.web.ProgressWebChromeClient;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.utils.CommonUtils;
@@ -97,12 +97,12 @@ public class LiveChatFragment extends Fragment {
 
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setUserAgentString(settings.getUserAgentString() + CommonUtils.userAgentSuffix(context.getApplicationContext()));
+        settings.setUserAgentString(settings.getUserAgentString() + CommonUtils.buildUserAgent(context.getApplicationContext()));
         settings.setSupportZoom(true);
         settings.setDomStorageEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         webView.setOnKeyListener(new BackKeyListener(this, 2));
-        webView.setWebChromeClient(new FragmentChromeClient(this, 3));
+        webView.setWebChromeClient(new ProgressWebChromeClient(this, 3));
 
         // The transparent background lets the container show through the page.
         webView.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -116,7 +116,7 @@ public class LiveChatFragment extends Fragment {
         // The count request is issued only when an API is given; without one the count group is
         // hidden and no request is made.
         if (liveCountApi != null) {
-            this.viewModel.liveCountRequest.j(new LabelFlag(liveCountApi, false));
+            this.viewModel.liveCountRequest.postValue(new LabelFlag(liveCountApi, false));
             this.viewModel.liveCount.observe(getViewLifecycleOwner(), new ArticleStateObserver(this,
                     ArticleStateObserver.DEFAULT_TV_SHOW));
         } else {

@@ -15,14 +15,14 @@ import com.lorlevex.epochtv.R;
 public final class NewsItemHolder extends RecyclerView.ViewHolder {
 
     public final ArticleAdapter owner;
-    public final com.bumptech.glide.q_2 requestManager;
+    public final com.bumptech.glide.RequestManager requestManager;
 
     public final TextView time;
     public final TextView duration;
     public final TextView title;
     public final ImageView thumbnail;
 
-    public NewsItemHolder(ArticleAdapter owner, View view, com.bumptech.glide.q_2 requestManager) {
+    public NewsItemHolder(ArticleAdapter owner, View view, com.bumptech.glide.RequestManager requestManager) {
         super(view);
 
         this.owner = owner;

@@ -24,7 +24,7 @@ import com.lorlevex.news.pipa.json.RawProduct;
 
 import app.core.AppComponents;
 import app.data.UserRepository;
-import app.dialog.AppDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import offer.OfferAdapter;
 import offer.OfferCallbacks;
 import offer.OfferListener;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Bottom sheet listing subscription offers. It reads closable from "boolean_value" and the offer
  * JSON from "offer_parameter".
  */
-public class OfferSubscriptionSheet extends AppDialog implements OfferCallbacks {
+public class OfferSubscriptionSheet extends BottomSheetDialogFragment implements OfferCallbacks {
 
     public OfferAdapter adapter;
 

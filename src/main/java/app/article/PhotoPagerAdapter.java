@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class PhotoPagerAdapter extends PagerAdapter {
 
-    public final com.bumptech.glide.q_2 glideManager;
+    public final com.bumptech.glide.RequestManager glideManager;
     public final LinkedList recycled = new LinkedList<>();
     public final SparseArray active = new SparseArray<>();
     public final ViewPager pager;
@@ -33,9 +33,9 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     public final int gravityMode = 1;
     public final int limitMode = 3;
     public List items;
-    public r0.b_2 dataSource;
+    public app.callbacks.ResultHandler dataSource;
 
-    public PhotoPagerAdapter(ViewPager pager, com.bumptech.glide.q_2 requestManager) {
+    public PhotoPagerAdapter(ViewPager pager, com.bumptech.glide.RequestManager requestManager) {
         this.pager = pager;
         this.glideManager = requestManager;
     }

@@ -3,7 +3,6 @@ package app.article;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.items.PostItem;
-import app.network.ApiCallback;
 
 import com.lorlevex.news.common.SimplePostModel;
 
@@ -12,13 +11,14 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * Fetches a post's video details for a bound row and, once a play URL is known, posts a
  * PostReadyRunnable through the adapter's handler.
  */
-public final class PostResponseCallback implements ApiCallback {
+public final class PostResponseCallback implements Callback {
     public final ArticleAdapter controller;
     public final PostItem model;
     public final RecyclerView.ViewHolder holder;
@@ -29,21 +29,14 @@ public final class PostResponseCallback implements ApiCallback {
         PostItem model = this.model;
 
         SimplePostModel post;
-        boolean successful;
-        // If this check throws, the response is dropped without touching the post.
-        try {
-            successful = response.a();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
+        boolean successful = response.isSuccessful();
 
-        ResponseBody responseBody = (ResponseBody) response.b;
+        ResponseBody responseBody = (ResponseBody) response.body();
         if (successful || responseBody != null) {
             try {
                 // The model is read as a SimplePostModel and filled in place by parseVideoUrls.
                 ArticleAdapter.parseVideoUrls(controller, responseBody.string(), post = (SimplePostModel) model);
-                if (post.playUrl == null) {
+                if (post.videoUrl == null) {
                     return;
                 }
 

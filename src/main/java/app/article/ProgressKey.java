@@ -1,5 +1,8 @@
 package app.article;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 /**
  * Value key. equals and hashCode cover m, n and flag in the same order, so two keys are equal only
  * when all three match.
@@ -24,21 +27,21 @@ public final class ProgressKey {
             return false;
         }
         ProgressKey progressKey = (ProgressKey) obj;
-        oc.a_2 equalsBuilder = new oc.a_2();
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
         long j = this.m;
         long j2 = progressKey.m;
-        equalsBuilder.b(j, j2);
-        equalsBuilder.b(this.n, progressKey.n);
-        equalsBuilder.d(this.flag, progressKey.flag);
-        return equalsBuilder.a;
+        equalsBuilder.append(j, j2);
+        equalsBuilder.append(this.n, progressKey.n);
+        equalsBuilder.append(this.flag, progressKey.flag);
+        return equalsBuilder.isEquals();
     }
 
     @Override // java.lang.Object
     public final int hashCode() {
-        oc.b_2 hashCodeBuilder = new oc.b_2();
-        hashCodeBuilder.b(this.m);
-        hashCodeBuilder.b(this.n);
-        hashCodeBuilder.d(this.flag);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(this.m);
+        hashCodeBuilder.append(this.n);
+        hashCodeBuilder.append(this.flag);
+        return hashCodeBuilder.toHashCode();
     }
 }

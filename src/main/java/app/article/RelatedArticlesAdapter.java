@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.download.ui.DiffCallback;
 import app.feed.items.FeedActions;
@@ -20,7 +20,7 @@ import com.lorlevex.news.utils.CommonUtils;
 /**
  * Related-articles list, diffed with DiffCallback(4). Clicks go to the listener given here.
  */
-public final class RelatedArticlesAdapter extends r0_2 {
+public final class RelatedArticlesAdapter extends ListAdapter {
     public final RequestManager glide;
     public final FeedActions listener;
     public static final DiffCallback diffCallback =
@@ -42,14 +42,14 @@ public final class RelatedArticlesAdapter extends r0_2 {
 
     @Override
     public int getItemViewType(int position) {
-        PostItem item = (PostItem) d(position);
+        PostItem item = (PostItem) getItem(position);
         int postType = item.getPostType();
         return postType;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PostItem item = (PostItem) d(position);
+        PostItem item = (PostItem) getItem(position);
         RelatedArticleHolder viewHolder = (RelatedArticleHolder) holder;
         TextView titleView = viewHolder.titleView;
         ImageView thumbnailView = viewHolder.thumbnail;

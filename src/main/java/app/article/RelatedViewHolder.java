@@ -10,7 +10,7 @@ import com.lorlevex.epochtv.R;
  * Sets up the related-articles list. It has a fixed size and is not a focus target.
  */
 public final class RelatedViewHolder extends RecyclerView.ViewHolder {
-    public RelatedViewHolder(ArticleAdapter articleAdapter, View view, com.bumptech.glide.q_2 requestManager) {
+    public RelatedViewHolder(ArticleAdapter articleAdapter, View view, com.bumptech.glide.RequestManager requestManager) {
         super(view);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.related_list);
         recyclerView.setHasFixedSize(true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.lorlevex.news.db.entities.MediaEntity;
+import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.features.login.LoginActivity;
 import com.lorlevex.news.features.login.SignUpActivity;
 import com.lorlevex.news.features.setting.UserProfileActivity;
@@ -30,9 +30,9 @@ public final class SignInNavigator implements PipaJsListener {
         Context context = articleDetailFragment.getContext();
         // Without a context no screen opens, but the event is still logged.
         if (context != null) {
-            MediaEntity mediaEntity = articleDetailFragment.article;
-            // A playable article sends the user to the profile screen instead of login.
-            context.startActivity(mediaEntity != null && mediaEntity.playable ? new Intent(articleDetailFragment.getActivity(), UserProfileActivity.class) : new Intent(articleDetailFragment.getActivity(), LoginActivity.class));
+            AccountEntity account = articleDetailFragment.currentAccount;
+            // A signed-in user is sent to the profile screen instead of login.
+            context.startActivity(account != null && account.signedIn ? new Intent(articleDetailFragment.getActivity(), UserProfileActivity.class) : new Intent(articleDetailFragment.getActivity(), LoginActivity.class));
         }
         articleDetailFragment.analytics.logEvent(str);
     }
@@ -64,9 +64,9 @@ public final class SignInNavigator implements PipaJsListener {
         ArticleDetailFragment articleDetailFragment = this.fragment;
         Context context = articleDetailFragment.getContext();
         if (context != null) {
-            MediaEntity mediaEntity = articleDetailFragment.article;
-            // A playable article goes to the profile screen instead of sign-up.
-            context.startActivity(mediaEntity != null && mediaEntity.playable ? new Intent(articleDetailFragment.getActivity(), UserProfileActivity.class) : new Intent(articleDetailFragment.getActivity(), SignUpActivity.class));
+            AccountEntity account = articleDetailFragment.currentAccount;
+            // A signed-in user goes to the profile screen instead of sign-up.
+            context.startActivity(account != null && account.signedIn ? new Intent(articleDetailFragment.getActivity(), UserProfileActivity.class) : new Intent(articleDetailFragment.getActivity(), SignUpActivity.class));
         }
         // The event name is fixed and is logged whether or not a screen opened.
         articleDetailFragment.analytics.logEvent("registration_start");

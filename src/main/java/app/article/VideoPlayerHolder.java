@@ -16,10 +16,12 @@ import com.lorlevex.epochtv.R;
  */
 public final class VideoPlayerHolder extends VideoViewHolder {
     public final ArticleAdapter controller;
+    public final TextView titleView;
 
     public VideoPlayerHolder(ArticleAdapter controller, View itemView) {
         super(itemView, controller.clickHandler);
         this.controller = controller;
+        this.titleView = itemView.findViewById(R.id.news_title);
         // Playback controls are shown for this player.
         playerView.setUseController(true);
     }
@@ -30,11 +32,11 @@ public final class VideoPlayerHolder extends VideoViewHolder {
      */
     public final void bindVideo(PostItem item) {
         ArticleAdapter controller = this.controller;
-        long lastPosition = controller.lastPosition;
-        long currentPosition = controller.currentPosition;
+        int lastPosition = controller.lastPosition;
+        int currentPosition = controller.currentPosition;
         super.bind(item, lastPosition, currentPosition, false, false);
         String content = item.getContent();
-        RequestBuilder coverBuilder = (RequestBuilder) controller.requestManager.load(content).k(R.drawable.launch_screen);
+        RequestBuilder coverBuilder = (RequestBuilder) controller.requestManager.load(content).placeholder(R.drawable.launch_screen);
         ImageView target = this.thumbnail;
         coverBuilder.into(target);
         TextView durationView = this.durationView;

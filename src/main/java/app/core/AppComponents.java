@@ -28,9 +28,9 @@ import com.lorlevex.news.server.YouMakerAuth;
 import com.lorlevex.news.server.YouMakerSubs;
 import com.lorlevex.news.utils.CommonUtils;
 
-import concurrent.SerialExecutor;
+import app.concurrent.SerialExecutor;
 
-import converter.ConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.data.PostRepository;
 import app.data.SubscriptionRepository;
@@ -49,17 +49,19 @@ import app.live.LiveVideoViewModelFactory;
 
 import migration.ProgramState;
 
-import net.IntentLauncher;
+import retrofit2.Retrofit;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import persistence.Databases;
+import androidx.room.Room;
 
 import pipa.PipaRepository;
 
-import room.DatabaseBuilder;
+import androidx.room.RoomDatabase;
 
 import app.rule.MeterStore;
 
@@ -139,36 +141,36 @@ public final class AppComponents {
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // Build the post database with all of its migrations
-        final DatabaseBuilder db = Databases.builder(
+        final RoomDatabase.Builder<PostDatabase> db = Room.databaseBuilder(
                 context.getApplicationContext(), PostDatabase.class, "post-database");
-        db.addMigration(MIGRATION_13_14);
-        db.addMigration(MIGRATION_14_15);
-        db.addMigration(MIGRATION_16_17);
-        db.addMigration(MIGRATION_17_18);
-        db.addMigration(MIGRATION_18_19);
-        db.addMigration(MIGRATION_19_20);
-        db.addMigration(MIGRATION_20_21);
-        db.addMigration(MIGRATION_21_22);
-        db.addMigration(MIGRATION_22_23);
-        db.addMigration(MIGRATION_23_24);
-        db.addMigration(MIGRATION_24_25);
-        db.addMigration(MIGRATION_25_26);
-        db.addMigration(MIGRATION_26_27);
-        db.addMigration(MIGRATION_27_28);
-        db.addMigration(MIGRATION_28_29);
-        db.addMigration(MIGRATION_29_30);
-        db.addMigration(MIGRATION_35_36);
-        db.addMigration(MIGRATION_36_37);
-        db.addMigration(MIGRATION_37_38);
-        db.addMigration(MIGRATION_38_39);
-        db.addMigration(MIGRATION_39_40);
-        db.addMigration(MIGRATION_40_41);
-        db.addMigration(MIGRATION_41_42);
+        db.addMigrations(MIGRATION_13_14);
+        db.addMigrations(MIGRATION_14_15);
+        db.addMigrations(MIGRATION_16_17);
+        db.addMigrations(MIGRATION_17_18);
+        db.addMigrations(MIGRATION_18_19);
+        db.addMigrations(MIGRATION_19_20);
+        db.addMigrations(MIGRATION_20_21);
+        db.addMigrations(MIGRATION_21_22);
+        db.addMigrations(MIGRATION_22_23);
+        db.addMigrations(MIGRATION_23_24);
+        db.addMigrations(MIGRATION_24_25);
+        db.addMigrations(MIGRATION_25_26);
+        db.addMigrations(MIGRATION_26_27);
+        db.addMigrations(MIGRATION_27_28);
+        db.addMigrations(MIGRATION_28_29);
+        db.addMigrations(MIGRATION_29_30);
+        db.addMigrations(MIGRATION_35_36);
+        db.addMigrations(MIGRATION_36_37);
+        db.addMigrations(MIGRATION_37_38);
+        db.addMigrations(MIGRATION_38_39);
+        db.addMigrations(MIGRATION_39_40);
+        db.addMigrations(MIGRATION_40_41);
+        db.addMigrations(MIGRATION_41_42);
         // No migration covers 15 to 16 or 30 to 35. With migrations not required, an upgrade that
         // needs a missing step recreates the database, dropping its contents, instead of throwing.
-        db.requireMigration = false;
+        db.fallbackToDestructiveMigration();
         // A downgrade also recreates the database rather than failing.
-        db.allowDestructiveMigrationOnDowngrade = true;
+        db.fallbackToDestructiveMigrationOnDowngrade();
         database = (PostDatabase) db.build();
         // Runs on the built database, before any repository below receives it.
         database.initialize();
@@ -219,6 +221,7 @@ public final class AppComponents {
         // the network, not for responses served from the cache. Application interceptors run in
         // the order added, and logging comes last, so it sees requests as the others left them.
         final OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(overrideServer(chain.request())))
                 .addNetworkInterceptor(new RequestIdInterceptor())
                 .addInterceptor(new CacheIdInterceptor(context))
                 .addInterceptor(cache)
@@ -226,64 +229,75 @@ public final class AppComponents {
                 .addInterceptor(logging)
                 .build();
 
+        // Callbacks run on the main thread (lruCache), as Retrofit does by default on Android; a
+        // JVM host would otherwise run them on OkHttp's threads.
         // All nine services share this one client, and with it one cache, connection pool and
         // interceptor chain; only the base URL differs. Each base URL ends in '/' so relative
         // endpoint paths resolve beneath it.
-        final IntentLauncher eetBuilder = new IntentLauncher();
+        final Retrofit.Builder eetBuilder = new Retrofit.Builder();
         eetBuilder.baseUrl("https://api.news.example/");
         // Checked once here; every later builder reuses the same client unchanged.
         Objects.requireNonNull(client, "client == null");
-        eetBuilder.client = client;
-        eetBuilder.addConverterFactory(ConverterFactory.create());
+        eetBuilder.client(client);
+        eetBuilder.addConverterFactory(GsonConverterFactory.create());
+        eetBuilder.callbackExecutor(lruCache);
         // Kept local; PostRepository is its only holder.
         final EETWebService eetApi = (EETWebService) eetBuilder.build().create(EETWebService.class);
 
-        final IntentLauncher aiTestBuilder = new IntentLauncher();
+        final Retrofit.Builder aiTestBuilder = new Retrofit.Builder();
         aiTestBuilder.baseUrl("https://aitest.video.example/");
-        aiTestBuilder.client = client;
-        aiTestBuilder.addConverterFactory(ConverterFactory.create());
+        aiTestBuilder.client(client);
+        aiTestBuilder.addConverterFactory(GsonConverterFactory.create());
+        aiTestBuilder.callbackExecutor(lruCache);
         aiTestService = (AiTestWebService) aiTestBuilder.build().create(AiTestWebService.class);
 
-        final IntentLauncher commentBuilder = new IntentLauncher();
+        final Retrofit.Builder commentBuilder = new Retrofit.Builder();
         commentBuilder.baseUrl("https://comment.video.example/");
-        commentBuilder.client = client;
-        commentBuilder.addConverterFactory(ConverterFactory.create());
+        commentBuilder.client(client);
+        commentBuilder.addConverterFactory(GsonConverterFactory.create());
+        commentBuilder.callbackExecutor(lruCache);
         commentApi = (CommentAPI) commentBuilder.build().create(CommentAPI.class);
 
-        final IntentLauncher authBuilder = new IntentLauncher();
+        final Retrofit.Builder authBuilder = new Retrofit.Builder();
         authBuilder.baseUrl("https://auth.video.example/");
-        authBuilder.client = client;
-        authBuilder.addConverterFactory(ConverterFactory.create());
+        authBuilder.client(client);
+        authBuilder.addConverterFactory(GsonConverterFactory.create());
+        authBuilder.callbackExecutor(lruCache);
         youMakerAuth = (YouMakerAuth) authBuilder.build().create(YouMakerAuth.class);
 
-        final IntentLauncher subsBuilder = new IntentLauncher();
+        final Retrofit.Builder subsBuilder = new Retrofit.Builder();
         subsBuilder.baseUrl("https://subs.video.example/");
-        subsBuilder.client = client;
-        subsBuilder.addConverterFactory(ConverterFactory.create());
+        subsBuilder.client(client);
+        subsBuilder.addConverterFactory(GsonConverterFactory.create());
+        subsBuilder.callbackExecutor(lruCache);
         youMakerSubs = (YouMakerSubs) subsBuilder.build().create(YouMakerSubs.class);
 
-        final IntentLauncher youMakerBuilder = new IntentLauncher();
+        final Retrofit.Builder youMakerBuilder = new Retrofit.Builder();
         youMakerBuilder.baseUrl("https://www.video.example/");
-        youMakerBuilder.client = client;
-        youMakerBuilder.addConverterFactory(ConverterFactory.create());
+        youMakerBuilder.client(client);
+        youMakerBuilder.addConverterFactory(GsonConverterFactory.create());
+        youMakerBuilder.callbackExecutor(lruCache);
         youMakerApi = (YouMakerApi) youMakerBuilder.build().create(YouMakerApi.class);
 
-        final IntentLauncher pipaBuilder = new IntentLauncher();
+        final Retrofit.Builder pipaBuilder = new Retrofit.Builder();
         pipaBuilder.baseUrl("https://sc.video.example/");
-        pipaBuilder.client = client;
-        pipaBuilder.addConverterFactory(ConverterFactory.create());
+        pipaBuilder.client(client);
+        pipaBuilder.addConverterFactory(GsonConverterFactory.create());
+        pipaBuilder.callbackExecutor(lruCache);
         pipaYouMakerSC = (PipaYouMakerSC) pipaBuilder.build().create(PipaYouMakerSC.class);
 
-        final IntentLauncher subsApiBuilder = new IntentLauncher();
+        final Retrofit.Builder subsApiBuilder = new Retrofit.Builder();
         subsApiBuilder.baseUrl("https://subsapi.platform.example/");
-        subsApiBuilder.client = client;
-        subsApiBuilder.addConverterFactory(ConverterFactory.create());
+        subsApiBuilder.client(client);
+        subsApiBuilder.addConverterFactory(GsonConverterFactory.create());
+        subsApiBuilder.callbackExecutor(lruCache);
         epochSubsApi = (EpochSubsApi) subsApiBuilder.build().create(EpochSubsApi.class);
 
-        final IntentLauncher analyticsBuilder = new IntentLauncher();
+        final Retrofit.Builder analyticsBuilder = new Retrofit.Builder();
         analyticsBuilder.baseUrl("https://ea.tracking.example/");
-        analyticsBuilder.client = client;
-        analyticsBuilder.addConverterFactory(ConverterFactory.create());
+        analyticsBuilder.client(client);
+        analyticsBuilder.addConverterFactory(GsonConverterFactory.create());
+        analyticsBuilder.callbackExecutor(lruCache);
         epochBaseTrackApi = (EpochBaseTrackApi) analyticsBuilder.build().create(EpochBaseTrackApi.class);
 
         repository = new EventTracker(
@@ -339,12 +353,33 @@ public final class AppComponents {
             // this block.
             final String name = context.getString(com.lorlevex.epochtv.R.string.app_name);
             final String description = context.getString(com.lorlevex.epochtv.R.string.app_description);
-            com.google.android.gms.internal.ads.a_2.D();
-            final NotificationChannel channel = com.google.android.gms.internal.ads.a_2.f(context.getPackageName(), name);
+            final NotificationChannel channel = new NotificationChannel(context.getPackageName(), name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(description);
-            final NotificationManager notificationManager = (NotificationManager) com.google.android.exoplayer2.drm.j_2.k(context);
+            final NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
         }
+    }
+
+    /**
+     * The one setting that points every server of the app at another host on this machine: the
+     * system property {@code app.server}, e.g. {@code http://127.0.0.1:8080}, read once. When set,
+     * each request of the shared client keeps its path and query but takes the scheme, host and
+     * port of this URL; the base URLs in the code stay as the defaults.
+     */
+    public static final HttpUrl SERVER_OVERRIDE = System.getProperty("app.server") == null
+            ? null : HttpUrl.parse(System.getProperty("app.server"));
+
+    /** The request as sent: unchanged, or redirected to {@link #SERVER_OVERRIDE} when set. */
+    public static Request overrideServer(final Request request) {
+        if (SERVER_OVERRIDE == null) {
+            return request;
+        }
+        final HttpUrl url = request.url().newBuilder()
+                .scheme(SERVER_OVERRIDE.scheme())
+                .host(SERVER_OVERRIDE.host())
+                .port(SERVER_OVERRIDE.port())
+                .build();
+        return request.newBuilder().url(url).build();
     }
 
     /**

@@ -15,12 +15,12 @@ import retrofit2.Response;
  * Posts an auth result to liveData. Type 0 handles a SessionResponse, and every other type handles
  * a LoginResponse. Type 1 differs only in reading the body after the success check.
  */
-public final class AuthResponseCallback implements vc.e_2 {
+public final class AuthResponseCallback implements retrofit2.Callback {
 
-    public final androidx.lifecycle.o0_2 liveData;
+    public final androidx.lifecycle.MutableLiveData liveData;
     public final int type;
 
-    public AuthResponseCallback(androidx.lifecycle.o0_2 liveData, int type) {
+    public AuthResponseCallback(androidx.lifecycle.MutableLiveData liveData, int type) {
         this.type = type;
         this.liveData = liveData;
     }
@@ -36,14 +36,14 @@ public final class AuthResponseCallback implements vc.e_2 {
         if (i != 0) {
             if (i == 1) {
                 if (response.isSuccessful()) {
-                    this.liveData.j((LoginResponse) response.body);
+                    this.liveData.postValue((LoginResponse) response.body());
                     return;
                 }
-                ResponseBody errorBody = response.errorBody;
+                ResponseBody errorBody = response.errorBody();
                 if (errorBody != null) {
                     try {
                         String errorString = errorBody.string();
-                        this.liveData.j((LoginResponse) new Gson().c(LoginResponse.class, errorString));
+                        this.liveData.postValue((LoginResponse) new Gson().fromJson(errorString, LoginResponse.class));
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -53,53 +53,53 @@ public final class AuthResponseCallback implements vc.e_2 {
                         // arrived.
                         loginResponse.status = "failed";
                         loginResponse.error = "";
-                        this.liveData.j(loginResponse);
+                        this.liveData.postValue(loginResponse);
                         return;
                     }
                 } else {
                     return;
                 }
             }
-            LoginResponse loginResponse2 = (LoginResponse) response.body;
+            LoginResponse loginResponse2 = (LoginResponse) response.body();
             if (response.isSuccessful()) {
-                this.liveData.j(loginResponse2);
+                this.liveData.postValue(loginResponse2);
                 return;
             }
-            ResponseBody errorBody2 = response.errorBody;
+            ResponseBody errorBody2 = response.errorBody();
             if (errorBody2 != null) {
                 try {
                     String errorString2 = errorBody2.string();
-                    this.liveData.j((LoginResponse) new Gson().c(LoginResponse.class, errorString2));
+                    this.liveData.postValue((LoginResponse) new Gson().fromJson(errorString2, LoginResponse.class));
                     return;
                 } catch (IOException e2) {
                     e2.printStackTrace();
                     LoginResponse response3 = new LoginResponse();
                     response3.status = "failed";
                     response3.error = "";
-                    this.liveData.j(response3);
+                    this.liveData.postValue(response3);
                     return;
                 }
             } else {
                 return;
             }
         } else {
-            SessionResponse sessionResponse = (SessionResponse) response.body;
+            SessionResponse sessionResponse = (SessionResponse) response.body();
             if (response.isSuccessful()) {
-                this.liveData.j(sessionResponse);
+                this.liveData.postValue(sessionResponse);
                 return;
             }
-            ResponseBody errorBody3 = response.errorBody;
+            ResponseBody errorBody3 = response.errorBody();
             if (errorBody3 != null) {
                 try {
                     String errorString3 = errorBody3.string();
-                    this.liveData.j((SessionResponse) new Gson().c(SessionResponse.class, errorString3));
+                    this.liveData.postValue((SessionResponse) new Gson().fromJson(errorString3, SessionResponse.class));
                     return;
                 } catch (IOException e3) {
                     e3.printStackTrace();
                     SessionResponse sessionResponse2 = new SessionResponse();
                     sessionResponse2.status = "failed";
                     sessionResponse2.error = "";
-                    this.liveData.j(sessionResponse2);
+                    this.liveData.postValue(sessionResponse2);
                     return;
                 }
             } else {
@@ -118,16 +118,16 @@ public final class AuthResponseCallback implements vc.e_2 {
             if (this.type == 1) {
                 LoginResponse loginResponse = new LoginResponse();
                 loginResponse.status = "networkerror";
-                this.liveData.j(loginResponse);
+                this.liveData.postValue(loginResponse);
                 return;
             }
             LoginResponse loginResponse2 = new LoginResponse();
             loginResponse2.status = "networkerror";
-            this.liveData.j(loginResponse2);
+            this.liveData.postValue(loginResponse2);
             return;
         }
         SessionResponse sessionResponse = new SessionResponse();
         sessionResponse.status = "error";
-        this.liveData.j(sessionResponse);
+        this.liveData.postValue(sessionResponse);
     }
 }

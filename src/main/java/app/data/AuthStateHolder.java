@@ -8,7 +8,7 @@ public final class AuthStateHolder {
      * The initial instance is always replaced by the constructor argument.
      */
     public LiveData state = new MutableLiveData();
-    public AuthStateHolder(r1.l0_2 state) {
+    public AuthStateHolder(LiveData state) {
         this.state = state;
     }
 }

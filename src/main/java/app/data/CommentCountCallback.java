@@ -11,7 +11,7 @@ import retrofit2.Response;
  * On a successful response with a non-null count, the response and postId2 are handed to a task on
  * the repository's I/O executor. Failures and empty bodies are dropped.
  */
-public final class CommentCountCallback implements vc.e_2 {
+public final class CommentCountCallback implements retrofit2.Callback {
 
     public final PostRepository repository;
     public final long postId2;
@@ -23,7 +23,7 @@ public final class CommentCountCallback implements vc.e_2 {
 
     @Override
     public void onResponse(Call call, Response response) {
-        CommentCountResponse b = (CommentCountResponse) response.body;
+        CommentCountResponse b = (CommentCountResponse) response.body();
         if (response.isSuccessful() && b != null) {
             Executor executor = this.repository.ioExecutor;
             long j = this.postId2;

@@ -1,9 +1,9 @@
 package app.data;
 
 import app.support.PostDao;
-import r1.g0_2;
-import sql.StatementPool;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Mode 0 runs deleteStatementH with the article and value. Any other mode runs updateStatementG.
@@ -29,40 +29,40 @@ public final class CountUpdateTask implements Runnable {
         int articleId = this.articleId;
         long value = this.value;
         if (mode == 0) {
-            g0_2 database = postDao.database;
-            database.b();
-            StatementPool statementPool = postDao.deleteStatementH;
-            SqlStatement sqlStatement = statementPool.acquire();
+            RoomDatabase database = postDao.database;
+            database.assertNotSuspendingTransaction();
+            SharedSQLiteStatement statementPool = postDao.deleteStatementH;
+            SupportSQLiteStatement sqlStatement = statementPool.acquire();
             sqlStatement.bindLong(1, articleId);
             sqlStatement.bindLong(2, value);
-            database.c();
+            database.beginTransaction();
             try {
                 sqlStatement.executeUpdateDelete();
-                database.r();
+                database.setTransactionSuccessful();
             }
             finally {
                 // The statement is released in finally so a failed update still hands it back to
                 // the pool.
-                database.f();
+                database.endTransaction();
                 statementPool.release(sqlStatement);
             }
         } else {
-            g0_2 database = postDao.database;
-            database.b();
-            StatementPool statementPool = postDao.updateStatementG;
-            SqlStatement sqlStatement = statementPool.acquire();
+            RoomDatabase database = postDao.database;
+            database.assertNotSuspendingTransaction();
+            SharedSQLiteStatement statementPool = postDao.updateStatementG;
+            SupportSQLiteStatement sqlStatement = statementPool.acquire();
             sqlStatement.bindLong(1, articleId);
             // The mode is bound as a parameter, so nonzero modes are written into the row and do
             // not only pick the branch.
             sqlStatement.bindLong(2, mode);
             sqlStatement.bindLong(3, value);
-            database.c();
+            database.beginTransaction();
             try {
                 sqlStatement.executeUpdateDelete();
-                database.r();
+                database.setTransactionSuccessful();
             }
             finally {
-                database.f();
+                database.endTransaction();
                 statementPool.release(sqlStatement);
             }
         }

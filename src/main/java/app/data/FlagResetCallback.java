@@ -14,7 +14,7 @@ import retrofit2.Response;
  * response, and on a null body. On success it is passed to the queued task instead. Type 0 reads a
  * PrimaryDataResponse and other types read a SecondaryDataResponse.
  */
-public final class FlagResetCallback implements vc.e_2 {
+public final class FlagResetCallback implements retrofit2.Callback {
 
     public final int type;
     public final PostRepository repository;
@@ -29,7 +29,7 @@ public final class FlagResetCallback implements vc.e_2 {
     @Override
     public void onResponse(Call call, Response response) {
         if (this.type != 0) {
-            SecondaryDataResponse resp = (SecondaryDataResponse) response.body;
+            SecondaryDataResponse resp = (SecondaryDataResponse) response.body();
             if (response.isSuccessful() && resp != null) {
                 ResponseData info = resp.data;
                 if (info != null) {
@@ -41,7 +41,7 @@ public final class FlagResetCallback implements vc.e_2 {
             this.busyFlag.set(false);
             return;
         }
-        PrimaryDataResponse response2 = (PrimaryDataResponse) response.body;
+        PrimaryDataResponse response2 = (PrimaryDataResponse) response.body();
         if (!response.isSuccessful() || response2 == null) {
             this.busyFlag.set(false);
             return;

@@ -43,7 +43,7 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
         // PlayerFeedListener.
         when (taskId) {
             0 -> {
-                val database = target as NotificationDatabase
+                val database = target as PostRepository
                 val map = argument as HashMap<Long, Boolean>
                 // Each entry gets its own transaction, so a failure partway leaves earlier entries
                 // committed. A null value in the map throws at !!.
@@ -69,7 +69,7 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
                 }
             }
             1 -> {
-                val postNotFound = target as ArticleSyncHandler
+                val postNotFound = target as LiveVideoCallback
                 val articles = argument as List<ArticleLink>
                 val posts = ArrayList<VersionedId>()
                 val pattern = Pattern.compile("https*://(www|m|link|api).theepochtimes.com/(.*)_(\\d{6,9}).html(.*)")
@@ -103,7 +103,7 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
             }
             2 -> {
                 val list = ArrayList<NotificationEntity>()
-                val syncHandler = target as NotificationSyncHandler
+                val syncHandler = target as PostDetailsCallback
                 val response = argument as PostListResponse
                 for (post in response.data) {
                     val entity = NotificationEntity()
@@ -126,7 +126,7 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
                     }
                     list.add(entity)
                 }
-                val database = syncHandler.database
+                val database = syncHandler.repository
                 val mediaDao = database.mediaDao
                 // The row count decides between merging into existing data and a first fill.
                 val countQuery = RoomSQLiteQuery.acquire("select COUNT() from notifications", 0)
@@ -168,7 +168,7 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
                 }
             }
             3 -> {
-                val summaryHandler = target as ArticleSyncHandler
+                val summaryHandler = target as LiveVideoCallback
                 val items = argument as List<LiveEventSummary>
                 val gson = Gson()
                 // Items with no stored row are skipped. Each match gets its own lookup and update
@@ -205,7 +205,7 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
                 }
             }
             4 -> {
-                val termHandler = target as TermSyncHandler
+                val termHandler = target as TopPostsCallback
                 val responses = argument as Response<List<ProfileSummary>>
                 // body() is null for an unsuccessful response, and !! then throws.
                 for (item in responses.body()!!) {
@@ -295,21 +295,21 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
                 }
             }
             5 -> {
-                val syncHandler = target as NotificationSyncHandler
+                val syncHandler = target as PostDetailsCallback
                 val postDetail = argument as RawPostDetailsJsonData
-                val database = syncHandler.database
-                val post = database.categoryDao.getPostById(postDetail.postId)
+                val database = syncHandler.repository
+                val post = database.postDao.getPostById(postDetail.postId)
                 // A missing post, or one stored with an empty author, is inserted in full.
                 // Otherwise only the listed fields change, and the last four arguments are always
                 // empty strings.
                 if (post == null || TextUtils.isEmpty(post.author)) {
                     val content = postDetail.toDetailsEntity()
-                    database.categoryDao.insertPost(content)
+                    database.postDao.insertPost(content)
                 } else {
                     val gson = Gson()
                     val contents = gson.toJson(postDetail.contentBlocks)
                     val terms = gson.toJson(postDetail.terms)
-                    database.categoryDao.updatePostFields(
+                    database.postDao.updatePostFields(
                             contents,
                             postDetail.featuredVideoUrl,
                             postDetail.featuredImageCaption,
@@ -323,10 +323,10 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
                     )
                 }
                 // Categories are inserted in both cases.
-                database.channelDao.insertAll(postDetail.categoryEntities())
+                database.postDao.insertCategories(postDetail.categoryEntities())
             }
             6 -> {
-                val postHandler = target as ArticleSyncHandler
+                val postHandler = target as LiveVideoCallback
                 val post = argument as PostData
                 val postDao = postHandler.repository.categoryDao
                 val count = post.count

@@ -4,11 +4,16 @@ import android.database.Cursor;
 
 import com.lorlevex.news.db.entities.PlaybackStats;
 
-import dao.PostDaoImpl;
-import dao.QueryHelper;
-import dao.ReadHistoryDaoImpl;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.CursorHelper;
+import dao.PostDaoImpl;
+import dao.ReadHistoryDaoImpl;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -35,19 +40,19 @@ public final class PostActionTask implements Runnable {
         switch (action) {
             case 0 -> {
                 long accountId = viewModel.tokenHelper.currentUser.id;
-                ReadHistoryDaoImpl historyDao = viewModel.subscriptionDao;
-                r1.j0_2 query = r1.j0_2.h(2, "SELECT * FROM read_histories WHERE accountId = ? AND postId = ?");
-                query.d(1, accountId);
-                query.d(2, postId);
-                r1.g0_2 database = (r1.g0_2) historyDao.database;
-                database.b();
-                Cursor cursor = QueryHelper.query(database, query, false);
+                ReadHistoryDaoImpl historyDao = viewModel.historyDao;
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM read_histories WHERE accountId = ? AND postId = ?", 2);
+                query.bindLong(1, accountId);
+                query.bindLong(2, postId);
+                RoomDatabase database = (RoomDatabase) historyDao.database;
+                database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 PlaybackStats store;
                 try {
-                    int accountIdIndex = CursorHelper.columnIndex(cursor, "accountId");
-                    int postIdIndex = CursorHelper.columnIndex(cursor, "postId");
-                    int timestampIndex = CursorHelper.columnIndex(cursor, "timestamp");
-                    int videoPositionIndex = CursorHelper.columnIndex(cursor, "videoPosition");
+                    int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountId");
+                    int postIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    int videoPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoPosition");
                     // Only the first row for this account and post is used.
                     if (cursor.moveToFirst()) {
                         store = new PlaybackStats();
@@ -60,7 +65,7 @@ public final class PostActionTask implements Runnable {
                     }
                 } finally {
                     cursor.close();
-                    query.i();
+                    query.release();
                 }
                 // A new entry leaves videoPosition at its default. An existing entry keeps its
                 // position and gets a fresh timestamp.
@@ -72,65 +77,65 @@ public final class PostActionTask implements Runnable {
                 } else {
                     store.timestamp = System.currentTimeMillis();
                 }
-                database.b();
-                database.c();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    ((r1.j_2) historyDao.readHistoryInsert).u(store);
-                    database.r();
+                    ((EntityInsertionAdapter<PlaybackStats>) historyDao.readHistoryInsert).insert(store);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
             }
             case 1 -> {
                 viewModel.aiTestService
                         .postShare("www.news.example", "epochtv", viewModel.tokenHelper.getUserIdOrDevice(), postId)
-                        .a(new ArticleSyncHandler(viewModel, 6));
+                        .enqueue(new LiveVideoCallback(viewModel, 6));
             }
             case 2 -> {
                 // The post and its relations are cleared in two separate steps. If the first
                 // throws, the second never runs.
                 PostDaoImpl postDao = viewModel.categoryDao;
-                r1.g0_2 database = postDao.database;
-                database.b();
-                k.d_2 clearStatement = postDao.clearPostStatement;
-                v1.g_2 boundClear = clearStatement.c();
-                boundClear.d(1, postId);
-                database.c();
+                RoomDatabase database = postDao.database;
+                database.assertNotSuspendingTransaction();
+                SharedSQLiteStatement clearStatement = postDao.clearPostStatement;
+                SupportSQLiteStatement boundClear = clearStatement.acquire();
+                boundClear.bindLong(1, postId);
+                database.beginTransaction();
                 try {
-                    boundClear.H();
-                    database.r();
+                    boundClear.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.f();
-                    clearStatement.p(boundClear);
+                    database.endTransaction();
+                    clearStatement.release(boundClear);
                 }
-                r1.g0_2 database2 = postDao.database;
-                database2.b();
-                k.d_2 relationsStatement = postDao.clearPostRelationsStatement;
-                v1.g_2 boundRelations = relationsStatement.c();
-                boundRelations.d(1, postId);
-                database2.c();
+                RoomDatabase database2 = postDao.database;
+                database2.assertNotSuspendingTransaction();
+                SharedSQLiteStatement relationsStatement = postDao.clearPostRelationsStatement;
+                SupportSQLiteStatement boundRelations = relationsStatement.acquire();
+                boundRelations.bindLong(1, postId);
+                database2.beginTransaction();
                 try {
-                    boundRelations.H();
-                    database2.r();
+                    boundRelations.executeUpdateDelete();
+                    database2.setTransactionSuccessful();
                 } finally {
-                    database2.f();
-                    relationsStatement.p(boundRelations);
+                    database2.endTransaction();
+                    relationsStatement.release(boundRelations);
                 }
             }
             default -> {
                 PostDaoImpl postDao = viewModel.categoryDao;
-                r1.j0_2 query = r1.j0_2.h(1, "SELECT my_like FROM posts WHERE id = ?");
-                query.d(1, postId);
-                r1.g0_2 database = postDao.database;
-                database.b();
-                Cursor cursor = QueryHelper.query(database, query, false);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT my_like FROM posts WHERE id = ?", 1);
+                query.bindLong(1, postId);
+                RoomDatabase database = postDao.database;
+                database.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 int myLike;
                 try {
                     // A missing post counts as 0, so a like is sent.
                     myLike = cursor.moveToFirst() ? cursor.getInt(0) : 0;
                 } finally {
                     cursor.close();
-                    query.i();
+                    query.release();
                 }
                 HashMap flags = viewModel.inFlightFlags;
                 // Only exactly 1 counts as liked; any other value sends a like.
@@ -140,12 +145,12 @@ public final class PostActionTask implements Runnable {
                     AtomicBoolean flag = (AtomicBoolean) flags.get(postId);
                     viewModel.aiTestService
                             .postUnlike("www.news.example", "epochtv", viewModel.tokenHelper.getUserIdOrDevice(), postId)
-                            .a(new FlagResetCallback(viewModel, flag, 1));
+                            .enqueue(new FlagResetCallback(viewModel, flag, 1));
                 } else {
                     AtomicBoolean flag = (AtomicBoolean) flags.get(postId);
                     viewModel.aiTestService
                             .postLike("www.news.example", "epochtv", viewModel.tokenHelper.getUserIdOrDevice(), postId)
-                            .a(new FlagResetCallback(viewModel, flag, 0));
+                            .enqueue(new FlagResetCallback(viewModel, flag, 0));
                 }
             }
         }

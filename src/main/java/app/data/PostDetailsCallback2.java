@@ -12,16 +12,16 @@ import retrofit2.Response;
  * A successful response with a non-null body is saved on the I/O executor and then handed to
  * listener. Every other outcome hands listener null.
  */
-public final class PostDetailsCallback2 implements vc.e_2 {
+public final class PostDetailsCallback2 implements retrofit2.Callback {
 
     public final PostRepository repository;
     public final ResultCallback listener;
     public final List recommendedPosts;
-    public final androidx.lifecycle.o0_2 recommendedLiveData;
+    public final androidx.lifecycle.MutableLiveData recommendedLiveData;
     public final List relatedPosts;
-    public final androidx.lifecycle.o0_2 relatedLiveData;
+    public final androidx.lifecycle.MutableLiveData relatedLiveData;
 
-    public PostDetailsCallback2(PostRepository repository, ResultCallback listener, List recommendedPosts, androidx.lifecycle.o0_2 recommendedLiveData, List relatedPosts, androidx.lifecycle.o0_2 relatedLiveData) {
+    public PostDetailsCallback2(PostRepository repository, ResultCallback listener, List recommendedPosts, androidx.lifecycle.MutableLiveData recommendedLiveData, List relatedPosts, androidx.lifecycle.MutableLiveData relatedLiveData) {
         this.repository = repository;
         this.listener = listener;
         this.recommendedPosts = recommendedPosts;
@@ -32,7 +32,7 @@ public final class PostDetailsCallback2 implements vc.e_2 {
 
     @Override
     public void onResponse(Call call, Response response) {
-        RawPostDetailsJsonData raw = (RawPostDetailsJsonData) response.body;
+        RawPostDetailsJsonData raw = (RawPostDetailsJsonData) response.body();
         if (response.isSuccessful() && raw != null) {
             Executor executor = this.repository.ioExecutor;
             // The save is queued and not awaited, so listener may run before the rows are written.

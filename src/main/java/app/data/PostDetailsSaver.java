@@ -2,8 +2,9 @@ package app.data;
 
 import android.text.TextUtils;
 
-import app.sqlite.SqlStatement;
-import app.statement.StatementPool;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.support.PostDao;
 
 import com.google.gson.Gson;
@@ -26,9 +27,9 @@ public final class PostDetailsSaver implements Runnable {
     public final PostDetailsCallback2 callback;
     public final RawPostDetailsJsonData post;
     public final List recommendedPosts;
-    public final androidx.lifecycle.o0_2 recommendedLiveData;
+    public final androidx.lifecycle.MutableLiveData recommendedLiveData;
     public final List relatedPosts;
-    public final androidx.lifecycle.o0_2 relatedLiveData;
+    public final androidx.lifecycle.MutableLiveData relatedLiveData;
 
     @Override
     public void run() {
@@ -52,20 +53,20 @@ public final class PostDetailsSaver implements Runnable {
             long postId = post.postId;
             // enableComment is stored as 1 or 0.
             int commentStatus = post.enableComment ? 1 : 0;
-            r1.g0_2 database = dao.database;
-            database.b();
-            StatementPool statementPool = dao.updateCommentStatusStatement;
+            RoomDatabase database = dao.database;
+            database.assertNotSuspendingTransaction();
+            SharedSQLiteStatement statementPool = dao.updateCommentStatusStatement;
             // The statement comes from a pool and is released in the finally block, so the pool
             // gets it back even when the update throws.
-            SqlStatement statement = statementPool.acquire();
+            SupportSQLiteStatement statement = statementPool.acquire();
             statement.bindLong(1, (long) commentStatus);
             statement.bindLong(2, postId);
-            database.c();
+            database.beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                database.r();
+                database.setTransactionSuccessful();
             } finally {
-                database.f();
+                database.endTransaction();
                 statementPool.release(statement);
             }
             // Without liveInfo, an empty string is stored rather than SQL NULL.
@@ -77,9 +78,9 @@ public final class PostDetailsSaver implements Runnable {
             final String liveKey = post.articleType;
             final String liveLink = post.liveChatUrl;
             long postId2 = post.postId;
-            database.b();
-            StatementPool liveStatementPool = dao.updateLiveInfoStatement;
-            SqlStatement liveStatement = liveStatementPool.acquire();
+            database.assertNotSuspendingTransaction();
+            SharedSQLiteStatement liveStatementPool = dao.updateLiveInfoStatement;
+            SupportSQLiteStatement liveStatement = liveStatementPool.acquire();
             // A null articleType or liveChatUrl is bound as SQL NULL, because bindString is never
             // called with null.
             if (liveKey == null) {
@@ -98,12 +99,12 @@ public final class PostDetailsSaver implements Runnable {
                 liveStatement.bindString(3, liveJson);
             }
             liveStatement.bindLong(4, postId2);
-            database.c();
+            database.beginTransaction();
             try {
                 liveStatement.executeUpdateDelete();
-                database.r();
+                database.setTransactionSuccessful();
             } finally {
-                database.f();
+                database.endTransaction();
                 liveStatementPool.release(liveStatement);
             }
 
@@ -111,29 +112,29 @@ public final class PostDetailsSaver implements Runnable {
             // one.
             String suffix = CommonUtils.extractSiteSuffix(entityOld.title);
             // The count arrives later through CommentCountCallback for this post id.
-            commentApi.getCommentCount("remark", suffix).a(new CommentCountCallback(this.callback.repository, post.postId));
+            commentApi.getCommentCount("remark", suffix).enqueue(new CommentCountCallback(this.callback.repository, post.postId));
         } else {
             PostEntity entity = post.toDetailsEntity();
             this.callback.repository.postDao.insertPost(entity);
             String suffix = CommonUtils.extractSiteSuffix(entity.title);
-            commentApi.getCommentCount("remark", suffix).a(new CommentCountCallback(this.callback.repository, post.postId));
+            commentApi.getCommentCount("remark", suffix).enqueue(new CommentCountCallback(this.callback.repository, post.postId));
         }
         List channels = post.getCategoryEntities();
-        this.callback.repository.channelDao.j(channels);
+        this.callback.repository.postDao.insertCategories(channels);
         // recommendedPosts and relatedPosts belong to the caller and are appended to in place, so
         // entries from earlier runs stay in them. post.relatedPosts must not be null here or
         // below.
         List posts = this.recommendedPosts;
         List recommended = post.relatedPosts;
         posts.addAll(recommended);
-        recommendedLiveData.j(posts);
+        recommendedLiveData.postValue(posts);
         // When there is no most-viewed list, nothing is appended and relatedLiveData is left
         // untouched.
         if (post.mostViewedPosts != null) {
             List posts2 = this.relatedPosts;
             List mostViewed = post.mostViewedPosts;
             posts2.addAll(mostViewed);
-            relatedLiveData.j(relatedPosts);
+            relatedLiveData.postValue(relatedPosts);
         }
         List ids = new ArrayList();
         for (RawPostRecommended raw : post.relatedPosts) {
@@ -172,7 +173,7 @@ public final class PostDetailsSaver implements Runnable {
         this.callback.repository.postDao.insertPosts(fals);
     }
 
-    public PostDetailsSaver(PostDetailsCallback2 callback, RawPostDetailsJsonData post, List recommendedPosts, androidx.lifecycle.o0_2 recommendedLiveData, List relatedPosts, androidx.lifecycle.o0_2 relatedLiveData) {
+    public PostDetailsSaver(PostDetailsCallback2 callback, RawPostDetailsJsonData post, List recommendedPosts, androidx.lifecycle.MutableLiveData recommendedLiveData, List relatedPosts, androidx.lifecycle.MutableLiveData relatedLiveData) {
         this.callback = callback;
         this.post = post;
         this.recommendedPosts = recommendedPosts;

@@ -22,21 +22,21 @@ public final class PostListState {
         // Runtime classes must match exactly for two objects to be equal.
         if (PostListState.class != obj.getClass()) return false;
         PostListState other = (PostListState) obj;
-        oc.a_2 eb = new oc.a_2();
-        eb.d(loaded, other.loaded);
-        eb.c((Object)null, (Object)null);
-        eb.c(posts, other.posts);
-        eb.c(postWrapper, other.postWrapper);
-        return eb.a;
+        org.apache.commons.lang3.builder.EqualsBuilder eb = new org.apache.commons.lang3.builder.EqualsBuilder();
+        eb.append(loaded, other.loaded);
+        eb.append((Object)null, (Object)null);
+        eb.append(posts, other.posts);
+        eb.append(postWrapper, other.postWrapper);
+        return eb.isEquals();
     }
 
     @Override
     public final int hashCode() {
-        oc.b_2 hb = new oc.b_2();
-        hb.c((Object)null);
-        hb.c(posts);
-        hb.c(postWrapper);
-        hb.d(loaded);
-        return hb.b;
+        org.apache.commons.lang3.builder.HashCodeBuilder hb = new org.apache.commons.lang3.builder.HashCodeBuilder();
+        hb.append((Object)null);
+        hb.append(posts);
+        hb.append(postWrapper);
+        hb.append(loaded);
+        return hb.toHashCode();
     }
 }

@@ -32,11 +32,11 @@ public final class ReadActivityTask implements Runnable {
         int activityType = this.activityType;
         PostRepository postRepository = this.store;
         AiTestWebService aiTestWebService = postRepository.aiTestService;
-        AuthHelper authHelper = postRepository.tokenHelper;
+        UserRepository authHelper = postRepository.tokenHelper;
         // Both ids are read when the task runs, not when it is built, so they match the account at
         // send time.
         String userId = authHelper.getUserIdOrDevice();
         String deviceId = authHelper.getDeviceId();
-        aiTestWebService.postReadActivity(url, "www.news.example", "epochtv", userId, deviceId, articleId, startTime, scrollDepth, activityType).a(new LiveVideoCallback(postRepository, 0));
+        aiTestWebService.postReadActivity(url, "www.news.example", "epochtv", userId, deviceId, articleId, startTime, scrollDepth, activityType).enqueue(new LiveVideoCallback(postRepository, 0));
     }
 }

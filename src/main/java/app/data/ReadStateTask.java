@@ -21,7 +21,7 @@ implements Runnable {
         boolean bookmarked = this.bookmarked;
         PostRepository postRepository = this.store;
         // The account is resolved at run time, not at construction.
-        long accountId = postRepository.tokenHelper.user.id;
-        postRepository.subscriptionDao.updateBookmarked(accountId, articleId, bookmarked);
+        long accountId = postRepository.tokenHelper.currentUser.id;
+        postRepository.articleDao.updateBookmarked(accountId, articleId, bookmarked);
     }
 }

@@ -5,9 +5,9 @@ import app.support.PostDao;
 import app.support.SyncDao;
 import com.lorlevex.news.db.entities.Bookmark;
 import com.lorlevex.news.db.entities.PostEntity;
-import r1.g0_2;
-import sql.StatementPool;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one write for an article, chosen by kind. Kind 0 queues a kind 1 copy, kind 1 stores a
@@ -35,21 +35,21 @@ public final class RecordTask implements Runnable {
                 // Hands the same record to the database as kind 1.
                 PostRepository postRepository = this.store;
                 RecordTask recordTask = new RecordTask(postRepository, articleId, timestamp, 1);
-                postRepository.database.q(recordTask);
+                postRepository.database.runInTransaction(recordTask);
                 return;
             }
             case 1: {
                 PostRepository postRepository = this.store;
-                long accountId = postRepository.tokenHelper.user.id;
-                ArticleDao articleDao = postRepository.subscriptionDao;
+                long accountId = postRepository.tokenHelper.currentUser.id;
+                ArticleDao articleDao = postRepository.articleDao;
                 // The account id and article id together pick the bookmark. Null means this
                 // account has no row for the article yet.
                 Bookmark bookmark = articleDao.getBookmark(accountId, articleId);
                 PostDao postDao = postRepository.postDao;
                 // The post row is created first if it is missing, so a post row for the article
                 // always exists before a bookmark is inserted or updated.
-                if (postDao.getPost(articleId) == null) {
-                    postDao.insert(new PostEntity(articleId));
+                if (postDao.getPostById(articleId) == null) {
+                    postDao.insertPost(new PostEntity(articleId));
                 }
                 if (bookmark == null) {
                     // A new row records only the position. It starts as not bookmarked.
@@ -61,23 +61,23 @@ public final class RecordTask implements Runnable {
                     articleDao.insert(newBookmark);
                 } else {
                     Object databaseObject = articleDao.database;
-                    g0_2 database = (g0_2) databaseObject;
-                    database.b();
-                    SqlStatement sqlStatement = ((StatementPool) articleDao.updatePositionStatement).acquire();
+                    RoomDatabase database = (RoomDatabase) databaseObject;
+                    database.assertNotSuspendingTransaction();
+                    SupportSQLiteStatement sqlStatement = ((SharedSQLiteStatement) articleDao.updatePositionStatement).acquire();
                     // The indexes follow the placeholders of updatePositionStatement: position,
                     // then account, then article.
                     sqlStatement.bindLong(1, timestamp);
                     sqlStatement.bindLong(2, accountId);
                     sqlStatement.bindLong(3, articleId);
-                    database.c();
+                    database.beginTransaction();
                     try {
                         sqlStatement.executeUpdateDelete();
-                        database.r();
+                        database.setTransactionSuccessful();
                     } finally {
                         // The finally block returns the pooled statement even if the update
                         // throws. Without it, the pool would lose one statement on each failure.
-                        database.f();
-                        ((StatementPool) articleDao.updatePositionStatement).release(sqlStatement);
+                        database.endTransaction();
+                        ((SharedSQLiteStatement) articleDao.updatePositionStatement).release(sqlStatement);
                     }
                 }
                 return;
@@ -85,20 +85,20 @@ public final class RecordTask implements Runnable {
             default: {
                 SyncDao syncDao = this.store.syncDao;
                 Object databaseObject = syncDao.database;
-                g0_2 database = (g0_2) databaseObject;
-                database.b();
-                StatementPool statementPool = (StatementPool) syncDao.updateStatement;
-                SqlStatement sqlStatement = statementPool.acquire();
+                RoomDatabase database = (RoomDatabase) databaseObject;
+                database.assertNotSuspendingTransaction();
+                SharedSQLiteStatement statementPool = (SharedSQLiteStatement) syncDao.updateStatement;
+                SupportSQLiteStatement sqlStatement = statementPool.acquire();
                 // This binds the article before the timestamp, the opposite order from kind 1.
                 // Keep it matched to syncDao's updateStatement.
                 sqlStatement.bindLong(1, articleId);
                 sqlStatement.bindLong(2, timestamp);
-                database.c();
+                database.beginTransaction();
                 try {
                     sqlStatement.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.f();
+                    database.endTransaction();
                     statementPool.release(sqlStatement);
                 }
                 return;

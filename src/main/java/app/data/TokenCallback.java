@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Stores a new token from a successful login. The in-memory user changes at once, and TokenSaver
  * persists the data on tokenHelper's executor. Responses without data are ignored.
  */
-public final class TokenCallback implements vc.e_2 {
+public final class TokenCallback implements retrofit2.Callback {
 
     public final PostRepository repository;
 
@@ -25,10 +25,10 @@ public final class TokenCallback implements vc.e_2 {
     @Override
     public void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
-            LoginResponse loginResponse = (LoginResponse) response.body;
+            LoginResponse loginResponse = (LoginResponse) response.body();
             if (loginResponse != null && loginResponse.data != null) {
                 // The server date is read but its value is not used
-                Headers headers = response.rawResponse.headers();
+                Headers headers = response.raw().headers();
                 Date date = headers.getDate("Date");
                 System.currentTimeMillis();
                 if (date != null) {

@@ -9,19 +9,19 @@ import retrofit2.Response;
  * Posts data.data from a successful, non-null LiveStatusResponse. Errors, empty bodies and network
  * failures post nothing, so liveData keeps its earlier value.
  */
-public final class ValueCallback implements vc.e_2 {
-    public final androidx.lifecycle.o0_2 liveData;
+public final class ValueCallback implements retrofit2.Callback {
+    public final androidx.lifecycle.MutableLiveData liveData;
 
-    public ValueCallback(androidx.lifecycle.o0_2 liveData) {
+    public ValueCallback(androidx.lifecycle.MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
-            LiveStatusResponse data = (LiveStatusResponse) response.body;
+            LiveStatusResponse data = (LiveStatusResponse) response.body();
             if (data != null) {
-                this.liveData.j(data.data);
+                this.liveData.postValue(data.data);
             }
         }
     }

@@ -19,9 +19,7 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder {
 
         RecyclerView pager = itemView.findViewById(R.id.recycler_view);
         CirclePageIndicator pageIndicator = itemView.findViewById(R.id.page_indicator);
-        // This id comes from another package's R class, so the layout must use that id or the
-        // field stays null.
-        titleView = itemView.findViewById(com.appsflyer.R.id.title);
+        titleView = itemView.findViewById(R.id.title);
 
         // No animator, so page updates do not animate.
         pager.setItemAnimator(null);

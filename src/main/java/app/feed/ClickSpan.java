@@ -34,7 +34,7 @@ public final class ClickSpan extends ClickableSpan {
         PartnerPostActivity.openPrivacyNotice(ctx, ctx.getString(R.string.privacy_policy_title));
         break;
       default:
-        OfferCallbacks cb = ((LoginPromptViewHolder) host).listener.callbacks;
+        OfferCallbacks cb = ((LoginPromptViewHolder) host).listener.listener;
         // With no callbacks set, the click does nothing.
         if (cb != null) cb.onLoginRequested();
         break;

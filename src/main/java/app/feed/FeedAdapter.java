@@ -56,7 +56,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
     * agree only if items are submitted through the differ.
     */
    public final int getItemCount() {
-      return this.differ.f.size();
+      return this.differ.getCurrentList().size();
    }
 
    public FeedAdapter(Context context, com.bumptech.glide.RequestManager glide, ProgramListener listener, PlayerFeedListener playerListener) {
@@ -124,7 +124,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
     * a ProgramViewHolder and fails its cast.
     */
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      FeedItem item = (FeedItem)this.differ.f.get(position);
+      FeedItem item = (FeedItem)this.differ.getCurrentList().get(position);
       String key = item.getKey();
       switch(key) {
          case "exclusive_video":
@@ -133,50 +133,50 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             CarouselViewHolder carouselViewHolder = (CarouselViewHolder)holder;
             // Section rows carry a TitleItem; post rows carry a RawPostItem. Any other item class
             // fails the cast.
-            RawTopPostsResponse.RawSection section = ((TitleItem)item).section;
+            RawTopPostsResponse.RawSection section = ((TitleItem)item).rawItem;
             carouselViewHolder.titleView.setText(section.title);
-            carouselViewHolder.postsAdapter.setItems(section.posts);
+            carouselViewHolder.pagerAdapter.submitList(section.articles);
             break;
          case "program_section":
             ProgramGroupViewHolder programGroupViewHolder = (ProgramGroupViewHolder)holder;
-            RawTopPostsResponse.RawSection programSection = ((TitleItem)item).section;
-            programGroupViewHolder.glide.load(programSection.imageUrl).into(programGroupViewHolder.thumbnail);
+            RawTopPostsResponse.RawSection programSection = ((TitleItem)item).rawItem;
+            programGroupViewHolder.glide.load(programSection.imageUrl).into(programGroupViewHolder.avatar);
             Spanned programTitle = Html.fromHtml(programSection.title);
-            programGroupViewHolder.titleView.setText(programTitle);
+            programGroupViewHolder.programTitle.setText(programTitle);
             Spanned programDescription = Html.fromHtml(programSection.description);
-            programGroupViewHolder.descriptionView.setText(programDescription);
+            programGroupViewHolder.author.setText(programDescription);
             // The inner adapter gets a read-only view, so it cannot alter the section's list.
             // Later changes to that list still show through.
-            List programs = Collections.unmodifiableList(programSection.posts);
-            programGroupViewHolder.postsAdapter.setItems(programs);
+            List programs = Collections.unmodifiableList(programSection.articles);
+            programGroupViewHolder.adapter.submitList(programs);
             programGroupViewHolder.itemView.setOnClickListener(new ClickDispatcher(10, programGroupViewHolder, programSection));
             break;
          case "top_featured_section_with_video_vimeo":
          case "top_featured_section_with_video_youtube":
             VideoViewHolder2 videoViewHolder = (VideoViewHolder2)holder;
-            RawTopPostsResponse.RawPostHome featuredPost = ((RawPostItem)item).post;
-            ((com.bumptech.glide.RequestBuilder)videoViewHolder.glide.load(featuredPost.imageUrl).k(R.drawable.launch_screen)).into(videoViewHolder.thumbnail);
+            RawTopPostsResponse.RawPostHome featuredPost = ((RawPostItem)item).rawPost;
+            videoViewHolder.glide.load(featuredPost.imageUrl).placeholder(R.drawable.launch_screen).into(videoViewHolder.thumbnail);
             TextView featuredTitleView = videoViewHolder.titleView;
             featuredTitleView.setText(featuredPost.getTitle());
             CommonUtils.applyReadStyle(featuredPost, featuredTitleView);
             // Listeners are recreated on every bind because holders are recycled. Each one has to
             // capture this position's post.
-            videoViewHolder.playView.setOnClickListener(new FeaturedPostClickListener(videoViewHolder, featuredPost, 0));
-            videoViewHolder.primaryButton.setOnClickListener(new FeaturedButtonClickListener(videoViewHolder, 0));
-            videoViewHolder.secondaryButton.setOnClickListener(new FeaturedButtonClickListener(videoViewHolder, 1));
-            videoViewHolder.itemView.setOnClickListener(new FeaturedPostClickListener(videoViewHolder, featuredPost, 1));
+            videoViewHolder.shareButton.setOnClickListener(new PostTapListener(videoViewHolder, featuredPost, 0));
+            videoViewHolder.scheduleButton.setOnClickListener(new SectionClickListener(videoViewHolder, 0));
+            videoViewHolder.watchOnCableButton.setOnClickListener(new SectionClickListener(videoViewHolder, 1));
+            videoViewHolder.itemView.setOnClickListener(new PostTapListener(videoViewHolder, featuredPost, 1));
             break;
          case "top_recommend":
             NewsViewHolder newsViewHolder = (NewsViewHolder)holder;
-            RawTopPostsResponse.RawPostHome rawPostHome = ((RawPostItem)item).post;
+            RawTopPostsResponse.RawPostHome rawPostHome = ((RawPostItem)item).rawPost;
             FeedAdapter newsOwner = newsViewHolder.owner;
             // Autoplay is read from preferences on every bind, so a changed setting takes effect
             // when the row is next bound.
-            newsViewHolder.bindPlayer(rawPostHome, newsOwner.previousVideoPosition, newsOwner.videoPosition, PlayerPrefs.getInstance(newsViewHolder.itemView.getContext()).autoPlay, true);
+            newsViewHolder.bind(rawPostHome, newsOwner.previousVideoPosition, newsOwner.videoPosition, PlayerPrefs.getInstance(newsViewHolder.itemView.getContext()).playbackEnabled, true);
             // url, textView and view share the switch's scope and are reassigned in the
             // top_recommend_news branch. Removing this case breaks that branch.
             String url = rawPostHome.imageUrl;
-            ((com.bumptech.glide.RequestBuilder)newsViewHolder.glide.load(url).k(R.drawable.launch_screen)).into(newsViewHolder.thumbnail2);
+            newsViewHolder.glide.load(url).placeholder(R.drawable.launch_screen).into(newsViewHolder.thumbnail2);
             url = rawPostHome.getTitle();
             TextView textView = newsViewHolder.titleView;
             textView.setText(url);
@@ -212,7 +212,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             break;
          case "top_recommend_news":
             LiveViewHolder liveViewHolder = (LiveViewHolder)holder;
-            RawTopPostsResponse.RawPostHome rawPostHome2 = ((RawPostItem)item).post;
+            RawTopPostsResponse.RawPostHome rawPostHome2 = ((RawPostItem)item).rawPost;
             url = rawPostHome2.imageUrl;
             liveViewHolder.glide.load(url).into(liveViewHolder.thumbnail);
             String str = rawPostHome2.getTitle();
@@ -260,7 +260,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             break;
          default:
             ProgramViewHolder vh = (ProgramViewHolder)holder;
-            RawTopPostsResponse.RawPostHome rawPostHome3 = ((RawPostItem)item).post;
+            RawTopPostsResponse.RawPostHome rawPostHome3 = ((RawPostItem)item).rawPost;
             String title = rawPostHome3.getTitle();
             TextView titleView1 = vh.titleView;
             titleView1.setText(title);
@@ -288,7 +288,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             // INVISIBLE keeps the divider's space; only posts that are not enabled show it.
             int dividerVisibility = !rawPostHome3.enabled ? View.VISIBLE : View.INVISIBLE;
             vh.divider.setVisibility(dividerVisibility);
-            vh.mediaHelper.bind(ctx, rawPostHome3, vh.owner.listener);
+            vh.mediaHelper.bindNews(ctx, rawPostHome3, vh.owner.listener);
             if (rawPostHome3.showActions) {
                ImageView bookmarkIcon = vh.bookmarkIcon;
                bookmarkIcon.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
 
    public final int getItemViewType(int position) {
       // Rows are typed by key, not by item class.
-      Integer viewType = (Integer)this.viewTypeMap.get(((FeedItem)this.differ.f.get(position)).getKey());
+      Integer viewType = (Integer)this.viewTypeMap.get(((FeedItem)this.differ.getCurrentList().get(position)).getKey());
 
       // Unknown keys use the default layout.
       return viewType != null ? viewType : 0;

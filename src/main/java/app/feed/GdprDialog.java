@@ -19,7 +19,8 @@ import com.lorlevex.news.utils.Callback;
 import app.player2.ClickRouter;
 import app.video.ui.MultiClickListener;
 
-import converter.ConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Objects;
 
@@ -36,13 +37,13 @@ public final class GdprDialog extends Dialog {
 
   public GdprDialog(Context context, Callback callback) {
     super(context);
-    network.IntentLauncher okHttpClient = new network.IntentLauncher();
+    Retrofit.Builder okHttpClient = new Retrofit.Builder();
     okHttpClient.baseUrl("https://www.gateway.example/");
     OkHttpClient client = ApiClient.getInstance().client;
     // Fails at construction if the shared HTTP client has not been created yet.
     Objects.requireNonNull(client, "client == null");
-    okHttpClient.client = client;
-    okHttpClient.addConverterFactory(ConverterFactory.create());
+    okHttpClient.client(client);
+    okHttpClient.addConverterFactory(GsonConverterFactory.create());
     LocationAPI service = (LocationAPI) okHttpClient.build().create(LocationAPI.class);
     AppPreferences appPrefs = AppPreferences.getInstance(context);
 

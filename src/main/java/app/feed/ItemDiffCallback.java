@@ -4,9 +4,9 @@ import com.lorlevex.news.server.json.RawTopPostsResponse;
 
 import app.feed.items.PostItem;
 
-import diff.HtmlUtils;
+import androidx.recyclerview.widget.DiffUtil;
 
-public final class ItemDiffCallback extends HtmlUtils {
+public final class ItemDiffCallback extends DiffUtil.ItemCallback {
 
   @Override
   public boolean areItemsTheSame(Object oldItem, Object newItem) {

@@ -24,10 +24,10 @@ public final class PostClickListener implements View.OnClickListener {
         // listener must be a non-null TopNewsFragment, or the cast or call throws.
         switch (action) {
             case 0:
-                ((TopNewsFragment) holder.owner.listener).onPostClicked(post);
+                ((TopNewsFragment) holder.owner.listener).onItemClicked(post);
                 return;
             default:
-                ((TopNewsFragment) holder.owner.listener).onPostSelected(post);
+                ((TopNewsFragment) holder.owner.listener).onItemShared(post);
                 return;
         }
     }

@@ -2,12 +2,12 @@ package app.feed;
 
 import com.lorlevex.news.server.json.RawTopPostsResponse;
 
-import diff.HtmlUtils;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Diffs top posts: item identity uses equals, while content equality compares only postId.
  */
-public final class PostDiffCallback extends HtmlUtils {
+public final class PostDiffCallback extends DiffUtil.ItemCallback {
   @Override
   public boolean areItemsTheSame(Object oldItem, Object newItem) {
     return ((RawTopPostsResponse.RawPostHome) oldItem).equals((RawTopPostsResponse.RawPostHome) newItem);

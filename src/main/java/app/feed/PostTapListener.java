@@ -27,7 +27,7 @@ public final class PostTapListener implements View.OnClickListener {
                 ((TopNewsFragment) owner.owner.listener).onPostAction(post, 1);
                 return;
             default:
-                ((TopNewsFragment) owner.owner.listener).onPostSelected(post);
+                ((TopNewsFragment) owner.owner.listener).onItemShared(post);
                 return;
         }
     }

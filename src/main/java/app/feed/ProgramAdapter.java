@@ -22,7 +22,6 @@ import com.lorlevex.news.server.json.RawTopPostsResponse;
 import com.lorlevex.news.utils.CommonUtils;
 import app.feed.items.FeedActions;
 import app.feed.items.PostItem;
-import app.layout.ItemLayoutParams;
 import app.util.DateFormatter;
 
 /**
@@ -76,7 +75,7 @@ public final class ProgramAdapter extends ListAdapter {
         // Inflating with attachToRoot false applies the parent's layout params, and RecyclerView
         // attaches the view itself.
         View root = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-        return new ProgramItemViewHolder(this, root);
+        return new VideoViewHolder(this, root);
 
     }
 
@@ -92,7 +91,7 @@ public final class ProgramAdapter extends ListAdapter {
         Context context = holder.itemView.getContext();
         Resources resources = context.getResources();
 
-        ProgramItemViewHolder videoHolder = (ProgramItemViewHolder) holder;
+        VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
         // Glide cancels any earlier request on a recycled thumbnail before loading this item's
         // image.
@@ -116,9 +115,9 @@ public final class ProgramAdapter extends ListAdapter {
         View root = videoHolder.thumbnail;
 
         if (this.layoutRes == R.layout.item_ntd_home_category) {
-            // The thumbnail's layout params must be ItemLayoutParams, or this cast throws
+            // The thumbnail's layout params must be margin layout params, or this cast throws
             // ClassCastException.
-            ViewGroup.MarginLayoutParams params = (ItemLayoutParams) root.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
             // Example: 1080 px / 2.4 = 450 px wide.
             params.width = (int) (screenWidth / 2.4);
             root.setLayoutParams(params);
@@ -129,7 +128,7 @@ public final class ProgramAdapter extends ListAdapter {
             titleView.setTextAppearance(titleView.getContext(), postItem.getCategory().strike > 0 ? R.style.Notification_Read : R.style.Notification_Unread);
 
         } else if (this.layoutRes == R.layout.item_home_program) {
-            ViewGroup.MarginLayoutParams params = (ItemLayoutParams) root.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
             final int width = screenWidth;
             int totalWidth = resources.getInteger(R.integer.top_item_program_total_width);
             int itemWidth = resources.getInteger(R.integer.top_item_program_width);
@@ -142,7 +141,7 @@ public final class ProgramAdapter extends ListAdapter {
 
             CommonUtils.applyReadStyle(postItem, titleView);
         } else if (this.layoutRes == R.layout.item_tablet_ntd_home_program) {
-            ViewGroup.MarginLayoutParams params = (ItemLayoutParams) root.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
             // Example: 1080 / 4.3 = 251.16, truncated to 251 px.
             params.width = (int) (screenWidth / 4.3);
             root.setLayoutParams(params);

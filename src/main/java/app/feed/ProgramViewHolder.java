@@ -1,6 +1,6 @@
 package app.feed;
 
-import android.support.v4.media.f_2;
+import android.support.v4.media.NewsActionHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ public final class ProgramViewHolder extends RecyclerView.ViewHolder {
     public final TextView categoryView;
     public final View divider;
     public final TextView timeView;
-    public final f_2 mediaHelper;
+    public final NewsActionHolder mediaHelper;
 
     public final ImageView bookmarkIcon;
 
@@ -41,7 +41,7 @@ public final class ProgramViewHolder extends RecyclerView.ViewHolder {
         titleView = itemView.findViewById(R.id.news_title);
         thumbnail = itemView.findViewById(R.id.thumbnail);
         divider = itemView.findViewById(R.id.divider);
-        mediaHelper = new f_2(itemView);
+        mediaHelper = new NewsActionHolder(itemView);
     }
 
 }

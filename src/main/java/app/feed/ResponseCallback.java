@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.appcompat.app.u0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.lorlevex.news.AppPreferences;
@@ -34,7 +34,7 @@ import retrofit2.Response;
  * fetch, anything else a reward claim. holder, payload and callback are cast per kind, so callers
  * must pass the matching types.
  */
-public final class ResponseCallback implements network.Callback {
+public final class ResponseCallback implements retrofit2.Callback {
   public final int kind;
   public final Object holder, payload, callback;
 
@@ -97,7 +97,7 @@ public final class ResponseCallback implements network.Callback {
                   + rawResponse.substring(0, Math.min(100, rawResponse.length())));
             }
             RuleResponse ruleResponse =
-                (RuleResponse) ((PipaRepository) holder).gson.c(RuleResponse.class, rawResponse);
+                (RuleResponse) ((PipaRepository) holder).gson.fromJson(rawResponse, RuleResponse.class);
             // Only schema 2 is accepted. The throw is caught below, so the fetch time is not
             // recorded and the callback is not invoked.
             if (ruleResponse.schema != 2) {
@@ -109,7 +109,7 @@ public final class ResponseCallback implements network.Callback {
               int tag = PipaRepository.DEFAULT_TAG;
               Log.d("c", "fetchRemoteRuleResponse()  planId: " + ruleResponse.planId);
             }
-            ((o0_2) callback).m(ruleResponse);
+            ((MutableLiveData) callback).setValue(ruleResponse);
           } catch (Exception e) {
             if (NodeResultCache.isDebugEnabled()) e.printStackTrace();
           }
@@ -125,7 +125,7 @@ public final class ResponseCallback implements network.Callback {
               String bodyString = body.string();
               // Only status "ok" marks the record completed and saves it on the background
               // executor; either way the event emits the record.
-              if ("ok".equals(((ApiStatus) new Gson().c(ApiStatus.class, bodyString)).status)) {
+              if ("ok".equals(((ApiStatus) new Gson().fromJson(bodyString, ApiStatus.class)).status)) {
                 ((DownloadRecord) callback).startTime = new Date().getTime();
                 ((DownloadRecord) callback).completed = true;
                 Executor executor = ((UserRepository) holder).backgroundExecutor;
@@ -137,7 +137,7 @@ public final class ResponseCallback implements network.Callback {
                 int tag = UserRepository.DEFAULT_TAG;
                 Log.d("e", "claimReward failed");
               }
-              ((SingleLiveEvent) payload).emit((DownloadRecord) callback);
+              ((SingleLiveEvent) payload).setValue((DownloadRecord) callback);
               // Returning here keeps the error log below for failed or bodyless responses.
               return;
             } catch (IOException e) {
@@ -149,7 +149,7 @@ public final class ResponseCallback implements network.Callback {
         }
         int tag = UserRepository.DEFAULT_TAG;
         Log.d("e", "claimReward response error: " + response.raw().code());
-        ((SingleLiveEvent) payload).emit((DownloadRecord) callback);
+        ((SingleLiveEvent) payload).setValue((DownloadRecord) callback);
         break;
       }
     }
@@ -167,7 +167,7 @@ public final class ResponseCallback implements network.Callback {
       default: {
         int tag = UserRepository.DEFAULT_TAG;
         Log.e("e", "AAA makeGiftCardEligible err: " + t.getMessage());
-        ((SingleLiveEvent) payload).emit((DownloadRecord) callback);
+        ((SingleLiveEvent) payload).setValue((DownloadRecord) callback);
         break;
       }
     }

@@ -1,7 +1,6 @@
 package app.feed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -9,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.download.ui.ClickDispatcher;
 import app.feed.items.FeedActions;
@@ -21,7 +20,7 @@ import com.lorlevex.news.utils.CommonUtils;
 
 import dates.DateFormatter;
 
-public final class TopPostAdapter extends r0_2 {
+public final class TopPostAdapter extends ListAdapter {
 
   public static final PostDiffCallback diffCallback = new PostDiffCallback();
   /**
@@ -41,9 +40,9 @@ public final class TopPostAdapter extends r0_2 {
   };
   public final int viewType;
   public final FeedActions listener;
-  public final com.bumptech.glide.q_2 requestManager;
+  public final com.bumptech.glide.RequestManager requestManager;
 
-  public TopPostAdapter(int viewType, com.bumptech.glide.q_2 requestManager, TabletProgramViewHolder tabletProgramViewHolder) {
+  public TopPostAdapter(int viewType, com.bumptech.glide.RequestManager requestManager, ProgramListener tabletProgramViewHolder) {
     super(diffCallback);
     this.viewType = viewType;
     listener = tabletProgramViewHolder;
@@ -67,17 +66,17 @@ public final class TopPostAdapter extends r0_2 {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     TopPostViewHolder viewHolder = (TopPostViewHolder) holder;
-    RawTopPostsResponse.RawPostHome item = (RawTopPostsResponse.RawPostHome) d(position);
+    RawTopPostsResponse.RawPostHome item = (RawTopPostsResponse.RawPostHome) getItem(position);
     TopPostAdapter adapter = viewHolder.adapter;
-    adapter.requestManager.m(item.thumbnail)
-        .z(viewHolder.thumbnail);
+    adapter.requestManager.load(item.thumbnail)
+        .into(viewHolder.thumbnail);
     // The badge view exists only in some layouts, and the bound keeps positions past 9 inside the
     // array.
     if (viewHolder.rankImage != null && position < topTenIcons.length) {
       Integer icon = topTenIcons[position];
-      com.bumptech.glide.q_2 requestManager = adapter.requestManager;
-      new com.bumptech.glide.o_2(requestManager.a, requestManager, Drawable.class, requestManager.c).C(icon)
-          .z(viewHolder.rankImage);
+      com.bumptech.glide.RequestManager requestManager = adapter.requestManager;
+      requestManager.load(icon)
+          .into(viewHolder.rankImage);
     }
     String videoDuration = item.featuredVideoDuration;
     // A null or empty duration hides the label instead of showing it blank.

@@ -1,9 +1,9 @@
 package app.login;
 
-import androidx.lifecycle.k1_2;
-import androidx.lifecycle.l1_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import purchases.DispatchFunction;
 
@@ -12,16 +12,16 @@ import app.data.PostRepository;
 /**
  * ViewModel holding a request stream and the result derived from it.
  */
-public final class AccountViewModel extends l1_2 {
+public final class AccountViewModel extends ViewModel {
 
     public final PostRepository repository;
-    public final o0_2 requests = new o0_2();
-    public final n0_2 result;
+    public final MutableLiveData requests = new MutableLiveData();
+    public final LiveData result;
 
     public AccountViewModel(PostRepository repository) {
         this.repository = repository;
 
         // FieldMapper kind 0 expects a ReadStateHolder, so the stage before it must produce one.
-        result = k1_2.c(k1_2.b(requests, new DispatchFunction(this, 3)), new FieldMapper(0));
+        result = Transformations.switchMap(Transformations.map(requests, new DispatchFunction(this, 3)::invoke), v -> (LiveData) new FieldMapper(0).invoke(v));
     }
 }

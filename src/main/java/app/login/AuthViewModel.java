@@ -1,9 +1,9 @@
 package app.login;
 
-import androidx.lifecycle.k1_2;
-import androidx.lifecycle.l1_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.entities.MediaEntity;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * Holds auth inputs and request streams. Each request stream passes through RequestMapper, then
  * FieldMapper, to become a result.
  */
-public final class AuthViewModel extends l1_2 {
+public final class AuthViewModel extends ViewModel {
 
     public final UserRepository localStore;
     public final PostRepository remoteRepository;
@@ -37,34 +37,34 @@ public final class AuthViewModel extends l1_2 {
      */
     public final Pattern passwordPattern = Pattern.compile("(?=.{8,32})((?=.*\\d)(?=.*[a-z])(?" +
             "=.*[A-Z])|(?=.*\\d)(?=.*[a-zA-Z])(?=.*[\\p{Punct}])|(?=.*[a-z])(?=.*[A-Z])(?=.*[\\p{Punct}])).*");
-    public final o0_2 nameInput = new o0_2();
-    public final o0_2 loginRequests = new o0_2();
-    public final o0_2 pendingResult = new o0_2();
-    public final o0_2 signUpRequests = new o0_2();
-    public final o0_2 resetInput = new o0_2();
-    public final o0_2 resetRequests = new o0_2();
-    public final o0_2 changeInput = new o0_2();
-    public final o0_2 changeRequests = new o0_2();
-    public final n0_2 resetResult;
-    public final n0_2 changeResult;
-    public o0_2 loginResult;
-    public o0_2 signUpResult;
+    public final MutableLiveData nameInput = new MutableLiveData();
+    public final MutableLiveData loginRequests = new MutableLiveData();
+    public final MutableLiveData pendingResult = new MutableLiveData();
+    public final MutableLiveData signUpRequests = new MutableLiveData();
+    public final MutableLiveData resetInput = new MutableLiveData();
+    public final MutableLiveData resetRequests = new MutableLiveData();
+    public final MutableLiveData changeInput = new MutableLiveData();
+    public final MutableLiveData changeRequests = new MutableLiveData();
+    public final LiveData resetResult;
+    public final LiveData changeResult;
+    public LiveData loginResult;
+    public LiveData signUpResult;
 
     public AuthViewModel(PostRepository remoteRepository, UserRepository tokenHolder) {
         this.remoteRepository = remoteRepository;
         this.localStore = tokenHolder;
 
         // Reset and change results are exposed through FieldMapper kinds 1 and 2.
-        n0_2 resetOutput =
-                k1_2.b(resetRequests, new RequestMapper(this, 0));
-        n0_2 changeOutput =
-                k1_2.b(changeRequests, new RequestMapper(this, 1));
-        resetResult = k1_2.c(resetOutput, new FieldMapper(1));
-        changeResult = k1_2.c(changeOutput, new FieldMapper(2));
+        LiveData resetOutput =
+                Transformations.map(resetRequests, new RequestMapper(this, 0)::invoke);
+        LiveData changeOutput =
+                Transformations.map(changeRequests, new RequestMapper(this, 1)::invoke);
+        resetResult = Transformations.switchMap(resetOutput, v -> (LiveData) new FieldMapper(1).invoke(v));
+        changeResult = Transformations.switchMap(changeOutput, v -> (LiveData) new FieldMapper(2).invoke(v));
         // loginResult and signUpResult are not final and can be replaced, so observers must read
         // the field again.
-        loginResult = k1_2.c(k1_2.b(loginRequests, new RequestMapper(this, 2)), new FieldMapper(3));
-        signUpResult = k1_2.c(k1_2.b(signUpRequests, new RequestMapper(this, 3)), new FieldMapper(4));
+        loginResult = Transformations.switchMap(Transformations.map(loginRequests, new RequestMapper(this, 2)::invoke), v -> (LiveData) new FieldMapper(3).invoke(v));
+        signUpResult = Transformations.switchMap(Transformations.map(signUpRequests, new RequestMapper(this, 3)::invoke), v -> (LiveData) new FieldMapper(4).invoke(v));
     }
 
     /**
@@ -88,8 +88,8 @@ public final class AuthViewModel extends l1_2 {
     public final void cacheUser(LoginResponse loginResponse) {
         UserRepository localStore = this.localStore;
         MediaEntity entity = new MediaEntity();
-        LoginResponse.User user = loginResponse.user;
-        entity.userId = user.id;
+        LoginResponse.LoginData user = loginResponse.data;
+        entity.userId = user.userId;
         entity.firstName = user.firstName;
         entity.lastName = user.lastName;
         entity.email = user.email;

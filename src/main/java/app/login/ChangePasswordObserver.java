@@ -3,9 +3,9 @@ package app.login;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.Observer;
 
-import com.lorlevex.news.db.entities.MediaEntity;
+import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.features.login.ChangePasswordActivity;
 
 import app.data.UserRepository;
@@ -14,7 +14,7 @@ import app.data.UserRepository;
  * When a stored entity arrives, copies the current access token into the activity and shows the
  * button.
  */
-public final class ChangePasswordObserver implements p0_2 {
+public final class ChangePasswordObserver implements Observer {
 
     public final ChangePasswordActivity activity;
     public final UserRepository repository;
@@ -27,8 +27,8 @@ public final class ChangePasswordObserver implements p0_2 {
     }
 
     @Override
-    public final void a(Object o) {
-        MediaEntity entity = (MediaEntity) o;
+    public final void onChanged(Object o) {
+        AccountEntity entity = (AccountEntity) o;
         // On null, the token and the button's visibility are left unchanged.
         if (entity != null) {
             activity.resetToken = repository.getAccessToken();

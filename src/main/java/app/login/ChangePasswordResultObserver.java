@@ -2,19 +2,19 @@ package app.login;
 
 import android.view.View;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.Observer;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.features.login.ChangePasswordActivity;
 import com.lorlevex.news.server.json.auth.StatusResponse;
 
-import c7.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * One class serves two streams. Kind 0 receives form validation state; any other kind receives the
  * server response.
  */
-public final class ChangePasswordResultObserver implements p0_2 {
+public final class ChangePasswordResultObserver implements Observer {
 
     public final int kind;
     public final ChangePasswordActivity activity;
@@ -25,7 +25,7 @@ public final class ChangePasswordResultObserver implements p0_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         switch (kind) {
             case 0: {
                 PasswordFormState state = (PasswordFormState) o;
@@ -33,13 +33,13 @@ public final class ChangePasswordResultObserver implements p0_2 {
                     // The spinner is only shown here. A state that is not loading does not hide
                     // it; the response branch does.
                     if (state.loading) {
-                        activity.progressView.setVisibility(View.VISIBLE);
+                        activity.loadingIndicator.setVisibility(View.VISIBLE);
                     }
                     // Errors are string resource IDs. A null error leaves any error already on the
                     // field in place.
                     Integer passwordError = state.passwordError;
                     if (passwordError != null) {
-                        activity.passwordInput.setError(activity.getString(passwordError.intValue()));
+                        activity.newPasswordInput.setError(activity.getString(passwordError.intValue()));
                     }
                     Integer confirmError = state.confirmError;
                     if (confirmError != null) {
@@ -51,22 +51,22 @@ public final class ChangePasswordResultObserver implements p0_2 {
             default: {
                 StatusResponse response = (StatusResponse) o;
                 // Hidden before the null check, so a null response still stops the spinner.
-                activity.progressView.setVisibility(View.GONE);
+                activity.loadingIndicator.setVisibility(View.GONE);
                 if (response != null) {
                     // Only an exact, case-sensitive "ok" counts as success.
                     if (response.status.equals("ok")) {
-                        ToastUtils.show(activity, activity.getString(R.string.change_password_successfully));
+                        ToastUtils.showToast(activity, activity.getString(R.string.change_password_successfully));
                         // Both inputs are cleared only after a successful change.
-                        activity.passwordInput.setText("");
+                        activity.newPasswordInput.setText("");
                         activity.confirmPasswordInput.setText("");
                     } else {
-                        String message = response.message;
+                        String message = response.error;
                         // A non-empty server message is shown as is. Otherwise the generic failure
                         // string is used.
                         if (message != null && message.length() > 0) {
-                            ToastUtils.show(activity, response.message);
+                            ToastUtils.showToast(activity, response.error);
                         } else {
-                            ToastUtils.show(activity, activity.getString(R.string.change_password_failed));
+                            ToastUtils.showToast(activity, activity.getString(R.string.change_password_failed));
                         }
                     }
                 }

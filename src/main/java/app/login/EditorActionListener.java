@@ -8,7 +8,6 @@ import com.lorlevex.news.features.login.ChangePasswordActivity;
 import com.lorlevex.news.features.login.LoginActivity;
 import com.lorlevex.news.features.login.ResetPasswordActivity;
 import com.lorlevex.news.features.login.SignUpActivity;
-import com.twitter.sdk.android.tweetcomposer.ComposerView;
 
 /**
  * Shared keyboard-action handler. kind picks the screen, and target must be that screen's type or
@@ -31,28 +30,24 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             // reported as consumed.
             case 0:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((ChangePasswordActivity) target).submitPassword();
+                    ((ChangePasswordActivity) target).changePassword();
                 }
                 break;
             case 1:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((LoginActivity) target).submitLogin();
+                    ((LoginActivity) target).login();
                 }
                 break;
             case 2:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((ResetPasswordActivity) target).submitResetRequest();
+                    ((ResetPasswordActivity) target).resetPassword();
                 }
                 break;
             case 3:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((SignUpActivity) target).submitRegistration();
+                    ((SignUpActivity) target).register();
                 }
                 break;
-            // For any other kind, target must be a ComposerView, and its result is returned
-            // unchanged.
-            default:
-                return ComposerView.b((ComposerView) target, v, actionId, event);
         }
         return false;
     }

@@ -5,7 +5,7 @@ import app.data.LikeStateHolder;
 import app.data.LiveDataHolder;
 import app.data.ReadStateHolder;
 import app.data.SubsStateHolder;
-import app.data.UserStateHolder;
+import app.data.LoginStateHolder;
 
 import kotlin.jvm.functions.Function1;
 
@@ -28,7 +28,7 @@ public final class FieldMapper implements Function1 {
             case 0:
                 return ((ReadStateHolder) o).state;
             case 1:
-                return ((UserStateHolder) o).state;
+                return ((LoginStateHolder) o).state;
             case 2:
                 return ((LiveDataHolder) o).liveData;
             case 3:

@@ -1,34 +1,23 @@
 package app.login;
 
 import android.content.Intent;
-import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.lorlevex.news.features.login.LoginActivity;
 import com.lorlevex.news.features.login.SignUpActivity;
-import com.lorlevex.news.view.ReadMoreTextView;
 
 /**
- * Clickable text span. Kind 0 opens sign-up from the login screen; kind 1 only recolours read-more
- * links.
+ * Clickable text span. Kind 0 opens sign-up from the login screen.
  */
 public final class LinkSpan extends ClickableSpan {
 
     public int kind;
     public final KeyEvent.Callback target;
 
-    /**
-     * Always kind 1, with a ReadMoreTextView as target.
-     */
-    public LinkSpan(ReadMoreTextView target) {
-        this(target, 1);
-        kind = 1;
-    }
-
     public LinkSpan(KeyEvent.Callback target, int kind) {
-        // use kind = 0: login; kind = 1, readmore
+        // use kind = 0: login
         super();
         this.kind = kind;
         this.target = target;
@@ -48,21 +37,6 @@ public final class LinkSpan extends ClickableSpan {
             // Other kinds ignore clicks.
             default:
                 break;
-        }
-
-    }
-
-    @Override
-    public final void updateDrawState(TextPaint ds) {
-        switch (kind) {
-            // Uses the view's link colour and skips the default styling, so no underline is drawn.
-            case 1:
-                ReadMoreTextView textView = ((ReadMoreTextView) target);
-                ds.setColor(textView.linkColor);
-                break;
-            // Other kinds get the standard link look.
-            default:
-                super.updateDrawState(ds);
         }
 
     }

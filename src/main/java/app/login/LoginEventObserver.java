@@ -3,7 +3,7 @@ package app.login;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.Observer;
 
 import com.lorlevex.news.features.login.LoginActivity;
 
@@ -11,7 +11,7 @@ import com.lorlevex.news.features.login.LoginActivity;
  * Kind 0 renders login form validation. Other kinds react to the login-complete event, whose
  * payload is a source string.
  */
-public final class LoginEventObserver implements p0_2 {
+public final class LoginEventObserver implements Observer {
 
     public final int kind;
     public final LoginActivity activity;
@@ -22,19 +22,19 @@ public final class LoginEventObserver implements p0_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         switch (kind) {
             case 0: {
                 LoginFormState state = (LoginFormState) o;
                 if (state != null) {
                     if (state.loading) {
-                        activity.progressView.setVisibility(View.VISIBLE);
+                        activity.loadingIndicator.setVisibility(View.VISIBLE);
                     }
                     Integer passwordError = state.passwordError;
                     if (passwordError != null) {
                         // passwordError is shown on the email input and confirmError on the
                         // password input.
-                        activity.emailInput.setError(activity.getString(passwordError.intValue()));
+                        activity.usernameInput.setError(activity.getString(passwordError.intValue()));
                     }
                     Integer confirmError = state.confirmError;
                     if (confirmError != null) {
@@ -50,7 +50,7 @@ public final class LoginEventObserver implements p0_2 {
                 // The match ignores case, so "rewarded" also counts. Rewarded logins go to
                 // handleRewardedLogin instead of finishing here.
                 if ("Rewarded".equalsIgnoreCase(source)) {
-                    activity.handleRewardedLogin();
+                    activity.showCheckEmailDialog();
                 } else {
                     activity.finish();
                 }
@@ -61,7 +61,7 @@ public final class LoginEventObserver implements p0_2 {
                 String source = (String) o;
                 activity.setResult(Activity.RESULT_OK);
                 if ("Rewarded".equalsIgnoreCase(source)) {
-                    activity.handleRewardedLogin();
+                    activity.showCheckEmailDialog();
                 } else {
                     activity.finish();
                 }

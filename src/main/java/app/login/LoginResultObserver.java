@@ -2,8 +2,8 @@ package app.login;
 
 import android.view.View;
 
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.features.login.LoginActivity;
@@ -11,13 +11,13 @@ import com.lorlevex.news.server.json.auth.LoginResponse;
 
 import app.data.UserRepository;
 
-import c7.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Handles login responses. Kind 0 leaves the spinner alone and shows server text verbatim. Other
  * kinds hide the spinner, translate known errors and replace loginResult.
  */
-public final class LoginResultObserver implements p0_2 {
+public final class LoginResultObserver implements Observer {
 
     public final int kind;
     public final LoginActivity activity;
@@ -30,7 +30,7 @@ public final class LoginResultObserver implements p0_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         switch (kind) {
             case 0: {
                 LoginResponse response = (LoginResponse) o;
@@ -40,43 +40,43 @@ public final class LoginResultObserver implements p0_2 {
                         // An ok response must carry a user, because both calls below dereference
                         // it.
                         activity.viewModel.cacheUser(response);
-                        LoginResponse.User user = response.user;
-                        repository.saveSession(activity, user.id, user.token);
+                        LoginResponse.LoginData user = response.data;
+                        repository.saveSession(activity, user.userId, user.token);
                         LoginEventObserver observer = new LoginEventObserver(activity, 1);
                         // This observer does not close the screen. LoginEventObserver does that
                         // once loginEvent emits.
-                        repository.loginEvent.f(activity, observer);
+                        repository.loginEvent.observe(activity, observer);
                     } else {
-                        String message = response.message;
+                        String message = response.error;
                         if (message != null && message.length() > 0) {
-                            ToastUtils.show(activity, response.message);
+                            ToastUtils.showToast(activity, response.error);
                         } else {
                             // A null or empty server message falls back to the generic login
                             // failure text.
-                            ToastUtils.show(activity, activity.getString(R.string.login_failed));
+                            ToastUtils.showToast(activity, activity.getString(R.string.login_failed));
                         }
                     }
                 } else {
                     // A null response is treated as a failed login.
-                    ToastUtils.show(activity, activity.getString(R.string.login_failed));
+                    ToastUtils.showToast(activity, activity.getString(R.string.login_failed));
                 }
                 return;
             }
             default: {
                 LoginResponse response = (LoginResponse) o;
                 // Hidden first, so every outcome, including null, stops the spinner.
-                activity.progressView.setVisibility(View.GONE);
+                activity.loadingIndicator.setVisibility(View.GONE);
                 if (response != null) {
                     if ("ok".equals(response.status)) {
                         activity.viewModel.cacheUser(response);
-                        LoginResponse.User user = response.user;
-                        repository.saveSession(activity, user.id, user.token);
+                        LoginResponse.LoginData user = response.data;
+                        repository.saveSession(activity, user.userId, user.token);
                         LoginEventObserver observer = new LoginEventObserver(activity, 2);
-                        repository.loginEvent.f(activity, observer);
+                        repository.loginEvent.observe(activity, observer);
                     } else {
-                        String message = response.message;
+                        String message = response.error;
                         if (message != null && message.length() > 0) {
-                            String text = response.message;
+                            String text = response.error;
                             // Map known server errors to localized messages
                             if (text.startsWith("failed to authenticate user")
                                     && text.endsWith("user did not create password")) {
@@ -85,19 +85,19 @@ public final class LoginResultObserver implements p0_2 {
                                     && text.contains("cannot get user")) {
                                 text = activity.getString(R.string.login_failed_wrong_password);
                             }
-                            ToastUtils.show(activity, text);
+                            ToastUtils.showToast(activity, text);
                         } else {
-                            ToastUtils.show(activity, activity.getString(R.string.login_failed));
+                            ToastUtils.showToast(activity, activity.getString(R.string.login_failed));
                         }
                     }
                 } else {
-                    ToastUtils.show(activity, activity.getString(R.string.login_failed));
+                    ToastUtils.showToast(activity, activity.getString(R.string.login_failed));
                 }
                 AuthViewModel viewModel = activity.viewModel;
-                new o0_2();
+                new MutableLiveData();
                 // Swaps in a fresh loginResult object. Observers still attached to the previous
                 // one are not moved over.
-                viewModel.loginResult = new o0_2();
+                viewModel.loginResult = new MutableLiveData();
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.login;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lorlevex.news.server.json.auth.LoginRequest;
 import com.lorlevex.news.server.json.auth.SignUpRequest;
@@ -11,7 +11,7 @@ import app.data.LiveDataHolder;
 import app.data.LiveVideoCallback;
 import app.data.PostRepository;
 import app.data.ReadStateHolder;
-import app.data.UserStateHolder;
+import app.data.LoginStateHolder;
 
 import kotlin.jvm.functions.Function1;
 
@@ -35,21 +35,21 @@ public final class RequestMapper implements Function1 {
             // Reset writes to the repository's shared resetPasswordResult, so every reset reports
             // into the same stream.
             case 0: {
-                FragmentCallbacks input = (FragmentCallbacks) o;
+                ResetPasswordRequest input = (ResetPasswordRequest) o;
                 PostRepository repository = viewModel.remoteRepository;
                 String email = input.email;
                 repository.authService.resetPassword(email, "https://www.news.example?reset_password=", "www.news.example")
-                        .enqueue(new AuthResponseCallback(repository, 3));
-                // FieldMapper kind 1 reads this UserStateHolder.
-                return new UserStateHolder(repository.resetPasswordResult);
+                        .enqueue(new LiveVideoCallback(repository, 3));
+                // FieldMapper kind 1 reads this LoginStateHolder.
+                return new LoginStateHolder(repository.resetPasswordResult);
             }
             case 1: {
-                ProgramViewHolder input = (ProgramViewHolder) o;
+                ChangePasswordRequest input = (ChangePasswordRequest) o;
                 PostRepository repository = viewModel.remoteRepository;
                 String token = input.token;
                 String newPassword = input.newPassword;
                 repository.authService.changePassword(token, token, newPassword)
-                        .enqueue(new AuthResponseCallback(repository, 4));
+                        .enqueue(new LiveVideoCallback(repository, 4));
                 // Uses the shared changePasswordResult. FieldMapper kind 2 reads this
                 // LiveDataHolder.
                 return new LiveDataHolder(repository.changePasswordResult);
@@ -59,9 +59,9 @@ public final class RequestMapper implements Function1 {
                 PostRepository repository = viewModel.remoteRepository;
                 // Login gets a new stream per request, unlike reset and change, so each attempt's
                 // response lands in its own stream.
-                o0_2 result = new o0_2();
+                MutableLiveData result = new MutableLiveData();
                 LoginRequest request = new LoginRequest(credentials.username, credentials.password);
-                repository.authService.login("www.news.example", request).enqueue(new LiveVideoCallback(result, 1));
+                repository.authService.login("www.news.example", request).enqueue(new AuthResponseCallback(result, 1));
                 // FieldMapper kind 3 reads this ReadStateHolder.
                 return new ReadStateHolder(result);
             }
@@ -70,9 +70,9 @@ public final class RequestMapper implements Function1 {
                 PostRepository repository = viewModel.remoteRepository;
                 // Sign-up also gets a new stream per request. FieldMapper kind 4 reads the
                 // LikeStateHolder.
-                o0_2 result = new o0_2();
+                MutableLiveData result = new MutableLiveData();
                 SignUpRequest request = new SignUpRequest(input.name, input.email, input.password);
-                repository.authService.signUp("www.news.example", request).enqueue(new LiveVideoCallback(result, 0));
+                repository.authService.signUp("www.news.example", request).enqueue(new AuthResponseCallback(result, 0));
                 return new LikeStateHolder(result);
             }
         }

@@ -1,52 +1,56 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 public class AuthorProfile {
-    @t9.b_2("id")
+    @SerializedName("id")
     public long id;
 
-    @t9.b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @t9.b_2("bio")
+    @SerializedName("bio")
     public String bio;
 
-    @t9.b_2("first_name")
+    @SerializedName("first_name")
     public String firstName;
 
-    @t9.b_2("last_name")
+    @SerializedName("last_name")
     public String lastName;
 
-    @t9.b_2("title")
+    @SerializedName("title")
     public String title;
 
-    @t9.b_2("email")
+    @SerializedName("email")
     public String email;
 
-    @t9.b_2("organization")
+    @SerializedName("organization")
     public String organization;
 
-    @t9.b_2("website")
+    @SerializedName("website")
     public String website;
 
-    @t9.b_2("gplus")
+    @SerializedName("gplus")
     public String gplus;
 
-    @t9.b_2("twitter_ID")
+    @SerializedName("twitter_ID")
     public String twitterId;
 
-    @t9.b_2("show_twitter")
+    @SerializedName("show_twitter")
     public String showTwitter;
 
-    @t9.b_2("facebook")
+    @SerializedName("facebook")
     public String facebook;
 
-    @t9.b_2("avatar_url")
+    @SerializedName("avatar_url")
     public String avatarUrl;
 
-    @t9.b_2("photo_url")
+    @SerializedName("photo_url")
     public String photoUrl;
 
-    @t9.b_2("page_link")
+    @SerializedName("page_link")
     public String pageLink;
 
     /**
@@ -56,7 +60,7 @@ public class AuthorProfile {
     public final String displayName() {
         var name = this.name == null ? firstName + ' ' + lastName : this.name;
         return organization == null || organization.isEmpty() ?
-                name : vb.a_2.d(name, ", ").append(organization).toString();
+                name : new StringBuilder(name).append(", ").append(organization).toString();
     }
 
     /**
@@ -74,24 +78,24 @@ public class AuthorProfile {
 
         var that = (AuthorProfile) o;
 
-        oc.a_2 equalsBuilder = new oc.a_2();
-        equalsBuilder.b(id, that.id);
-        equalsBuilder.c(name, that.name);
-        equalsBuilder.c(bio, that.bio);
-        equalsBuilder.c(firstName, that.firstName);
-        equalsBuilder.c(lastName, that.lastName);
-        equalsBuilder.c(title, that.title);
-        equalsBuilder.c(email, that.email);
-        equalsBuilder.c(organization, that.organization);
-        equalsBuilder.c(website, that.website);
-        equalsBuilder.c(gplus, that.gplus);
-        equalsBuilder.c(twitterId, that.twitterId);
-        equalsBuilder.c(showTwitter, that.showTwitter);
-        equalsBuilder.c(facebook, that.facebook);
-        equalsBuilder.c(avatarUrl, that.avatarUrl);
-        equalsBuilder.c(photoUrl, that.photoUrl);
-        equalsBuilder.c(pageLink, that.pageLink);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(id, that.id);
+        equalsBuilder.append(name, that.name);
+        equalsBuilder.append(bio, that.bio);
+        equalsBuilder.append(firstName, that.firstName);
+        equalsBuilder.append(lastName, that.lastName);
+        equalsBuilder.append(title, that.title);
+        equalsBuilder.append(email, that.email);
+        equalsBuilder.append(organization, that.organization);
+        equalsBuilder.append(website, that.website);
+        equalsBuilder.append(gplus, that.gplus);
+        equalsBuilder.append(twitterId, that.twitterId);
+        equalsBuilder.append(showTwitter, that.showTwitter);
+        equalsBuilder.append(facebook, that.facebook);
+        equalsBuilder.append(avatarUrl, that.avatarUrl);
+        equalsBuilder.append(photoUrl, that.photoUrl);
+        equalsBuilder.append(pageLink, that.pageLink);
+        return equalsBuilder.isEquals();
     }
 
     /**
@@ -100,23 +104,23 @@ public class AuthorProfile {
      */
     @Override
     public final int hashCode() {
-        oc.b_2 hashCodeBuilder = new oc.b_2();
-        hashCodeBuilder.b(id);
-        hashCodeBuilder.c(name);
-        hashCodeBuilder.c(bio);
-        hashCodeBuilder.c(firstName);
-        hashCodeBuilder.c(lastName);
-        hashCodeBuilder.c(title);
-        hashCodeBuilder.c(email);
-        hashCodeBuilder.c(organization);
-        hashCodeBuilder.c(website);
-        hashCodeBuilder.c(gplus);
-        hashCodeBuilder.c(twitterId);
-        hashCodeBuilder.c(showTwitter);
-        hashCodeBuilder.c(facebook);
-        hashCodeBuilder.c(avatarUrl);
-        hashCodeBuilder.c(photoUrl);
-        hashCodeBuilder.c(pageLink);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(id);
+        hashCodeBuilder.append(name);
+        hashCodeBuilder.append(bio);
+        hashCodeBuilder.append(firstName);
+        hashCodeBuilder.append(lastName);
+        hashCodeBuilder.append(title);
+        hashCodeBuilder.append(email);
+        hashCodeBuilder.append(organization);
+        hashCodeBuilder.append(website);
+        hashCodeBuilder.append(gplus);
+        hashCodeBuilder.append(twitterId);
+        hashCodeBuilder.append(showTwitter);
+        hashCodeBuilder.append(facebook);
+        hashCodeBuilder.append(avatarUrl);
+        hashCodeBuilder.append(photoUrl);
+        hashCodeBuilder.append(pageLink);
+        return hashCodeBuilder.toHashCode();
     }
 }

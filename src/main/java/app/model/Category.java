@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,21 +9,21 @@ import java.util.List;
  */
 public class Category {
 
-    @t9.b_2("id")
+    @SerializedName("id")
     public int id;
 
-    @t9.b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @t9.b_2("link")
+    @SerializedName("link")
     public String link;
 
-    @t9.b_2("parent")
+    @SerializedName("parent")
     public List<Integer> parentIds;
 
-    @t9.b_2("img_url")
+    @SerializedName("img_url")
     public String imageUrl;
 
-    @t9.b_2("slug")
+    @SerializedName("slug")
     public String slug;
 }

@@ -1,30 +1,32 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Arrays;
 import java.util.List;
 
-import t8.l0_2;
+import java.util.Objects;
 
 public class ContentBlock {
-    @t9.b_2("type")
+    @SerializedName("type")
     public String type;
 
-    @t9.b_2("text")
+    @SerializedName("text")
     public String text;
 
-    @t9.b_2("href")
+    @SerializedName("href")
     public String href;
 
-    @t9.b_2("src")
+    @SerializedName("src")
     public String src;
 
-    @t9.b_2("width")
+    @SerializedName("width")
     public String width;
 
-    @t9.b_2("height")
+    @SerializedName("height")
     public String height;
 
-    @t9.b_2("children")
+    @SerializedName("children")
     public List<ContentBlock> children;
 
     /**
@@ -40,13 +42,13 @@ public class ContentBlock {
             return false;
         }
         var that = (ContentBlock) o;
-        return l0_2.F(type, that.type) &&
-                l0_2.F(text, that.text) &&
-                l0_2.F(href, that.href) &&
-                l0_2.F(src, that.src) &&
-                l0_2.F(width, that.width) &&
-                l0_2.F(height, that.height) &&
-                l0_2.F(children, that.children);
+        return Objects.equals(type, that.type) &&
+                Objects.equals(text, that.text) &&
+                Objects.equals(href, that.href) &&
+                Objects.equals(src, that.src) &&
+                Objects.equals(width, that.width) &&
+                Objects.equals(height, that.height) &&
+                Objects.equals(children, that.children);
     }
 
     /**

@@ -1,12 +1,14 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Error body mapped by the annotated keys.
  */
 public class ErrorResponse {
-    @t9.b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @t9.b_2("error")
+    @SerializedName("error")
     public String error;
 }

@@ -1,16 +1,20 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 public class LiveEvent {
-    @t9.b_2("type")
+    @SerializedName("type")
     public String type;
 
-    @t9.b_2("start_time")
+    @SerializedName("start_time")
     public long startTime;
 
-    @t9.b_2("end_time")
+    @SerializedName("end_time")
     public long endTime;
 
-    @t9.b_2("live_count_api")
+    @SerializedName("live_count_api")
     public String liveCountApi;
 
     /**
@@ -27,12 +31,12 @@ public class LiveEvent {
 
         var liveEvent = (LiveEvent) o;
 
-        oc.a_2 equalsBuilder = new oc.a_2();
-        equalsBuilder.b(startTime, liveEvent.startTime);
-        equalsBuilder.b(endTime, liveEvent.endTime);
-        equalsBuilder.c(type, liveEvent.type);
-        equalsBuilder.c(liveCountApi, liveEvent.liveCountApi);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(startTime, liveEvent.startTime);
+        equalsBuilder.append(endTime, liveEvent.endTime);
+        equalsBuilder.append(type, liveEvent.type);
+        equalsBuilder.append(liveCountApi, liveEvent.liveCountApi);
+        return equalsBuilder.isEquals();
     }
 
     /**
@@ -40,11 +44,11 @@ public class LiveEvent {
      */
     @Override
     public final int hashCode() {
-        oc.b_2 hashCodeBuilder = new oc.b_2();
-        hashCodeBuilder.c(type);
-        hashCodeBuilder.b(startTime);
-        hashCodeBuilder.b(endTime);
-        hashCodeBuilder.c(liveCountApi);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(type);
+        hashCodeBuilder.append(startTime);
+        hashCodeBuilder.append(endTime);
+        hashCodeBuilder.append(liveCountApi);
+        return hashCodeBuilder.toHashCode();
     }
 }

@@ -1,48 +1,52 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 import java.util.List;
 
 public class LiveEventDetail {
-    @t9.b_2("id")
+    @SerializedName("id")
     public long id;
 
-    @t9.b_2("type")
+    @SerializedName("type")
     public String type;
 
-    @t9.b_2("link")
+    @SerializedName("link")
     public String link;
 
-    @t9.b_2("label")
+    @SerializedName("label")
     public String label;
 
-    @t9.b_2("title")
+    @SerializedName("title")
     public String title;
 
-    @t9.b_2("start_time")
+    @SerializedName("start_time")
     public long startTime;
 
-    @t9.b_2("end_time")
+    @SerializedName("end_time")
     public long endTime;
 
     /**
      * A boxed Long, so it can hold null, unlike the primitive long fields.
      */
-    @t9.b_2("livechat_id")
+    @SerializedName("livechat_id")
     public Long liveChatId;
 
-    @t9.b_2("featured_img")
+    @SerializedName("featured_img")
     public String featuredImg;
 
-    @t9.b_2("stream_shortlines")
+    @SerializedName("stream_shortlines")
     public String streamShortlines;
 
-    @t9.b_2("stream_url")
+    @SerializedName("stream_url")
     public String streamUrl;
 
-    @t9.b_2("stream_url2")
+    @SerializedName("stream_url2")
     public String streamUrl2;
 
-    @t9.b_2("content")
+    @SerializedName("content")
     public List<ContentBlock> content;
 
     /**
@@ -61,18 +65,18 @@ public class LiveEventDetail {
         var that = (LiveEventDetail) o;
 
         // id, label and liveChatId are left out of equality.
-        oc.a_2 equalsBuilder = new oc.a_2();
-        equalsBuilder.c(link, that.link);
-        equalsBuilder.c(type, that.type);
-        equalsBuilder.c(title, that.title);
-        equalsBuilder.b(startTime, that.startTime);
-        equalsBuilder.b(endTime, that.endTime);
-        equalsBuilder.c(featuredImg, that.featuredImg);
-        equalsBuilder.c(streamShortlines, that.streamShortlines);
-        equalsBuilder.c(streamUrl, that.streamUrl);
-        equalsBuilder.c(streamUrl2, that.streamUrl2);
-        equalsBuilder.c(content, that.content);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(link, that.link);
+        equalsBuilder.append(type, that.type);
+        equalsBuilder.append(title, that.title);
+        equalsBuilder.append(startTime, that.startTime);
+        equalsBuilder.append(endTime, that.endTime);
+        equalsBuilder.append(featuredImg, that.featuredImg);
+        equalsBuilder.append(streamShortlines, that.streamShortlines);
+        equalsBuilder.append(streamUrl, that.streamUrl);
+        equalsBuilder.append(streamUrl2, that.streamUrl2);
+        equalsBuilder.append(content, that.content);
+        return equalsBuilder.isEquals();
     }
 
     /**
@@ -81,17 +85,17 @@ public class LiveEventDetail {
      */
     @Override
     public final int hashCode() {
-        oc.b_2 hashCodeBuilder = new oc.b_2();
-        hashCodeBuilder.c(link);
-        hashCodeBuilder.c(type);
-        hashCodeBuilder.c(title);
-        hashCodeBuilder.b(startTime);
-        hashCodeBuilder.b(endTime);
-        hashCodeBuilder.c(featuredImg);
-        hashCodeBuilder.c(streamShortlines);
-        hashCodeBuilder.c(streamUrl);
-        hashCodeBuilder.c(streamUrl2);
-        hashCodeBuilder.c(content);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(link);
+        hashCodeBuilder.append(type);
+        hashCodeBuilder.append(title);
+        hashCodeBuilder.append(startTime);
+        hashCodeBuilder.append(endTime);
+        hashCodeBuilder.append(featuredImg);
+        hashCodeBuilder.append(streamShortlines);
+        hashCodeBuilder.append(streamUrl);
+        hashCodeBuilder.append(streamUrl2);
+        hashCodeBuilder.append(content);
+        return hashCodeBuilder.toHashCode();
     }
 }

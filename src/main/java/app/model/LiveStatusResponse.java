@@ -1,23 +1,25 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Status response whose data holds the live info.
  */
 public class LiveStatusResponse {
-    @t9.b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @t9.b_2("data")
+    @SerializedName("data")
     public LiveInfo data;
 
     public static class LiveInfo {
-        @t9.b_2("id")
+        @SerializedName("id")
         public String id;
 
-        @t9.b_2("interval")
+        @SerializedName("interval")
         public int interval;
 
-        @t9.b_2("liveCount")
+        @SerializedName("liveCount")
         public int liveCount;
     }
 }

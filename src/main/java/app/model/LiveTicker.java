@@ -1,18 +1,20 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Ticker mapped by the annotated keys. It has no equals, so instances compare by identity.
  */
 public class LiveTicker {
-    @t9.b_2("show_in_top_page")
+    @SerializedName("show_in_top_page")
     public boolean showInTopPage;
 
-    @t9.b_2("title")
+    @SerializedName("title")
     public String title;
 
-    @t9.b_2("timestamp")
+    @SerializedName("timestamp")
     public long timestamp;
 
-    @t9.b_2("live")
+    @SerializedName("live")
     public String live;
 }

@@ -1,18 +1,20 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Menu entry mapped by the annotated keys.
  */
 public class MenuTerm {
-    @t9.b_2("term_id")
+    @SerializedName("term_id")
     public int termId;
 
-    @t9.b_2("is_page")
+    @SerializedName("is_page")
     public boolean isPage;
 
-    @t9.b_2("name_on_app")
+    @SerializedName("name_on_app")
     public String nameOnApp;
 
-    @t9.b_2("icon_url")
+    @SerializedName("icon_url")
     public String iconUrl;
 }

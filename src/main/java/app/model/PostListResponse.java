@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.lorlevex.news.server.json.RawPost;
 
 import java.util.List;
@@ -8,9 +10,9 @@ import java.util.List;
  * List response whose data holds raw posts.
  */
 public class PostListResponse {
-    @t9.b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @t9.b_2("data")
+    @SerializedName("data")
     public List<RawPost> data;
 }

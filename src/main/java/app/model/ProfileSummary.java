@@ -1,19 +1,21 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Profile summary mapped by the annotated keys.
  */
 public class ProfileSummary {
 
-    @t9.b_2("id")
+    @SerializedName("id")
     public long id;
 
-    @t9.b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @t9.b_2("avatar")
+    @SerializedName("avatar")
     public String avatar;
 
-    @t9.b_2("desc")
+    @SerializedName("desc")
     public String desc;
 }

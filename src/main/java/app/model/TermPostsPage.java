@@ -1,39 +1,42 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
 import com.lorlevex.news.server.json.RawPostTermList;
 
 import java.util.List;
 
 public class TermPostsPage {
 
-    @t9.b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @t9.b_2("description")
+    @SerializedName("description")
     public String description;
 
-    @t9.b_2("about")
+    @SerializedName("about")
     public String about;
 
     /**
      * Boxed so they can hold null, unlike a primitive int.
      */
-    @t9.b_2("current_page")
+    @SerializedName("current_page")
     public Integer currentPage;
 
-    @t9.b_2("total_pages")
+    @SerializedName("total_pages")
     public Integer totalPages;
 
-    @t9.b_2("avatar")
+    @SerializedName("avatar")
     public String avatar;
 
-    @t9.b_2("link")
+    @SerializedName("link")
     public String link;
 
-    @t9.b_2("articles")
+    @SerializedName("articles")
     public List<RawPostTermList> articles;
 
-    @t9.b_2("banner")
+    @SerializedName("banner")
     public String banner;
 
     /**
@@ -41,12 +44,10 @@ public class TermPostsPage {
      */
     @Override
     public final String toString() {
-        oc.c_2 toStringBuilder = new oc.c_2(this);
-        oc.e_2 style = toStringBuilder.c;
-        StringBuffer buffer = toStringBuilder.a;
-        style.a(buffer, "currentPage", currentPage);
-        style.a(buffer, "totalPages", totalPages);
-        style.a(buffer, "posts", articles);
+        ToStringBuilder toStringBuilder = new ToStringBuilder(this);
+        toStringBuilder.append("currentPage", currentPage);
+        toStringBuilder.append("totalPages", totalPages);
+        toStringBuilder.append("posts", articles);
         return toStringBuilder.toString();
     }
 }

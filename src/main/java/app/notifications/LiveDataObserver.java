@@ -37,7 +37,7 @@ public final class LiveDataObserver implements Observer {
             }
 
             // The list is copied before it is passed on.
-            fragment.adapter.e(new ArrayList(list));
+            fragment.adapter.submitList(new ArrayList(list));
          }
          break;
       default:

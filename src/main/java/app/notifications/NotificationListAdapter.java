@@ -42,7 +42,7 @@ public final class NotificationListAdapter extends ListAdapter {
         NotificationEntity notification = (NotificationEntity) getItem(i);
         notificationVH.title.setText(notification.title);
         notificationVH.author.setText(notification.getAuthor());
-        ((RequestBuilder) notificationVH.adapter.requestManager.m(notification.shareUrl).k(R.drawable.image_placeholder)).into(notificationVH.thumbnail);
+        notificationVH.adapter.requestManager.load(notification.shareUrl).placeholder(R.drawable.image_placeholder).into(notificationVH.thumbnail);
         // Appends a trailing separator, so "3 min" becomes "3 min | ".
         final String format = String.format("%s | ", DateFormatter.format(notificationVH.adapter.context, notification.publishDate));
         notificationVH.time.setText(format);

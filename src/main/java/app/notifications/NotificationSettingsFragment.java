@@ -56,7 +56,7 @@ public class NotificationSettingsFragment extends Fragment implements TermsToggl
             return;
         }
         final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.k(R.menu.notification_setting_menu);
+        toolbar.inflateMenu(R.menu.notification_setting_menu);
         toolbar.setNavigationIcon(R.drawable.ic_notification_settings_back_24dp);
         toolbar.setNavigationOnClickListener(new ClickRouter(this, 19));
         this.progressBar = (ProgressBar) view.findViewById(R.id.loadingProgressBar);
@@ -68,14 +68,14 @@ public class NotificationSettingsFragment extends Fragment implements TermsToggl
         toolbar.setOnMenuItemClickListener(new MenuClickRouter(22, this, notificationTermsAdapter));
         // Observers use the view lifecycle, so they detach when the view is destroyed and are not
         // doubled when it is recreated.
-        this.viewModel.errorMessage.f(this.getViewLifecycleOwner(), new SettingsObserver(this, 0));
-        this.viewModel.isLoading.f(this.getViewLifecycleOwner(), new SettingsObserver(this, 1));
-        this.viewModel.hasChanges.f(this.getViewLifecycleOwner(), new ResultObserver(toolbar, 8));
-        this.viewModel.terms.f(this.getViewLifecycleOwner(), new ResultObserver(notificationTermsAdapter, 9));
+        this.viewModel.errorMessage.observe(this.getViewLifecycleOwner(), new SettingsObserver(this, 0));
+        this.viewModel.isLoading.observe(this.getViewLifecycleOwner(), new SettingsObserver(this, 1));
+        this.viewModel.hasChanges.observe(this.getViewLifecycleOwner(), new ResultObserver(toolbar, 8));
+        this.viewModel.terms.observe(this.getViewLifecycleOwner(), new ResultObserver(notificationTermsAdapter, 9));
         // The account comes from a view model obtained through the activity rather than this
         // fragment. Each account it emits starts the term list request in SettingsObserver.
         final ManagementViewModelFactory managementViewModelFactory = new ManagementViewModelFactory(activity.getApplication(), AppComponents.getInstance(activity).localRepository, 0);
-        ((AccountViewModel) new ViewModelHolder(activity, managementViewModelFactory).get(AccountViewModel.class)).accountRepository.accountLiveData.f(this.getViewLifecycleOwner(), new SettingsObserver(this, 2));
+        ((AccountViewModel) new ViewModelHolder(activity, managementViewModelFactory).get(AccountViewModel.class)).accountRepository.accountLiveData.observe(this.getViewLifecycleOwner(), new SettingsObserver(this, 2));
     }
 
     @Override

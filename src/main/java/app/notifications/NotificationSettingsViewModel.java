@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.AppComponents;
 import data.AccountRepository;
@@ -19,17 +19,17 @@ import r1.l0_2;
  * Holds settings screen state. It starts with loading off, no error and no pending changes.
  */
 public final class NotificationSettingsViewModel extends AndroidViewModel {
-    public final o0_2 errorMessage;
-    public final o0_2 hasChanges;
-    public final o0_2 isLoading;
+    public final MutableLiveData errorMessage;
+    public final MutableLiveData hasChanges;
+    public final MutableLiveData isLoading;
     public final AccountRepository repository;
     public final l0_2 terms;
 
     public NotificationSettingsViewModel(@NonNull Application application) {
         super(application);
-        this.isLoading = new o0_2(false);
-        this.errorMessage = new o0_2(null);
-        this.hasChanges = new o0_2(false);
+        this.isLoading = new MutableLiveData(false);
+        this.errorMessage = new MutableLiveData(null);
+        this.hasChanges = new MutableLiveData(false);
         this.repository = AppComponents.getInstance(application).apiRepository;
         SettingsDao settingsDao = this.repository.settingsDao;
         settingsDao.getClass();

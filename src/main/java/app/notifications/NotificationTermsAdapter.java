@@ -34,9 +34,9 @@ public final class NotificationTermsAdapter extends ListAdapter {
         // text.
         termVH.titleView.setText(CursorQueries.fromHtml(term.name));
         termVH.descriptionView.setText(CursorQueries.fromHtml(term.email));
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(termVH.itemView.getContext()).m(term.token).k(R.drawable.launch_screen);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(termVH.itemView.getContext()).load(term.token).placeholder(R.drawable.launch_screen);
         requestBuilder.getClass();
-        ((RequestBuilder) requestBuilder.t(r3.o_2.b, new r3.j_2())).into(termVH.avatarView);
+        ((RequestBuilder) requestBuilder.circleCrop()).into(termVH.avatarView);
         // Exactly one of the two groups is visible, matching signedIn.
         termVH.statusOnGroup.setVisibility(term.signedIn ? View.VISIBLE : View.GONE);
         termVH.statusOffGroup.setVisibility(!term.signedIn ? View.VISIBLE : View.GONE);

@@ -17,13 +17,15 @@ import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.o0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import account.DbTaskRunnable;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.entities.NotificationEntity;
@@ -120,11 +122,11 @@ public class NotificationsFragment extends Fragment implements NotificationClick
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = com.google.ads.interactivemedia.v3.internal.a0_2.k(fragmentManager, fragmentManager);
-                transaction.h = 4097;
-                transaction.e(R.id.fragment_container_outside, new AdWebController(), (String)null, 1);
-                transaction.c((String)null);
-                transaction.i();
+                fragmentManager.beginTransaction()
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .add(R.id.fragment_container_outside, new NotificationSettingsFragment(), (String)null)
+                        .addToBackStack((String)null)
+                        .commit();
             }
         } else if (itemId == R.id.clear_all) {
             // These items use viewModel without a null check, so onViewCreated must have run with
@@ -165,10 +167,10 @@ public class NotificationsFragment extends Fragment implements NotificationClick
         // The adapter is only created when an activity is attached; otherwise it stays unset.
         if ((AppCompatActivity)this.getActivity() != null) {
             this.getContext();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
             this.recyclerView.setLayoutManager(layoutManager);
             FragmentActivity activity = this.getActivity();
-            this.adapter = new NotificationListAdapter(activity, com.bumptech.glide.b_2.c(activity).c(activity), this);
+            this.adapter = new NotificationListAdapter(activity, Glide.with(activity), this);
             this.recyclerView.setAdapter(this.adapter);
         }
 
@@ -177,14 +179,14 @@ public class NotificationsFragment extends Fragment implements NotificationClick
             PostRepository repository = AppComponents.getInstance(activity.getApplicationContext()).apiRepository;
             ViewModelFactory factory = new ViewModelFactory(repository, 0);
             this.viewModel = (NotificationsViewModel)(new ViewModelHolder(activity, factory)).get(NotificationsViewModel.class);
-            this.viewModel.notifications.f(this.getViewLifecycleOwner(), new LiveDataObserver(this, 0));
-            this.viewModel.refreshing.f(this.getViewLifecycleOwner(), new LiveDataObserver(this, 1));
-            o0_2 unreadCount = this.viewModel.unreadCount;
-            Integer count = (Integer)unreadCount.d();
+            this.viewModel.notifications.observe(this.getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+            this.viewModel.refreshing.observe(this.getViewLifecycleOwner(), new LiveDataObserver(this, 1));
+            MutableLiveData unreadCount = this.viewModel.unreadCount;
+            Integer count = (Integer)unreadCount.getValue();
             if (count != null) {
                 // unreadCount is what the notifications source in the view model is built from. It
                 // starts at 0, so the first pass here sets it to 50.
-                unreadCount.m(count.intValue() + 50);
+                unreadCount.setValue(count.intValue() + 50);
             }
         }
 

@@ -24,9 +24,9 @@ public final class NotificationsListener implements SwipeRefreshLayout.OnRefresh
       // viewModel is only set once onViewCreated had an activity; a refresh before that does
       // nothing.
       if (viewModel != null) {
-         viewModel.refreshing.m(Boolean.TRUE);
+         viewModel.refreshing.setValue(Boolean.TRUE);
          // The reload work starts on a new thread, off the UI thread.
-         new Thread(new androidx.activity.b_2(viewModel, 26)).start();
+         new Thread(new androidx.activity.DispatchRunnable(viewModel, 26)).start();
       }
 
    }

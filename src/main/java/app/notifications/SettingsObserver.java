@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.entities.MediaEntity;
@@ -58,13 +58,13 @@ public final class SettingsObserver implements Observer {
                     if (account != null) {
                         final NotificationSettingsViewModel viewModel = fragment.viewModel;
                         final AccountRepository accountRepository2 = viewModel.repository;
-                        final o0_2 isLoading = viewModel.isLoading;
-                        final o0_2 errorMessage = viewModel.errorMessage;
+                        final MutableLiveData isLoading = viewModel.isLoading;
+                        final MutableLiveData errorMessage = viewModel.errorMessage;
                         // Loading is raised and the previous error cleared before the request
                         // starts. The cleared null value produces no toast.
-                        isLoading.j(Boolean.TRUE);
+                        isLoading.postValue(Boolean.TRUE);
                         if (errorMessage != null) {
-                            errorMessage.j(null);
+                            errorMessage.postValue(null);
                         }
                         String str = accountRepository2.tokenHelper.buildToken(account);
                         final String str2 = "YOUR_API_TOKEN";

@@ -25,7 +25,7 @@ public final class TermToggleListener implements View.OnClickListener {
                     // The cast assumes the callback is a NotificationSettingsFragment. With no
                     // callback, only the local state changes.
                     if (termsToggleCallback != null) {
-                        ((NotificationSettingsFragment) termsToggleCallback).viewModel.hasChanges.m(Boolean.TRUE);
+                        ((NotificationSettingsFragment) termsToggleCallback).viewModel.hasChanges.setValue(Boolean.TRUE);
                     }
                     // Visibility is swapped here directly because a rebind would reset
                     // switchStates to the stored value.
@@ -40,7 +40,7 @@ public final class TermToggleListener implements View.OnClickListener {
                     NotificationTermsAdapter notificationTermsAdapter2 = holder.adapter;
                     TermsToggleCallback termsToggleCallback2 = notificationTermsAdapter2.listener;
                     if (termsToggleCallback2 != null) {
-                        ((NotificationSettingsFragment) termsToggleCallback2).viewModel.hasChanges.m(Boolean.TRUE);
+                        ((NotificationSettingsFragment) termsToggleCallback2).viewModel.hasChanges.setValue(Boolean.TRUE);
                     }
                     notificationTermsAdapter2.switchStates.put(term.id, Boolean.TRUE);
                     holder.statusOnGroup.setVisibility(View.VISIBLE);

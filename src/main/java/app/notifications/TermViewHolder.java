@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.lorlevex.epochtv.R;
 
 /**
  * Caches the views of one term row. The adapter reference lets click handlers reach switchStates

@@ -2,7 +2,6 @@ package app.notifications;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.data.PostRepository;
 
@@ -47,19 +46,6 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
          } else {
             return new FeedViewModel(repository);
          }
-      }
-   }
-
-   @Override
-   public final ViewModel create(Class modelClass, CreationExtras extras) {
-      // Every kind hands the call and its extras to the same helper.
-      switch(this.kind) {
-      case 0:
-         return android.support.v4.media.a_2.a(this, modelClass, extras);
-      case 1:
-         return android.support.v4.media.a_2.a(this, modelClass, extras);
-      default:
-         return android.support.v4.media.a_2.a(this, modelClass, extras);
       }
    }
 }

@@ -20,7 +20,7 @@ public final class MeterStateRunnable implements Runnable {
             int flag = RuleEngineViewModel.DEFAULT_FLAG;
             Log.d("p", "executeRule() no match rule TYPE_NONE");
             FlowNodeState state = new FlowNodeState(0);
-            this.viewModel.requestGate.m(state);
+            this.viewModel.requestGate.setValue(state);
             return;
          }
       }

@@ -1,15 +1,15 @@
 package app.rule;
 
-import t9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NodeResult {
-   @b_2("node_id")
+   @SerializedName("node_id")
    public long nodeId;
 
-   @b_2("result")
+   @SerializedName("result")
    public boolean result;
 
-   @b_2("expired_at")
+   @SerializedName("expired_at")
    public long expiredAt;
 
    /**

@@ -40,7 +40,7 @@ public final class NodeResultCache {
       return instance;
    }
 
-   public static void resetCachedNodeResult() {
+   public static void resetCachedNodeResult2() {
       NodeResultCache cache = getInstance();
       if (cache.debugEnabled) {
          Log.d("e", "resetCachedNodeResult() ");
@@ -52,9 +52,9 @@ public final class NodeResultCache {
    /**
     * A new fetch time clears all cached node results before the offset is recomputed.
     */
-   public static void setCachedFetchTime(long fetchTimeMs) {
+   public static void recordFetchTime(long fetchTimeMs) {
       NodeResultCache cache = getInstance();
-      resetCachedNodeResult();
+      resetCachedNodeResult2();
       cache.fetchTimeMs = fetchTimeMs;
       cache.fetchDiffMs = System.currentTimeMillis() - cache.fetchTimeMs;
       if (cache.debugEnabled) {
@@ -76,7 +76,7 @@ public final class NodeResultCache {
     * Returns local time minus fetchDiffMs. Example: fetch time 1000 at local 5000 gives diff 4000;
     * at local 6000 this returns 2000.
     */
-   public static long timeSinceFetch() {
+   public static long getTimeSinceFetch() {
       return System.currentTimeMillis() - getInstance().fetchDiffMs;
    }
 }

@@ -10,8 +10,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.fragment.app.h0_2;
-
 import com.google.gson.Gson;
 import com.lorlevex.news.pipa.json.RawOfferParameters;
 import com.lorlevex.news.pipa.json.RawProduct;
@@ -36,7 +34,7 @@ public final class PipaJsBridge {
    public final PipaJsListener listener;
    public WebView webView;
 
-   public PipaJsBridge(PipaJsListener listener, h0_2 closeListener) {
+   public PipaJsBridge(PipaJsListener listener, CloseListener closeListener) {
       this.listener = listener;
       this.closeListener = closeListener;
    }
@@ -69,7 +67,7 @@ public final class PipaJsBridge {
    @JavascriptInterface
    public void hidePayWall(String payload) {
       if (NodeResultCache.isDebugEnabled()) {
-         StringBuilder message = android.support.v4.media.a_2.z("hidePayWall() ", payload, " pipaJSActionListener  null ");
+         StringBuilder message = new StringBuilder("hidePayWall() ").append(payload).append(" pipaJSActionListener  null ");
          boolean listenerMissing;
          if (this.listener == null) {
             listenerMissing = true;
@@ -149,7 +147,7 @@ public final class PipaJsBridge {
             return;
          }
 
-         RawOfferParameters parameters = (RawOfferParameters)(new Gson()).c(RawOfferParameters.class, jsonGoogleOffer);
+         RawOfferParameters parameters = (RawOfferParameters)(new Gson()).fromJson(jsonGoogleOffer, RawOfferParameters.class);
          if (parameters != null) {
             List<RawProduct> googleOffers = parameters.googleOffers;
             if (googleOffers != null && googleOffers.size() > 0) {

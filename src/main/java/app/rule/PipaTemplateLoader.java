@@ -9,8 +9,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.h0_2;
-
 import java.util.HashMap;
 
 import delayed.DelayedAction;
@@ -27,7 +25,7 @@ public abstract class PipaTemplateLoader {
     * Modal offers are ignored. With no web view given, returns silently when the template name is
     * empty, has no matching id, or names no WebView.
     */
-   public static void loadTemplate(Activity activity, PipaJsListener listener, View container, WebView webView, PipaOfferParameters offer, h0_2 closeListener) {
+   public static void loadTemplate(Activity activity, PipaJsListener listener, View container, WebView webView, PipaOfferParameters offer, CloseListener closeListener) {
       if (!"modal".equals(offer.position)) {
          // Without a given web view, look one up by the template's id name.
          if (webView == null) {

@@ -13,9 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.article.ClickDispatcher;
-import html.HtmlDocument;
-import html.HtmlParser;
-import markup.ElementList;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 public abstract class PipaUtils {
    public static final int DEFAULT_FLAG = 0;
@@ -52,8 +52,8 @@ public abstract class PipaUtils {
       // one ClickDispatcher. Other kinds show the html as rich text and hide the button (8 is
       // View.GONE).
       if ("subscribe-banner".equals(offer.kind)) {
-         HtmlDocument document = HtmlParser.parse(com.bumptech.glide.f_2.G(html));
-         ElementList paragraphs = document.select("p");
+         Document document = Jsoup.parse(html);
+         Elements paragraphs = document.select("p");
          message = new StringBuilder("prepareStickyCountDownAction(): ");
          message.append(paragraphs.text());
          Log.e("i", message.toString());
@@ -61,7 +61,7 @@ public abstract class PipaUtils {
          textView.setText(!TextUtils.isEmpty(paragraphs.text()) ? paragraphs.text() : html);
          ClickDispatcher clickListener = new ClickDispatcher(offer, listener);
          textView.setOnClickListener(clickListener);
-         ElementList buttons = document.select("button");
+         Elements buttons = document.select("button");
          if (button != null && !TextUtils.isEmpty(buttons.text())) {
             button.setText(buttons.text());
             button.setOnClickListener(clickListener);

@@ -15,14 +15,14 @@ import com.lorlevex.news.pipa.json.RawEventAndTrigger;
 import com.lorlevex.news.pipa.json.RawResource;
 import com.lorlevex.news.pipa.json.RuleResponse;
 
-import app.concurrent.SerialExecutor;
+import concurrent.SerialExecutor;
 import app.core.AppComponents;
 import app.feed.items.SingleLiveEvent;
 
 import app.data.UserRepository;
 import app.rule.model.RuleContext;
-import app.rule.model.RuleSession;
-import app.rule.remote.PipaRepository;
+import base.RuleSession;
+import pipa.PipaRepository;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +179,7 @@ public final class RuleEngineViewModel extends AndroidViewModel implements RuleE
         for (PipaComponent current : components) {
             boolean pass = current.evaluate();
 
-            List<RawResource.FlowGate> gates = current.getFlowGates();
+            List<RawResource.RawFlowGate> gates = current.getFlowGates();
             // Nodes without gates are still evaluated; they just lead nowhere.
             if (gates == null || gates.isEmpty()) {
                 continue;
@@ -188,7 +188,7 @@ public final class RuleEngineViewModel extends AndroidViewModel implements RuleE
             // filed flowGate could a booleanFlowGate
             if (current.isBooleanFlowGate()) {
                 // Only the first gate of a boolean node is read.
-                RawResource.FlowGate currentGate = gates.get(0);
+                RawResource.RawFlowGate currentGate = gates.get(0);
 
                 List<Integer> nextNodes;
                 if (pass) {
@@ -229,7 +229,7 @@ public final class RuleEngineViewModel extends AndroidViewModel implements RuleE
 
                 // extract a list of RawVariantFlowGate from gates
                 List<RawResource.RawVariantFlowGate> _gates = new ArrayList<>();
-                for (RawResource.FlowGate flowGate: gates) {
+                for (RawResource.RawFlowGate flowGate: gates) {
                     if (flowGate.variantFlowGate != null) { // in case
                         _gates.add(flowGate.variantFlowGate);
                     }

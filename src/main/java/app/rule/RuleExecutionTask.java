@@ -17,17 +17,15 @@ import com.lorlevex.news.pipa.json.RuleResponse;
 
 import app.data.UserRepository;
 import app.rule.model.RuleContext;
-import app.rule.model.RuleDataSource;
-import app.rule.model.SubscriptionItem;
+import base.SubscriptionItem;
 
-import app.storage.LocalDatabase;
-import app.storage.RoomStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.support.CursorQueries;
 import app.support.PlaySubscriptionDao;
 import app.support.SubscriptionDao;
-
-import app.util.Preconditions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +41,7 @@ import retrofit2.Response;
  */
 public final class RuleExecutionTask implements Runnable {
 
-    public final RuleDataSource dataSource;
+    public final UserRepository dataSource;
     public final RuleResponse.RawRule rule;
     public final RuleContext context;
     public final RuleResponse response;
@@ -63,18 +61,18 @@ public final class RuleExecutionTask implements Runnable {
 
             // subscriptions table
             SubscriptionDao subscriptionDao = repository.subscriptionDao;
-            RoomStatement statement = RoomStatement.acquire(0, "select * from subscriptions");
-            LocalDatabase db = (LocalDatabase) subscriptionDao.db;
-            db.beforeQuery();
-            Cursor cursor = CursorQueries.query(db, statement, false);
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from subscriptions", 0);
+            RoomDatabase db = (RoomDatabase) subscriptionDao.db;
+            db.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(db, statement, false, null);
             ArrayList<SubscriptionInfo> subscriptions;
             try {
-                int idIndex = Preconditions.columnIndex(cursor, "id");
-                int currentTermEndIndex = Preconditions.columnIndex(cursor, "currentTermEnd");
-                int currentTermStartIndex = Preconditions.columnIndex(cursor, "currentTermStart");
-                int planNameIndex = Preconditions.columnIndex(cursor, "planName");
-                int subsStatusIndex = Preconditions.columnIndex(cursor, "subsStatus");
-                int subsTypeIndex = Preconditions.columnIndex(cursor, "subsType");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int currentTermEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentTermEnd");
+                int currentTermStartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentTermStart");
+                int planNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "planName");
+                int subsStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subsStatus");
+                int subsTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subsType");
                 subscriptions = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     SubscriptionInfo info = new SubscriptionInfo();
@@ -99,35 +97,35 @@ public final class RuleExecutionTask implements Runnable {
 
             // play_subscriptions table
             PlaySubscriptionDao playDao = repository.playSubscriptionDao;
-            RoomStatement playStatement = RoomStatement.acquire(0, "SELECT * FROM play_subscriptions");
-            ((LocalDatabase) playDao.db).beforeQuery();
-            Cursor playCursor = CursorQueries.query((LocalDatabase) playDao.db, playStatement, false);
+            RoomSQLiteQuery playStatement = RoomSQLiteQuery.acquire("SELECT * FROM play_subscriptions", 0);
+            ((RoomDatabase) playDao.db).assertNotSuspendingTransaction();
+            Cursor playCursor = DBUtil.query((RoomDatabase) playDao.db, playStatement, false, null);
             ArrayList<PlaySubscription> playSubscriptions;
             try {
-                int primaryKeyIndex = Preconditions.columnIndex(playCursor, "primaryKey");
-                int statusJsonIndex = Preconditions.columnIndex(playCursor, "subscriptionStatusJson");
-                int alreadyOwnedIndex = Preconditions.columnIndex(playCursor, "subAlreadyOwned");
-                int localPurchaseIndex = Preconditions.columnIndex(playCursor, "isLocalPurchase");
-                int platformIndex = Preconditions.columnIndex(playCursor, "platform");
-                int skuIndex = Preconditions.columnIndex(playCursor, "sku");
-                int packageNameIndex = Preconditions.columnIndex(playCursor, "packageName");
-                int titleIndex = Preconditions.columnIndex(playCursor, "subscriptionTitle");
-                int periodIndex = Preconditions.columnIndex(playCursor, "period");
-                int purchaseTokenIndex = Preconditions.columnIndex(playCursor, "purchaseToken");
-                int purchaseTimeIndex = Preconditions.columnIndex(playCursor, "purchaseTime");
-                int entitlementActiveIndex = Preconditions.columnIndex(playCursor, "isEntitlementActive");
-                int willRenewIndex = Preconditions.columnIndex(playCursor, "willRenew");
-                int expiredIndex = Preconditions.columnIndex(playCursor, "isExpired");
-                int cancelledIndex = Preconditions.columnIndex(playCursor, "isCancelled");
-                int activeUntilIndex = Preconditions.columnIndex(playCursor, "activeUntilMillisec");
-                int freeTrialIndex = Preconditions.columnIndex(playCursor, "isFreeTrial");
-                int gracePeriodIndex = Preconditions.columnIndex(playCursor, "isGracePeriod");
-                int accountHoldIndex = Preconditions.columnIndex(playCursor, "isAccountHold");
-                int orderIdIndex = Preconditions.columnIndex(playCursor, "orderId");
-                int priceMicrosIndex = Preconditions.columnIndex(playCursor, "priceAmountMicros");
-                int currencyIndex = Preconditions.columnIndex(playCursor, "priceCurrencyCode");
-                int deferDaysIndex = Preconditions.columnIndex(playCursor, "deferDays");
-                int deferTimeIndex = Preconditions.columnIndex(playCursor, "deferTime");
+                int primaryKeyIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "primaryKey");
+                int statusJsonIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "subscriptionStatusJson");
+                int alreadyOwnedIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "subAlreadyOwned");
+                int localPurchaseIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "isLocalPurchase");
+                int platformIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "platform");
+                int skuIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "sku");
+                int packageNameIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "packageName");
+                int titleIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "subscriptionTitle");
+                int periodIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "period");
+                int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "purchaseToken");
+                int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "purchaseTime");
+                int entitlementActiveIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "isEntitlementActive");
+                int willRenewIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "willRenew");
+                int expiredIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "isExpired");
+                int cancelledIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "isCancelled");
+                int activeUntilIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "activeUntilMillisec");
+                int freeTrialIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "isFreeTrial");
+                int gracePeriodIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "isGracePeriod");
+                int accountHoldIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "isAccountHold");
+                int orderIdIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "orderId");
+                int priceMicrosIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "priceAmountMicros");
+                int currencyIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "priceCurrencyCode");
+                int deferDaysIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "deferDays");
+                int deferTimeIndex = CursorUtil.getColumnIndexOrThrow(playCursor, "deferTime");
                 playSubscriptions = new ArrayList<>(playCursor.getCount());
                 while (playCursor.moveToNext()) {
                     PlaySubscription item = new PlaySubscription();
@@ -182,7 +180,7 @@ public final class RuleExecutionTask implements Runnable {
             raw.initParameters(engine.session, subsItems, context, ((MediaEntity) engine.session).version == 1);
 
             // use cache if ready
-            if (NodeResultCache.getCachedNodeResult2(raw.id) != null) {
+            if (NodeResultCache.getCachedNodeResult(raw.id) != null) {
                 continue;
             }
 
@@ -240,12 +238,12 @@ public final class RuleExecutionTask implements Runnable {
         String userId = ((MediaEntity) engine.session).url;
         NodeResultCache cache = NodeResultCache.getInstance();
         for (NodeResult result : ruleResults) {
-            if (cache.debug) {
+            if (cache.debugEnabled) {
                 Log.d("e", "AAA cacheNodeResult() " + result.nodeId + " " + result.result);
             }
             // Results go into the shared cache before the traversal below and replace any earlier
             // value for the same node id.
-            cache.nodeResults.put(result.nodeId, result.result);
+            cache.results.put(result.nodeId, result.result);
         }
 
         // Event and action nodes must be in componentsById before traversal, because

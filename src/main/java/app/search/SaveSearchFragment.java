@@ -154,9 +154,9 @@ public class SaveSearchFragment extends Fragment implements FeedActions, PlayerF
         viewModel = (SaveSearchViewModel) new ViewModelHolder(this, factory).get(SaveSearchViewModel.class);
         playbackViewModel = (PlayerViewModel) new ViewModelHolder(requireActivity()).get(PlayerViewModel.class);
 
-        viewModel.results.f(getViewLifecycleOwner(), new ResultObserver(this, 10));
+        viewModel.results.observe(getViewLifecycleOwner(), new ResultObserver(this, 10));
         VideoPlaybackUtils.setupList(recyclerView, this);
-        getLifecycle().a(VideoPlaybackUtils.createObserver());
+        getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
     }
 
     /**
@@ -197,7 +197,7 @@ public class SaveSearchFragment extends Fragment implements FeedActions, PlayerF
         int count = getResources().getInteger(R.integer.top_news_column);
         final GridLayoutManager layoutManager = new GridLayoutManager(requireContext(),
                 count);
-        layoutManager.K = new ProgramSpanSizeLookup(this, count, 1);
+        layoutManager.setSpanSizeLookup(new ProgramSpanSizeLookup(this, count, 1));
         recyclerView.setLayoutManager(layoutManager);
     }
 

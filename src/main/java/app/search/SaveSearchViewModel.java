@@ -2,8 +2,8 @@ package app.search;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.k1_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import com.lorlevex.news.db.entities.PostWrapper;
 
@@ -19,7 +19,7 @@ public final class SaveSearchViewModel extends ViewModel {
      * Built from source during field initialization. It must stay declared after source, or source
      * would still be null when this line runs.
      */
-    public final n0_2<List<PostWrapper>> results = k1_2.c(source, new DispatchFunction(this, 5));
+    public final LiveData<List<PostWrapper>> results = Transformations.switchMap(source, new DispatchFunction(this, 5));
 
 
     public SaveSearchViewModel(PostRepository repository) {

@@ -52,7 +52,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     saveSearchFragment.searchActive.set(true);
                     saveSearchFragment.query = s;
                     saveSearchFragment.emptyText.setVisibility(View.GONE);
-                    saveSearchFragment.viewModel.source.j(s);
+                    saveSearchFragment.viewModel.source.postValue(s);
                     InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }

@@ -21,7 +21,6 @@ import androidx.appcompat.widget.z2_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 import androidx.fragment.app.n0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,12 +130,12 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
 
         // Three SearchObserver modes: 0 stores the saved-search entity, 1 combines it with the
         // item list and 2 handles search results.
-        AppComponents.getInstance(requireContext()).localRepository.mediaLive.f(getViewLifecycleOwner(), new SearchObserver(this, 0));
-        viewModel.itemsLive.f(getViewLifecycleOwner(), new SearchObserver(this, 1));
+        AppComponents.getInstance(requireContext()).localRepository.mediaLive.observe(getViewLifecycleOwner(), new SearchObserver(this, 0));
+        viewModel.itemsLive.observe(getViewLifecycleOwner(), new SearchObserver(this, 1));
 
-        viewModel.countsLive.f(getViewLifecycleOwner(), new SearchObserver(this, 2));
+        viewModel.countsLive.observe(getViewLifecycleOwner(), new SearchObserver(this, 2));
         VideoPlaybackUtils.setupList(recyclerView, this);
-        getLifecycle().a(VideoPlaybackUtils.createObserver());
+        getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
     }
 
     public final void openSearch(long id) {
@@ -170,12 +169,12 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
                 count);
         // Every call, including each tablet configuration change, builds a new layout manager and
         // a new PaginationScrollListener bound to it.
-        layoutManager.K = new ProgramSpanSizeLookup(this, count, 2);
+        layoutManager.setSpanSizeLookup(new ProgramSpanSizeLookup(this, count, 2));
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView list = recyclerView;
         // Read back from the list, so it is the manager set just above.
         GridLayoutManager listLayoutManager = (GridLayoutManager) list.getLayoutManager();
-        list.i(new PaginationScrollListener(this, listLayoutManager, 2));
+        list.addOnScrollListener(new PaginationScrollListener(this, listLayoutManager, 2));
     }
 
     @Override
@@ -322,7 +321,7 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         n0_2 callback = new n0_2(5, this, true);
-        requireActivity().i.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -357,18 +356,18 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
         query = str;
         // Hidden until a result arrives. SearchObserver shows it again for a null or empty result.
         emptyText.setVisibility(View.GONE);
-        viewModel.source.j(query);
+        viewModel.source.postValue(query);
     }
 
     public static void addTo(FragmentActivity activity) {
         // A null activity is a no-op.
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            a_2 transaction = com.google.ads.interactivemedia.v3.internal.a0_2.k(fragmentManager, fragmentManager);
-            transaction.r = true;
-            transaction.g(SearchFragment.class, null, "e");
-            transaction.c("e");
-            transaction.i();
+            fragmentManager.beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(R.id.fragment_container_outside, SearchFragment.class, null, "e")
+                    .addToBackStack("e")
+                    .commit();
         }
     }
 

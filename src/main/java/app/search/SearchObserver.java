@@ -39,15 +39,15 @@ public final class SearchObserver implements Observer {
                 MediaEntity bean = (MediaEntity) value;
                 if (bean != null) {
                     fragment.savedSearch = bean;
-                    if (fragment.viewModel.itemsLive.d() != null) {
-                        fragment.viewModel.results.j(new VideoListAdapter(fragment.savedSearch.id, (List) fragment.viewModel.itemsLive.d()));
+                    if (fragment.viewModel.itemsLive.getValue() != null) {
+                        fragment.viewModel.results.postValue(new VideoListAdapter(fragment.savedSearch.id, (List) fragment.viewModel.itemsLive.getValue()));
                     }
                 }
                 return;
             case 1:
                 final List<PostWrapper> aLong = (List) value;
                 if (fragment.savedSearch != null) {
-                    fragment.viewModel.results.j(new VideoListAdapter(fragment.savedSearch.id, aLong));
+                    fragment.viewModel.results.postValue(new VideoListAdapter(fragment.savedSearch.id, aLong));
                 }
                 return;
             default:

@@ -5,13 +5,13 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
 
 public final class MediaViewModel extends AndroidViewModel {
     /**
      * isLoading starts as Boolean.FALSE, and imageUri stays null until it is assigned.
      */
-    public final o0_2 isLoading = new o0_2(Boolean.FALSE);
+    public final MutableLiveData isLoading = new MutableLiveData(Boolean.FALSE);
     public Uri imageUri;
 
     public MediaViewModel(@NonNull Application application) {

@@ -2,14 +2,14 @@ package app.settings;
 
 import androidx.lifecycle.Observer;
 
-import com.lorlevex.news.db.entities.MediaEntity;
+import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.features.setting.SettingPageActivity;
 
 import app.data.PostDetailsCallback;
 import app.data.PostRepository;
 
 /**
- * Reacts to each MediaEntity for the postId that was fixed at construction.
+ * Reacts to each AccountEntity for the postId that was fixed at construction.
  */
 public final class SettingObserver implements Observer {
     public final SettingPageActivity activity;
@@ -22,7 +22,7 @@ public final class SettingObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        MediaEntity mediaEntity = (MediaEntity) obj;
+        AccountEntity mediaEntity = (AccountEntity) obj;
 
         // A null entity starts no request and leaves trigger unchanged.
         if (mediaEntity != null) {
@@ -32,11 +32,11 @@ public final class SettingObserver implements Observer {
                     new com.google.android.exoplayer2.extractor.ts.a_2(27);
             // Request the post details, then publish the entity/post id pair
             repository.apiService.getPostDetailsJson(repository.entityMapper.map(mediaEntity), 1, "android", postId)
-                    .a(new PostDetailsCallback(repository, callbackArgument, 2));
+                    .enqueue(new PostDetailsCallback(repository, callbackArgument, 2));
             // This is published right after the request starts, not when it finishes. The pair
             // holds mediaEntity.id first, then postId.
             LongPair pair = new LongPair(mediaEntity.id, postId);
-            viewModel.trigger.j(pair);
+            viewModel.trigger.postValue(pair);
         } else {
             int ignored = SettingPageActivity.DEFAULT_VALUE;
         }

@@ -4,9 +4,10 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.k1_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import app.core.AppComponents;
 import app.data.PostListState;
@@ -18,9 +19,9 @@ import purchases.DispatchFunction;
 public final class SettingViewModel extends AndroidViewModel {
     public final PostRepository repository;
 
-    public final o0_2 trigger = new o0_2();
+    public final MutableLiveData trigger = new MutableLiveData();
     public final PostListState messageEvent = new PostListState(false);
-    public final n0_2 result = new n0_2();
+    public final MediatorLiveData result = new MediatorLiveData();
 
     public SettingViewModel(@NonNull Application application) {
         super(application);
@@ -30,6 +31,7 @@ public final class SettingViewModel extends AndroidViewModel {
 
         // Wired once, in the constructor. trigger receives the LongPair values that
         // SettingObserver publishes.
-        this.result.n(k1_2.c(this.trigger, new DispatchFunction(this, 6)), new ResultObserver(this, 13));
+        DispatchFunction query = new DispatchFunction(this, 6);
+        this.result.addSource(Transformations.switchMap(this.trigger, pair -> (LiveData) query.invoke(pair)), new ResultObserver(this, 13));
     }
 }

@@ -6,7 +6,7 @@ import app.player2.PlayerState
 import com.lorlevex.epochtv.R
 
 class SettingClickListener internal constructor(
-    val owner: OptionListAdapter<out Any, *>,
+    val owner: OptionListAdapter,
     val item: SettingItem,
     val kind: Int
 ) : View.OnClickListener {

@@ -9,6 +9,6 @@ import app.support.PlaySubscriptionDao
  * The binding's root must be a ConstraintLayout, or construction throws.
  */
 class SettingViewHolder(
-    val owner: OptionListAdapter<out Any, *>,
+    val owner: OptionListAdapter,
     val binding: PlaySubscriptionDao
 ) : RecyclerView.ViewHolder(binding.root as ConstraintLayout)

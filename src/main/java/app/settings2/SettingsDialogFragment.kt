@@ -8,12 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.AppDialog
-import app.dialog.BaseBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.download.ui.OptionListAdapter
 import app.player2.PlayerState
 import app.support.SettingsBinding
-import app.util.ViewLookup
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.lorlevex.epochtv.R
@@ -21,7 +20,7 @@ import com.lorlevex.epochtv.R
 /**
  * Bottom sheet whose menus are rebuilt from the current player every time the view is created.
  */
-class SettingsDialogFragment : AppDialog(), SettingsHost {
+class SettingsDialogFragment : BottomSheetDialogFragment(), SettingsHost {
 
     private var binding: SettingsBinding? = null
     private var selectedCaptionFormat: Format? = null
@@ -44,12 +43,8 @@ class SettingsDialogFragment : AppDialog(), SettingsHost {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BaseBottomSheetDialog(requireContext(), theme)
-        if (dialog.behavior == null) {
-            // The behavior must exist before its state is set below.
-            dialog.ensureContainerAndBehavior()
-        }
-        dialog.behavior!!.setState(3)
+        val dialog = BottomSheetDialog(requireContext(), theme)
+        dialog.behavior.setState(3)
         return dialog
     }
 
@@ -58,7 +53,7 @@ class SettingsDialogFragment : AppDialog(), SettingsHost {
     ): View {
         val view = inflater.inflate(R.layout.fragment_video_setting, container, false)
         // Fails fast and names the missing view's resource.
-        val settingList = ViewLookup.findChildViewById(R.id.settingList, view) as RecyclerView?
+        val settingList = view.findViewById<RecyclerView>(R.id.settingList)
         if (settingList == null) {
             val resourceName = view.resources.getResourceName(R.id.settingList)
             throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -83,14 +78,14 @@ class SettingsDialogFragment : AppDialog(), SettingsHost {
         mainSettingMap.clear()
         captionItems.clear()
         val player = PlayerState.player
-        player?.currentTracksInfo?.trackGroupInfos?.forEach { group ->
+        player?.currentTracks?.groups?.forEach { group ->
             if (group.isSupported) {
-                when (group.trackType) {
+                when (group.type) {
                     C.TRACK_TYPE_TEXT -> {
-                        for (i in 0 until group.trackGroup.length) {
+                        for (i in 0 until group.length) {
                             if (group.isTrackSupported(i)) {
                                 val isSelected = group.isTrackSelected(i)
-                                val format = group.trackGroup.getFormat(i)
+                                val format = group.getTrackFormat(i)
                                 // Tracks with no language are skipped because selection works by
                                 // language.
                                 if (TextUtils.isEmpty(format.language)) continue
@@ -112,10 +107,10 @@ class SettingsDialogFragment : AppDialog(), SettingsHost {
                         qualityItems.clear()
                         var selectedCount = 0
                         var selectedTrackFormat: Format? = null
-                        for (i in 0 until group.trackGroup.length) {
+                        for (i in 0 until group.length) {
                             if (group.isTrackSupported(i)) {
                                 val isSelected = group.isTrackSelected(i)
-                                val trackFormat = group.trackGroup.getFormat(i)
+                                val trackFormat = group.getTrackFormat(i)
                                 qualityItems.add(
                                     QualitySettingItem(
                                         label = "${trackFormat.height}p", trackFormat.width, trackFormat.height, isSelected = isSelected

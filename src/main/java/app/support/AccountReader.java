@@ -1,23 +1,25 @@
 package app.support;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.lorlevex.news.db.entities.MediaEntity;
 
 import java.util.concurrent.Callable;
 
-import r1.g0_2;
-import r1.j0_2;
 
-import t8.l0_2;
 
 public final class AccountReader implements Callable {
 
     public final int kind;
     public final AccountStore holder;
-    public final j0_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public AccountReader(AccountStore holder, j0_2 statement, int kind) {
+    public AccountReader(AccountStore holder, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.statement = statement;
@@ -36,23 +38,23 @@ public final class AccountReader implements Callable {
 
     public final com.lorlevex.news.db.entities.MediaEntity readAccount() {
         // The cursor is closed in the finally block even if a column lookup or a read throws.
-        Cursor cursor = CursorQueries.query((g0_2) holder.transportName, statement, false);
+        Cursor cursor = DBUtil.query((RoomDatabase) holder.transportName, statement, false);
         try {
             // Columns are found by name, so their order in the query does not matter.
-            int colId = l0_2.M(cursor, "id");
-            int colFirstName = l0_2.M(cursor, "first_name");
-            int colLastName = l0_2.M(cursor, "last_name");
-            int colUsername = l0_2.M(cursor, "username");
-            int colEmail = l0_2.M(cursor, "email");
-            int colAuthToken = l0_2.M(cursor, "auth_token");
-            int colSubscribed = l0_2.M(cursor, "subscribed");
-            int colLoggedIn = l0_2.M(cursor, "logged_in");
-            int colActive = l0_2.M(cursor, "active");
-            int colAnonymous = l0_2.M(cursor, "anonymous");
-            int colUserRef = l0_2.M(cursor, "user_ref");
-            int colSessionId = l0_2.M(cursor, "session_id");
-            int colSessionTimestamp = l0_2.M(cursor, "session_timestamp");
-            int colEmailVerified = l0_2.M(cursor, "email_verified");
+            int colId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int colFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+            int colLastName = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+            int colUsername = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+            int colEmail = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int colAuthToken = CursorUtil.getColumnIndexOrThrow(cursor, "auth_token");
+            int colSubscribed = CursorUtil.getColumnIndexOrThrow(cursor, "subscribed");
+            int colLoggedIn = CursorUtil.getColumnIndexOrThrow(cursor, "logged_in");
+            int colActive = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+            int colAnonymous = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
+            int colUserRef = CursorUtil.getColumnIndexOrThrow(cursor, "user_ref");
+            int colSessionId = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
+            int colSessionTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "session_timestamp");
+            int colEmailVerified = CursorUtil.getColumnIndexOrThrow(cursor, "email_verified");
             MediaEntity entity;
             // Only the first row is read; a query with no rows returns null.
             if (cursor.moveToFirst()) {
@@ -120,10 +122,10 @@ public final class AccountReader implements Callable {
             case 0:
                 // The statement is released only on collection, not after call, so it stays held
                 // across repeated calls.
-                statement.i();
+                statement.release();
                 return;
             default:
-                statement.i();
+                statement.release();
                 return;
         }
     }

@@ -1,8 +1,10 @@
 package app.support;
 
+import androidx.room.SharedSQLiteStatement;
+
 import com.lorlevex.news.db.PostDatabase;
 
-public final class AccountUpdateStatement extends k.d_2 {
+public final class AccountUpdateStatement extends SharedSQLiteStatement {
 
     public final int kind;
 
@@ -12,7 +14,7 @@ public final class AccountUpdateStatement extends k.d_2 {
     }
 
     @Override
-    public final String m() {
+    protected String createQuery() {
         // Any kind other than 0 or 1 selects the email_verified update.
         switch (kind) {
             case 0:

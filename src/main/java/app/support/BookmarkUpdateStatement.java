@@ -1,22 +1,23 @@
 package app.support;
 
-import k.d_2;
-import r1.g0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * The SQL text is chosen by queryKind; any kind above 5 falls through to the single-post read
  * history delete.
  */
-public final class BookmarkUpdateStatement extends d_2 {
+public final class BookmarkUpdateStatement extends SharedSQLiteStatement {
     public final int queryKind;
 
-    public BookmarkUpdateStatement(g0_2 database, int queryKind) {
+    public BookmarkUpdateStatement(RoomDatabase database, int queryKind) {
         super(database);
         this.queryKind = queryKind;
     }
 
     @Override
-    public final String m() {
+    protected String createQuery() {
         switch (queryKind) {
             case 0:
                 return "DELETE FROM bookmarks WHERE accountId = ? AND postId = ?";

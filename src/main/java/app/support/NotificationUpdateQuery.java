@@ -1,13 +1,14 @@
 package app.support;
 
-import statement.StatementPool;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import database.RoomDatabase;
+
 
 /**
  * type selects the statement. Placeholders are bound in the order they appear.
  */
-public final class NotificationUpdateQuery extends StatementPool {
+public final class NotificationUpdateQuery extends SharedSQLiteStatement {
     public final int type;
 
     public NotificationUpdateQuery(RoomDatabase roomDatabase, int type) {
@@ -15,8 +16,8 @@ public final class NotificationUpdateQuery extends StatementPool {
         this.type = type;
     }
 
-    @Override // statement.StatementPool
-    public final String createQuery() {
+    @Override // statement.SharedSQLiteStatement
+    protected String createQuery() {
         // Any type other than 0 to 3 updates seen. Type 2 marks every row deleted and takes no
         // parameters.
         switch (this.type) {

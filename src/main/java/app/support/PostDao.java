@@ -1,5 +1,14 @@
 package app.support;
 
+import androidx.room.util.StringUtil;
+
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -7,16 +16,9 @@ import java.util.List;
 
 import app.core2.PostInsertionAdapter;
 import app.core2.PostUpdateAdapter;
-import app.work.SqlPlaceholders;
 import com.lorlevex.news.db.entities.ContentRef;
 import com.lorlevex.news.db.entities.PostEntity;
 import com.lorlevex.news.db.entities.TextStyle;
-import r.d_2;
-import r1.g0_2;
-import r1.j0_2;
-import text.KeyNormalizer;
-import util.Preconditions;
-import v1.g_2;
 
 /**
  * DAO over the posts table and the post_category_join table. The cursor readers below map columns
@@ -24,7 +26,7 @@ import v1.g_2;
  * constructor.
  */
 public final class PostDao {
-    public final g0_2 database;
+    public final RoomDatabase database;
     public final PostInsertionAdapter postInsertAdapter;
     public final PostUpdateAdapter postUpdateAdapter;
     public final PostUpdateStatement updateFieldsStatement;
@@ -35,10 +37,10 @@ public final class PostDao {
     public final PostUpdateStatement clearStatementI;
     public final PostUpdateStatement insertStatementJ;
     public final PostUpdateStatement queryStatementK;
-    public final PostUpdateStatement queryStatementL;
-    public final PostUpdateStatement queryStatementM;
+    public final PostUpdateStatement updateCommentStatusStatement;
+    public final PostUpdateStatement updateLiveInfoStatement;
 
-    public PostDao(g0_2 roomDatabase) {
+    public PostDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.postInsertAdapter = new PostInsertionAdapter(this,roomDatabase,17);
         this.postUpdateAdapter = new PostUpdateAdapter(this,roomDatabase,2);
@@ -54,8 +56,8 @@ public final class PostDao {
         this.clearStatementI = new PostUpdateStatement(roomDatabase,2);
         this.insertStatementJ = new PostUpdateStatement(roomDatabase,3);
         this.queryStatementK = new PostUpdateStatement(roomDatabase,4);
-        this.queryStatementL = new PostUpdateStatement(roomDatabase,5);
-        this.queryStatementM = new PostUpdateStatement(roomDatabase,6);
+        this.updateCommentStatusStatement = new PostUpdateStatement(roomDatabase,5);
+        this.updateLiveInfoStatement = new PostUpdateStatement(roomDatabase,6);
     }
 
     /**
@@ -63,33 +65,33 @@ public final class PostDao {
      * must already hold a list for every post to be filled. Rows for any other post id are
      * ignored, and nothing is returned.
      */
-    public final void fillCategories(d_2 categoryMap) {
+    public final void fillCategories(LongSparseArray categoryMap) {
         // An empty map returns before any SQL is built, so the IN list below never has zero
         // placeholders.
-        if ((categoryMap.j() == 0 ? 1 : 0) != 0)
+        if ((categoryMap.size() == 0 ? 1 : 0) != 0)
             return;
         // SQLite limits how many ? parameters one statement may bind, and 999 is its long-standing
         // default. Larger maps are split into batches of at most 999 keys, and each batch is run
         // through this same method. For example, 2,500 keys run as batches of 999, 999 and 502.
         // Each batch is at most 999, so the recursive calls always take the single-query path
         // below.
-        if (categoryMap.j() > 999) {
+        if (categoryMap.size() > 999) {
             // Process the keys in batches of 999.
-            d_2 postCategoryMap = new d_2(999);
-            int size = categoryMap.j();
+            LongSparseArray postCategoryMap = new LongSparseArray(999);
+            int size = categoryMap.size();
             int index = 0;
             int count = 0;
             while (index < size) {
                 // Each key is carried into the batch with its own list, and rows for that key are
                 // added to that list.
-                postCategoryMap.i(categoryMap.h(index),(ArrayList)categoryMap.k(index));
+                postCategoryMap.put(categoryMap.keyAt(index),(ArrayList)categoryMap.valueAt(index));
                 index++;
                 count++;
                 // When a batch reaches 999 keys it is sent off at once, and the next batch starts
                 // in a fresh map.
                 if (count == 999) {
                     this.fillCategories(postCategoryMap);
-                    postCategoryMap = new d_2(999);
+                    postCategoryMap = new LongSparseArray(999);
                     count = 0;
                 }
             }
@@ -99,32 +101,32 @@ public final class PostDao {
                 this.fillCategories(postCategoryMap);
             return;
         }
-        StringBuilder queryBuilder = KeyNormalizer.newBuilder("SELECT `post_id`,`category_id`,`slug`,`name`,`link`,`img_url`,`is_main_category` FROM `post_category_join` WHERE `post_id` IN (");
-        int count = categoryMap.j();
-        SqlPlaceholders.append(count,queryBuilder);
+        StringBuilder queryBuilder = StringUtil.newStringBuilder().append("SELECT `post_id`,`category_id`,`slug`,`name`,`link`,`img_url`,`is_main_category` FROM `post_category_join` WHERE `post_id` IN (");
+        int count = categoryMap.size();
+        StringUtil.appendPlaceholders(queryBuilder, count);
         // The statement has one argument per key, which matches the placeholders appended just
         // above.
-        j0_2 statement = j0_2.h(count+0,queryBuilder.append(")").toString());
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(queryBuilder.append(")").toString(), count+0);
         int statementIndex = 1;
         count = 0;
         // There are two counters here. index is the 1-based bind position that SQL parameters use,
         // and count is the 0-based position in the map. Key n goes to parameter n+1.
-        for (int index = statementIndex;count < categoryMap.j();index++) {
-            statement.d(index,categoryMap.h(count));
+        for (int index = statementIndex;count < categoryMap.size();index++) {
+            statement.bindLong(index,categoryMap.keyAt(count));
             count++;
         }
-        Cursor cursor = CursorQueries.query(this.database,statement,false);
+        Cursor cursor = DBUtil.query(this.database,statement,false);
         try {
             // This lookup may return -1 instead of throwing. If the result has no post_id column,
             // the method returns and leaves every list unchanged.
-            int postIdIndex = Preconditions.columnIndex(cursor,"post_id");
+            int postIdIndex = CursorUtil.getColumnIndex(cursor,"post_id");
             if (postIdIndex == -1)
                 return;
             while (cursor.moveToNext()) {
                 // Rows with a null post_id cannot be matched to a key, so they are skipped.
                 if (cursor.isNull(postIdIndex))
                     continue;
-                ArrayList<ContentRef> categoryList = (ArrayList)categoryMap.g(cursor.getLong(postIdIndex),null);
+                ArrayList<ContentRef> categoryList = (ArrayList)categoryMap.get(cursor.getLong(postIdIndex),null);
                 if (categoryList == null)
                     continue;
                 // From here, columns are read by fixed position 0–6, in the order of the SELECT
@@ -168,53 +170,53 @@ public final class PostDao {
      * result is read.
      */
     public final PostEntity getPostById(long id) {
-        j0_2 statement = j0_2.h(1,"SELECT * FROM posts WHERE id = ?");
-        statement.d(1,id);
-        g0_2 roomDatabase = this.database;
-        roomDatabase.b();
-        Cursor cursor = CursorQueries.query(roomDatabase,statement,false);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM posts WHERE id = ?", 1);
+        statement.bindLong(1,id);
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(roomDatabase,statement,false);
         try {
             // Columns are looked up by name rather than position because the query is SELECT *.
             // Their order in the table therefore does not matter, but each named column must
             // exist.
-            int idIndex = Preconditions.columnIndexOrThrow(cursor,"id");
-            int linkIndex = Preconditions.columnIndexOrThrow(cursor,"link");
-            int titleIndex = Preconditions.columnIndexOrThrow(cursor,"title");
-            int publishDateIndex = Preconditions.columnIndexOrThrow(cursor,"publish_date");
-            int updatedDateIndex = Preconditions.columnIndexOrThrow(cursor,"updated_date");
-            int thumbnailIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail");
-            int thumbnailSmallIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail_small");
-            int featuredVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_url");
-            int featuredImageCaptionIndex = Preconditions.columnIndexOrThrow(cursor,"featured_image_caption");
-            int featuredVideoDurationIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_duration");
-            int teaserVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"teaser_video_url");
-            int shareImageIndex = Preconditions.columnIndexOrThrow(cursor,"share_image");
-            int contentIndex = Preconditions.columnIndexOrThrow(cursor,"content");
-            int contentJsonIndex = Preconditions.columnIndexOrThrow(cursor,"content_json");
-            int tagsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"tags_json");
-            int descIndex = Preconditions.columnIndexOrThrow(cursor,"desc");
-            int primaryCategoryIdIndex = Preconditions.columnIndexOrThrow(cursor,"primary_category_id");
-            int appTopIdIndex = Preconditions.columnIndexOrThrow(cursor,"app_top_id");
-            int recommendIndex = Preconditions.columnIndexOrThrow(cursor,"recommend");
-            int publisherIndex = Preconditions.columnIndexOrThrow(cursor,"publisher");
-            int publisherIconUrlIndex = Preconditions.columnIndexOrThrow(cursor,"publisher_icon_url");
-            int articleTypeIndex = Preconditions.columnIndexOrThrow(cursor,"article_type");
-            int liveChatUrlIndex = Preconditions.columnIndexOrThrow(cursor,"live_chat_url");
-            int liveInfoJsonIndex = Preconditions.columnIndexOrThrow(cursor,"live_info_json");
-            int countryJsonIndex = Preconditions.columnIndexOrThrow(cursor,"country_json");
-            int topCatNameIndex = Preconditions.columnIndexOrThrow(cursor,"topCatName");
-            int primaryCatAvatarIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatAvatar");
-            int primaryCatHostIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatHost");
-            int authorsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"authors_json");
-            int enableCommentIndex = Preconditions.columnIndexOrThrow(cursor,"enable_comment");
-            int siteNameIndex = Preconditions.columnIndexOrThrow(cursor,"site");
-            int likeCountIndex = Preconditions.columnIndexOrThrow(cursor,"like_count");
-            int shareCountIndex = Preconditions.columnIndexOrThrow(cursor,"share_count");
-            int readCountIndex = Preconditions.columnIndexOrThrow(cursor,"read_count");
-            int myLikeIndex = Preconditions.columnIndexOrThrow(cursor,"my_like");
-            int myShareIndex = Preconditions.columnIndexOrThrow(cursor,"my_share");
-            int myReadIndex = Preconditions.columnIndexOrThrow(cursor,"my_read");
-            int commentCountIndex = Preconditions.columnIndexOrThrow(cursor,"comment_count");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor,"id");
+            int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor,"link");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor,"title");
+            int publishDateIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publish_date");
+            int updatedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor,"updated_date");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor,"thumbnail");
+            int thumbnailSmallIndex = CursorUtil.getColumnIndexOrThrow(cursor,"thumbnail_small");
+            int featuredVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_video_url");
+            int featuredImageCaptionIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_image_caption");
+            int featuredVideoDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_video_duration");
+            int teaserVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"teaser_video_url");
+            int shareImageIndex = CursorUtil.getColumnIndexOrThrow(cursor,"share_image");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor,"content");
+            int contentJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"content_json");
+            int tagsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"tags_json");
+            int descIndex = CursorUtil.getColumnIndexOrThrow(cursor,"desc");
+            int primaryCategoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primary_category_id");
+            int appTopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor,"app_top_id");
+            int recommendIndex = CursorUtil.getColumnIndexOrThrow(cursor,"recommend");
+            int publisherIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publisher");
+            int publisherIconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publisher_icon_url");
+            int articleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor,"article_type");
+            int liveChatUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"live_chat_url");
+            int liveInfoJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"live_info_json");
+            int countryJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"country_json");
+            int topCatNameIndex = CursorUtil.getColumnIndexOrThrow(cursor,"topCatName");
+            int primaryCatAvatarIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primaryCatAvatar");
+            int primaryCatHostIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primaryCatHost");
+            int authorsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"authors_json");
+            int enableCommentIndex = CursorUtil.getColumnIndexOrThrow(cursor,"enable_comment");
+            int siteNameIndex = CursorUtil.getColumnIndexOrThrow(cursor,"site");
+            int likeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"like_count");
+            int shareCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"share_count");
+            int readCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"read_count");
+            int myLikeIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_like");
+            int myShareIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_share");
+            int myReadIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_read");
+            int commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"comment_count");
             PostEntity postEntity = null;
             TextStyle textStyle = null;
             // An empty result leaves postEntity null, and that null is what gets returned.
@@ -374,7 +376,7 @@ public final class PostDao {
             return postEntity;
         } finally {
             cursor.close();
-            statement.i();
+            statement.release();
         }
     }
 
@@ -386,58 +388,58 @@ public final class PostDao {
      * row only once, because of how SQL IN works.
      */
     public final ArrayList getPostsByIds(List<Long> list) {
-        StringBuilder queryBuilder = KeyNormalizer.newBuilder("SELECT * FROM posts WHERE id in (");
+        StringBuilder queryBuilder = StringUtil.newStringBuilder().append("SELECT * FROM posts WHERE id in (");
         int sizeInfo = list.size();
-        SqlPlaceholders.append(sizeInfo,queryBuilder);
-        j0_2 statement = j0_2.h(sizeInfo+0,queryBuilder.append(")").toString());
+        StringUtil.appendPlaceholders(queryBuilder, sizeInfo);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(queryBuilder.append(")").toString(), sizeInfo+0);
         // Bind positions start at 1.
         int i = 1;
         for (Long id : list) {
-            statement.d(i,id);
+            statement.bindLong(i,id);
             i++;
         }
-        g0_2 roomDatabase = this.database;
-        roomDatabase.b();
-        Cursor cursor = CursorQueries.query(roomDatabase,statement,false);
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(roomDatabase,statement,false);
         try {
-            int idIndex = Preconditions.columnIndexOrThrow(cursor,"id");
-            int linkIndex = Preconditions.columnIndexOrThrow(cursor,"link");
-            int titleIndex = Preconditions.columnIndexOrThrow(cursor,"title");
-            int publishDateIndex = Preconditions.columnIndexOrThrow(cursor,"publish_date");
-            int updatedDateIndex = Preconditions.columnIndexOrThrow(cursor,"updated_date");
-            int thumbnailIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail");
-            int thumbnailSmallIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail_small");
-            int featuredVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_url");
-            int featuredImageCaptionIndex = Preconditions.columnIndexOrThrow(cursor,"featured_image_caption");
-            int featuredVideoDurationIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_duration");
-            int teaserVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"teaser_video_url");
-            int shareImageIndex = Preconditions.columnIndexOrThrow(cursor,"share_image");
-            int contentIndex = Preconditions.columnIndexOrThrow(cursor,"content");
-            int contentJsonIndex = Preconditions.columnIndexOrThrow(cursor,"content_json");
-            int tagsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"tags_json");
-            int descIndex = Preconditions.columnIndexOrThrow(cursor,"desc");
-            int primaryCategoryIdIndex = Preconditions.columnIndexOrThrow(cursor,"primary_category_id");
-            int appTopIdIndex = Preconditions.columnIndexOrThrow(cursor,"app_top_id");
-            int recommendIndex = Preconditions.columnIndexOrThrow(cursor,"recommend");
-            int publisherIndex = Preconditions.columnIndexOrThrow(cursor,"publisher");
-            int publisherIconUrlIndex = Preconditions.columnIndexOrThrow(cursor,"publisher_icon_url");
-            int articleTypeIndex = Preconditions.columnIndexOrThrow(cursor,"article_type");
-            int liveChatUrlIndex = Preconditions.columnIndexOrThrow(cursor,"live_chat_url");
-            int liveInfoJsonIndex = Preconditions.columnIndexOrThrow(cursor,"live_info_json");
-            int countryJsonIndex = Preconditions.columnIndexOrThrow(cursor,"country_json");
-            int topCatNameIndex = Preconditions.columnIndexOrThrow(cursor,"topCatName");
-            int primaryCatAvatarIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatAvatar");
-            int primaryCatHostIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatHost");
-            int authorsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"authors_json");
-            int enableCommentIndex = Preconditions.columnIndexOrThrow(cursor,"enable_comment");
-            int siteNameIndex = Preconditions.columnIndexOrThrow(cursor,"site");
-            int likeCountIndex = Preconditions.columnIndexOrThrow(cursor,"like_count");
-            int shareCountIndex = Preconditions.columnIndexOrThrow(cursor,"share_count");
-            int readCountIndex = Preconditions.columnIndexOrThrow(cursor,"read_count");
-            int myLikeIndex = Preconditions.columnIndexOrThrow(cursor,"my_like");
-            int myShareIndex = Preconditions.columnIndexOrThrow(cursor,"my_share");
-            int myReadIndex = Preconditions.columnIndexOrThrow(cursor,"my_read");
-            int commentCountIndex = Preconditions.columnIndexOrThrow(cursor,"comment_count");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor,"id");
+            int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor,"link");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor,"title");
+            int publishDateIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publish_date");
+            int updatedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor,"updated_date");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor,"thumbnail");
+            int thumbnailSmallIndex = CursorUtil.getColumnIndexOrThrow(cursor,"thumbnail_small");
+            int featuredVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_video_url");
+            int featuredImageCaptionIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_image_caption");
+            int featuredVideoDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_video_duration");
+            int teaserVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"teaser_video_url");
+            int shareImageIndex = CursorUtil.getColumnIndexOrThrow(cursor,"share_image");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor,"content");
+            int contentJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"content_json");
+            int tagsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"tags_json");
+            int descIndex = CursorUtil.getColumnIndexOrThrow(cursor,"desc");
+            int primaryCategoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primary_category_id");
+            int appTopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor,"app_top_id");
+            int recommendIndex = CursorUtil.getColumnIndexOrThrow(cursor,"recommend");
+            int publisherIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publisher");
+            int publisherIconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publisher_icon_url");
+            int articleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor,"article_type");
+            int liveChatUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"live_chat_url");
+            int liveInfoJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"live_info_json");
+            int countryJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"country_json");
+            int topCatNameIndex = CursorUtil.getColumnIndexOrThrow(cursor,"topCatName");
+            int primaryCatAvatarIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primaryCatAvatar");
+            int primaryCatHostIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primaryCatHost");
+            int authorsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"authors_json");
+            int enableCommentIndex = CursorUtil.getColumnIndexOrThrow(cursor,"enable_comment");
+            int siteNameIndex = CursorUtil.getColumnIndexOrThrow(cursor,"site");
+            int likeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"like_count");
+            int shareCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"share_count");
+            int readCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"read_count");
+            int myLikeIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_like");
+            int myShareIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_share");
+            int myReadIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_read");
+            int commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"comment_count");
             // The list is sized to the row count up front, so it does not grow while rows are
             // added.
             ArrayList<PostEntity> arrayList = new ArrayList<PostEntity>(cursor.getCount());
@@ -595,7 +597,7 @@ public final class PostDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.i();
+            statement.release();
         }
     }
 
@@ -603,16 +605,16 @@ public final class PostDao {
      * Inserts one post through the insertion adapter.
      */
     public final void insertPost(PostEntity postEntity) {
-        g0_2 roomDatabase = this.database;
-        roomDatabase.b();
-        roomDatabase.c();
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        roomDatabase.beginTransaction();
         try {
             // r() is reached only when the insert does not throw. f() in the finally block runs on
             // both paths, so c() and f() always come in pairs.
             postInsertAdapter.insert(postEntity);
-            roomDatabase.r();
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.f();
+            roomDatabase.endTransaction();
         }
     }
 
@@ -620,15 +622,15 @@ public final class PostDao {
      * Inserts the whole list inside a single c()/r()/f() bracket, rather than one bracket per row.
      */
     public final void insertPosts(List<PostEntity> list) {
-        g0_2 roomDatabase = this.database;
-        roomDatabase.b();
-        roomDatabase.c();
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        roomDatabase.beginTransaction();
         try {
             // If inserting any element throws, r() is skipped for the whole list.
-            postInsertAdapter.insertAll(list);
-            roomDatabase.r();
+            postInsertAdapter.insert(list);
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.f();
+            roomDatabase.endTransaction();
         }
     }
 
@@ -639,70 +641,70 @@ public final class PostDao {
      * position 10. Anyone changing the SQL text must keep that mapping.
      */
     public final void updatePostFields(String str,String str2,String str3,String str4,String str5,long postId,String str6,String str7,String str9,String str10) {
-        g0_2 roomDatabase = this.database;
-        roomDatabase.b();
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
         PostUpdateStatement updateFieldsStatement = this.updateFieldsStatement;
-        g_2 sqlStatement = updateFieldsStatement.c();
+        SupportSQLiteStatement sqlStatement = updateFieldsStatement.acquire();
         // A null argument is bound with g() and a non-null one with b(). The same pattern repeats
         // for every text argument.
         if (str == null) {
-            sqlStatement.g(1);
+            sqlStatement.bindNull(1);
         } else {
-            sqlStatement.b(1,str);
+            sqlStatement.bindString(1,str);
         }
         if (str2 == null) {
-            sqlStatement.g(2);
+            sqlStatement.bindNull(2);
         } else {
-            sqlStatement.b(2,str2);
+            sqlStatement.bindString(2,str2);
         }
         if (str3 == null) {
-            sqlStatement.g(3);
+            sqlStatement.bindNull(3);
         } else {
-            sqlStatement.b(3,str3);
+            sqlStatement.bindString(3,str3);
         }
         if (str4 == null) {
-            sqlStatement.g(4);
+            sqlStatement.bindNull(4);
         } else {
-            sqlStatement.b(4,str4);
+            sqlStatement.bindString(4,str4);
         }
         if (str5 == null) {
-            sqlStatement.g(5);
+            sqlStatement.bindNull(5);
         } else {
-            sqlStatement.b(5,str5);
+            sqlStatement.bindString(5,str5);
         }
         if (str6 == null) {
-            sqlStatement.g(6);
+            sqlStatement.bindNull(6);
         } else {
-            sqlStatement.b(6,str6);
+            sqlStatement.bindString(6,str6);
         }
         if (str7 == null) {
-            sqlStatement.g(7);
+            sqlStatement.bindNull(7);
         } else {
-            sqlStatement.b(7,str7);
+            sqlStatement.bindString(7,str7);
         }
         if (str9 == null) {
-            sqlStatement.g(8);
+            sqlStatement.bindNull(8);
         } else {
-            sqlStatement.b(8,str9);
+            sqlStatement.bindString(8,str9);
         }
         if (str10 == null) {
-            sqlStatement.g(9);
+            sqlStatement.bindNull(9);
         } else {
-            sqlStatement.b(9,str10);
+            sqlStatement.bindString(9,str10);
         }
         // postId is bound last, at position 10, to match its place in the statement.
-        sqlStatement.d(10,postId);
+        sqlStatement.bindLong(10,postId);
         // All arguments are bound before c() is called, so a failure while binding never opens the
         // bracket.
-        roomDatabase.c();
+        roomDatabase.beginTransaction();
         try {
-            sqlStatement.H();
-            roomDatabase.r();
+            sqlStatement.executeUpdateDelete();
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.f();
+            roomDatabase.endTransaction();
             // The statement is handed back with p() after f(), inside finally. It is therefore
             // returned for reuse even when execution throws.
-            updateFieldsStatement.p(sqlStatement);
+            updateFieldsStatement.release(sqlStatement);
         }
     }
 
@@ -712,23 +714,23 @@ public final class PostDao {
      * the middle argument. Callers passing the two counts must keep them in their argument slots.
      */
     public final void updatePostCounts(int firstCount, long postId, int secondCount) {
-        g0_2 roomDatabase = this.database;
-        roomDatabase.b();
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
         PostUpdateStatement updateCountsStatement = this.updateCountsStatement;
-        g_2 sqlStatement = updateCountsStatement.c();
+        SupportSQLiteStatement sqlStatement = updateCountsStatement.acquire();
         // The int counts are widened to long when bound.
-        sqlStatement.d(1,firstCount);
-        sqlStatement.d(2,secondCount);
-        sqlStatement.d(3,postId);
-        roomDatabase.c();
+        sqlStatement.bindLong(1,firstCount);
+        sqlStatement.bindLong(2,secondCount);
+        sqlStatement.bindLong(3,postId);
+        roomDatabase.beginTransaction();
         try {
-            sqlStatement.H();
-            roomDatabase.r();
+            sqlStatement.executeUpdateDelete();
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.f();
+            roomDatabase.endTransaction();
             // The statement is returned for reuse even on failure, in the same order as in
             // updatePostFields.
-            updateCountsStatement.p(sqlStatement);
+            updateCountsStatement.release(sqlStatement);
         }
     }
 }

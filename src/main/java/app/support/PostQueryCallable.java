@@ -1,5 +1,11 @@
 package app.support;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.lorlevex.news.db.entities.PostEntity;
@@ -9,48 +15,43 @@ import com.lorlevex.news.db.entities.TextStyle;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import model.Article;
-import model.TopicEntry;
-import r.d_2;
-import r1.g0_2;
-import r1.j0_2;
+import articles.Article;
 
-import util.Preconditions;
 
 /**
  * Runs one query and maps its rows. queryKind picks the row shape: 0 yields Article items, 1
- * yields PostWrapper items, and any other value yields TopicEntry items through
+ * yields PostWrapper items, and any other value yields read-history Article items through
  * queryBookmarkItems.
  */
 public final class PostQueryCallable implements Callable {
     public final int queryKind;
-    public final ValidateLock holder;
-    public final j0_2 statement;
+    public final ArticleDao holder;
+    public final RoomSQLiteQuery statement;
 
     /**
      * Makes two passes over one cursor. The first collects each distinct id from column 0, the
-     * holder fills their category lists, and the second builds one TopicEntry per row. Columns are
-     * read by position, so the statement must return id, parentId, name, url, timestamp, position
-     * and iconUrl in that order.
+     * holder fills their category lists, and the second builds one Article per row. Columns are
+     * read by position, so the statement must return postId, publish_date, title, thumbnail,
+     * accountId, timestamp and category in that order.
      */
     private ArrayList queryBookmarkItems() {
-        ValidateLock holder = this.holder;
+        ArticleDao holder = this.holder;
         Object database = holder.database;
-        ((g0_2) database).c();
+        ((RoomDatabase) database).beginTransaction();
         ArrayList list;
         // The outer finally pairs with the call just above, so it runs whether the query, the
         // mapping or the close throws. The call after the second loop is reached only when every
         // row mapped.
         try {
-            Cursor cursor = ObjectUtils.query((g0_2) database, statement, true);
+            Cursor cursor = DBUtil.query((RoomDatabase) database, statement, true);
             try {
-                d_2 categoryMap = new d_2();
+                LongSparseArray categoryMap = new LongSparseArray();
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(0);
                     // Rows that repeat an id share one entry; the check keeps a list already
                     // stored from being replaced.
-                    if ((ArrayList) categoryMap.g(id, null) == null) {
-                        categoryMap.i(id, new ArrayList<>());
+                    if ((ArrayList) categoryMap.get(id, null) == null) {
+                        categoryMap.put(id, new ArrayList<>());
                     }
                 }
                 // Rewinds to before the first row so the second loop's moveToNext starts at row 0
@@ -62,43 +63,43 @@ public final class PostQueryCallable implements Callable {
                 // Sized to the row count, since every row adds exactly one item.
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
-                    ArrayList list1 = (ArrayList) categoryMap.g(cursor.getLong(0), null);
+                    ArrayList list1 = (ArrayList) categoryMap.get(cursor.getLong(0), null);
                     // An id missing from the map after loading still gets an empty list, so
                     // categories is never null.
                     if (list1 == null) {
                         list1 = new ArrayList<>();
                     }
-                    TopicEntry topic = new TopicEntry();
-                    topic.id = cursor.getLong(0);
-                    topic.parentId = cursor.getLong(1);
+                    Article topic = new Article();
+                    topic.postId = cursor.getLong(0);
+                    topic.publishDate = cursor.getLong(1);
                     // Text columns keep SQL NULL as null; the numeric columns read with getLong
                     // have no null check.
                     if (cursor.isNull(2)) {
-                        topic.name = null;
+                        topic.title = null;
                     } else {
-                        topic.name = cursor.getString(2);
+                        topic.title = cursor.getString(2);
                     }
                     if (cursor.isNull(3)) {
-                        topic.url = null;
+                        topic.thumbnail = null;
                     } else {
-                        topic.url = cursor.getString(3);
+                        topic.thumbnail = cursor.getString(3);
                     }
-                    topic.timestamp = cursor.getLong(4);
-                    topic.position = cursor.getLong(5);
+                    topic.accountId = cursor.getLong(4);
+                    topic.timestamp = cursor.getLong(5);
                     if (cursor.isNull(6)) {
-                        topic.iconUrl = null;
+                        topic.category = null;
                     } else {
-                        topic.iconUrl = cursor.getString(6);
+                        topic.category = cursor.getString(6);
                     }
                     topic.categories = list1;
                     list.add(topic);
                 }
-                ((g0_2) database).r();
+                ((RoomDatabase) database).setTransactionSuccessful();
             } finally {
                 cursor.close();
             }
         } finally {
-            ((g0_2) database).f();
+            ((RoomDatabase) database).endTransaction();
         }
         return list;
     }
@@ -110,70 +111,70 @@ public final class PostQueryCallable implements Callable {
     public final ArrayList queryPosts() {
         try {
             int kind = this.queryKind;
-            j0_2 statement = this.statement;
-            ValidateLock holder = this.holder;
+            RoomSQLiteQuery statement = this.statement;
+            ArticleDao holder = this.holder;
             switch (kind) {
                 // Same two-pass shape as queryBookmarkItems, with columns 0 to 7 read as id, slug,
                 // parentId, name, url, timestamp, selected and iconUrl.
                 case 0:
                     {
                         Object database = holder.database;
-                        ((g0_2) database).c();
+                        ((RoomDatabase) database).beginTransaction();
                         ArrayList list;
                         try {
-                            Cursor cursor = ObjectUtils.query((g0_2) database, statement, true);
+                            Cursor cursor = DBUtil.query((RoomDatabase) database, statement, true);
                             try {
-                                d_2 categoryMap = new d_2();
+                                LongSparseArray categoryMap = new LongSparseArray();
                                 while (cursor.moveToNext()) {
                                     long id = cursor.getLong(0);
-                                    if ((ArrayList) categoryMap.g(id, null) == null) {
-                                        categoryMap.i(id, new ArrayList<>());
+                                    if ((ArrayList) categoryMap.get(id, null) == null) {
+                                        categoryMap.put(id, new ArrayList<>());
                                     }
                                 }
                                 cursor.moveToPosition(-1);
                                 holder.loadCategories(categoryMap);
                                 list = new ArrayList<>(cursor.getCount());
                                 while (cursor.moveToNext()) {
-                                    ArrayList list1 = (ArrayList) categoryMap.g(cursor.getLong(0), null);
+                                    ArrayList list1 = (ArrayList) categoryMap.get(cursor.getLong(0), null);
                                     if (list1 == null) {
                                         list1 = new ArrayList<>();
                                     }
                                     Article article = new Article();
-                                    article.id = cursor.getLong(0);
+                                    article.postId = cursor.getLong(0);
                                     if (cursor.isNull(1)) {
-                                        article.slug = null;
+                                        article.videoDuration = null;
                                     } else {
-                                        article.slug = cursor.getString(1);
+                                        article.videoDuration = cursor.getString(1);
                                     }
-                                    article.parentId = cursor.getLong(2);
+                                    article.publishDate = cursor.getLong(2);
                                     if (cursor.isNull(3)) {
-                                        article.name = null;
+                                        article.title = null;
                                     } else {
-                                        article.name = cursor.getString(3);
+                                        article.title = cursor.getString(3);
                                     }
                                     if (cursor.isNull(4)) {
-                                        article.url = null;
+                                        article.thumbnail = null;
                                     } else {
-                                        article.url = cursor.getString(4);
+                                        article.thumbnail = cursor.getString(4);
                                     }
-                                    article.timestamp = cursor.getLong(5);
+                                    article.accountId = cursor.getLong(5);
                                     // Any nonzero value counts as selected; for example, 2 becomes
                                     // true and 0 becomes false.
-                                    article.selected = cursor.getInt(6) != 0;
+                                    article.isBookmarked = cursor.getInt(6) != 0;
                                     if (cursor.isNull(7)) {
-                                        article.iconUrl = null;
+                                        article.category = null;
                                     } else {
-                                        article.iconUrl = cursor.getString(7);
+                                        article.category = cursor.getString(7);
                                     }
                                     article.categories = list1;
                                     list.add(article);
                                 }
-                                ((g0_2) database).r();
+                                ((RoomDatabase) database).setTransactionSuccessful();
                             } finally {
                                 cursor.close();
                             }
                         } finally {
-                            ((g0_2) database).f();
+                            ((RoomDatabase) database).endTransaction();
                         }
                         return list;
                     }
@@ -182,67 +183,67 @@ public final class PostQueryCallable implements Callable {
                 case 1:
                     {
                         Object database = holder.database;
-                        ((g0_2) database).c();
+                        ((RoomDatabase) database).beginTransaction();
                         Cursor cursor;
                         Throwable error;
                         // If the query itself throws, no cursor exists to close, so only the end
                         // call runs before the rethrow.
                         try {
-                            cursor = ObjectUtils.query((g0_2) database, statement, true);
+                            cursor = DBUtil.query((RoomDatabase) database, statement, true);
                         } catch (Throwable failure) {
                             error = failure;
-                            ((g0_2) database).f();
+                            ((RoomDatabase) database).endTransaction();
                             throw error;
                         }
                         ArrayList list;
                         try {
-                            int idCol = Preconditions.getColumnIndexOrThrow(cursor, "id");
-                            int linkCol = Preconditions.getColumnIndexOrThrow(cursor, "link");
-                            int titleCol = Preconditions.getColumnIndexOrThrow(cursor, "title");
-                            int publishDateCol = Preconditions.getColumnIndexOrThrow(cursor, "publish_date");
-                            int updatedDateCol = Preconditions.getColumnIndexOrThrow(cursor, "updated_date");
-                            int thumbnailCol = Preconditions.getColumnIndexOrThrow(cursor, "thumbnail");
-                            int thumbnailSmallCol = Preconditions.getColumnIndexOrThrow(cursor, "thumbnail_small");
-                            int featuredVideoUrlCol = Preconditions.getColumnIndexOrThrow(cursor, "featured_video_url");
-                            int featuredImageCaptionCol = Preconditions.getColumnIndexOrThrow(cursor, "featured_image_caption");
-                            int featuredVideoDurationCol = Preconditions.getColumnIndexOrThrow(cursor, "featured_video_duration");
-                            int teaserVideoUrlCol = Preconditions.getColumnIndexOrThrow(cursor, "teaser_video_url");
-                            int shareImageCol = Preconditions.getColumnIndexOrThrow(cursor, "share_image");
-                            int contentCol = Preconditions.getColumnIndexOrThrow(cursor, "content");
-                            int contentJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "content_json");
-                            int tagsJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "tags_json");
-                            int descCol = Preconditions.getColumnIndexOrThrow(cursor, "desc");
-                            int primaryCategoryIdCol = Preconditions.getColumnIndexOrThrow(cursor, "primary_category_id");
-                            int appTopIdCol = Preconditions.getColumnIndexOrThrow(cursor, "app_top_id");
-                            int recommendCol = Preconditions.getColumnIndexOrThrow(cursor, "recommend");
-                            int publisherCol = Preconditions.getColumnIndexOrThrow(cursor, "publisher");
-                            int publisherIconUrlCol = Preconditions.getColumnIndexOrThrow(cursor, "publisher_icon_url");
-                            int articleTypeCol = Preconditions.getColumnIndexOrThrow(cursor, "article_type");
-                            int liveChatUrlCol = Preconditions.getColumnIndexOrThrow(cursor, "live_chat_url");
-                            int liveInfoJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "live_info_json");
-                            int countryJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "country_json");
-                            int topCatNameCol = Preconditions.getColumnIndexOrThrow(cursor, "topCatName");
-                            int primaryCatAvatarCol = Preconditions.getColumnIndexOrThrow(cursor, "primaryCatAvatar");
-                            int primaryCatHostCol = Preconditions.getColumnIndexOrThrow(cursor, "primaryCatHost");
-                            int authorsJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "authors_json");
-                            int enableCommentCol = Preconditions.getColumnIndexOrThrow(cursor, "enable_comment");
-                            int siteCol = Preconditions.getColumnIndexOrThrow(cursor, "site");
-                            int likeCountCol = Preconditions.getColumnIndexOrThrow(cursor, "like_count");
-                            int shareCountCol = Preconditions.getColumnIndexOrThrow(cursor, "share_count");
-                            int readCountCol = Preconditions.getColumnIndexOrThrow(cursor, "read_count");
-                            int myLikeCol = Preconditions.getColumnIndexOrThrow(cursor, "my_like");
-                            int myShareCol = Preconditions.getColumnIndexOrThrow(cursor, "my_share");
-                            int myReadCol = Preconditions.getColumnIndexOrThrow(cursor, "my_read");
-                            int commentCountCol = Preconditions.getColumnIndexOrThrow(cursor, "comment_count");
-                            int isBookmarkedCol = Preconditions.getColumnIndexOrThrow(cursor, "isBookmarked");
-                            d_2 categoryMap = new d_2();
+                            int idCol = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                            int linkCol = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                            int titleCol = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                            int publishDateCol = CursorUtil.getColumnIndexOrThrow(cursor, "publish_date");
+                            int updatedDateCol = CursorUtil.getColumnIndexOrThrow(cursor, "updated_date");
+                            int thumbnailCol = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                            int thumbnailSmallCol = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_small");
+                            int featuredVideoUrlCol = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_url");
+                            int featuredImageCaptionCol = CursorUtil.getColumnIndexOrThrow(cursor, "featured_image_caption");
+                            int featuredVideoDurationCol = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_duration");
+                            int teaserVideoUrlCol = CursorUtil.getColumnIndexOrThrow(cursor, "teaser_video_url");
+                            int shareImageCol = CursorUtil.getColumnIndexOrThrow(cursor, "share_image");
+                            int contentCol = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                            int contentJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "content_json");
+                            int tagsJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "tags_json");
+                            int descCol = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                            int primaryCategoryIdCol = CursorUtil.getColumnIndexOrThrow(cursor, "primary_category_id");
+                            int appTopIdCol = CursorUtil.getColumnIndexOrThrow(cursor, "app_top_id");
+                            int recommendCol = CursorUtil.getColumnIndexOrThrow(cursor, "recommend");
+                            int publisherCol = CursorUtil.getColumnIndexOrThrow(cursor, "publisher");
+                            int publisherIconUrlCol = CursorUtil.getColumnIndexOrThrow(cursor, "publisher_icon_url");
+                            int articleTypeCol = CursorUtil.getColumnIndexOrThrow(cursor, "article_type");
+                            int liveChatUrlCol = CursorUtil.getColumnIndexOrThrow(cursor, "live_chat_url");
+                            int liveInfoJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "live_info_json");
+                            int countryJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "country_json");
+                            int topCatNameCol = CursorUtil.getColumnIndexOrThrow(cursor, "topCatName");
+                            int primaryCatAvatarCol = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatAvatar");
+                            int primaryCatHostCol = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatHost");
+                            int authorsJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "authors_json");
+                            int enableCommentCol = CursorUtil.getColumnIndexOrThrow(cursor, "enable_comment");
+                            int siteCol = CursorUtil.getColumnIndexOrThrow(cursor, "site");
+                            int likeCountCol = CursorUtil.getColumnIndexOrThrow(cursor, "like_count");
+                            int shareCountCol = CursorUtil.getColumnIndexOrThrow(cursor, "share_count");
+                            int readCountCol = CursorUtil.getColumnIndexOrThrow(cursor, "read_count");
+                            int myLikeCol = CursorUtil.getColumnIndexOrThrow(cursor, "my_like");
+                            int myShareCol = CursorUtil.getColumnIndexOrThrow(cursor, "my_share");
+                            int myReadCol = CursorUtil.getColumnIndexOrThrow(cursor, "my_read");
+                            int commentCountCol = CursorUtil.getColumnIndexOrThrow(cursor, "comment_count");
+                            int isBookmarkedCol = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                            LongSparseArray categoryMap = new LongSparseArray();
                             while (cursor.moveToNext()) {
                                 // Rows with a null id get no map entry, so they never take part in
                                 // category loading.
                                 if (!cursor.isNull(idCol)) {
                                     long id = cursor.getLong(idCol);
-                                    if ((ArrayList) categoryMap.g(id, null) == null) {
-                                        categoryMap.i(id, new ArrayList<>());
+                                    if ((ArrayList) categoryMap.get(id, null) == null) {
+                                        categoryMap.put(id, new ArrayList<>());
                                     }
                                 }
                             }
@@ -434,7 +435,7 @@ public final class PostQueryCallable implements Callable {
                                 }
                                 ArrayList list1;
                                 if (!cursor.isNull(idCol)) {
-                                    list1 = (ArrayList) categoryMap.g(cursor.getLong(idCol), null);
+                                    list1 = (ArrayList) categoryMap.get(cursor.getLong(idCol), null);
                                 } else {
                                     list1 = null;
                                 }
@@ -452,10 +453,10 @@ public final class PostQueryCallable implements Callable {
                                 }
                                 // Three states: null when the column is NULL, TRUE for any nonzero
                                 // value and FALSE for 0.
-                                wrapper.isBookmarked = bookmarked == null ? null : Boolean.valueOf(bookmarked.intValue() != 0);
+                                wrapper.hidden = bookmarked == null ? null : Boolean.valueOf(bookmarked.intValue() != 0);
                                 list.add(wrapper);
                             }
-                            ((g0_2) database).r();
+                            ((RoomDatabase) database).setTransactionSuccessful();
                         } catch (Throwable failure) {
                             // On a mapping failure the cursor is closed and the failure rethrown.
                             // The catch below takes either that rethrow or an exception from
@@ -465,7 +466,7 @@ public final class PostQueryCallable implements Callable {
                                 throw failure;
                             } catch (Throwable closeFailure) {
                                 error = closeFailure;
-                                ((g0_2) database).f();
+                                ((RoomDatabase) database).endTransaction();
                                 throw error;
                             }
                         }
@@ -475,10 +476,10 @@ public final class PostQueryCallable implements Callable {
                             cursor.close();
                         } catch (Throwable failure) {
                             error = failure;
-                            ((g0_2) database).f();
+                            ((RoomDatabase) database).endTransaction();
                             throw error;
                         }
-                        ((g0_2) database).f();
+                        ((RoomDatabase) database).endTransaction();
                         return list;
                     }
                 default:
@@ -510,16 +511,16 @@ public final class PostQueryCallable implements Callable {
         // Runs when the garbage collector finalizes this object, not after call(), and makes the
         // same call on the statement for every kind.
         int kind = this.queryKind;
-        j0_2 statement = this.statement;
+        RoomSQLiteQuery statement = this.statement;
         switch (kind) {
             case 0:
-                statement.i();
+                statement.release();
                 return;
             case 1:
-                statement.i();
+                statement.release();
                 return;
             default:
-                statement.i();
+                statement.release();
                 return;
         }
     }
@@ -528,7 +529,7 @@ public final class PostQueryCallable implements Callable {
      * The holder supplies the database and the category loaders. The statement is used by call()
      * and again at finalization. No argument is checked for null.
      */
-    public PostQueryCallable(ValidateLock holder, j0_2 statement, int queryKind) {
+    public PostQueryCallable(ArticleDao holder, RoomSQLiteQuery statement, int queryKind) {
         this.queryKind = queryKind;
         this.holder = holder;
         this.statement = statement;

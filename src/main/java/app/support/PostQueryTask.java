@@ -1,5 +1,11 @@
 package app.support;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.lorlevex.news.db.PostDownloadTuple;
@@ -10,27 +16,23 @@ import com.lorlevex.news.db.entities.TextStyle;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import r.d_2;
 
-import r1.g0_2;
-import r1.j0_2;
 
-import t8.l0_2;
 
 /* RoomDatabase Queries */
 public final class PostQueryTask implements Callable {
     /* 0: posts, 1 and 3: posts with bookmark state and video position, 2: single integer, other: download tuples */
     public final int kind;
     /**
-     * Supplies __db for every query and, for kinds 0, 1 and 3, the fillCategories call between the
+     * Supplies database for every query and, for kinds 0, 1 and 3, the fillCategories call between the
      * two passes.
      */
     public final PostDao database;
     /**
      * Held for the task's whole life. Every kind runs this same query, and finalize() calls
-     * query.i() on it.
+     * query.release() on it.
      */
-    public final j0_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * Builds one PostWrapper per row for kind 1, filling the post, its stats, the bookmark flag
@@ -38,67 +40,67 @@ public final class PostQueryTask implements Callable {
      * and the second builds the wrappers.
      */
     private ArrayList readPostsWithPosition() {
-        g0_2 db = this.database.__db;
-        // db.c() comes before the query and is matched by db.f() in the outer finally. The cursor
+        RoomDatabase db = this.database.database;
+        // db.beginTransaction() comes before the query and is matched by db.endTransaction() in the outer finally. The cursor
         // is opened, read twice and closed between the two.
-        db.c();
+        db.beginTransaction();
         try {
-            // Kinds 0, 1 and 3 pass true here and run inside the db.c()/db.f() pair. Kind 2 and
+            // Kinds 0, 1 and 3 pass true here and run inside the db.beginTransaction()/db.endTransaction() pair. Kind 2 and
             // the tuple kind pass false and call neither.
-            Cursor cursor = CursorQueries.query(db, this.query, true);
+            Cursor cursor = DBUtil.query(db, this.query, true);
             try {
-                int _cursorIndexOfId = l0_2.M(cursor, "id");
-                int _cursorIndexOfLink = l0_2.M(cursor, "link");
-                int _cursorIndexOfTitle = l0_2.M(cursor, "title");
-                int _cursorIndexOfPublishDate = l0_2.M(cursor, "publish_date");
-                int _cursorIndexOfUpdatedDate = l0_2.M(cursor, "updated_date");
-                int _cursorIndexOfThumbnail = l0_2.M(cursor, "thumbnail");
-                int _cursorIndexOfThumbnailSmall = l0_2.M(cursor, "thumbnail_small");
-                int _cursorIndexOfFeaturedVideoUrl = l0_2.M(cursor, "featured_video_url");
-                int _cursorIndexOfFeaturedImageCaption = l0_2.M(cursor, "featured_image_caption");
-                int _cursorIndexOfFeaturedVideoDuration = l0_2.M(cursor, "featured_video_duration");
-                int _cursorIndexOfTeaserVideoUrl = l0_2.M(cursor, "teaser_video_url");
-                int _cursorIndexOfShareImage = l0_2.M(cursor, "share_image");
-                int _cursorIndexOfContent = l0_2.M(cursor, "content");
-                int _cursorIndexOfContentJson = l0_2.M(cursor, "content_json");
-                int _cursorIndexOfTagsJson = l0_2.M(cursor, "tags_json");
-                int _cursorIndexOfDesc = l0_2.M(cursor, "desc");
-                int _cursorIndexOfPrimaryCategoryId = l0_2.M(cursor, "primary_category_id");
-                int _cursorIndexOfAppTopId = l0_2.M(cursor, "app_top_id");
-                int _cursorIndexOfRecommend = l0_2.M(cursor, "recommend");
-                int _cursorIndexOfPublisher = l0_2.M(cursor, "publisher");
-                int _cursorIndexOfPublisherIconUrl = l0_2.M(cursor, "publisher_icon_url");
-                int _cursorIndexOfArticleType = l0_2.M(cursor, "article_type");
-                int _cursorIndexOfLiveChatUrl = l0_2.M(cursor, "live_chat_url");
-                int _cursorIndexOfLiveInfoJson = l0_2.M(cursor, "live_info_json");
-                int _cursorIndexOfCountryJson = l0_2.M(cursor, "country_json");
-                int _cursorIndexOfTopCatName = l0_2.M(cursor, "topCatName");
-                int _cursorIndexOfPrimaryCatAvatar = l0_2.M(cursor, "primaryCatAvatar");
-                int _cursorIndexOfPrimaryCatHost = l0_2.M(cursor, "primaryCatHost");
-                int _cursorIndexOfAuthorsJson = l0_2.M(cursor, "authors_json");
-                int _cursorIndexOfEnableComment = l0_2.M(cursor, "enable_comment");
-                int _cursorIndexOfSite = l0_2.M(cursor, "site");
-                int _cursorIndexOfLikeCount = l0_2.M(cursor, "like_count");
-                int _cursorIndexOfShareCount = l0_2.M(cursor, "share_count");
-                int _cursorIndexOfReadCount = l0_2.M(cursor, "read_count");
-                int _cursorIndexOfMyLike = l0_2.M(cursor, "my_like");
-                int _cursorIndexOfMyShare = l0_2.M(cursor, "my_share");
-                int _cursorIndexOfMyRead = l0_2.M(cursor, "my_read");
-                int _cursorIndexOfCommentCount = l0_2.M(cursor, "comment_count");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(cursor, "publish_date");
+                int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "updated_date");
+                int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                int _cursorIndexOfThumbnailSmall = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_small");
+                int _cursorIndexOfFeaturedVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_url");
+                int _cursorIndexOfFeaturedImageCaption = CursorUtil.getColumnIndexOrThrow(cursor, "featured_image_caption");
+                int _cursorIndexOfFeaturedVideoDuration = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_duration");
+                int _cursorIndexOfTeaserVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "teaser_video_url");
+                int _cursorIndexOfShareImage = CursorUtil.getColumnIndexOrThrow(cursor, "share_image");
+                int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                int _cursorIndexOfContentJson = CursorUtil.getColumnIndexOrThrow(cursor, "content_json");
+                int _cursorIndexOfTagsJson = CursorUtil.getColumnIndexOrThrow(cursor, "tags_json");
+                int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                int _cursorIndexOfPrimaryCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "primary_category_id");
+                int _cursorIndexOfAppTopId = CursorUtil.getColumnIndexOrThrow(cursor, "app_top_id");
+                int _cursorIndexOfRecommend = CursorUtil.getColumnIndexOrThrow(cursor, "recommend");
+                int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(cursor, "publisher");
+                int _cursorIndexOfPublisherIconUrl = CursorUtil.getColumnIndexOrThrow(cursor, "publisher_icon_url");
+                int _cursorIndexOfArticleType = CursorUtil.getColumnIndexOrThrow(cursor, "article_type");
+                int _cursorIndexOfLiveChatUrl = CursorUtil.getColumnIndexOrThrow(cursor, "live_chat_url");
+                int _cursorIndexOfLiveInfoJson = CursorUtil.getColumnIndexOrThrow(cursor, "live_info_json");
+                int _cursorIndexOfCountryJson = CursorUtil.getColumnIndexOrThrow(cursor, "country_json");
+                int _cursorIndexOfTopCatName = CursorUtil.getColumnIndexOrThrow(cursor, "topCatName");
+                int _cursorIndexOfPrimaryCatAvatar = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatAvatar");
+                int _cursorIndexOfPrimaryCatHost = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatHost");
+                int _cursorIndexOfAuthorsJson = CursorUtil.getColumnIndexOrThrow(cursor, "authors_json");
+                int _cursorIndexOfEnableComment = CursorUtil.getColumnIndexOrThrow(cursor, "enable_comment");
+                int _cursorIndexOfSite = CursorUtil.getColumnIndexOrThrow(cursor, "site");
+                int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(cursor, "like_count");
+                int _cursorIndexOfShareCount = CursorUtil.getColumnIndexOrThrow(cursor, "share_count");
+                int _cursorIndexOfReadCount = CursorUtil.getColumnIndexOrThrow(cursor, "read_count");
+                int _cursorIndexOfMyLike = CursorUtil.getColumnIndexOrThrow(cursor, "my_like");
+                int _cursorIndexOfMyShare = CursorUtil.getColumnIndexOrThrow(cursor, "my_share");
+                int _cursorIndexOfMyRead = CursorUtil.getColumnIndexOrThrow(cursor, "my_read");
+                int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(cursor, "comment_count");
                 // Looked up with the post columns but kept out of the post's all-null test. They
                 // are set on the wrapper, not on the entity.
-                int _cursorIndexOfIsBookmarked = l0_2.M(cursor, "isBookmarked");
-                int _cursorIndexOfVideoPosition = l0_2.M(cursor, "videoPosition");
+                int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                int _cursorIndexOfVideoPosition = CursorUtil.getColumnIndexOrThrow(cursor, "videoPosition");
                 // one category list per post id, filled by the dao
-                d_2 mapCategory = new d_2();
+                LongSparseArray mapCategory = new LongSparseArray();
                 while (cursor.moveToNext()) {
                     if (!cursor.isNull(_cursorIndexOfId)) {
                         long tmpKey = cursor.getLong(_cursorIndexOfId);
                         // Duplicate ids share one entry. Only the first row with a given id
                         // creates a list, and later rows with that id leave it as it is. Rows
                         // whose id is NULL add no key at all.
-                        if ((ArrayList) mapCategory.g(tmpKey, null) == null) {
-                            mapCategory.i(tmpKey, new ArrayList<>());
+                        if ((ArrayList) mapCategory.get(tmpKey, null) == null) {
+                            mapCategory.put(tmpKey, new ArrayList<>());
                         }
                     }
                 }
@@ -311,7 +313,7 @@ public final class PostQueryTask implements Callable {
                     // A row with a NULL id cannot match any key from the key pass and takes the
                     // null branch.
                     if (!cursor.isNull(_cursorIndexOfId)) {
-                        _tmpCategories = (ArrayList) mapCategory.g(cursor.getLong(_cursorIndexOfId), null);
+                        _tmpCategories = (ArrayList) mapCategory.get(cursor.getLong(_cursorIndexOfId), null);
                     } else {
                         _tmpCategories = null;
                     }
@@ -329,29 +331,29 @@ public final class PostQueryTask implements Callable {
                     }
                     // Three states are kept: null when the column is NULL, false for 0, and true
                     // for any other value. This keeps "unknown" apart from "not bookmarked".
-                    _tmpWrapper.isBookmarked = bookmarked == null ? null : Boolean.valueOf(bookmarked.intValue() != 0);
+                    _tmpWrapper.hidden = bookmarked == null ? null : Boolean.valueOf(bookmarked.intValue() != 0);
                     if (cursor.isNull(_cursorIndexOfVideoPosition)) {
                         // A NULL column stays null rather than 0, so a missing position is
                         // distinguishable from a position at the very start.
-                        _tmpWrapper.videoPosition = null;
+                        _tmpWrapper.readPosition = null;
                     } else {
-                        _tmpWrapper.videoPosition = cursor.getLong(_cursorIndexOfVideoPosition);
+                        _tmpWrapper.readPosition = cursor.getLong(_cursorIndexOfVideoPosition);
                     }
                     posts.add(_tmpWrapper);
                 }
                 // Reached only after every row has been read. An exception from any read skips
                 // this call, while the finally blocks below still close the cursor and then call
-                // db.f().
-                db.r();
+                // db.endTransaction().
+                db.setTransactionSuccessful();
                 return posts;
             } finally {
                 // The cursor is closed first, inside the outer try, so it is released before
-                // db.f() runs on both the normal and the exceptional path.
+                // db.endTransaction() runs on both the normal and the exceptional path.
                 cursor.close();
             }
         } finally {
-            // Runs on every exit from the method and pairs with the db.c() call at the start.
-            db.f();
+            // Runs on every exit from the method and pairs with the db.beginTransaction() call at the start.
+            db.endTransaction();
         }
     }
 
@@ -361,60 +363,60 @@ public final class PostQueryTask implements Callable {
      * both bodies.
      */
     private ArrayList readPosts() {
-        g0_2 db = this.database.__db;
-        db.c();
+        RoomDatabase db = this.database.database;
+        db.beginTransaction();
         try {
-            Cursor cursor = CursorQueries.query(db, this.query, true);
+            Cursor cursor = DBUtil.query(db, this.query, true);
             try {
-                int _cursorIndexOfId = l0_2.M(cursor, "id");
-                int _cursorIndexOfLink = l0_2.M(cursor, "link");
-                int _cursorIndexOfTitle = l0_2.M(cursor, "title");
-                int _cursorIndexOfPublishDate = l0_2.M(cursor, "publish_date");
-                int _cursorIndexOfUpdatedDate = l0_2.M(cursor, "updated_date");
-                int _cursorIndexOfThumbnail = l0_2.M(cursor, "thumbnail");
-                int _cursorIndexOfThumbnailSmall = l0_2.M(cursor, "thumbnail_small");
-                int _cursorIndexOfFeaturedVideoUrl = l0_2.M(cursor, "featured_video_url");
-                int _cursorIndexOfFeaturedImageCaption = l0_2.M(cursor, "featured_image_caption");
-                int _cursorIndexOfFeaturedVideoDuration = l0_2.M(cursor, "featured_video_duration");
-                int _cursorIndexOfTeaserVideoUrl = l0_2.M(cursor, "teaser_video_url");
-                int _cursorIndexOfShareImage = l0_2.M(cursor, "share_image");
-                int _cursorIndexOfContent = l0_2.M(cursor, "content");
-                int _cursorIndexOfContentJson = l0_2.M(cursor, "content_json");
-                int _cursorIndexOfTagsJson = l0_2.M(cursor, "tags_json");
-                int _cursorIndexOfDesc = l0_2.M(cursor, "desc");
-                int _cursorIndexOfPrimaryCategoryId = l0_2.M(cursor, "primary_category_id");
-                int _cursorIndexOfAppTopId = l0_2.M(cursor, "app_top_id");
-                int _cursorIndexOfRecommend = l0_2.M(cursor, "recommend");
-                int _cursorIndexOfPublisher = l0_2.M(cursor, "publisher");
-                int _cursorIndexOfPublisherIconUrl = l0_2.M(cursor, "publisher_icon_url");
-                int _cursorIndexOfArticleType = l0_2.M(cursor, "article_type");
-                int _cursorIndexOfLiveChatUrl = l0_2.M(cursor, "live_chat_url");
-                int _cursorIndexOfLiveInfoJson = l0_2.M(cursor, "live_info_json");
-                int _cursorIndexOfCountryJson = l0_2.M(cursor, "country_json");
-                int _cursorIndexOfTopCatName = l0_2.M(cursor, "topCatName");
-                int _cursorIndexOfPrimaryCatAvatar = l0_2.M(cursor, "primaryCatAvatar");
-                int _cursorIndexOfPrimaryCatHost = l0_2.M(cursor, "primaryCatHost");
-                int _cursorIndexOfAuthorsJson = l0_2.M(cursor, "authors_json");
-                int _cursorIndexOfEnableComment = l0_2.M(cursor, "enable_comment");
-                int _cursorIndexOfSite = l0_2.M(cursor, "site");
-                int _cursorIndexOfLikeCount = l0_2.M(cursor, "like_count");
-                int _cursorIndexOfShareCount = l0_2.M(cursor, "share_count");
-                int _cursorIndexOfReadCount = l0_2.M(cursor, "read_count");
-                int _cursorIndexOfMyLike = l0_2.M(cursor, "my_like");
-                int _cursorIndexOfMyShare = l0_2.M(cursor, "my_share");
-                int _cursorIndexOfMyRead = l0_2.M(cursor, "my_read");
-                int _cursorIndexOfCommentCount = l0_2.M(cursor, "comment_count");
-                int _cursorIndexOfIsBookmarked = l0_2.M(cursor, "isBookmarked");
-                int _cursorIndexOfVideoPosition = l0_2.M(cursor, "videoPosition");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(cursor, "publish_date");
+                int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "updated_date");
+                int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                int _cursorIndexOfThumbnailSmall = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_small");
+                int _cursorIndexOfFeaturedVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_url");
+                int _cursorIndexOfFeaturedImageCaption = CursorUtil.getColumnIndexOrThrow(cursor, "featured_image_caption");
+                int _cursorIndexOfFeaturedVideoDuration = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_duration");
+                int _cursorIndexOfTeaserVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "teaser_video_url");
+                int _cursorIndexOfShareImage = CursorUtil.getColumnIndexOrThrow(cursor, "share_image");
+                int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                int _cursorIndexOfContentJson = CursorUtil.getColumnIndexOrThrow(cursor, "content_json");
+                int _cursorIndexOfTagsJson = CursorUtil.getColumnIndexOrThrow(cursor, "tags_json");
+                int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                int _cursorIndexOfPrimaryCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "primary_category_id");
+                int _cursorIndexOfAppTopId = CursorUtil.getColumnIndexOrThrow(cursor, "app_top_id");
+                int _cursorIndexOfRecommend = CursorUtil.getColumnIndexOrThrow(cursor, "recommend");
+                int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(cursor, "publisher");
+                int _cursorIndexOfPublisherIconUrl = CursorUtil.getColumnIndexOrThrow(cursor, "publisher_icon_url");
+                int _cursorIndexOfArticleType = CursorUtil.getColumnIndexOrThrow(cursor, "article_type");
+                int _cursorIndexOfLiveChatUrl = CursorUtil.getColumnIndexOrThrow(cursor, "live_chat_url");
+                int _cursorIndexOfLiveInfoJson = CursorUtil.getColumnIndexOrThrow(cursor, "live_info_json");
+                int _cursorIndexOfCountryJson = CursorUtil.getColumnIndexOrThrow(cursor, "country_json");
+                int _cursorIndexOfTopCatName = CursorUtil.getColumnIndexOrThrow(cursor, "topCatName");
+                int _cursorIndexOfPrimaryCatAvatar = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatAvatar");
+                int _cursorIndexOfPrimaryCatHost = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatHost");
+                int _cursorIndexOfAuthorsJson = CursorUtil.getColumnIndexOrThrow(cursor, "authors_json");
+                int _cursorIndexOfEnableComment = CursorUtil.getColumnIndexOrThrow(cursor, "enable_comment");
+                int _cursorIndexOfSite = CursorUtil.getColumnIndexOrThrow(cursor, "site");
+                int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(cursor, "like_count");
+                int _cursorIndexOfShareCount = CursorUtil.getColumnIndexOrThrow(cursor, "share_count");
+                int _cursorIndexOfReadCount = CursorUtil.getColumnIndexOrThrow(cursor, "read_count");
+                int _cursorIndexOfMyLike = CursorUtil.getColumnIndexOrThrow(cursor, "my_like");
+                int _cursorIndexOfMyShare = CursorUtil.getColumnIndexOrThrow(cursor, "my_share");
+                int _cursorIndexOfMyRead = CursorUtil.getColumnIndexOrThrow(cursor, "my_read");
+                int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(cursor, "comment_count");
+                int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                int _cursorIndexOfVideoPosition = CursorUtil.getColumnIndexOrThrow(cursor, "videoPosition");
                 // one category list per post id, filled by the dao
-                d_2 mapCategory = new d_2();
+                LongSparseArray mapCategory = new LongSparseArray();
                 while (cursor.moveToNext()) {
                     if (!cursor.isNull(_cursorIndexOfId)) {
                         long tmpKey = cursor.getLong(_cursorIndexOfId);
                         // Only the first occurrence of an id creates a list, so repeated ids in
                         // the cursor still give one entry per id.
-                        if ((ArrayList) mapCategory.g(tmpKey, null) == null) {
-                            mapCategory.i(tmpKey, new ArrayList<>());
+                        if ((ArrayList) mapCategory.get(tmpKey, null) == null) {
+                            mapCategory.put(tmpKey, new ArrayList<>());
                         }
                     }
                 }
@@ -616,7 +618,7 @@ public final class PostQueryTask implements Callable {
                     }
                     ArrayList _tmpCategories;
                     if (!cursor.isNull(_cursorIndexOfId)) {
-                        _tmpCategories = (ArrayList) mapCategory.g(cursor.getLong(_cursorIndexOfId), null);
+                        _tmpCategories = (ArrayList) mapCategory.get(cursor.getLong(_cursorIndexOfId), null);
                     } else {
                         _tmpCategories = null;
                     }
@@ -632,24 +634,24 @@ public final class PostQueryTask implements Callable {
                         bookmarked = cursor.getInt(_cursorIndexOfIsBookmarked);
                     }
                     // null for a NULL column, false for 0, true for any other value.
-                    _tmpWrapper.isBookmarked = bookmarked == null ? null : Boolean.valueOf(bookmarked.intValue() != 0);
+                    _tmpWrapper.hidden = bookmarked == null ? null : Boolean.valueOf(bookmarked.intValue() != 0);
                     if (cursor.isNull(_cursorIndexOfVideoPosition)) {
                         // NULL stays null here, not 0.
-                        _tmpWrapper.videoPosition = null;
+                        _tmpWrapper.readPosition = null;
                     } else {
-                        _tmpWrapper.videoPosition = cursor.getLong(_cursorIndexOfVideoPosition);
+                        _tmpWrapper.readPosition = cursor.getLong(_cursorIndexOfVideoPosition);
                     }
                     posts.add(_tmpWrapper);
                 }
                 // Only reached after the last row is built. A failure mid-loop skips it but not
                 // the finally blocks.
-                db.r();
+                db.setTransactionSuccessful();
                 return posts;
             } finally {
                 cursor.close();
             }
         } finally {
-            db.f();
+            db.endTransaction();
         }
     }
 
@@ -661,60 +663,60 @@ public final class PostQueryTask implements Callable {
     public final ArrayList execute() {
         switch (this.kind) {
             case 0: {
-                g0_2 db = this.database.__db;
-                db.c();
+                RoomDatabase db = this.database.database;
+                db.beginTransaction();
                 try {
-                    Cursor cursor = CursorQueries.query(db, this.query, true);
+                    Cursor cursor = DBUtil.query(db, this.query, true);
                     try {
                         // Kind 0 looks up only the post and stats columns. isBookmarked and
                         // videoPosition are not read at all.
-                        int _cursorIndexOfId = l0_2.M(cursor, "id");
-                        int _cursorIndexOfLink = l0_2.M(cursor, "link");
-                        int _cursorIndexOfTitle = l0_2.M(cursor, "title");
-                        int _cursorIndexOfPublishDate = l0_2.M(cursor, "publish_date");
-                        int _cursorIndexOfUpdatedDate = l0_2.M(cursor, "updated_date");
-                        int _cursorIndexOfThumbnail = l0_2.M(cursor, "thumbnail");
-                        int _cursorIndexOfThumbnailSmall = l0_2.M(cursor, "thumbnail_small");
-                        int _cursorIndexOfFeaturedVideoUrl = l0_2.M(cursor, "featured_video_url");
-                        int _cursorIndexOfFeaturedImageCaption = l0_2.M(cursor, "featured_image_caption");
-                        int _cursorIndexOfFeaturedVideoDuration = l0_2.M(cursor, "featured_video_duration");
-                        int _cursorIndexOfTeaserVideoUrl = l0_2.M(cursor, "teaser_video_url");
-                        int _cursorIndexOfShareImage = l0_2.M(cursor, "share_image");
-                        int _cursorIndexOfContent = l0_2.M(cursor, "content");
-                        int _cursorIndexOfContentJson = l0_2.M(cursor, "content_json");
-                        int _cursorIndexOfTagsJson = l0_2.M(cursor, "tags_json");
-                        int _cursorIndexOfDesc = l0_2.M(cursor, "desc");
-                        int _cursorIndexOfPrimaryCategoryId = l0_2.M(cursor, "primary_category_id");
-                        int _cursorIndexOfAppTopId = l0_2.M(cursor, "app_top_id");
-                        int _cursorIndexOfRecommend = l0_2.M(cursor, "recommend");
-                        int _cursorIndexOfPublisher = l0_2.M(cursor, "publisher");
-                        int _cursorIndexOfPublisherIconUrl = l0_2.M(cursor, "publisher_icon_url");
-                        int _cursorIndexOfArticleType = l0_2.M(cursor, "article_type");
-                        int _cursorIndexOfLiveChatUrl = l0_2.M(cursor, "live_chat_url");
-                        int _cursorIndexOfLiveInfoJson = l0_2.M(cursor, "live_info_json");
-                        int _cursorIndexOfCountryJson = l0_2.M(cursor, "country_json");
-                        int _cursorIndexOfTopCatName = l0_2.M(cursor, "topCatName");
-                        int _cursorIndexOfPrimaryCatAvatar = l0_2.M(cursor, "primaryCatAvatar");
-                        int _cursorIndexOfPrimaryCatHost = l0_2.M(cursor, "primaryCatHost");
-                        int _cursorIndexOfAuthorsJson = l0_2.M(cursor, "authors_json");
-                        int _cursorIndexOfEnableComment = l0_2.M(cursor, "enable_comment");
-                        int _cursorIndexOfSite = l0_2.M(cursor, "site");
-                        int _cursorIndexOfLikeCount = l0_2.M(cursor, "like_count");
-                        int _cursorIndexOfShareCount = l0_2.M(cursor, "share_count");
-                        int _cursorIndexOfReadCount = l0_2.M(cursor, "read_count");
-                        int _cursorIndexOfMyLike = l0_2.M(cursor, "my_like");
-                        int _cursorIndexOfMyShare = l0_2.M(cursor, "my_share");
-                        int _cursorIndexOfMyRead = l0_2.M(cursor, "my_read");
-                        int _cursorIndexOfCommentCount = l0_2.M(cursor, "comment_count");
+                        int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                        int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(cursor, "publish_date");
+                        int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(cursor, "updated_date");
+                        int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                        int _cursorIndexOfThumbnailSmall = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_small");
+                        int _cursorIndexOfFeaturedVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_url");
+                        int _cursorIndexOfFeaturedImageCaption = CursorUtil.getColumnIndexOrThrow(cursor, "featured_image_caption");
+                        int _cursorIndexOfFeaturedVideoDuration = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_duration");
+                        int _cursorIndexOfTeaserVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "teaser_video_url");
+                        int _cursorIndexOfShareImage = CursorUtil.getColumnIndexOrThrow(cursor, "share_image");
+                        int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                        int _cursorIndexOfContentJson = CursorUtil.getColumnIndexOrThrow(cursor, "content_json");
+                        int _cursorIndexOfTagsJson = CursorUtil.getColumnIndexOrThrow(cursor, "tags_json");
+                        int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                        int _cursorIndexOfPrimaryCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "primary_category_id");
+                        int _cursorIndexOfAppTopId = CursorUtil.getColumnIndexOrThrow(cursor, "app_top_id");
+                        int _cursorIndexOfRecommend = CursorUtil.getColumnIndexOrThrow(cursor, "recommend");
+                        int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(cursor, "publisher");
+                        int _cursorIndexOfPublisherIconUrl = CursorUtil.getColumnIndexOrThrow(cursor, "publisher_icon_url");
+                        int _cursorIndexOfArticleType = CursorUtil.getColumnIndexOrThrow(cursor, "article_type");
+                        int _cursorIndexOfLiveChatUrl = CursorUtil.getColumnIndexOrThrow(cursor, "live_chat_url");
+                        int _cursorIndexOfLiveInfoJson = CursorUtil.getColumnIndexOrThrow(cursor, "live_info_json");
+                        int _cursorIndexOfCountryJson = CursorUtil.getColumnIndexOrThrow(cursor, "country_json");
+                        int _cursorIndexOfTopCatName = CursorUtil.getColumnIndexOrThrow(cursor, "topCatName");
+                        int _cursorIndexOfPrimaryCatAvatar = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatAvatar");
+                        int _cursorIndexOfPrimaryCatHost = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatHost");
+                        int _cursorIndexOfAuthorsJson = CursorUtil.getColumnIndexOrThrow(cursor, "authors_json");
+                        int _cursorIndexOfEnableComment = CursorUtil.getColumnIndexOrThrow(cursor, "enable_comment");
+                        int _cursorIndexOfSite = CursorUtil.getColumnIndexOrThrow(cursor, "site");
+                        int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(cursor, "like_count");
+                        int _cursorIndexOfShareCount = CursorUtil.getColumnIndexOrThrow(cursor, "share_count");
+                        int _cursorIndexOfReadCount = CursorUtil.getColumnIndexOrThrow(cursor, "read_count");
+                        int _cursorIndexOfMyLike = CursorUtil.getColumnIndexOrThrow(cursor, "my_like");
+                        int _cursorIndexOfMyShare = CursorUtil.getColumnIndexOrThrow(cursor, "my_share");
+                        int _cursorIndexOfMyRead = CursorUtil.getColumnIndexOrThrow(cursor, "my_read");
+                        int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(cursor, "comment_count");
                         // one category list per post id, filled by the dao
-                        d_2 _collectionPostCategories = new d_2();
+                        LongSparseArray _collectionPostCategories = new LongSparseArray();
                         while (cursor.moveToNext()) {
                             if (!cursor.isNull(_cursorIndexOfId)) {
                                 long _tmpKey = cursor.getLong(_cursorIndexOfId);
                                 // A second row with the same id finds the existing list and adds
                                 // nothing.
-                                if ((ArrayList) _collectionPostCategories.g(_tmpKey, null) == null) {
-                                    _collectionPostCategories.i(_tmpKey, new ArrayList<>());
+                                if ((ArrayList) _collectionPostCategories.get(_tmpKey, null) == null) {
+                                    _collectionPostCategories.put(_tmpKey, new ArrayList<>());
                                 }
                             }
                         }
@@ -925,7 +927,7 @@ public final class PostQueryTask implements Callable {
                             }
                             ArrayList _tmpCategories;
                             if (!cursor.isNull(_cursorIndexOfId)) {
-                                _tmpCategories = (ArrayList) _collectionPostCategories.g(cursor.getLong(_cursorIndexOfId), null);
+                                _tmpCategories = (ArrayList) _collectionPostCategories.get(cursor.getLong(_cursorIndexOfId), null);
                             } else {
                                 _tmpCategories = null;
                             }
@@ -938,40 +940,40 @@ public final class PostQueryTask implements Callable {
                             _result.add(new PostWrapper(post));
                         }
                         // Called only on the normal path, after the whole list is built.
-                        db.r();
+                        db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         cursor.close();
                     }
                 } finally {
-                    db.f();
+                    db.endTransaction();
                 }
             }
-            // Kinds 1 and 3 leave through these helpers, each of which owns its own db.c()/db.f()
+            // Kinds 1 and 3 leave through these helpers, each of which owns its own db.beginTransaction()/db.endTransaction()
             // pair and cursor.
             case 1:
                 return readPostsWithPosition();
             case 3:
                 return readPosts();
             default: {
-                // The tuple read has no db.c()/db.f() pair, and columns are taken by position
+                // The tuple read has no db.beginTransaction()/db.endTransaction() pair, and columns are taken by position
                 // rather than through their names. The select list must therefore keep this order:
                 // id, link, title, thumbnail, content, content_json, and the updated date at index
                 // 6. Inserting or moving a column before these shifts every field.
-                Cursor _cursor = CursorQueries.query(this.database.__db, this.query, false);
+                Cursor _cursor = DBUtil.query(this.database.database, this.query, false);
                 ArrayList _tmpResult;
                 try {
                     // Sized to the row count, and each row adds exactly one tuple.
                     _tmpResult = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         PostDownloadTuple tuple = new PostDownloadTuple();
-                        // id and updatedDate are read without null checks into the tuple. The text
+                        // postId and lastModified are read without null checks into the tuple. The text
                         // columns keep NULL as null.
-                        tuple.id = _cursor.getLong(0);
+                        tuple.postId = _cursor.getLong(0);
                         if (_cursor.isNull(1)) {
-                            tuple.link = null;
+                            tuple.shareLink = null;
                         } else {
-                            tuple.link = _cursor.getString(1);
+                            tuple.shareLink = _cursor.getString(1);
                         }
                         if (_cursor.isNull(2)) {
                             tuple.title = null;
@@ -979,21 +981,21 @@ public final class PostQueryTask implements Callable {
                             tuple.title = _cursor.getString(2);
                         }
                         if (_cursor.isNull(3)) {
-                            tuple.thumbnail = null;
+                            tuple.sourceUrl = null;
                         } else {
-                            tuple.thumbnail = _cursor.getString(3);
+                            tuple.sourceUrl = _cursor.getString(3);
                         }
                         if (_cursor.isNull(4)) {
-                            tuple.content = null;
+                            tuple.localPath = null;
                         } else {
-                            tuple.content = _cursor.getString(4);
+                            tuple.localPath = _cursor.getString(4);
                         }
                         if (_cursor.isNull(5)) {
-                            tuple.contentJson = null;
+                            tuple.fileName = null;
                         } else {
-                            tuple.contentJson = _cursor.getString(5);
+                            tuple.fileName = _cursor.getString(5);
                         }
-                        tuple.updatedDate = _cursor.getLong(6);
+                        tuple.lastModified = _cursor.getLong(6);
                         _tmpResult.add(tuple);
                     }
                 } finally {
@@ -1018,7 +1020,7 @@ public final class PostQueryTask implements Callable {
             case 1:
                 return execute();
             case 2: {
-                Cursor _cursor = CursorQueries.query(this.database.__db, this.query, false);
+                Cursor _cursor = DBUtil.query(this.database.database, this.query, false);
                 try {
                     // Only the first column of the first row is read. No rows and a NULL value
                     // both give null, so a result of 5 returns Integer 5 and an empty result
@@ -1036,7 +1038,7 @@ public final class PostQueryTask implements Callable {
     }
 
     /**
-     * All five branches make the same query.i() call. call() never makes this call, so the same
+     * All five branches make the same query.release() call. call() never makes this call, so the same
      * query can be run by repeated call() invocations until the task is finalized, at a time
      * chosen by the garbage collector.
      */
@@ -1044,19 +1046,19 @@ public final class PostQueryTask implements Callable {
     public final void finalize() {
         switch (this.kind) {
             case 0:
-                this.query.i();
+                this.query.release();
                 return;
             case 1:
-                this.query.i();
+                this.query.release();
                 return;
             case 2:
-                this.query.i();
+                this.query.release();
                 return;
             case 3:
-                this.query.i();
+                this.query.release();
                 return;
             default:
-                this.query.i();
+                this.query.release();
                 return;
         }
     }
@@ -1065,7 +1067,7 @@ public final class PostQueryTask implements Callable {
      * kind is stored unchecked. Any value other than 0 to 3 selects the tuple reading in both
      * call() and execute().
      */
-    public PostQueryTask(PostDao database, j0_2 query, int kind) {
+    public PostQueryTask(PostDao database, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.database = database;
         this.query = query;

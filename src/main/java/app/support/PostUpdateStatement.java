@@ -1,21 +1,23 @@
 package app.support;
 
-import r1.g0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * One class covers many statements on posts. variant picks the SQL, and placeholders are bound by
  * position, so a binder must supply values in the order written.
  */
-public final class PostUpdateStatement extends k.d_2 {
+public final class PostUpdateStatement extends SharedSQLiteStatement {
     public final int variant;
 
-    public PostUpdateStatement(g0_2 roomDatabase, int variant) {
+    public PostUpdateStatement(RoomDatabase roomDatabase, int variant) {
         super(roomDatabase);
         this.variant = variant;
     }
 
     @Override
-    public final String m() {
+    protected String createQuery() {
         switch (this.variant) {
             case 0:
                 return "UPDATE posts SET read_count = ?, my_read = ? WHERE id = ?";

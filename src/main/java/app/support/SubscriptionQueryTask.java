@@ -1,5 +1,10 @@
 package app.support;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.lorlevex.news.db.entities.PlaySubscription;
@@ -7,12 +12,8 @@ import com.lorlevex.news.db.entities.PlaySubscription;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.support.t_2;
 
-import r1.g0_2;
-import r1.j0_2;
 
-import t8.l0_2;
 
 /**
  * Maps every row of a prepared statement to a PlaySubscription. The mode is stored, but every mode
@@ -22,13 +23,13 @@ import t8.l0_2;
 public final class SubscriptionQueryTask implements Callable {
     public final int mode;
     public final PlaySubscriptionDao database;
-    public final j0_2 statement;
+    public final RoomSQLiteQuery statement;
 
     /**
      * From here on the task holds the statement. It is released only from finalize, never after
      * call.
      */
-    public SubscriptionQueryTask(PlaySubscriptionDao dao, j0_2 statement, int mode) {
+    public SubscriptionQueryTask(PlaySubscriptionDao dao, RoomSQLiteQuery statement, int mode) {
         this.mode = mode;
         this.database = dao;
         this.statement = statement;
@@ -48,10 +49,10 @@ public final class SubscriptionQueryTask implements Callable {
     public final void finalize() {
         switch (this.mode) {
             case 0:
-                this.statement.i();
+                this.statement.release();
                 return;
             default:
-                this.statement.i();
+                this.statement.release();
                 return;
         }
     }
@@ -66,34 +67,34 @@ public final class SubscriptionQueryTask implements Callable {
         boolean z;
         switch (this.mode) {
             case 0: {
-                Cursor cursor = t_2.W((g0_2) this.database.first, this.statement, false);
+                Cursor cursor = DBUtil.query((RoomDatabase) this.database.first, this.statement, false);
                 try {
                     // Column positions are looked up by name once, before the loop, so the mapping
                     // does not depend on the column order of the SELECT.
-                    int primaryKeyIndex = l0_2.M(cursor, "primaryKey");
-                    int statusJsonIndex = l0_2.M(cursor, "subscriptionStatusJson");
-                    int alreadyOwnedIndex = l0_2.M(cursor, "subAlreadyOwned");
-                    int localPurchaseIndex = l0_2.M(cursor, "isLocalPurchase");
-                    int platformIndex = l0_2.M(cursor, "platform");
-                    int skuIndex = l0_2.M(cursor, "sku");
-                    int packageNameIndex = l0_2.M(cursor, "packageName");
-                    int titleIndex = l0_2.M(cursor, "subscriptionTitle");
-                    int periodIndex = l0_2.M(cursor, "period");
-                    int purchaseTokenIndex = l0_2.M(cursor, "purchaseToken");
-                    int purchaseTimeIndex = l0_2.M(cursor, "purchaseTime");
-                    int entitlementActiveIndex = l0_2.M(cursor, "isEntitlementActive");
-                    int willRenewIndex = l0_2.M(cursor, "willRenew");
-                    int expiredIndex = l0_2.M(cursor, "isExpired");
-                    int cancelledIndex = l0_2.M(cursor, "isCancelled");
-                    int activeUntilIndex = l0_2.M(cursor, "activeUntilMillisec");
-                    int freeTrialIndex = l0_2.M(cursor, "isFreeTrial");
-                    int gracePeriodIndex = l0_2.M(cursor, "isGracePeriod");
-                    int accountHoldIndex = l0_2.M(cursor, "isAccountHold");
-                    int orderIdIndex = l0_2.M(cursor, "orderId");
-                    int priceMicrosIndex = l0_2.M(cursor, "priceAmountMicros");
-                    int currencyCodeIndex = l0_2.M(cursor, "priceCurrencyCode");
-                    int deferDaysIndex = l0_2.M(cursor, "deferDays");
-                    int deferTimeIndex = l0_2.M(cursor, "deferTime");
+                    int primaryKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryKey");
+                    int statusJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionStatusJson");
+                    int alreadyOwnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subAlreadyOwned");
+                    int localPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLocalPurchase");
+                    int platformIndex = CursorUtil.getColumnIndexOrThrow(cursor, "platform");
+                    int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+                    int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packageName");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionTitle");
+                    int periodIndex = CursorUtil.getColumnIndexOrThrow(cursor, "period");
+                    int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+                    int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+                    int entitlementActiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isEntitlementActive");
+                    int willRenewIndex = CursorUtil.getColumnIndexOrThrow(cursor, "willRenew");
+                    int expiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isExpired");
+                    int cancelledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCancelled");
+                    int activeUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activeUntilMillisec");
+                    int freeTrialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFreeTrial");
+                    int gracePeriodIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGracePeriod");
+                    int accountHoldIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isAccountHold");
+                    int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+                    int priceMicrosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priceAmountMicros");
+                    int currencyCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priceCurrencyCode");
+                    int deferDaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deferDays");
+                    int deferTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deferTime");
                     // The list is presized to the row count so the loop never grows it. Zero rows
                     // give an empty list.
                     arrayList = new ArrayList(cursor.getCount());
@@ -233,32 +234,32 @@ public final class SubscriptionQueryTask implements Callable {
             // This is the same mapping as mode 0, so a column change has to be made in both
             // branches.
             default: {
-                Cursor cursor = t_2.W((g0_2) this.database.first, this.statement, false);
+                Cursor cursor = DBUtil.query((RoomDatabase) this.database.first, this.statement, false);
                 try {
-                    int primaryKeyIndex = l0_2.M(cursor, "primaryKey");
-                    int statusJsonIndex = l0_2.M(cursor, "subscriptionStatusJson");
-                    int alreadyOwnedIndex = l0_2.M(cursor, "subAlreadyOwned");
-                    int localPurchaseIndex = l0_2.M(cursor, "isLocalPurchase");
-                    int platformIndex = l0_2.M(cursor, "platform");
-                    int skuIndex = l0_2.M(cursor, "sku");
-                    int packageNameIndex = l0_2.M(cursor, "packageName");
-                    int titleIndex = l0_2.M(cursor, "subscriptionTitle");
-                    int periodIndex = l0_2.M(cursor, "period");
-                    int purchaseTokenIndex = l0_2.M(cursor, "purchaseToken");
-                    int purchaseTimeIndex = l0_2.M(cursor, "purchaseTime");
-                    int entitlementActiveIndex = l0_2.M(cursor, "isEntitlementActive");
-                    int willRenewIndex = l0_2.M(cursor, "willRenew");
-                    int expiredIndex = l0_2.M(cursor, "isExpired");
-                    int cancelledIndex = l0_2.M(cursor, "isCancelled");
-                    int activeUntilIndex = l0_2.M(cursor, "activeUntilMillisec");
-                    int freeTrialIndex = l0_2.M(cursor, "isFreeTrial");
-                    int gracePeriodIndex = l0_2.M(cursor, "isGracePeriod");
-                    int accountHoldIndex = l0_2.M(cursor, "isAccountHold");
-                    int orderIdIndex = l0_2.M(cursor, "orderId");
-                    int priceMicrosIndex = l0_2.M(cursor, "priceAmountMicros");
-                    int currencyCodeIndex = l0_2.M(cursor, "priceCurrencyCode");
-                    int deferDaysIndex = l0_2.M(cursor, "deferDays");
-                    int deferTimeIndex = l0_2.M(cursor, "deferTime");
+                    int primaryKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryKey");
+                    int statusJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionStatusJson");
+                    int alreadyOwnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subAlreadyOwned");
+                    int localPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLocalPurchase");
+                    int platformIndex = CursorUtil.getColumnIndexOrThrow(cursor, "platform");
+                    int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+                    int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packageName");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriptionTitle");
+                    int periodIndex = CursorUtil.getColumnIndexOrThrow(cursor, "period");
+                    int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+                    int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+                    int entitlementActiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isEntitlementActive");
+                    int willRenewIndex = CursorUtil.getColumnIndexOrThrow(cursor, "willRenew");
+                    int expiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isExpired");
+                    int cancelledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCancelled");
+                    int activeUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activeUntilMillisec");
+                    int freeTrialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFreeTrial");
+                    int gracePeriodIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGracePeriod");
+                    int accountHoldIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isAccountHold");
+                    int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+                    int priceMicrosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priceAmountMicros");
+                    int currencyCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priceCurrencyCode");
+                    int deferDaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deferDays");
+                    int deferTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deferTime");
                     arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         subscription = new PlaySubscription();

@@ -1,13 +1,5 @@
 package app.text;
 
-import java.util.Arrays;
-import java.util.Iterator;
-import java.util.ServiceConfigurationError;
-
-import support.KeyNormalizer;
-
-import util.ServiceProvider;
-
 public abstract class TextUtil {
    public static final StringBuilder appendToBuilder(String first, String second) {
       StringBuilder builder = new StringBuilder();
@@ -35,18 +27,6 @@ public abstract class TextUtil {
       return type != 1 ? (type != 2 ? (type != 3 ? (type != 4 ? "null" : "CASHTAG") : "MENTION") : "HASHTAG") : "URL";
    }
 
-   // Provider list fixed at build time instead of a ServiceLoader lookup.
-   public static final Iterator loadServices() {
-      // Any failure while building the provider is rethrown as a ServiceConfigurationError.
-      try {
-         Iterable services = Arrays.asList(new ServiceProvider[]{new providers.DefaultServiceProvider()});
-         return services.iterator();
-      } catch (Throwable error) {
-         String message = error.getMessage();
-         throw new ServiceConfigurationError(message, error);
-      }
-   }
-
    public static final float lerp(float value, float start, float scale, float offset) {
       // No clamping is applied. For example, value 5, start 2, scale 3 and offset 1 give (5-2)*3+1
       // = 10.
@@ -67,9 +47,5 @@ public abstract class TextUtil {
             // Types outside 1 to 5 throw a NullPointerException.
             throw null;
       }
-   }
-
-   public static final int[] _values() {
-      return KeyNormalizer.values(8);
    }
 }

@@ -58,16 +58,16 @@ public final class HomeActivityObserver implements Observer {
                 if ((list2 = list) != null) {
                     list2 = new ArrayList<Purchase>();
                     for (final Purchase purchase : (List<Purchase>) list) {
-                        Logger.debug("HomeActivity", "purchaseUpdateEvent() " + b + " " + (String)purchase.b().get(0));
+                        Logger.debug("HomeActivity", "purchaseUpdateEvent() " + b + " " + purchase.getSkus().get(0));
                         // A donation purchase returns from the whole method. The remaining
                         // purchases and the restore step are then skipped for this update.
-                        if (!(boolean)purchase.b().isEmpty() && ((String)purchase.b().get(0)).equals("google.epoctv.donation_10dollar")) {
+                        if (!purchase.getSkus().isEmpty() && (purchase.getSkus().get(0)).equals("google.epoctv.donation_10dollar")) {
                             Logger.debug("HomeActivity", "purchaseUpdateEvent() for a donation, skip!!! google.epoctv.donation_10dollar");
                             return;
                         }
                         boolean b2 = true;
                         // A purchase whose data has no "acknowledged" key counts as acknowledged.
-                        final boolean b3 = purchase.c.optBoolean("acknowledged", true);
+                        final boolean b3 = purchase.isAcknowledged();
                         if (!b3) {
                             list2.add(purchase);
                         }
@@ -77,8 +77,8 @@ public final class HomeActivityObserver implements Observer {
                         while (iterator2.hasNext()) {
                             final String accountId = iterator2.next().accountId;
                             // A purchase matches when some known subscription's accountId equals
-                            // purchase.a(). Null accountIds never match.
-                            if (accountId != null && accountId.equals(purchase.a())) {
+                            // the purchase token. Null accountIds never match.
+                            if (accountId != null && accountId.equals(purchase.getPurchaseToken())) {
                                 b4 = true;
                                 break;
                             }
@@ -94,7 +94,7 @@ public final class HomeActivityObserver implements Observer {
                     // least one purchase was selected.
                     if (!list2.isEmpty()) {
                         activity.handlePurchases(list2, activity.cachedEntity);
-                        NodeResultCache.resetCachedNodeResult2();
+                        NodeResultCache.resetCachedNodeResult();
                     }
                 }
                 // This runs once per install. The first update passes its entire list, unfiltered
@@ -112,12 +112,12 @@ public final class HomeActivityObserver implements Observer {
                 final HomeActivity homeActivity = activity;
                 if (subscriptions.size() > 0) {
                     for (final PlaySubscription playSubscription : subscriptions) {
-                        Logger.debug("HomeActivity", String.format("billingViewModel subscriptions item: %s, %s  %d,  now: %d", playSubscription.sku, playSubscription.productName, playSubscription.activeUntilMillisec, Long.valueOf(NodeResultCache.getTimeSinceFetch())));
+                        Logger.debug("HomeActivity", String.format("billingViewModel subscriptions item: %s, %s  %d,  now: %d", playSubscription.sku, playSubscription.productName, playSubscription.activeUntilMillisec, Long.valueOf(NodeResultCache.timeSinceFetch())));
                     }
                 }
                 // skuList is replaced here. Mode 0 matches purchases against whatever list was
                 // stored last.
-                homeActivity.subscriptionState.update(homeActivity.subscriptionListener);
+                homeActivity.getLifecycle().addObserver(homeActivity.billingClientLifecycle);
                 homeActivity.skuList = subscriptions;
                 if (homeActivity.shouldCheckUpdate) {
                     // Starts true, so an empty subscription list always counts as needing a
@@ -129,7 +129,7 @@ public final class HomeActivityObserver implements Observer {
                         final Iterator<PlaySubscription> iterator = subscriptions.iterator();
                         while (iterator.hasNext()) {
                             final PlaySubscription playSubscription = iterator.next();
-                            final long timeSinceFetch = NodeResultCache.getTimeSinceFetch();
+                            final long timeSinceFetch = NodeResultCache.timeSinceFetch();
                             // The check is inclusive. With activeUntilMillisec 5000, a time of
                             // 5000 already counts as expired. A value of 0 never matches.
                             if (playSubscription.activeUntilMillisec.longValue() != 0L && playSubscription.willRenew && playSubscription.isEntitlementActive && timeSinceFetch >= playSubscription.activeUntilMillisec.longValue()) {
@@ -142,18 +142,18 @@ public final class HomeActivityObserver implements Observer {
                         } else {
                             // The "now" in this log line is shifted back by 60000 ms. The check
                             // above uses the unshifted time.
-                            Logger.debug("HomeActivity", String.format("needRefreshSubs() : %s, %s , %d, now %d", expired.sku, expired.productName, expired.activeUntilMillisec, Long.valueOf(NodeResultCache.getTimeSinceFetch() - 60000L)));
+                            Logger.debug("HomeActivity", String.format("needRefreshSubs() : %s, %s , %d, now %d", expired.sku, expired.productName, expired.activeUntilMillisec, Long.valueOf(NodeResultCache.timeSinceFetch() - 60000L)));
                         }
                     }
                     if (b) {
                         // Cleared first, so this refresh runs at most once until the flag is set
                         // again.
                         homeActivity.shouldCheckUpdate = false;
-                        homeActivity.playerViewModel.loadRules("local_plan.json").observe(homeActivity, new RuleObserver(this, 0));
+                        homeActivity.pipaRepository.loadRules("local_plan.json").observe(homeActivity, new RuleObserver(this, 0));
                         final UserRepository userInfo = homeActivity.userInfo;
                         // Rules reload for everyone. Subscriptions are fetched from the server
                         // only for a logged-in user.
-                        if (userInfo.currentUser.loggedIn) {
+                        if (userInfo.currentUser.playable) {
                             final PlaySubscriptionViewModel purchaseViewModel = homeActivity.purchaseViewModel;
                             final String accessToken = userInfo.getAccessToken();
                             final String userIdOrDevice = homeActivity.userInfo.getUserIdOrDevice();
@@ -165,7 +165,7 @@ public final class HomeActivityObserver implements Observer {
                     }
                 }
                 if (FeatureFlags.analyticsEnabledAliasTwo) {
-                    homeActivity.playerViewModel.loadRules("local_plan.json").observe(homeActivity, new RuleObserver(this, 1));
+                    homeActivity.pipaRepository.loadRules("local_plan.json").observe(homeActivity, new RuleObserver(this, 1));
                 }
                 return;
             }

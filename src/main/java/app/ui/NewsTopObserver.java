@@ -37,7 +37,7 @@ public final class NewsTopObserver implements Observer {
 			final List list = (List)o;
 			// 8 is View.GONE.
 			fragment.progressBar.setVisibility(8);
-			fragment.items = list;
+			fragment.rawPosts = list;
 			fragment.feedAdapter.differ.submitList(list, null);
 			return;
 		}

@@ -25,13 +25,13 @@ public final class RuleObserver implements Observer {
                 final HomeActivity activity = this.parent.activity;
                 // The response is stored before loadHomeFeed is called, so the reload sees the new
                 // rules.
-                activity.pipaViewModel.ruleResponse = (RuleResponse)o;
+                activity.pipaViewModel.currentResponse = (RuleResponse)o;
                 HomeActivity.loadHomeFeed(activity);
                 return;
             }
             default: {
                 final HomeActivity activity2 = this.parent.activity;
-                activity2.pipaViewModel.ruleResponse = (RuleResponse)o;
+                activity2.pipaViewModel.currentResponse = (RuleResponse)o;
                 HomeActivity.loadHomeFeed(activity2);
                 return;
             }

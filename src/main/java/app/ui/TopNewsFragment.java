@@ -29,7 +29,7 @@ import app.core.AppComponents;
 import app.cast2.CastUtils;
 import app.download.ui.ViewStateObserver;
 import app.feed.FeedAdapter;
-import app.feed.FeedListener;
+import app.feed.ProgramListener;
 import app.feed.items.PostItem;
 import app.feed.items.RawPostItem;
 import app.feed.items.TitleItem;
@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * onConfigurationChanged.
  */
 @SuppressWarnings("unchecked")
-public class TopNewsFragment extends Fragment implements FeedListener, PlayerFeedListener {
+public class TopNewsFragment extends Fragment implements ProgramListener, PlayerFeedListener {
 
   public static final int NONE = 0;
   public RecyclerView recyclerView;
@@ -126,12 +126,12 @@ public class TopNewsFragment extends Fragment implements FeedListener, PlayerFee
     // post, so an empty posts list throws here.
     if ((Object) post instanceof RawPostItem || (Object) post instanceof TitleItem) {
       RawTopPostsResponse.RawPostHome raw =
-          (Object) post instanceof RawPostItem ? ((RawPostItem) (Object) post).rawPost : ((TitleItem) (Object) post).rawItem.posts.get(0);
-      handleFeedAction(raw, action);
+          (Object) post instanceof RawPostItem ? ((RawPostItem) (Object) post).rawPost : ((TitleItem) (Object) post).rawItem.articles.get(0);
+      onPostAction(raw, action);
     }
     else if (post instanceof PostItem) {
       RawTopPostsResponse.RawPostHome raw = (RawTopPostsResponse.RawPostHome) post;
-      handleFeedAction(raw, action);
+      onPostAction(raw, action);
     }
   }
 
@@ -139,7 +139,7 @@ public class TopNewsFragment extends Fragment implements FeedListener, PlayerFee
    * Action codes are 1 share, 2 comment, 3 bookmark toggle and 0 like toggle. Any other value does
    * nothing.
    */
-  public final void handleFeedAction(@NonNull RawTopPostsResponse.RawPostHome postItem, int action) {
+  public final void onPostAction(@NonNull RawTopPostsResponse.RawPostHome postItem, int action) {
     switch(action) {
       case 1:
         appState.trackEvent2("share_click_feed");
@@ -211,7 +211,7 @@ public class TopNewsFragment extends Fragment implements FeedListener, PlayerFee
     // True only when the lookup on fragment_container_outside yields null and setActive last
     // passed true. With no activity, the lookup counts as null.
     return (activity!=null ?
-              activity.F().A(R.id.fragment_container_outside)
+              activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside)
               : null)==null
         && isVisibleToUser;
   }
@@ -264,9 +264,9 @@ public class TopNewsFragment extends Fragment implements FeedListener, PlayerFee
       // topCategory stays 0 without this argument. It is passed to the view model factory.
       topCategory = arguments.getInt("top_category");
     }
-    getLifecycle().a(VideoPlaybackUtils.createObserver());
+    getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
     scheduleUpdater = new ScheduleUpdater();
-    getLifecycle().a(scheduleUpdater);
+    getLifecycle().addObserver(scheduleUpdater);
     setHasOptionsMenu(true);
     AppPreferences.getInstance(getActivity());
   }
@@ -307,7 +307,7 @@ public class TopNewsFragment extends Fragment implements FeedListener, PlayerFee
     new GdprDialogLiveData(
         (SharedPreferences) AppPreferences.getInstance(getActivity()).sharedPreferences,
         false)
-        .f(getViewLifecycleOwner(),
+        .observe(getViewLifecycleOwner(),
             new ViewStateObserver(3, this, viewpagerMask));
 
     appState = AppComponents.getInstance(requireActivity()).repository;
@@ -320,8 +320,8 @@ public class TopNewsFragment extends Fragment implements FeedListener, PlayerFee
     recyclerView.setAdapter(feedAdapter);
     // The tracker listens to both touch and scroll events of the list
     TouchScrollTracker scrollTracker = new TouchScrollTracker();
-    recyclerView.r.add(scrollTracker);
-    recyclerView.i(scrollTracker);
+    recyclerView.addOnItemTouchListener(scrollTracker);
+    recyclerView.addOnScrollListener(scrollTracker);
     VideoPlaybackUtils.setupList(recyclerView, this);
     refreshLayout = view.findViewById(R.id.refresh_layout);
     refreshLayout.setOnRefreshListener(refreshListener);
@@ -331,22 +331,22 @@ public class TopNewsFragment extends Fragment implements FeedListener, PlayerFee
     viewModel = new ViewModelHolder(this,
         new TopPostsViewModelFactory(requireActivity().getApplication(),
             components.apiRepository, topCategory))
-        .get3(TopPostsViewModel.class);
-    this.viewModel.refreshing.m(isTablet);
+        .get(TopPostsViewModel.class);
+    this.viewModel.refreshing.setValue(isTablet);
     // The three observers differ only by index: 0 feed, 1 sections, 2 summary.
-    this.viewModel.feedLiveData.f(getViewLifecycleOwner(),
+    this.viewModel.feedLiveData.observe(getViewLifecycleOwner(),
         new NewsTopObserver(this, 0));
-    this.viewModel.sectionsLiveData.f(getViewLifecycleOwner(),
+    this.viewModel.sectionsLiveData.observe(getViewLifecycleOwner(),
         new NewsTopObserver(this, 1));
-    this.viewModel.summaryLiveData.f(
+    this.viewModel.summaryLiveData.observe(
         getViewLifecycleOwner(), new NewsTopObserver(this, 2));
     // The player and analytics view models are obtained with the activity as owner. The feed view
     // model uses this fragment.
     playerViewModel =
         new ViewModelHolder(requireActivity())
-            .get3(PlayerViewModel.class);
+            .get(PlayerViewModel.class);
     analyticsViewModel = new ViewModelHolder(
-        requireActivity()).get3(AnalyticsViewModel.class);
+        requireActivity()).get(AnalyticsViewModel.class);
   }
 
   @Override

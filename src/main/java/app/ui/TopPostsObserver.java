@@ -12,8 +12,8 @@ import app.data.TopPostsHolder;
 import app.feed.PostList;
 import app.support.PostDao;
 import app.support.PostQueryTask;
-import app.work.QueryPlaceholders;
-import roomquery.RoomStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -78,10 +78,10 @@ public final class TopPostsObserver implements Observer {
                     final StringBuilder builder = new StringBuilder();
                     builder.append("SELECT posts.*, bm.isBookmarked, bm.videoPosition FROM posts LEFT JOIN (select isBookmarked, lastReadPosition, postId, videoPosition FROM bookmarks WHERE accountId = ?) AS bm ON posts.id = bm.postId WHERE posts.id in (");
                     final int size = postIds.size();
-                    QueryPlaceholders.append(size, builder);
+                    StringUtil.appendPlaceholders(builder, size);
                     // The query takes one argument for the subquery placeholder plus one per id.
                     // For example, 3 ids give 4 arguments: index 1, then ids at 2, 3 and 4.
-                    final RoomStatement statement = RoomStatement.acquire(size + 1, builder.append(")").toString());
+                    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 1);
                     statement.bindLong(1, categoryId);
                     // Post ids are bound after the account id, starting at index 2
                     int index = 2;
@@ -91,7 +91,7 @@ public final class TopPostsObserver implements Observer {
                     }
                     // The live query runs again whenever any of the three tables changes. Its rows
                     // go to a mode-3 observer.
-                    bookmarkLiveData.addSource(postDao.database.invalidationTracker.createLiveData(new String[]{"post_category_join", "posts", "bookmarks"}, true,
+                    bookmarkLiveData.addSource(postDao.database.getInvalidationTracker().createLiveData(new String[]{"post_category_join", "posts", "bookmarks"}, true,
                             new PostQueryTask(postDao, statement, 1)), new TopPostsObserver(owner, 3));
                 }
                 return;
@@ -110,7 +110,7 @@ public final class TopPostsObserver implements Observer {
                     // Bookmark rows are applied to the freshly built items, so each rebuild
                     // reflects the latest rows.
                     TopPostsViewModel.applyPostStats(list6, list5);
-                    owner.feedLiveData.m(list6);
+                    owner.feedLiveData.setValue(list6);
                 }
                 return;
             }
@@ -123,14 +123,14 @@ public final class TopPostsObserver implements Observer {
                     b.booleanValue();
                     final ArrayList list7 = new ArrayList(new TopPostsAssembler().buildSections(postList2));
                     TopPostsViewModel.applyPostStats(list7, (List)owner.bookmarkLiveData.getValue());
-                    owner.feedLiveData.m(list7);
+                    owner.feedLiveData.setValue(list7);
                 }
                 return;
             }
             default: {
                 final List list8 = (List)o;
                 final MediatorLiveData bookmarkLiveData = owner.bookmarkLiveData;
-                bookmarkLiveData.m(list8);
+                bookmarkLiveData.setValue(list8);
                 return;
             }
         }

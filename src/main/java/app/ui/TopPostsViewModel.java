@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -24,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 
 public final class TopPostsViewModel extends AndroidViewModel {
-    public MediatorLiveData topPosts;
+    public LiveData topPosts;
     public final MediatorLiveData feedLiveData;
     public final MutableLiveData refreshing;
     public final HashSet postIds;
@@ -84,7 +85,7 @@ public final class TopPostsViewModel extends AndroidViewModel {
             }
             if (feedItem instanceof TitleItem) {
                 // A title item carries its whole section, so every article in it gets updated.
-                for (final RawTopPostsResponse.RawPostHome home : ((TitleItem)feedItem).section.articles) {
+                for (final RawTopPostsResponse.RawPostHome home : ((TitleItem)feedItem).rawItem.articles) {
                     applyPostMetadata(hashMap, hashMap2, hashMap3, home);
                 }
             }
@@ -106,7 +107,7 @@ public final class TopPostsViewModel extends AndroidViewModel {
         this.bookmarkLiveData = new MediatorLiveData();
         this.repository = repository;
         this.sourceId = sourceId;
-        final MediatorLiveData topPosts = Transformations.c(repository.tokenHelper.tokenLiveData, new DispatchFunction(this, 2));
+        final LiveData topPosts = Transformations.switchMap(repository.tokenHelper.tokenLiveData, new DispatchFunction(this, 2));
         // The field is assigned before addSource. The observers read owner.topPosts, so it must
         // already be set when they run.
         this.bookmarkLiveData.addSource(this.topPosts = topPosts, new TopPostsObserver(this, 0));

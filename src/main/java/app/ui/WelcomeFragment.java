@@ -29,6 +29,8 @@ import com.lorlevex.news.db.entities.MediaEntity;
  * a wrapper FrameLayout.
  */
 public class WelcomeFragment extends Fragment {
+  /** Tag under which HomeActivity shows this page on top for guests. */
+  public static final String TAG = "WelcomeFragment";
   @Nullable
   public MediaEntity userSettings;
   public FrameLayout container;
@@ -63,7 +65,7 @@ public class WelcomeFragment extends Fragment {
     n0_2 onBackPressedCallback =
         new n0_2(3, this, true);
     // Back-press handling bound to this fragment's lifecycle
-    requireActivity().i.a(this, onBackPressedCallback);
+    requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
   }
 
   @Override
@@ -84,10 +86,10 @@ public class WelcomeFragment extends Fragment {
     // lifecycle.
     AccountViewModel accountViewModel =
         new ViewModelHolder(requireActivity(), new ManagementViewModelFactory(requireActivity().getApplication(), components.localRepository, 0))
-            .get3(AccountViewModel.class);
+            .get(AccountViewModel.class);
 
     accountViewModel.accountRepository.accountState
-        .f(getViewLifecycleOwner(), new ResultObserver(this, 7));
+        .observe(getViewLifecycleOwner(), new ResultObserver(this, 7));
     signUpButton = (Button) view.findViewById(R.id.signup_button);
     loginButton = (Button) view.findViewById(R.id.login_button);
     // Mode 0 opens sign-up and mode 1 opens login.

@@ -186,10 +186,10 @@ class ChannelProgramFragment : Fragment(),
         if (activity == null) {
             return
         }
-        val toolbar: Toolbar = view.findViewById(R.id.toolbar)
+        val toolbar: Toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setNavigationIcon(R.drawable.ic_notification_settings_back_24dp)
         toolbar.setNavigationOnClickListener(BackNavigationListener(this, 1))
-        val textTitle: TextView = toolbar.findViewById(R.id.text_title)
+        val textTitle: TextView = toolbar.findViewById<TextView>(R.id.text_title)!!
         textTitle.text = categoryName
         // isTablet must be set before the list is built, because buildItems and every playback
         // callback branch on it.

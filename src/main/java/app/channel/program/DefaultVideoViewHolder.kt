@@ -1,6 +1,6 @@
 package app.channel.program
 
-import android.support.v4.media.f_2
+import android.support.v4.media.NewsActionHolder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,11 +15,11 @@ internal class DefaultVideoViewHolder(
         val adapter: ProgramAdapter,
         view: View
 ) : VideoViewHolder(view, adapter.videoContainer) {
-    val categoryView: TextView = itemView.findViewById(R.id.news_category)
-    val timeView: TextView = itemView.findViewById(R.id.news_time)
-    val titleView: TextView = itemView.findViewById(R.id.news_title)
-    val bookmarkIcon: ImageView = itemView.findViewById(R.id.bookmark_icon)
-    val videoMeta: f_2 = f_2(view)
+    val categoryView: TextView = itemView.findViewById<TextView>(R.id.news_category)!!
+    val timeView: TextView = itemView.findViewById<TextView>(R.id.news_time)!!
+    val titleView: TextView = itemView.findViewById<TextView>(R.id.news_title)!!
+    val bookmarkIcon: ImageView = itemView.findViewById<ImageView>(R.id.bookmark_icon)!!
+    val videoMeta: NewsActionHolder = NewsActionHolder(view)
 
     companion object {
         const val VIEW_TYPE_DEFAULT = 0

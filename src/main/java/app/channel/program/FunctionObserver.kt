@@ -19,10 +19,9 @@ internal class FunctionObserver<T>(private val callback: (T) -> Unit) : Observer
      */
     override fun equals(other: Any?): Boolean =
             other is Observer<*> && other is FunctionAdapter
-                    && callback == other.functionDelegate
+                    && callback == other.getFunctionDelegate()
 
-    override val functionDelegate: Function<*>
-        get() = callback
+    override fun getFunctionDelegate(): Function<*> = callback
 
     override fun hashCode(): Int = callback.hashCode()
 }

@@ -145,8 +145,8 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
             CommonUtils.applyReadStyle(item, holder.titleView);
             Context context = holder.itemView.getContext();
             FeedActions feedActions = adapter.clickListener;
-            android.support.v4.media.f_2 actionHolder = holder.actionHelper;
-            actionHolder.a(context, item, feedActions);
+            android.support.v4.media.NewsActionHolder actionHolder = holder.actionHelper;
+            actionHolder.bindNews(context, item, feedActions);
             String timeLabel = DateFormatter.formatTime(adapter.context, item.getUpdatedTime());
             holder.timeView.setText(timeLabel);
             // Every item of this type must be a PostWrapper, or the cast throws. A null category
@@ -212,8 +212,8 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
             holder.categoryView.setText(item.getImageUrl());
             Context context2 = holder.itemView.getContext();
             FeedActions feedActions = adapter.clickListener;
-            android.support.v4.media.f_2 actionHolder = holder.actionHelper;
-            actionHolder.a(context2, item, feedActions);
+            android.support.v4.media.NewsActionHolder actionHolder = holder.actionHelper;
+            actionHolder.bindNews(context2, item, feedActions);
             // An empty slug makes the duration INVISIBLE, which keeps its layout space, instead of
             // GONE.
             boolean isEmpty = TextUtils.isEmpty(item.getSlug());
@@ -262,8 +262,8 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
             holder.timeView.setText(timeLabel);
             Context context2 = holder.itemView.getContext();
             FeedActions feedActions = holder.adapter.clickListener;
-            android.support.v4.media.f_2 actionHolder = holder.actionHelper;
-            actionHolder.a(context2, item, feedActions);
+            android.support.v4.media.NewsActionHolder actionHolder = holder.actionHelper;
+            actionHolder.bindNews(context2, item, feedActions);
             boolean pinned = item.isPinned();
             ImageView bookmarkIcon = holder.bookmarkIcon;
             if (pinned) {

@@ -13,12 +13,12 @@ class NewsViewHolder2(
     /**
      * Each lookup runs once at construction; binding code reuses these fields.
      */
-    val thumbnail: ImageView = itemView.findViewById(R.id.thumbnail)
-    val category: TextView = itemView.findViewById(R.id.news_category)
-    val time: TextView = itemView.findViewById(R.id.news_time)
-    val title: TextView = itemView.findViewById(R.id.news_title)
-    val bookmarkIcon: ImageView = itemView.findViewById(R.id.bookmark_icon)
-    val helper = android.support.v4.media.f_2(itemView)
+    val thumbnail: ImageView = itemView.findViewById<ImageView>(R.id.thumbnail)!!
+    val category: TextView = itemView.findViewById<TextView>(R.id.news_category)!!
+    val time: TextView = itemView.findViewById<TextView>(R.id.news_time)!!
+    val title: TextView = itemView.findViewById<TextView>(R.id.news_title)!!
+    val bookmarkIcon: ImageView = itemView.findViewById<ImageView>(R.id.bookmark_icon)!!
+    val helper = android.support.v4.media.NewsActionHolder(itemView)
 
     companion object {
         // Constant view type that the adapter uses for this layout.

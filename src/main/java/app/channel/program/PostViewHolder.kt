@@ -15,16 +15,16 @@ class PostViewHolder(
     /**
      * Fields are resolved once; binding code only sets their content.
      */
-    val thumbnail: ImageView = itemView.findViewById(R.id.thumbnail)
-    val category: TextView = itemView.findViewById(R.id.category)
-    val author: TextView = itemView.findViewById(R.id.author)
-    val avatar: CircleImageView = itemView.findViewById(R.id.avatar)
-    val description: ReadMoreTextView = itemView.findViewById(R.id.desc)
-    val readMoreButton: TextView = itemView.findViewById(R.id.read_more_btn)
+    val thumbnail: ImageView = itemView.findViewById<ImageView>(R.id.thumbnail)!!
+    val category: TextView = itemView.findViewById<TextView>(R.id.category)!!
+    val author: TextView = itemView.findViewById<TextView>(R.id.author)!!
+    val avatar: CircleImageView = itemView.findViewById<CircleImageView>(R.id.avatar)!!
+    val description: ReadMoreTextView = itemView.findViewById<ReadMoreTextView>(R.id.desc)!!
+    val readMoreButton: TextView = itemView.findViewById<TextView>(R.id.read_more_btn)!!
     /**
      * Hidden by ReadMoreClickListener when the description collapses back to its trim length.
      */
-    val showLessButton: TextView = itemView.findViewById(R.id.show_less_btn)
+    val showLessButton: TextView = itemView.findViewById<TextView>(R.id.show_less_btn)!!
 
     companion object {
         // Constant view type that the adapter uses for this layout.

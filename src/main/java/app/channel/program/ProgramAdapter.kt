@@ -29,7 +29,7 @@ import yb.DateFormatter
  * Each ViewItem carries its own view type, which getItemViewType returns as is. The constants
  * below, and the literals 3 and 4, must match what builds the ViewItems.
  */
-internal class ProgramAdapter(
+class ProgramAdapter(
         val context: Context, val glide: RequestManager,
         val postClickListener: FeedActions,
         val videoContainer: PlayerFeedListener)
@@ -140,7 +140,7 @@ internal class ProgramAdapter(
                 tintTitle(adapter, item.postCount, defaultHolder.titleView)
                 defaultHolder.categoryView.text = HtmlUtils.fromHtml(post.primaryCatName)
                 defaultHolder.timeView.text = DateFormatter.format(adapter.context, post.publishDate)
-                defaultHolder.videoMeta.b(adapter.context, post.postId, post.title, post.link, item.postCount, adapter.postClickListener)
+                defaultHolder.videoMeta.bindNewsItem(adapter.context, post.postId, post.title, post.link, item.postCount, adapter.postClickListener)
                 // The duration label is hidden when the post has no duration.
                 if (TextUtils.isEmpty(post.featuredVideoDuration)) {
                     defaultHolder.durationView.visibility = View.GONE
@@ -170,7 +170,7 @@ internal class ProgramAdapter(
                 tintTitle(adapter, item.postCount, youtubeHolder.titleView)
                 youtubeHolder.categoryView.text = HtmlUtils.fromHtml(post.primaryCatName)
                 youtubeHolder.timeView.text = DateFormatter.format(adapter.context, post.publishDate)
-                youtubeHolder.videoMeta.b(adapter.context, post.postId, post.title, post.link, item.postCount, adapter.postClickListener)
+                youtubeHolder.videoMeta.bindNewsItem(adapter.context, post.postId, post.title, post.link, item.postCount, adapter.postClickListener)
                 youtubeHolder.bookmarkIcon.visibility = View.VISIBLE
                 youtubeHolder.bookmarkIcon.setOnClickListener(ChannelClickListener(adapter, post, viewItem, 3))
                 youtubeHolder.bookmarkIcon.setImageResource(if (item.postCount.isBookmarked) R.drawable.ic_bookmark_24dp else R.drawable.ic_bookmark_border_24dp)
@@ -187,7 +187,7 @@ internal class ProgramAdapter(
                 tintTitle(adapter, item.postCount, videoHolder.title)
                 videoHolder.category.text = HtmlUtils.fromHtml(post.primaryCatName)
                 videoHolder.time.text = DateFormatter.format(adapter.context, post.publishDate)
-                videoHolder.helper.b(adapter.context, post.postId, post.title, post.link, item.postCount, adapter.postClickListener)
+                videoHolder.helper.bindNewsItem(adapter.context, post.postId, post.title, post.link, item.postCount, adapter.postClickListener)
                 videoHolder.bookmarkIcon.visibility = View.VISIBLE
                 videoHolder.bookmarkIcon.setOnClickListener(ChannelClickListener(adapter, post, viewItem, 0))
                 videoHolder.bookmarkIcon.setImageResource(
@@ -218,7 +218,7 @@ internal class ProgramAdapter(
                 tintTitle(adapter, item.postCount, newsHolder.titleView)
                 newsHolder.categoryView.text = HtmlUtils.fromHtml(post.primaryCatName)
                 newsHolder.timeView.text = DateFormatter.format(adapter.context, post.publishDate)
-                newsHolder.helper.b(adapter.context, post.postId, post.title, post.link, item.postCount, adapter.postClickListener)
+                newsHolder.helper.bindNewsItem(adapter.context, post.postId, post.title, post.link, item.postCount, adapter.postClickListener)
                 newsHolder.bookmarkIcon.visibility = View.VISIBLE
                 newsHolder.bookmarkIcon.setOnClickListener(ChannelClickListener(adapter, post, viewItem, 1))
                 newsHolder.bookmarkIcon.setImageResource(

@@ -12,7 +12,7 @@ import com.lorlevex.epochtv.R;
 public final class TabletTopNewsViewHolder extends RecyclerView.ViewHolder {
     public final ImageView bookmarkIcon;
     public final TextView categoryView;
-    public final android.support.v4.media.f_2 actionHelper;
+    public final android.support.v4.media.NewsActionHolder actionHelper;
     public final NewsAdapter adapter;
     public final TextView durationView;
     public final RequestManager requestManager;
@@ -36,6 +36,6 @@ public final class TabletTopNewsViewHolder extends RecyclerView.ViewHolder {
         this.thumbnailView = view.findViewById(R.id.thumbnail);
         this.durationView = view.findViewById(R.id.video_duration);
         this.playIcon = view.findViewById(R.id.icon_play);
-        this.actionHelper = new android.support.v4.media.f_2(view);
+        this.actionHelper = new android.support.v4.media.NewsActionHolder(view);
     }
 }

@@ -13,7 +13,7 @@ import com.lorlevex.epochtv.R;
 public final class TopNewsViewHolder extends RecyclerView.ViewHolder {
     public final ImageView bookmarkIcon;
     public final TextView categoryView;
-    public final android.support.v4.media.f_2 actionHelper;
+    public final android.support.v4.media.NewsActionHolder actionHelper;
     public final NewsAdapter adapter;
     public final ImageView thumbnailView;
     public final TextView timeView;
@@ -34,6 +34,6 @@ public final class TopNewsViewHolder extends RecyclerView.ViewHolder {
         // The row click listener is set once per holder, not per bind, so it must resolve the
         // current item at click time rather than capture one.
         view.setOnClickListener(new ClickDispatcher(this, adapter, 6));
-        this.actionHelper = new android.support.v4.media.f_2(view);
+        this.actionHelper = new android.support.v4.media.NewsActionHolder(view);
     }
 }

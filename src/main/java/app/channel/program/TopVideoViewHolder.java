@@ -11,7 +11,7 @@ import com.lorlevex.epochtv.R;
 public final class TopVideoViewHolder extends VideoViewHolder {
     public final ImageView bookmarkIcon;
     public final TextView categoryView;
-    public final android.support.v4.media.f_2 actionHelper;
+    public final android.support.v4.media.NewsActionHolder actionHelper;
     public final NewsAdapter adapter;
     public final TextView timeView;
     public final TextView titleView;
@@ -27,6 +27,6 @@ public final class TopVideoViewHolder extends VideoViewHolder {
         this.timeView = view.findViewById(R.id.news_time);
         this.categoryView = view.findViewById(R.id.news_category);
         this.bookmarkIcon = view.findViewById(R.id.bookmark_icon);
-        this.actionHelper = new android.support.v4.media.f_2(view);
+        this.actionHelper = new android.support.v4.media.NewsActionHolder(view);
     }
 }

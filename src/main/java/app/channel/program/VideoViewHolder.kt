@@ -13,15 +13,15 @@ class VideoViewHolder(
     /**
      * Views are looked up once per holder and reused on every bind.
      */
-    val thumbnail = itemView.findViewById<ImageView>(R.id.thumbnail)
-    val category: TextView = itemView.findViewById(R.id.news_category)
-    val time: TextView = itemView.findViewById(R.id.news_time)
-    val title: TextView = itemView.findViewById(R.id.news_title)
-    val duration: TextView = itemView.findViewById(R.id.video_duration)
-    val bookmarkIcon: ImageView = itemView.findViewById(R.id.bookmark_icon)
-    val playIcon: ImageView = itemView.findViewById(R.id.icon_play)
+    val thumbnail = itemView.findViewById<ImageView>(R.id.thumbnail)!!
+    val category: TextView = itemView.findViewById<TextView>(R.id.news_category)!!
+    val time: TextView = itemView.findViewById<TextView>(R.id.news_time)!!
+    val title: TextView = itemView.findViewById<TextView>(R.id.news_title)!!
+    val duration: TextView = itemView.findViewById<TextView>(R.id.video_duration)!!
+    val bookmarkIcon: ImageView = itemView.findViewById<ImageView>(R.id.bookmark_icon)!!
+    val playIcon: ImageView = itemView.findViewById<ImageView>(R.id.icon_play)!!
     /**
      * Built from the same itemView, so it shares the holder's lifetime.
      */
-    val helper = android.support.v4.media.f_2(itemView)
+    val helper = android.support.v4.media.NewsActionHolder(itemView)
 }

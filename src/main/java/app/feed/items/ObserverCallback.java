@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -33,14 +32,10 @@ import com.lorlevex.news.pipa.json.RuleResponse;
 
 import youtube.VideoFragment;
 
-import experience.RuleContext;
+import app.rule.model.RuleContext;
 
-import html.HtmlElement;
-
-import imagerequest.BaseImageOptions;
-
-import imagetransform.CenterTransform;
-import imagetransform.Strategy;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +70,7 @@ public final class ObserverCallback implements Observer {
             case 0:
                 // compareAndSet clears the pending flag as it reads it, so each pending value
                 // reaches at most one observer. callbackTarget must be an Observer here.
-                if (((AtomicBoolean) ((SingleLiveEvent) branchTarget).pending).compareAndSet(true, false)) {
+                if (((AtomicBoolean) ((SingleLiveEvent) branchTarget).payload).compareAndSet(true, false)) {
                     ((Observer) obj).onChanged(value);
                 }
                 break;
@@ -87,7 +82,7 @@ public final class ObserverCallback implements Observer {
                 companyGidFilter.add("subs-manage");
 
                 AccountManagementFragment accountManagementFragment = (AccountManagementFragment) branchTarget;
-                accountManagementFragment.remoteAccessViewModel.handleRuleResponse(((RuleContext) accountManagementFragment.storeViewModel.ruleContext.getValue()),
+                accountManagementFragment.remoteAccessViewModel.executeRule2(((RuleContext) accountManagementFragment.storeViewModel.ruleContext.getValue()),
                         ruleResponse,
                         accountManagementFragment.account,
                         accountManagementFragment.paymentRepository,
@@ -112,7 +107,7 @@ public final class ObserverCallback implements Observer {
                             String url = !hasStream2 ? liveEvent.streamUrl2 : liveEvent.streamUrl;
                             if (!TextUtils.isEmpty(url)) {
                                 // The stream may be given as embed HTML; take the iframe source then
-                                HtmlElement element = com.bumptech.glide.f_2.G(url).selectFirst("iframe");
+                                Element element = Jsoup.parse(url).selectFirst("iframe");
                                 // Without an iframe the raw URL is kept only if it starts with
                                 // http in any letter case; otherwise link stays empty.
                                 if (element == null) {
@@ -180,9 +175,9 @@ public final class ObserverCallback implements Observer {
                                         videoFragment.initializedListener = videoPlayerListener;
                                         videoFragment.initialize();
                                         FragmentManager childFragmentManager = liveVideoFragment.getChildFragmentManager();
-                                        BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-                                        transaction.f(R.id.fragment_container_youtube, liveVideoFragment.playerState, null);
-                                        transaction.i();
+                                        childFragmentManager.beginTransaction()
+                                                .replace(R.id.fragment_container_youtube, liveVideoFragment.playerState, null)
+                                                .commit();
                                     }
                                 } else if (path != null && (path.endsWith(".m3u8") || path.endsWith(".dash"))) {
                                     LiveEventSummary event = (LiveEventSummary) events.get(0);
@@ -195,9 +190,9 @@ public final class ObserverCallback implements Observer {
                                         if (TextUtils.isEmpty(event.featuredImg)) {
                                             liveVideoFragment.thumbnailView.setImageResource(R.drawable.launch_screen);
                                         } else {
-                                            BaseImageOptions options = (RequestBuilder) Glide.with(liveVideoFragment)
-                                                    .load(event.featuredImg).g();
-                                            ((RequestBuilder) options.transform(Strategy.CENTER, new CenterTransform()))
+                                            Glide.with(liveVideoFragment)
+                                                    .load(event.featuredImg)
+                                                    .centerCrop()
                                                     .into(liveVideoFragment.thumbnailView);
                                         }
                                         liveVideoFragment.appDatabase = (PlayerViewModel) new ViewModelHolder(activity).get(PlayerViewModel.class);
@@ -245,7 +240,7 @@ public final class ObserverCallback implements Observer {
                         // sortOrder doubles as the item's position, so the message item's key is
                         // "37" and its view type 37.
                         rawPost.sortOrder = 37;
-                        rawPost.section = com.bumptech.glide.f_2.G("<p>" + liveHasEnded + "</p>").selectFirst("p");
+                        rawPost.section = Jsoup.parse("<p>" + liveHasEnded + "</p>").selectFirst("p");
                         temp.add(new SimplePostItem(rawPost, rawPost.sortOrder));
                         // Replaces the whole list with this single message item.
                         liveVideoFragment.adapter.submitList(temp);
@@ -254,7 +249,7 @@ public final class ObserverCallback implements Observer {
                 break;
             default:
                 // Same as branch 0.
-                if (((AtomicBoolean) ((SingleLiveEvent) branchTarget).pending).compareAndSet(true, false)) {
+                if (((AtomicBoolean) ((SingleLiveEvent) branchTarget).payload).compareAndSet(true, false)) {
                     ((Observer) obj).onChanged(value);
                 }
         }

@@ -2,7 +2,7 @@ package app.feed.items;
 
 import com.lorlevex.news.db.entities.TextStyle;
 
-import html.ServiceRegistry;
+import org.jsoup.nodes.Element;
 
 /**
  * item which represents a post
@@ -16,7 +16,7 @@ public interface PostItem extends FeedItem {
      */
     long getId();
 
-    ServiceRegistry getMedia();
+    Element getMedia();
 
     /**
      * Publish and updated times are longs, while getCreatedAt returns a String.
@@ -24,8 +24,6 @@ public interface PostItem extends FeedItem {
     long getPublishTime();
 
     String getContent();
-
-    TextStyle getTextStyle();
 
     String  getLink();
 
@@ -49,7 +47,7 @@ public interface PostItem extends FeedItem {
 
     int getPostType();
 
-    String getCategory();
+    TextStyle getCategory();
 
     String getAuthorName();
 

@@ -2,8 +2,8 @@ package app.feed.items;
 
 import com.lorlevex.news.server.json.SectionsResponse;
 
-import builder.EqualsBuilder;
-import builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * @brief Wraps a {@link SectionsResponse.TopPostsSection} with equality/hashcode handling and a fixed count.
@@ -29,14 +29,14 @@ public final class SectionItem implements CountProvider {
         SectionItem rhs = (SectionItem) obj;
         EqualsBuilder equalsBuilder = new EqualsBuilder();
         equalsBuilder.append(this.section, rhs.section);
-        return equalsBuilder.isEquals;
+        return equalsBuilder.isEquals();
     }
 
     @Override
     public int hashCode() {
         HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
         hashCodeBuilder.append(section);
-        return hashCodeBuilder.iTotal;
+        return hashCodeBuilder.toHashCode();
     }
 
     /**

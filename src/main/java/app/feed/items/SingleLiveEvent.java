@@ -3,22 +3,20 @@ package app.feed.items;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import app.core2.SkuParamsBuilder;
-
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.lorlevex.news.billing.BillingClientLifecycle;
-
-import model.text.SkuDetailsClient;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Kinds 0 and 1 deliver each value to only one observer;
 // kind 2 re-queries stale SKU details of the billing lifecycle.
-public final class SingleLiveEvent extends o0_2 {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     /**
      * Selects the behaviour of all three overrides and never changes after construction.
@@ -31,7 +29,7 @@ public final class SingleLiveEvent extends o0_2 {
     public final Object payload;
 
     /**
-     * Use only with kind 0 or 1, because h() casts the payload to BillingClientLifecycle when kind
+     * Use only with kind 0 or 1, because onActive() casts the payload to BillingClientLifecycle when kind
      * is 2.
      */
     public SingleLiveEvent(int kind) {
@@ -40,39 +38,39 @@ public final class SingleLiveEvent extends o0_2 {
     }
 
     @Override
-    public final void f(b0_2 owner, p0_2 observer) {
+    public final void observe(LifecycleOwner owner, Observer<? super T> observer) {
         switch (kind) {
         case 0:
 
-        // This only warns: the observer is still registered whatever e() returns.
-        if (e()) {
+        // This only warns: the observer is still registered whatever hasObservers() returns.
+        if (hasObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
             ;
         }
 
         // Observe through a wrapper that only forwards pending values
-        super.f(owner, new ObserverWrapper(0, this, observer));
+        super.observe(owner, new ObserverCallback(0, this, observer));
         return;
 
         case 1:
 
-        if (e()) {
+        if (hasObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
             ;
         }
 
         // Observe through a wrapper that only forwards pending values
-        super.f(owner, new ObserverWrapper(3, this, observer));
+        super.observe(owner, new ObserverCallback(3, this, observer));
         return;
 
         default:
-            super.f(owner, observer);
+            super.observe(owner, observer);
             return;
         }
     }
 
     @Override
-    public final void h() {
+    public final void onActive() {
         switch (kind) {
         case 2:
 
@@ -91,20 +89,20 @@ public final class SingleLiveEvent extends o0_2 {
             // A null or empty list skips only that type; in-app and subscription queries run
             // independently and both may be sent.
             if ( (inAppSkus != null) && !inAppSkus.isEmpty() ) {
-                SkuDetailsClient client = lifecycle.client;
-                SkuParamsBuilder builder = new SkuParamsBuilder();
-                builder.type = "inapp";
+                BillingClient client = lifecycle.client;
+                SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+                builder.setType("inapp");
                 // The builder gets its own copy, so later edits to the lifecycle's list do not
                 // change a query already built.
-                builder.skuList = new ArrayList<>(inAppSkus);
+                builder.setSkusList(new ArrayList<>(inAppSkus));
                 client.querySkuDetailsAsync(builder.build(), lifecycle);
             }
             ArrayList<String> subsSkus = lifecycle.subsSkus;
             if ( (subsSkus != null) && !subsSkus.isEmpty() ) {
-                SkuDetailsClient client = lifecycle.client;
-                SkuParamsBuilder builder = new SkuParamsBuilder();
-                builder.type = "subs";
-                builder.skuList = new ArrayList<>(subsSkus);
+                BillingClient client = lifecycle.client;
+                SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+                builder.setType("subs");
+                builder.setSkusList(new ArrayList<>(subsSkus));
                 client.querySkuDetailsAsync(builder.build(), lifecycle);
             }
         }
@@ -115,22 +113,22 @@ public final class SingleLiveEvent extends o0_2 {
     }
 
     @Override
-    public final void m(Object value) {
+    public final void setValue(T value) {
         switch (kind) {
         case 0:
 
         ((AtomicBoolean) payload).set(true);
-        super.m(value);
+        super.setValue(value);
         return;
 
         case 1:
 
         ((AtomicBoolean) payload).set(true);
-        super.m(value);
+        super.setValue(value);
         return;
 
         default:
-            super.m(value);
+            super.setValue(value);
             return;
         }
     }

@@ -3,7 +3,7 @@ package com.lorlevex.news
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import repository.GeoLocationCallback
-import repository.PipaRepository
+import pipa.PipaRepository
 
 class AppLifecycleListener(val presenter: PipaRepository) : DefaultLifecycleObserver {
 
@@ -16,11 +16,11 @@ class AppLifecycleListener(val presenter: PipaRepository) : DefaultLifecycleObse
 
     override fun onStop(owner: LifecycleOwner) {}
 
-    override fun d(owner: LifecycleOwner) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
-    override fun b(owner: LifecycleOwner) {}
+    override fun onCreate(owner: LifecycleOwner) {}
 
-    override fun a(owner: LifecycleOwner) = Unit
+    override fun onResume(owner: LifecycleOwner) = Unit
 
 
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.flow
 
 class DeviceIdRepository(context: Context) {
 
-    val store = AppServices.getInstance(context)
+    val store = AppPreferences.getInstance(context)
 
     val deviceIdFlow = com.bumptech.glide.f_2.m(flow {
         // An empty string stands in for a missing ID.

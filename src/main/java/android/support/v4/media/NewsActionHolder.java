@@ -1,16 +1,12 @@
 package android.support.v4.media;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.s_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,12 +18,10 @@ import app.video.ui.IndexedClickAction;
 import app.video.ui.TrackClickAction;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.datepicker.n_2;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.entities.TextStyle;
 import com.lorlevex.news.utils.CommonUtils;
 
-import app.work.a0_2;
 
 /**
  * The fields are typed Object because what they hold depends on the constructor. Both bind methods
@@ -53,27 +47,6 @@ public final class NewsActionHolder {
         this.likedCount = firstTextView;
         this.sharedCount = toolbar;
         this.commentCount = secondTextView;
-    }
-
-    // Loads the calendar style attributes into the holder's slots; the last slot holds a paint.
-    public NewsActionHolder(Context context) {
-        // A TypedArray must not be read after recycle, so every read below comes before the
-        // recycle call.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(com.bumptech.glide.f_2.R(context, R.attr.materialCalendarStyle, n_2.class.getCanonicalName()).data, q7.a_2.p);
-        this.likedLayout = s_2.b(context, obtainStyledAttributes.getResourceId(3, 0));
-        this.sharedCount = s_2.b(context, obtainStyledAttributes.getResourceId(1, 0));
-        this.sharedLayout = s_2.b(context, obtainStyledAttributes.getResourceId(2, 0));
-        this.readLayout = s_2.b(context, obtainStyledAttributes.getResourceId(4, 0));
-        // Of this color list only the default color is kept, and it is kept in the Paint stored in
-        // commentCount.
-        ColorStateList colorStateList = a0_2.m(context, obtainStyledAttributes, 6);
-        this.likeButton = s_2.b(context, obtainStyledAttributes.getResourceId(8, 0));
-        this.commentButton = s_2.b(context, obtainStyledAttributes.getResourceId(7, 0));
-        this.likedCount = s_2.b(context, obtainStyledAttributes.getResourceId(9, 0));
-        Paint paint = new Paint();
-        this.commentCount = paint;
-        paint.setColor(colorStateList.getDefaultColor());
-        obtainStyledAttributes.recycle();
     }
 
     /**

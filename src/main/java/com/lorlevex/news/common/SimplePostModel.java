@@ -7,7 +7,7 @@ import app.feed.items.PostItem;
 
 import java.util.Objects;
 
-import sc.ServiceRegistry;
+import org.jsoup.nodes.Element;
 
 /**
  * Exposes its fields under different PostItem names: getLink returns headline, getContent author,
@@ -22,7 +22,7 @@ public class SimplePostModel implements PostItem {
     public String summary;
     public String author;
     public String slug;
-    public ServiceRegistry section;
+    public Element section;
     public String videoId;
     public String url;
 
@@ -65,7 +65,7 @@ public class SimplePostModel implements PostItem {
     }
 
     @Override
-    public final ServiceRegistry getMedia() {
+    public final Element getMedia() {
         return section;
     }
 

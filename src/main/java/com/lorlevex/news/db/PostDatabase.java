@@ -17,13 +17,41 @@ import app.support.TaggedHolder;
 import app.support.TaskHolder;
 import app.support.ViewModelHolder;
 
-import r1.g0_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Accessor names do not follow their return types; choose by type, e.g. getPostDao returns
  * MediaDao, getPlaylistDao returns PostDao and getMediaDao returns CallbackAdapter.
  */
-public abstract class PostDatabase extends g0_2 {
+public abstract class PostDatabase extends RoomDatabase {
+
+    /**
+     * Called by the open helper's schema callback once the tables are created: runs the builder's
+     * callbacks.
+     */
+    public void dispatchCreate(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+            for (RoomDatabase.Callback callback : mCallbacks) {
+                callback.onCreate(db);
+            }
+        }
+    }
+
+    /**
+     * Called by the open helper's schema callback each time the file is opened: keeps the
+     * connection, starts tracking table changes for the LiveData queries, and runs the builder's
+     * callbacks.
+     */
+    public void dispatchOpen(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+            for (RoomDatabase.Callback callback : mCallbacks) {
+                callback.onOpen(db);
+            }
+        }
+    }
 
     public abstract MediaHolder getVideoDao();
 

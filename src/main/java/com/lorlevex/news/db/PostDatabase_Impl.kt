@@ -3,8 +3,6 @@ package com.lorlevex.news.db
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
-import androidx.room.migration.AutoMigrationSpec
-import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import app.database.PostDatabaseCallback
@@ -13,7 +11,6 @@ import app.support.AccountStore
 import app.support.ArticleDao
 import app.support.CallbackAdapter
 import app.support.CommentDao
-import app.support.CursorQueries
 import app.support.DataWrapper
 import app.support.DualPurposeHolder
 import app.support.FlexibleHolder
@@ -355,29 +352,16 @@ class PostDatabase_Impl : PostDatabase() {
             config, PostDatabaseCallback(this, 42, 1),
             "af2c98264a41b573c1f6545b658462ac", "1bbec0d7b6d2c699d36e192cb40aeb7a")
         
-        // A null name in the configuration gives an in-memory database. With useNoBackupDirectory
-        // false, the file stays in the regular databases directory. With allowDataLossOnRecovery
-        // false, an open failure is not resolved by deleting the file.
-        val _helperConfiguration = SupportSQLiteOpenHelper.Configuration(
-            context = config.context,
-            name = config.name,
-            callback = _openCallback,
-            useNoBackupDirectory = false,
-            allowDataLossOnRecovery = false
-        )
+        // A null name in the configuration gives an in-memory database; otherwise the file is kept
+        // in the regular databases directory.
+        val _helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+            .name(config.name)
+            .callback(_openCallback)
+            .build()
         
         // The factory comes from the builder's configuration, so swapping the SQLite
         // implementation needs no change here.
         return config.sqliteOpenHelperFactory.create(_helperConfiguration)
-    }
-
-    /**
-     * No auto-migrations are declared, so the spec map is ignored and this method contributes
-     * nothing to version upgrades.
-     */
-    override fun getAutoMigrations(autoMigrationSpecsMap: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
-        val autoMigrations = listOf<Migration>()
-        return autoMigrations
     }
 
     /**
@@ -389,7 +373,6 @@ class PostDatabase_Impl : PostDatabase() {
         _typeConvertersMap[PostDao::class.java] = Collections.emptyList()
         _typeConvertersMap[SettingsBinding::class.java] = Collections.emptyList()
         _typeConvertersMap[DualPurposeHolder::class.java] = Collections.emptyList()
-        _typeConvertersMap[CursorQueries::class.java] = Collections.emptyList()
         _typeConvertersMap[TaggedHolder::class.java] = Collections.emptyList()
         _typeConvertersMap[CallbackAdapter::class.java] = Collections.emptyList()
         _typeConvertersMap[MediaDao::class.java] = Collections.emptyList()
@@ -407,10 +390,26 @@ class PostDatabase_Impl : PostDatabase() {
     }
 
     /**
-     * This set is empty to match getAutoMigrations; no spec classes are required.
+     * Empties every table in one transaction. Outside a transaction the file is then checkpointed
+     * and vacuumed so the freed pages are returned.
      */
-    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
-        val _autoMigrationSpecsSet = HashSet<Class<out AutoMigrationSpec>>()
-        return _autoMigrationSpecsSet
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val _db = super.getOpenHelper().writableDatabase
+        try {
+            super.beginTransaction()
+            for (table in arrayOf("posts", "authors", "post_author_join", "category", "post_category_join", "notifications",
+                    "home_cat_post_join", "hot_topics", "accounts", "bookmarks", "subscriptions", "play_subscriptions",
+                    "actions_log", "programs", "notification_terms", "rewards", "read_histories", "media_downloads")) {
+                _db.execSQL("DELETE FROM `" + table + "`")
+            }
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM")
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.lorlevex.news.db;
 
-import oc.a_2;
-import oc.b_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Equality and hash add progress, state and localPath to the PostTuple fields; fileName and
@@ -39,27 +39,25 @@ public class PostDownloadTuple extends PostTuple {
 
         final PostDownloadTuple that = (PostDownloadTuple) o;
 
-        final a_2 builder = new a_2();
+        final EqualsBuilder builder = new EqualsBuilder();
         final boolean superEquals = super.equals(o);
-        if (builder.a) {
-            builder.a = superEquals;
-        }
-        builder.a(this.progress, that.progress);
-        builder.a(this.state, that.state);
-        builder.c(this.localPath, that.localPath);
-        return builder.a;
+        builder.appendSuper(superEquals);
+        builder.append(this.progress, that.progress);
+        builder.append(this.state, that.state);
+        builder.append(this.localPath, that.localPath);
+        return builder.isEquals();
     }
 
     @Override
     public final int hashCode() {
-        final b_2 builder = new b_2();
+        final HashCodeBuilder builder = new HashCodeBuilder();
         final int superHash = super.hashCode();
         // Starts from the PostTuple hash so the fields that equality checks through super.equals
         // also feed the hash.
-        builder.b = builder.b * 37 + superHash;
-        builder.c(this.localPath);
-        builder.a(this.progress);
-        builder.a(this.state);
-        return builder.b;
+        builder.appendSuper(superHash);
+        builder.append(this.localPath);
+        builder.append(this.progress);
+        builder.append(this.state);
+        return builder.toHashCode();
     }
 }

@@ -4,10 +4,10 @@ import com.lorlevex.news.db.entities.TextStyle;
 
 import app.feed.items.PostItem;
 
-import oc.a_2;
-import oc.b_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import sc.ServiceRegistry;
+import org.jsoup.nodes.Element;
 
 /**
  * Minimal post data: id, title, share link and source URL.
@@ -63,12 +63,12 @@ public class PostTuple implements PostItem {
     }
 
     @Override
-    public final TextStyle getCategory() {
+    public final TextStyle getTextStyle() {
         return new TextStyle();
     }
 
     @Override
-    public final ServiceRegistry getMedia() {
+    public final Element getMedia() {
         return null;
     }
 
@@ -131,12 +131,12 @@ public class PostTuple implements PostItem {
     }
 
     @Override
-    public final String getAuthor() {
+    public final String getCategory() {
         return null;
     }
 
     /**
-     * Empty string, while getAuthor returns null.
+     * Empty string, while getCategory returns null.
      */
     @Override
     public final String getAuthorName() {
@@ -174,22 +174,22 @@ public class PostTuple implements PostItem {
 
         final PostTuple that = (PostTuple) o;
 
-        final a_2 builder = new a_2();
-        builder.b(this.postId, that.postId);
-        builder.c(this.shareLink, that.shareLink);
-        builder.c(this.title, that.title);
-        builder.c(this.sourceUrl, that.sourceUrl);
-        return builder.a;
+        final EqualsBuilder builder = new EqualsBuilder();
+        builder.append(this.postId, that.postId);
+        builder.append(this.shareLink, that.shareLink);
+        builder.append(this.title, that.title);
+        builder.append(this.sourceUrl, that.sourceUrl);
+        return builder.isEquals();
     }
 
     @Override
     public int hashCode() {
         // Hashes the same fields in the same order as equals compares them.
-        final b_2 builder = new b_2();
-        builder.b(this.postId);
-        builder.c(this.shareLink);
-        builder.c(this.title);
-        builder.c(this.sourceUrl);
-        return builder.b;
+        final HashCodeBuilder builder = new HashCodeBuilder();
+        builder.append(this.postId);
+        builder.append(this.shareLink);
+        builder.append(this.title);
+        builder.append(this.sourceUrl);
+        return builder.toHashCode();
     }
 }

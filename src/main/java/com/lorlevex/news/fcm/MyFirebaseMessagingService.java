@@ -18,8 +18,6 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.emoji2.text.n_2;
 
-import app.activity.ContentStyle;
-import app.activity.NotificationSyncHandler;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -29,7 +27,7 @@ import com.lorlevex.epochtv.R;
 import com.lorlevex.news.AppPreferences;
 import com.lorlevex.news.features.home.HomeActivity;
 
-import app.support.ObjectUtils;
+import androidx.core.app.NavUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -55,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void onCreate() {
         super.onCreate();
         // The repository is set here, so onMessageReceived relies on onCreate having run first.
-        repository = AppComponents.getInstance(getApplicationContext()).postRepository;
+        repository = AppComponents.getInstance(getApplicationContext()).apiRepository;
     }
 
     @Override
@@ -98,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     InsertNotificationTask insertTask = new InsertNotificationTask(repository, id, title, author, publishDate);
                     repository.executor.execute(insertTask);
 
-                    repository.preloadImage(Glide.c(this).b(this), id);
+                    repository.preloadImage(Glide.with(this), id);
 
                     Logger.log(fcm, String.format("MessageId:%s sent:%d ;  Got post:%d date:%s %s", msg.getMessageId(), msg.getSentTime(), id, dateStr, url));
 
@@ -135,9 +133,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         //Noti content
-        ContentStyle s = new ContentStyle();
-        s.title = NotificationCompat.Builder.b(title);
-        s.summary = NotificationCompat.Builder.b("");
+        NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
+        s.setBigContentTitle(title);
+        s.setSummaryText("");
 
 
         // Create an explicit intent for an Activity in your app
@@ -169,10 +167,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // first and the destination, added below, ends up last.
             final int size = backStack.size();
             try {
-                Intent parent = ObjectUtils.getParentIntent(this, target);
+                Intent parent = NavUtils.getParentActivityIntent(this, target);
                 while (parent != null) {
                     backStack.add(size, parent);
-                    parent = ObjectUtils.getParentIntent(this, parent.getComponent());
+                    parent = NavUtils.getParentActivityIntent(this, parent.getComponent());
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
@@ -207,15 +205,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
-        final PendingIntent contentIntent = NotificationSyncHandler.createPendingIntent(this, code, intents, flags, null);
+        final PendingIntent contentIntent = PendingIntent.getActivities(this, code, intents, flags, null);
 
         String channelId =  "epochtv";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-        builder.B.icon = R.drawable.ic_notification;
-        builder.d(title);
-        builder.g(s);
-        builder.e(Notification.FLAG_AUTO_CANCEL, true);
-        builder.g = contentIntent;
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(title);
+        builder.setStyle(s);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(contentIntent);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // A fixed id, so each new notification replaces the previous one instead of stacking.
@@ -225,11 +223,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // at once.
         if (!TextUtils.isEmpty(imageUrl)) {
             NotificationImageTarget target2 = new NotificationImageTarget(builder, mNotificationManager);
-            RequestBuilder<Bitmap> target1 = Glide.c(this).b(this).a().load(imageUrl);
-            target1.A(target2, null, target1, Logger.executor);
+            RequestBuilder<Bitmap> target1 = Glide.with(this).asBitmap().load(imageUrl);
+            target1.into(target2);
         } else {
             builder.setLargeIcon(largeIconBmp);
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             mNotificationManager.notify(notificationId, notification);
         }
 

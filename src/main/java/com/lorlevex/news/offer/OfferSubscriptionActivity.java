@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,8 +53,8 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
     public BillingClientLifecycle billingLifecycle;
     public BillingViewModel viewModel;
     public String selectedSku;
-    public l_2 restorePrefs;
-    public l_2 offerPrefs;
+    public AlertDialog restorePrefs;
+    public AlertDialog offerPrefs;
     public OfferAdapter offerAdapter;
     public RawOfferParameters offerParameter;
     public boolean purchasing;
@@ -72,7 +72,7 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
     public static void start(FragmentActivity context, RawOfferParameters parameters) {
         Intent intent = new Intent(context, OfferSubscriptionActivity.class);
         Gson gson = new Gson();
-        String encoded = gson.g(parameters);
+        String encoded = gson.toJson(parameters);
         intent.putExtra("offer_parameter", encoded);
         context.startActivity(intent);
     }
@@ -86,12 +86,12 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
         if (userState == null) return;
         for (Object obj : purchases) {
             Purchase purchase = (Purchase) obj;
-            for (Object s : purchase.b()) {
+            for (Object s : purchase.getSkus()) {
                 String productId = (String) s;
-                String purchasePayload = purchase.a();
+                String purchasePayload = purchase.getPurchaseToken();
                 billingViewModel.verifySubscription(userState.author,
                         offerStore.getDeviceId(), productId, purchasePayload,
-                        purchase.c.optLong("purchaseTime"));
+                        purchase.getPurchaseTime());
             }
         }
     }
@@ -103,7 +103,7 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
         setContentView(R.layout.activity_offer_subscription);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         offerAdapter = new OfferAdapter(this);
         recyclerView.setAdapter(offerAdapter);
 
@@ -113,7 +113,7 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
         Intent intent = getIntent();
         String serialized = intent.getStringExtra("offer_parameter");
         Gson gson = new Gson();
-        offerParameter = (RawOfferParameters) gson.c(RawOfferParameters.class, serialized);
+        offerParameter = (RawOfferParameters) gson.fromJson(serialized, RawOfferParameters.class);
 
         // These caches are static, so they are cleared first to drop an earlier offer's products.
         // itemsByKey stores each product's position: offers [a, b, c] give a→0, b→1, c→2. A
@@ -169,14 +169,14 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
         // Ties the billing client's lifecycle callbacks to this activity.
         getLifecycle().addObserver(client);
 
-        viewModel.skuDetails.f(this, new OfferItemsActivityObserver(this));
-        billingLifecycle.purchaseUpdates.f(this, new OfferActivityObserver(this, 0));
+        viewModel.skuDetails.observe(this, new OfferItemsActivityObserver(this));
+        billingLifecycle.purchasesEvent.observe(this, new OfferActivityObserver(this, 0));
 
-        viewModel.events.f(this, new OfferActivityObserver(this, 1));
+        viewModel.events.observe(this, new OfferActivityObserver(this, 1));
 
-        viewModel.subscriptions.f(this, new OfferActivityObserver(this, 2));
+        viewModel.subscriptions.observe(this, new OfferActivityObserver(this, 2));
 
-        billingViewModel.playSubscriptionState.f(this, new OfferActivityObserver(this, 3));
+        billingViewModel.playSubscriptionState.observe(this, new OfferActivityObserver(this, 3));
 
         offerStore = components.localRepository;
         // Read last. Until it is set, reportPurchases returns without verifying.
@@ -209,7 +209,7 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
     @Override
     public final void restorePurchases() {
         // Null returns without a message. An empty list shows the no-purchases toast.
-        List purchases = (List) billingLifecycle.purchases.d();
+        List purchases = (List) billingLifecycle.purchasesLiveData.getValue();
         if (purchases == null) return;
         if (purchases.isEmpty()) {
             Toast.makeText(this, R.string.have_no_purchases, Toast.LENGTH_LONG).show();
@@ -231,7 +231,7 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
     @Override
     public final void onPurchaseRequested(SkuDetails details, String arg2) {
         // The billing flow is launched before the tracking event is sent.
-        selectedSku = details.a();
+        selectedSku = details.getSku();
         selectedDetails = details;
         viewModel.launchBillingFlow(this, details, arg2);
         // The last product with a matching id wins. With no match, selectedProduct keeps its value
@@ -247,7 +247,7 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
         if (selectedProduct != null && !TextUtils.isEmpty(selectedProduct.eventClick)) {
             eventName = selectedProduct.eventClick;
         } else {
-            String cycle = EventTracker.subscriptionEventName(selectedDetails.b(), true, false);
+            String cycle = EventTracker.subscriptionEventName(selectedDetails.getSubscriptionPeriod(), true, false);
             eventName = cycle;
         }
         trackingHelper.trackEvent(eventName);

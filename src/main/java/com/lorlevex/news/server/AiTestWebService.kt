@@ -3,12 +3,13 @@ package com.lorlevex.news.server
 import app.model.PostListResponse
 import app.model.TermPostsPage
 
-import app.responses.NotificationSettingResponse
 import app.responses.PostCountResponse
 import app.responses.PostLikeResponse
 import app.responses.PostResponse
 import app.responses.PostUnlikeResponse
 import app.responses.LiveVideoResponse
+
+import model.StatusResponse
 
 import retrofit2.Call
 import retrofit2.Response
@@ -103,5 +104,5 @@ interface AiTestWebService {
         @Field(value = "devicetoken") deviceToken: String,
         @Field(value = "provider") provider: String,
         @Field(value = "terms") termsWithComma: String,
-    ): Call<NotificationSettingResponse>
+    ): Call<StatusResponse>
 }

@@ -1,7 +1,7 @@
 package com.lorlevex.news.server;
 
-import com.lorlevex.news.server.response.comment.CommentCountItem;
-import com.lorlevex.news.server.response.comment.CommentCountResponse;
+import app.comments.ArticleLink;
+import app.comments.CommentCountResponse;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface YouMakerComment {
      * Batch form of the count lookup: the URLs go in the JSON body, not the query string.
      */
     @POST("api/v1/counts")
-    Call<List<CommentCountItem>> getCommentCounts(@Query("site") String site, @Query("post") String post,
+    Call<List<ArticleLink>> getCommentCounts(@Query("site") String site, @Query("post") String post,
                                                   @Body List<String> postUrls);
 
 

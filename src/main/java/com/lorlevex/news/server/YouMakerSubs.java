@@ -8,15 +8,13 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import sb.AppleSubscriptionsResponse;
-import sb.CardExpiryStatusResponse;
-import sb.CardListResponse;
-import sb.GooglePlayDeferRequest;
-import sb.GooglePlayVerifyRequest;
-import sb.GrantAccessResponse;
-import sb.PaymentDueInvoiceResponse;
-import sb.SubscriptionHistoryResponse;
-import sb.WebSubscriptionResponse;
+import okhttp3.RequestBody;
+
+import requests.SubscriptionVerifyRequest;
+
+import subsmodel.AppleSubscription;
+import subsmodel.GrantAccessResponse;
+import subsmodel.WebSubscriptionResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -72,7 +70,7 @@ public interface YouMakerSubs {
   );
 
   @GET("appstore/inquiry")
-  Call<AppleSubscriptionsResponse> getAppleSubscriptions(
+  Call<AppleSubscription> getAppleSubscriptions(
       @Query("siteid") String siteid,
       @Query("uid") String uid,
       @Query("username") String username
@@ -98,28 +96,28 @@ public interface YouMakerSubs {
   );
 
   @GET("list_subscription_history")
-  Call<SubscriptionHistoryResponse> listWebSubscriptionHistory(
+  Call<ResponseBody> listWebSubscriptionHistory(
       @Query("siteid") String siteid,
       @Query("customer_id") String customer_id,
       @Query("token") String token
   );
 
   @GET("list_card")
-  Call<CardListResponse> listCard(
+  Call<ResponseBody> listCard(
       @Query("siteid") String siteid,
       @Query("customer_id") String customer_id,
       @Query("token") String token
   );
 
   @GET("chargebee/check_card_expiry_status")
-  Call<CardExpiryStatusResponse> getCardExpiryStatus(
+  Call<ResponseBody> getCardExpiryStatus(
       @Query("siteid") String siteid,
       @Query("customer_id") String customer_id,
       @Query("token") String token
   );
 
   @GET("chargebee/get_payment_due_invoice")
-  Call<PaymentDueInvoiceResponse> getPaymentDueInvoice(
+  Call<ResponseBody> getPaymentDueInvoice(
       @Query("siteid") String siteid,
       @Query("customer_id") String customer_id,
       @Query("token") String token
@@ -141,7 +139,7 @@ public interface YouMakerSubs {
   @POST("googleplay/verify")
   Call<ResponseBody> verifyGoogleSubscription(
       @Header("Authorization") String Authorization,
-      @Body GooglePlayVerifyRequest googlePlayVerifyRequest
+      @Body SubscriptionVerifyRequest googlePlayVerifyRequest
   );
 
   @Headers({
@@ -150,6 +148,6 @@ public interface YouMakerSubs {
   @POST("googleplay/defer")
   Call<ResponseBody> deferGoogleSubscription(
       @Header("Authorization") String Authorization,
-      @Body GooglePlayDeferRequest googlePlayDeferRequest
+      @Body RequestBody googlePlayDeferRequest
   );
 }

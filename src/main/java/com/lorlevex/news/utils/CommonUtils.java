@@ -197,8 +197,8 @@ public abstract class CommonUtils {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT,
-                com.bumptech.glide.f_2.F(title).N()
-                        + "\n" + com.bumptech.glide.f_2.F(shareUrl).N());
+                org.jsoup.Jsoup.parse(title).text()
+                        + "\n" + org.jsoup.Jsoup.parse(shareUrl).text());
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         return sendIntent;
     }

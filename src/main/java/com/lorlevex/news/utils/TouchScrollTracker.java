@@ -3,15 +3,12 @@ package com.lorlevex.news.utils;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
-import androidx.recyclerview.widget.p1_2;
-import androidx.recyclerview.widget.q1_2;
 
 /**
  * Tracks one pointer's movement since it went down. When a drag starts on a list that scrolls
- * along a single axis but the finger moves mostly along the other, it calls m0 on the list.
+ * along a single axis but the finger moves mostly along the other, it stops the list's scroll.
  */
-public final class TouchScrollTracker extends q1_2 implements p1_2 {
+public final class TouchScrollTracker extends RecyclerView.OnScrollListener implements RecyclerView.OnItemTouchListener {
 
     // Id of the pointer being tracked
     public int action = -1;
@@ -24,7 +21,7 @@ public final class TouchScrollTracker extends q1_2 implements p1_2 {
      * Action codes are MotionEvent constants: 0 down, 5 pointer down, 2 move. Always returns
      * false.
      */
-    @Override public boolean c(MotionEvent event) {
+    @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
         switch (event.getActionMasked()) {
             case 0:
                 // Adding 0.5 before the cast rounds non-negative coordinates to the nearest pixel:
@@ -56,7 +53,7 @@ public final class TouchScrollTracker extends q1_2 implements p1_2 {
         return false;
     }
 
-    @Override public void a(MotionEvent event) {
+    @Override public void onTouchEvent(RecyclerView rv, MotionEvent event) {
 
     }
 
@@ -65,29 +62,29 @@ public final class TouchScrollTracker extends q1_2 implements p1_2 {
     /**
      * Acts only on the change from state 0 to state 1, using the deltas gathered before it.
      */
-    @Override public void d(RecyclerView rv, int state) {
+    @Override public void onScrollStateChanged(RecyclerView rv, int state) {
         int oldState = this.scrollState;
         this.scrollState = state;
 
         if (oldState == 0 && state == 1) {
-            l1_2 layoutManager = rv.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
             if (layoutManager != null) {
-                boolean canScrollHorizontally = layoutManager.d();
-                boolean canScrollVertically = layoutManager.e();
-                // Applies only when exactly one axis scrolls. Equal deltas never trigger m0.
+                boolean canScrollHorizontally = layoutManager.canScrollHorizontally();
+                boolean canScrollVertically = layoutManager.canScrollVertically();
+                // Applies only when exactly one axis scrolls. Equal deltas never stop it.
                 if (canScrollHorizontally != canScrollVertically) {
                     if (canScrollHorizontally && Math.abs(this.deltaY) > Math.abs(this.deltaX)) {
-                        rv.m0();
+                        rv.stopScroll();
                     }
                     if (canScrollVertically && Math.abs(this.deltaX) > Math.abs(this.deltaY)) {
-                        rv.m0();
+                        rv.stopScroll();
                     }
                 }
             }
         }
     }
 
-    @Override public void b() {
+    @Override public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 }

@@ -2,10 +2,11 @@ package com.lorlevex.news.utils;
 
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.a0_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
 
 import app.player.IntSetting;
 import app.player.PlayerPrefs;
@@ -16,7 +17,7 @@ import app.video.ui.VideoViewHolder;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +33,13 @@ public abstract class VideoPlaybackUtils {
         if (player == null) return null;
 
         final List<String> list = new ArrayList<>();
-        for (TracksInfo.TrackGroupInfo group : player.getCurrentTracksInfo().getTrackGroupInfos()) {
+        for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
             if (!group.isSupported()
-                    || group.getTrackType() != C.TRACK_TYPE_TEXT) continue;
+                    || group.getType() != C.TRACK_TYPE_TEXT) continue;
 
-            for (int i = 0; i < group.getTrackGroup().length; i++) {
+            for (int i = 0; i < group.length; i++) {
                 if (group.isTrackSupported(i)) {
-                    final Format f = group.getTrackGroup().getFormat(i);
+                    final Format f = group.getTrackFormat(i);
                     if (!TextUtils.isEmpty(f.language)) {
                         if (group.isTrackSelected(i)) {
                             return f.language; // Currently selected
@@ -66,7 +67,7 @@ public abstract class VideoPlaybackUtils {
      */
     public static void refreshItem(RecyclerView rv, IntSetting r, PlayerViewModel vm, boolean refresh) {
         final int pos = r.getDefault();
-        final RecyclerView.ViewHolder holder = rv.H(pos);
+        final RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(pos);
         if (holder instanceof VideoViewHolder) {
             final VideoViewHolder holder1 = (VideoViewHolder) holder;
             holder1.bind(holder1.currentItem, r.getDefault(), r.getValue(),
@@ -80,13 +81,13 @@ public abstract class VideoPlaybackUtils {
     }
 
     /**
-     * Item animations are turned off before the detach, attach and a0_2 listeners are added.
+     * Item animations are turned off before the detach, attach and scroll listeners are added.
      */
     public static void setupList(RecyclerView rv, PlayerFeedListener listener) {
         rv.setItemAnimator(null);
-        rv.h(new ViewDetachHandler(rv, listener));
-        rv.h(new ViewAttachHandler(rv, listener));
-        rv.i(new a0_2(listener, 4));
+        rv.addOnChildAttachStateChangeListener(new ViewDetachHandler(rv, listener));
+        rv.addOnChildAttachStateChangeListener(new ViewAttachHandler(rv, listener));
+        rv.addOnScrollListener(new AutoPlayScrollListener(listener));
     }
 
     /**
@@ -98,12 +99,12 @@ public abstract class VideoPlaybackUtils {
             return;
         }
         final RecyclerView.Adapter<?> adapter = rv.getAdapter();
-        final l1_2 layoutManager = rv.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (!(adapter instanceof IntSetting) || !(layoutManager instanceof LinearLayoutManager))
             return;
 
         final LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-        final int firstPos = llm.N0(), lastPos = llm.O0();
+        final int firstPos = llm.findFirstVisibleItemPosition(), lastPos = llm.findLastVisibleItemPosition();
         final IntSetting intSetting = (IntSetting) adapter;
         final int playingPos = intSetting.getValue();
         final int oldPos = intSetting.getDefault();
@@ -112,7 +113,7 @@ public abstract class VideoPlaybackUtils {
          * Check if currently playing video is still visible
          */
         if (playingPos >= firstPos && playingPos <= lastPos) {
-            final RecyclerView.ViewHolder holder = rv.H(playingPos);
+            final RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(playingPos);
             if (holder instanceof VideoViewHolder) {
                 final VideoViewHolder holder1 = (VideoViewHolder) holder;
                 if (holder1.canShowPlayer()) {
@@ -131,7 +132,7 @@ public abstract class VideoPlaybackUtils {
         // there is none.
         int currentPos = -1;
         for (int i = firstPos; i <= lastPos; i++) {
-            final RecyclerView.ViewHolder holder = rv.H(i);
+            final RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
             if (holder instanceof PlayerFeedListener) {
                 final PlayerFeedListener listener1 = (PlayerFeedListener) holder;
                 if (listener1.canShowPlayer()) {
@@ -147,7 +148,7 @@ public abstract class VideoPlaybackUtils {
             ;
         else {
             final RecyclerView.ViewHolder holder1 =
-                    rv.H(oldPos);
+                    rv.findViewHolderForAdapterPosition(oldPos);
             if (holder1 instanceof VideoViewHolder) {
                 final VideoViewHolder holder = (VideoViewHolder) holder1;
                 holder.bind(holder.currentItem, oldPos, currentPos, refresh, fullScreen);
@@ -160,7 +161,7 @@ public abstract class VideoPlaybackUtils {
             intSetting.setValue(currentPos);
             if (currentPos != -1) {
                 final RecyclerView.ViewHolder holder1 =
-                        rv.H(currentPos);
+                        rv.findViewHolderForAdapterPosition(currentPos);
                 if (holder1 instanceof VideoViewHolder) {
                     final VideoViewHolder holder = (VideoViewHolder) holder1;
                     holder.bind(holder.currentItem, oldPos, currentPos, refresh, fullScreen);
@@ -169,7 +170,30 @@ public abstract class VideoPlaybackUtils {
         }
     }
 
-    public static androidx.lifecycle.k_2 createObserver() {
-        return new VideoUtils$4();
+    /**
+     * Lets a feed owner show inline video only while it is resumed: on resume it is marked active
+     * and, if it can show a player, resumes its video; on pause it is marked inactive, so the
+     * scroll and delayed autoplay passes leave it alone.
+     */
+    public static DefaultLifecycleObserver createObserver() {
+        return new DefaultLifecycleObserver() {
+            @Override
+            public void onResume(@NonNull LifecycleOwner owner) {
+                if (owner instanceof PlayerFeedListener) {
+                    PlayerFeedListener listener = (PlayerFeedListener) owner;
+                    listener.setActive(true);
+                    if (listener.canShowPlayer()) {
+                        listener.onResumeVideo();
+                    }
+                }
+            }
+
+            @Override
+            public void onPause(@NonNull LifecycleOwner owner) {
+                if (owner instanceof PlayerFeedListener) {
+                    ((PlayerFeedListener) owner).setActive(false);
+                }
+            }
+        };
     }
 }

@@ -3,11 +3,10 @@ package com.lorlevex.news.utils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
 
 import app.ui.PlayerFeedListener;
 
-public final class ViewAttachHandler implements n1_2 {
+public final class ViewAttachHandler implements RecyclerView.OnChildAttachStateChangeListener {
 
     public final PlayerFeedListener target;
     public final RecyclerView recyclerView;
@@ -17,11 +16,11 @@ public final class ViewAttachHandler implements n1_2 {
      * target can show a player.
      */
     @Override
-    public void a(View view) {
+    public void onChildViewAttachedToWindow(View view) {
         if (!target.canShowPlayer()) {
             return;
         }
-        final RecyclerView.ViewHolder holder = recyclerView.L(view);
+        final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder instanceof PlayerFeedListener) {
             final PlayerFeedListener listener = (PlayerFeedListener) holder;
             listener.refreshPlayback();
@@ -29,7 +28,7 @@ public final class ViewAttachHandler implements n1_2 {
     }
 
     @Override
-    public void b(View view) {
+    public void onChildViewDetachedFromWindow(View view) {
 
     }
 

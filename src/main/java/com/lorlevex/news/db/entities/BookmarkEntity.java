@@ -1,6 +1,6 @@
 package com.lorlevex.news.db.entities;
 
-import app.model.ServiceRegistry;
+import org.jsoup.nodes.Element;
 
 /**
  * Plain mutable holder for a saved article.
@@ -12,7 +12,7 @@ public final class BookmarkEntity {
 
     public String articleUrl;
 
-    public ServiceRegistry media;
+    public Element media;
 
     public String note;
 

@@ -1,21 +1,21 @@
 package com.lorlevex.news.db.entities;
 
 /**
- * id and version are fixed at construction, while the other fields can change. With no equals
+ * postId and categoryId are fixed at construction, while the other fields can change. With no equals
  * override, instances compare by identity.
  */
 public final class ContentRef {
-    public final long id;
-    public final int version;
-    public String title;
-    public String subtitle;
-    public String url;
-    public String imageUrl;
-    public boolean isOffline;
+    public final long postId;
+    public final int categoryId;
+    public String slug;
+    public String name;
+    public String link;
+    public String imgUrl;
+    public boolean isMainCategory;
 
-    public ContentRef(long id, int version) {
-        this.id = id;
-        this.version = version;
+    public ContentRef(long postId, int categoryId) {
+        this.postId = postId;
+        this.categoryId = categoryId;
     }
 
 }

@@ -1,8 +1,8 @@
 package com.lorlevex.news.db.entities;
 
-import builder.EqualsBuilder;
-import builder.HashCodeBuilder;
-import dom.ServiceRegistry;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.jsoup.nodes.Element;
 import app.feed.items.PostItem;
 
 /**
@@ -52,8 +52,8 @@ public class NotificationEntity implements PostItem {
         builder.append(this.deleted, rhs.deleted);
         builder.append(this.read, rhs.read);
         builder.append(0, 0);
-        builder.append(null, null);
-        return builder.isEquals;
+        builder.append((Object) null, (Object) null);
+        return builder.isEquals();
     }
 
     /**
@@ -76,8 +76,8 @@ public class NotificationEntity implements PostItem {
         builder.append(this.deleted);
         builder.append(this.read);
         builder.append(0);
-        builder.append(null);
-        return builder.total;
+        builder.append((Object) null);
+        return builder.toHashCode();
     }
 
     @Override
@@ -110,12 +110,12 @@ public class NotificationEntity implements PostItem {
      * even though they are separate objects.
      */
     @Override
-    public TextStyle getCategory() {
+    public TextStyle getTextStyle() {
         return new TextStyle();
     }
 
     @Override
-    public String getAuthor() {
+    public String getCategory() {
         return null;
     }
 
@@ -214,7 +214,7 @@ public class NotificationEntity implements PostItem {
     }
 
     @Override
-    public ServiceRegistry getMedia() {
+    public Element getMedia() {
         return null;
     }
 

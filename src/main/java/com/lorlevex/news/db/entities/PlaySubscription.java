@@ -3,7 +3,7 @@ package com.lorlevex.news.db.entities;
 import java.io.Serializable;
 
 import base.SubscriptionItem;
-import billing.PurchaseInfo;
+import subsmodel.PlaySubscriptionItem;
 
 /**
  * Subscription record. Its status comes from getStatus, which combines the entitlement flags with
@@ -39,6 +39,13 @@ public final class PlaySubscription implements SubscriptionItem, Serializable {
     public String deferToken;
     public int deferDays;
     public long deferTime;
+    public String platform;
+    public String packageName;
+    public String period;
+    public boolean isExpired;
+    public boolean isCancelled;
+    public long priceAmountMicros;
+    public String priceCurrencyCode;
 
     @Override
     public String toString() {
@@ -84,7 +91,7 @@ public final class PlaySubscription implements SubscriptionItem, Serializable {
         activeUntilMillisec = 0L;
     }
 
-    public static PlaySubscription fromPurchase(PurchaseInfo purchase) {
+    public static PlaySubscription fromPurchase(PlaySubscriptionItem purchase) {
         PlaySubscription subscription = new PlaySubscription();
         subscription.paymentProvider = "google";
         subscription.purchaseToken = purchase.purchaseToken;
@@ -113,7 +120,7 @@ public final class PlaySubscription implements SubscriptionItem, Serializable {
      * Same as fromPurchase, except the account id comes from the argument rather than from the
      * purchase.
      */
-    public static PlaySubscription fromPurchaseForAccount(PurchaseInfo purchase, String accountId) {
+    public static PlaySubscription fromPurchaseForAccount(PlaySubscriptionItem purchase, String accountId) {
         PlaySubscription subscription = new PlaySubscription();
         subscription.paymentProvider = "google";
         subscription.purchaseToken = purchase.purchaseToken;

@@ -1,22 +1,22 @@
 package com.lorlevex.news.db.entities;
 
-import app.model.ServiceRegistry;
-import oc.a_2;
-import oc.b_2;
+import org.jsoup.nodes.Element;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Article row. equals and hashCode read the same fields, so equal posts always hash alike; a field
- * added to one must be added to the other. thumbnailUrl, sectionSlug, authorSlug, slug, dateline,
- * kicker and source are in neither, so they never affect equality.
+ * added to one must be added to the other. articleType, primaryCatHost, primaryCatAvatar, topCatName, liveInfoJson,
+ * liveChatUrl and countryJson are in neither, so they never affect equality.
  */
 public final class PostEntity {
     public PostEntity() { }
 
     /**
-     * Sets only postId; every other field keeps its Java default (0, false or null).
+     * Sets only id; every other field keeps its Java default (0, false or null).
      */
     public PostEntity(long id) {
-        this.postId = id;
+        this.id = id;
     }
 
     /**
@@ -32,36 +32,36 @@ public final class PostEntity {
             return false;
         }
         PostEntity other = (PostEntity) obj;
-        a_2 builder = new a_2();
-        builder.b(this.postId, other.postId);
-        builder.b(this.publishDate, other.publishDate);
-        builder.b(this.modifiedDate, other.modifiedDate);
-        builder.a(this.type, other.type);
-        builder.d(this.isRead, other.isRead);
-        builder.a(this.viewCount, other.viewCount);
-        builder.a(this.commentCount, other.commentCount);
-        builder.c(this.title, other.title);
-        builder.c(this.author, other.author);
-        builder.c(this.url, other.url);
-        builder.c(this.imageUrl, other.imageUrl);
-        builder.c(this.summary, other.summary);
-        builder.c(this.body, other.body);
-        builder.c(this.tags, other.tags);
-        builder.c(this.section, other.section);
-        builder.c(this.subtitle, other.subtitle);
-        builder.c(this.language, other.language);
-        builder.c(this.shortUrl, other.shortUrl);
-        builder.c(this.status, other.status);
-        builder.c(this.videoUrl, other.videoUrl);
-        builder.c(this.audioUrl, other.audioUrl);
-        builder.c(this.media, other.media);
-        builder.c(this.caption, other.caption);
-        builder.c(this.credit, other.credit);
-        builder.c(this.category, other.category);
-        builder.c(this.excerpt, other.excerpt);
-        builder.c(null, null);
-        builder.a(this.sortOrder, other.sortOrder);
-        return builder.a;
+        EqualsBuilder builder = new EqualsBuilder();
+        builder.append(this.id, other.id);
+        builder.append(this.publishDate, other.publishDate);
+        builder.append(this.updatedDate, other.updatedDate);
+        builder.append(this.appTopId, other.appTopId);
+        builder.append(this.recommend, other.recommend);
+        builder.append(this.viewCount, other.viewCount);
+        builder.append(this.commentCount, other.commentCount);
+        builder.append(this.link, other.link);
+        builder.append(this.title, other.title);
+        builder.append(this.thumbnail, other.thumbnail);
+        builder.append(this.thumbnailSmall, other.thumbnailSmall);
+        builder.append(this.featuredVideoUrl, other.featuredVideoUrl);
+        builder.append(this.featuredImageCaption, other.featuredImageCaption);
+        builder.append(this.featuredVideoDuration, other.featuredVideoDuration);
+        builder.append(this.shareImage, other.shareImage);
+        builder.append(this.content, other.content);
+        builder.append(this.contentJson, other.contentJson);
+        builder.append(this.tagsJson, other.tagsJson);
+        builder.append(this.authorsJson, other.authorsJson);
+        builder.append(this.desc, other.desc);
+        builder.append(this.primaryCategoryId, other.primaryCategoryId);
+        builder.append(this.stats, other.stats);
+        builder.append(this.publisher, other.publisher);
+        builder.append(this.publisherIconUrl, other.publisherIconUrl);
+        builder.append(this.category, other.category);
+        builder.append(this.teaserVideoUrl, other.teaserVideoUrl);
+        builder.append((Object) null, (Object) null);
+        builder.append(this.enableComment, other.enableComment);
+        return builder.isEquals();
     }
 
     /**
@@ -69,105 +69,105 @@ public final class PostEntity {
      */
     @Override
     public final int hashCode() {
-        b_2 builder = new b_2();
-        builder.b(this.postId);
-        builder.c(this.title);
-        builder.c(this.author);
-        builder.b(this.publishDate);
-        builder.b(this.modifiedDate);
-        builder.c(this.url);
-        builder.c(this.imageUrl);
-        builder.c(this.summary);
-        builder.c(this.body);
-        builder.c(this.tags);
-        builder.c(this.section);
-        builder.c(this.subtitle);
-        builder.c(this.language);
-        builder.c(this.shortUrl);
-        builder.c(this.status);
-        builder.c(this.videoUrl);
-        builder.c(this.audioUrl);
-        builder.a(this.type);
-        builder.d(this.isRead);
-        builder.c(this.media);
-        builder.c(this.caption);
-        builder.c(this.credit);
-        builder.a(this.viewCount);
-        builder.a(this.commentCount);
-        builder.c(this.category);
-        builder.c(this.excerpt);
-        builder.c(null);
-        builder.a(this.sortOrder);
-        return builder.b;
+        HashCodeBuilder builder = new HashCodeBuilder();
+        builder.append(this.id);
+        builder.append(this.link);
+        builder.append(this.title);
+        builder.append(this.publishDate);
+        builder.append(this.updatedDate);
+        builder.append(this.thumbnail);
+        builder.append(this.thumbnailSmall);
+        builder.append(this.featuredVideoUrl);
+        builder.append(this.featuredImageCaption);
+        builder.append(this.featuredVideoDuration);
+        builder.append(this.shareImage);
+        builder.append(this.content);
+        builder.append(this.contentJson);
+        builder.append(this.tagsJson);
+        builder.append(this.authorsJson);
+        builder.append(this.desc);
+        builder.append(this.primaryCategoryId);
+        builder.append(this.appTopId);
+        builder.append(this.recommend);
+        builder.append(this.stats);
+        builder.append(this.publisher);
+        builder.append(this.publisherIconUrl);
+        builder.append(this.viewCount);
+        builder.append(this.commentCount);
+        builder.append(this.category);
+        builder.append(this.teaserVideoUrl);
+        builder.append((Object) null);
+        builder.append(this.enableComment);
+        return builder.toHashCode();
     }
 
-    public String audioUrl;
-
-    public String author;
-
-    public ServiceRegistry category;
-
-    public String excerpt;
-
-    public String thumbnailUrl;
-
-    public String url;
-
-    public String body;
-
-    public String shortUrl;
-
-    public String summary;
-
-    public String imageUrl;
-
-    public TextStyle media;
-
-    public int viewCount;
-
-    public String tags;
-
-    public boolean isRead;
-
-    public int commentCount;
-
-    public String caption;
-
-    public String credit;
-
-    public String subtitle;
-
-    public String videoUrl;
-
-    public String section;
-
-    public String language;
-
-    public String status;
-
-    public long publishDate;
-
-    public int type;
-
-    public String sectionSlug;
-
-    public String authorSlug;
-
-    public String slug;
-
-    public int sortOrder;
-
-    public long postId;
+    public String primaryCategoryId;
 
     public String title;
 
-    public long modifiedDate;
+    public Element category;
 
-    public String dateline;
+    public String teaserVideoUrl;
 
-    public String kicker;
+    public String articleType;
 
-    public String source;
+    public String thumbnail;
+
+    public String featuredImageCaption;
+
+    public String tagsJson;
+
+    public String featuredVideoUrl;
+
+    public String thumbnailSmall;
+
+    public TextStyle stats;
+
+    public int viewCount;
+
+    public String featuredVideoDuration;
+
+    public boolean recommend;
+
+    public int commentCount;
+
+    public String publisher;
+
+    public String publisherIconUrl;
+
+    public String content;
+
+    public String desc;
+
+    public String shareImage;
+
+    public String contentJson;
+
+    public String authorsJson;
+
+    public long publishDate;
+
+    public int appTopId;
+
+    public String primaryCatHost;
+
+    public String primaryCatAvatar;
+
+    public String topCatName;
+
+    public int enableComment;
+
+    public long id;
+
+    public String link;
+
+    public long updatedDate;
+
+    public String liveInfoJson;
+
+    public String liveChatUrl;
+
+    public String countryJson;
 
 
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import app.support.CursorQueries;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,15 +12,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import parsing.Host;
+import android.text.Html;
 
-import dom.Attributes;
-import dom.DomNode;
-import dom.ServiceRegistry;
-import dom.TextNode;
+import org.jsoup.nodes.Attributes;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
+import org.jsoup.parser.Parser;
+import org.jsoup.parser.Tag;
 
-import markup.HtmlTag;
-import markup.TreeBuilder;
+import com.lorlevex.news.utils.VideoUrlUtils;
 
 import app.feed.items.PostItem;
 import app.model.AuthorProfile;
@@ -44,18 +44,18 @@ public class PostWrapper implements PostItem {
     }
 
     /**
-     * Parses the JSON in post.language into content sections and the JSON in post.status into
+     * Parses the JSON in post.contentJson into content sections and the JSON in post.authorsJson into
      * author profiles. A null parse result leaves an empty list, never null, and running this
      * again replaces both lists.
      */
     public void parseContent() {
-        String content = post.language;
+        String content = post.contentJson;
         ArrayList<BookmarkEntity> headers = new ArrayList<>();
         Gson gson = new Gson();
-        ContentBlock[] contentBlocks = (ContentBlock[]) gson.c(ContentBlock[].class, content);
+        ContentBlock[] contentBlocks = gson.fromJson(content, ContentBlock[].class);
         if (contentBlocks != null) {
             for (ContentBlock contentBlock : contentBlocks) {
-                ServiceRegistry element = PostWrapper.convertElement(contentBlock);
+                Element element = PostWrapper.convertElement(contentBlock);
                 // element is used without a null check, which relies on convertElement always
                 // returning an element, as it does.
                 Log.d(TAG, "el " + element.outerHtml());
@@ -63,22 +63,22 @@ public class PostWrapper implements PostItem {
                 BookmarkEntity header = new BookmarkEntity();
                 // Each section holds the element's tag name, its rendered HTML, the raw block text
                 // and the element itself.
-                header.articleId = element.tag.name;
+                header.articleId = element.tagName();
                 header.articleTitle = element.outerHtml();
                 header.articleUrl = contentBlock.text;
                 header.media = element;
                 // note is set only when the first child is a webview; in every other case it stays
                 // null.
-                if (!element.childElementsList().isEmpty() && element.children().get(0).tag.name.equals("webview"))
+                if (!element.children().isEmpty() && element.children().get(0).tagName().equals("webview"))
                     header.note = element.children().get(0).outerHtml();
                 headers.add(header);
             }
         }
         sections = headers;
 
-        String allAuthors = post.status;
+        String allAuthors = post.authorsJson;
         ArrayList<AuthorProfile> allLinks = new ArrayList<>();
-        AuthorProfile[] links = (AuthorProfile[]) gson.c(AuthorProfile[].class, allAuthors);
+        AuthorProfile[] links = gson.fromJson(allAuthors, AuthorProfile[].class);
         if (links != null)
             allLinks.addAll(Arrays.asList(links));
         this.links = allLinks;
@@ -89,8 +89,8 @@ public class PostWrapper implements PostItem {
      * nesting matches the JSON nesting. An "a" block gets href, "img" and "video" get src, and
      * "webview" parses its text as HTML.
      */
-    public static ServiceRegistry convertElement(ContentBlock contentBlock) {
-        ServiceRegistry element = new ServiceRegistry(HtmlTag.valueOf(contentBlock.type), "", new Attributes());
+    public static Element convertElement(ContentBlock contentBlock) {
+        Element element = new Element(Tag.valueOf(contentBlock.type), "", new Attributes());
         if (contentBlock.type.equals("a")) {
             element.attr("href", contentBlock.href);
         } else if (contentBlock.type.equals("img")) {
@@ -106,22 +106,13 @@ public class PostWrapper implements PostItem {
             // Null webview HTML parses as an empty fragment and adds no children.
             if (html == null)
                 html = "";
-            Host st = com.bumptech.glide.f_2.H(element);
-            DomNode[] children = ((TreeBuilder) st.treeBuilder).parseFragment(html, element, element.baseUri, st)
-                    .toArray(new DomNode[0]);
-            List<DomNode> childNodes = element.ensureChildNodes();
+            Node[] children = Parser.parseFragment(html, element, element.baseUri())
+                    .toArray(new Node[0]);
 
-            // move each parsed node under this element
-            for (DomNode child : children) {
-                // A node can have only one parent, so each parsed node is detached before it is
-                // attached here. Its siblingIndex is then set to its new position.
-                DomNode oldParent = child.parent;
-                if (oldParent != null) {
-                    oldParent.removeChild(child);
-                }
-                child.parent = element;
-                childNodes.add(child);
-                child.siblingIndex = childNodes.size() - 1;
+            // move each parsed node under this element; appendChild detaches it from the fragment
+            // first, since a node can have only one parent
+            for (Node child : children) {
+                element.appendChild(child);
             }
         }
         List<ContentBlock> children = contentBlock.children;
@@ -163,12 +154,12 @@ public class PostWrapper implements PostItem {
 
     @Override
     public long getId() {
-        return post.postId;
+        return post.id;
     }
 
     @Override
     public String getSummary() {
-        return post.title;
+        return post.link;
     }
 
     @Override
@@ -178,32 +169,32 @@ public class PostWrapper implements PostItem {
 
     @Override
     public String getTitle() {
-        return CursorQueries.parse(post.author).toString();
+        return Html.fromHtml(post.title, Html.FROM_HTML_MODE_LEGACY).toString();
     }
 
     @Override
     public String getThumbnailUrl() {
-        return post.authorSlug;
+        return post.primaryCatAvatar;
     }
 
     @Override
-    public TextStyle getCategory() {
-        return post.media;
+    public TextStyle getTextStyle() {
+        return post.stats;
     }
 
     @Override
-    public String getAuthor() {
-        return TextUtils.isEmpty(post.sectionSlug) ? "N/A"  : post.sectionSlug;
+    public String getCategory() {
+        return TextUtils.isEmpty(post.primaryCatHost) ? "N/A"  : post.primaryCatHost;
     }
 
     @Override
     public String getSlug() {
-        return post.tags;
+        return post.featuredVideoDuration;
     }
 
     @Override
     public String getLink() {
-        return post.videoUrl;
+        return post.desc;
     }
 
     @Override
@@ -226,24 +217,24 @@ public class PostWrapper implements PostItem {
 
     @Override
     public String getContent() {
-        return post.url;
+        return post.thumbnail;
     }
 
     @Override
     public String getVideoUrl() {
-        long id = post.postId;
+        long id = post.id;
         int sign = id < 0L ? -1 : id == 0L ? 0 : 1;
-        return post.summary;
+        return post.featuredVideoUrl;
     }
 
     @Override
     public String getVideoId() {
-        return com.bumptech.glide.f_2.q(post.summary);
+        return VideoUrlUtils.extractVideoId(post.featuredVideoUrl);
     }
 
     @Override
     public String getRegion() {
-        return post.url;
+        return post.thumbnail;
     }
 
     @Override
@@ -254,7 +245,7 @@ public class PostWrapper implements PostItem {
 
     @Override
     public String getCreatedAt() {
-        return post.excerpt;
+        return post.teaserVideoUrl;
     }
 
     @Override
@@ -267,17 +258,17 @@ public class PostWrapper implements PostItem {
     @Override
     public boolean isPinned() {
         // Pinned only when sortOrder is exactly 1.
-        return post.sortOrder == 1;
+        return post.enableComment == 1;
     }
 
     @Override
     public String getCategoryName() {
-        return post.body == null ? "" : post.body;
+        return post.featuredImageCaption == null ? "" : post.featuredImageCaption;
     }
 
     @Override
     public String getAuthorName() {
-        return post.slug == null ? "" : post.slug;
+        return post.topCatName == null ? "" : post.topCatName;
     }
 
     @Override
@@ -290,7 +281,7 @@ public class PostWrapper implements PostItem {
     public int getCommentCount() {
         // An empty string counts as 0. Any other non-numeric text throws NumberFormatException,
         // and null throws NullPointerException.
-        return post.audioUrl.isEmpty() ? 0 : Integer.parseInt(post.audioUrl);
+        return post.primaryCategoryId.isEmpty() ? 0 : Integer.parseInt(post.primaryCategoryId);
     }
 
     @Override
@@ -304,7 +295,7 @@ public class PostWrapper implements PostItem {
     }
 
     @Override
-    public ServiceRegistry getMedia() {
+    public Element getMedia() {
         return post.category;
     }
 }

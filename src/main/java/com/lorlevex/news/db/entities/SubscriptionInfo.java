@@ -1,7 +1,7 @@
 package com.lorlevex.news.db.entities;
 
-import app.billing.SubscriptionItem;
-import t9.b_2;
+import base.SubscriptionItem;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Subscription record exposed through SubscriptionItem.
@@ -10,27 +10,27 @@ public class SubscriptionInfo implements SubscriptionItem {
 
     public long userId;
 
-    @b_2("currentTermStart")
+    @SerializedName("currentTermStart")
     public String termStart;
 
-    @b_2("currentTermEnd")
+    @SerializedName("currentTermEnd")
     public String termEnd;
 
-    @b_2("subsStatus")
+    @SerializedName("subsStatus")
     public String subsStatus;
 
     public String renewalDate;
 
     public String currency;
 
-    @b_2("subsType")
+    @SerializedName("subsType")
     public String subsType;
 
-    @b_2("planName")
+    @SerializedName("planName")
     public String planName;
 
     @Override
-    public final String getSubsType() {
+    public final String getSku() {
         return subsType;
     }
 
@@ -39,7 +39,7 @@ public class SubscriptionInfo implements SubscriptionItem {
      * status gives 2. The time argument does not change the result.
      */
     @Override
-    public final int accessLevel(long now) {
+    public final int getStatus(long now) {
         return (subsStatus != null && subsStatus.equals("active")) ? 1 : 2;
     }
 }

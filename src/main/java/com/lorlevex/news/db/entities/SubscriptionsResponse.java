@@ -2,7 +2,7 @@ package com.lorlevex.news.db.entities;
 
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class SubscriptionsResponse {
     /**

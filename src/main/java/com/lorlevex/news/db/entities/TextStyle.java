@@ -1,37 +1,37 @@
 package com.lorlevex.news.db.entities;
 
-import builder.EqualsBuilder;
-import builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
- * Text formatting values. The seven-argument constructor leaves alignment at 0.
+ * Text formatting values. The seven-argument constructor leaves commentCount at 0.
  */
 public final class TextStyle {
-    public String fontName;
-    public int size;
-    public int color;
-    public int bold;
-    public int italic;
-    public int underline;
-    public int strike;
-    public int alignment;
+    public String site;
+    public int likeCount;
+    public int shareCount;
+    public int readCount;
+    public int myLike;
+    public int myShare;
+    public int myRead;
+    public int commentCount;
 
     public TextStyle() {
     }
 
-    public TextStyle(String fontName, int size, int color, int bold, int italic, int underline, int strike) {
-        this.fontName = fontName;
-        this.size = size;
-        this.color = color;
-        this.bold = bold;
-        this.italic = italic;
-        this.underline = underline;
-        this.strike = strike;
+    public TextStyle(String site, int likeCount, int shareCount, int readCount, int myLike, int myShare, int myRead) {
+        this.site = site;
+        this.likeCount = likeCount;
+        this.shareCount = shareCount;
+        this.readCount = readCount;
+        this.myLike = myLike;
+        this.myShare = myShare;
+        this.myRead = myRead;
     }
 
     /**
      * Requires the exact class, so a subclass instance never equals a TextStyle. All eight fields
-     * count, alignment included, and hashCode uses the same set.
+     * count, commentCount included, and hashCode uses the same set.
      */
     @Override
     public boolean equals(Object other) {
@@ -40,15 +40,15 @@ public final class TextStyle {
         if (other != null && TextStyle.class == other.getClass()) {
             TextStyle that = (TextStyle) other;
             EqualsBuilder builder = new EqualsBuilder();
-            builder.append(this.size, that.size);
-            builder.append(this.color, that.color);
-            builder.append(this.bold, that.bold);
-            builder.append(this.italic, that.italic);
-            builder.append(this.underline, that.underline);
-            builder.append(this.strike, that.strike);
-            builder.append(this.alignment, that.alignment);
-            builder.append(this.fontName, that.fontName);
-            return builder.isEquals;
+            builder.append(this.likeCount, that.likeCount);
+            builder.append(this.shareCount, that.shareCount);
+            builder.append(this.readCount, that.readCount);
+            builder.append(this.myLike, that.myLike);
+            builder.append(this.myShare, that.myShare);
+            builder.append(this.myRead, that.myRead);
+            builder.append(this.commentCount, that.commentCount);
+            builder.append(this.site, that.site);
+            return builder.isEquals();
         } else
             return false;
     }
@@ -56,14 +56,14 @@ public final class TextStyle {
     @Override
     public int hashCode() {
         HashCodeBuilder builder = new HashCodeBuilder();
-        builder.append(this.fontName);
-        builder.append(this.size);
-        builder.append(this.color);
-        builder.append(this.bold);
-        builder.append(this.italic);
-        builder.append(this.underline);
-        builder.append(this.strike);
-        builder.append(this.alignment);
-        return builder.total;
+        builder.append(this.site);
+        builder.append(this.likeCount);
+        builder.append(this.shareCount);
+        builder.append(this.readCount);
+        builder.append(this.myLike);
+        builder.append(this.myShare);
+        builder.append(this.myRead);
+        builder.append(this.commentCount);
+        return builder.toHashCode();
     }
 }

@@ -11,6 +11,8 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import app.article.ArticleDetailFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.cast.framework.CastContext;
@@ -87,9 +89,9 @@ public class ArticleDetailActivity extends AppCompatActivity {
         Bundle bundle = buildArguments(article.getId(), articleDetailOnly, false, null, null);
 
         getSupportFragmentManager().beginTransaction()
-            .w(true)
-            .t(R.id.fragment_container, ArticleDetailFragment.class, bundle)
-            .i();
+            .setReorderingAllowed(true)
+            .replace(R.id.fragment_container, ArticleDetailFragment.class, bundle)
+            .commit();
     }
 
     @Override
@@ -175,13 +177,13 @@ public class ArticleDetailActivity extends AppCompatActivity {
             Bundle bundle = buildArguments(articleId, articleDetailOnly, clearNotification, referrer, articleUrl);
 
             getSupportFragmentManager().beginTransaction()
-                .w(true)
-                .d(R.id.fragment_container, ArticleDetailFragment.class, bundle, "ArticleDetailFragment")
-                .i();
-            getSupportFragmentManager().g0();
+                .setReorderingAllowed(true)
+                .add(R.id.fragment_container, ArticleDetailFragment.class, bundle, "ArticleDetailFragment")
+                .commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
-        getSupportFragmentManager().i(() -> refreshFragment());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> refreshFragment());
     }
 
     @Override
@@ -224,7 +226,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
         ArticleDetailFragment articleDetailFragment = null;
         if (fragment != null) {
             if (fragment instanceof LiveVideoFragment) {
-                getSupportFragmentManager().Y0();
+                getSupportFragmentManager().popBackStackImmediate();
                 // Looked up again because the fragment in the container may have changed after the
                 // call above.
                 fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -246,14 +248,14 @@ public class ArticleDetailActivity extends AppCompatActivity {
             Bundle bundle = buildArguments(newArticleId, articleDetailOnly,
                 clearNotification, referrer, articleUrl);
 
-            detailsFragment.o2(bundle);
+            detailsFragment.setArguments(bundle);
 
             getSupportFragmentManager().beginTransaction()
-                .w(true)
+                .setReorderingAllowed(true)
                 .setCustomAnimations(R.anim.enter_from_right,  R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                .s(R.id.fragment_container, detailsFragment, "ArticleDetailFragment")
-                .h(null)
-                .i();
+                .replace(R.id.fragment_container, detailsFragment, "ArticleDetailFragment")
+                .addToBackStack(null)
+                .commit();
 
             // After switching articles in place, finish() goes back to behaving normally.
             openedFromDeepLink = false;

@@ -35,7 +35,7 @@ import app.article.ArticleRepositoryHolder;
 
 import app.player2.ResultObserver;
 
-import app.ui.ViewTracker;
+import app.ui.ActivityLogViewModel;
 
 import app.web.ProgressWebChromeClient;
 
@@ -92,7 +92,7 @@ public class CommentActivity extends AppCompatActivity {
 
         webViewContainer = (ViewGroup) findViewById(R.id.web_view_container);
         commentCountView = (TextView) findViewById(R.id.tv_comment);
-        titleView = (TextView) findViewById(com.appsflyer.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         guidelinesView = (TextView) findViewById(R.id.guidelines);
         addCommentButton = (Button) findViewById(R.id.bt_add_comment);
 
@@ -103,9 +103,9 @@ public class CommentActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.o();
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -148,9 +148,9 @@ public class CommentActivity extends AppCompatActivity {
         c.localRepository.liveData.observe(this, new ResultObserver(this, 1));
 
 
-        ViewTracker v = new ViewModelHolder(this).get(ViewTracker.class);
+        ActivityLogViewModel v = new ViewModelHolder(this).get(ActivityLogViewModel.class);
         long time = Calendar.getInstance().getTimeInMillis();
-        v.trackView(3, time);
+        v.record(3, time);
     }
 
 

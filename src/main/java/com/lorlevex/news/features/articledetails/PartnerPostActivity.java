@@ -65,6 +65,16 @@ public class PartnerPostActivity  extends AppCompatActivity {
     }
 
     /**
+     * Opens a partner page by URL, with the given title in the toolbar.
+     */
+    public static void start(Context from, String url, String title) {
+        Intent intent = new Intent(from, PartnerPostActivity.class);
+        intent.putExtra("extra_article_url", url);
+        intent.putExtra("extra_toolbar_title", title);
+        from.startActivity(intent);
+    }
+
+    /**
      * No URL is passed, so the inline HTML path is taken in onCreate, and articleUrl (and
      * therefore the shared text) stays null.
      */
@@ -99,9 +109,9 @@ public class PartnerPostActivity  extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.o();
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         AppPreferences.getTextSize(this);

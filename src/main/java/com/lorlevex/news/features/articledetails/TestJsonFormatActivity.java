@@ -51,7 +51,7 @@ public class TestJsonFormatActivity extends AppCompatActivity {
         articleId = intent.getLongExtra("extra_article_id", -1L);
 
         contentList = (RecyclerView) findViewById(R.id.content_list);
-        contentList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        contentList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new ContentAdapter(this);
         contentList.setAdapter(adapter);
 

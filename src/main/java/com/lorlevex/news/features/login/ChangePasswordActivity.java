@@ -11,12 +11,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.login.AuthViewModel;
-import auth.ChangePasswordFormState;
+import app.login.PasswordFormState;
 import app.login.ChangePasswordObserver;
-import auth.ChangePasswordRequest;
+import app.login.ChangePasswordRequest;
 import app.login.ChangePasswordResultObserver;
 import app.login.EditorActionListener;
 
@@ -29,7 +30,6 @@ import app.core.AppComponents;
 
 import app.data.UserRepository;
 
-import app.support.c0_2;
 
 import ui.ToastUtils;
 
@@ -63,9 +63,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.o();
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         TextView actionBarTitle = findViewById(R.id.text_title);
@@ -79,10 +79,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         AppComponents components = AppComponents.getInstance(getApplicationContext());
         UserRepository repo = components.localRepository;
-        repo.currentUserLive.f(this, new ChangePasswordObserver(this, repo, submitButton));
+        repo.currentUserLive.observe(this, new ChangePasswordObserver(this, repo, submitButton));
 
-        c0_2 viewModelHolder = new c0_2(this, components.dataSyncer);
-        viewModel = viewModelHolder.b(AuthViewModel.class);
+        ViewModelProvider viewModelHolder = new ViewModelProvider(this, components.dataSyncer);
+        viewModel = viewModelHolder.get(AuthViewModel.class);
 
         newPasswordInput = findViewById(R.id.new_password);
         confirmPasswordInput = findViewById(R.id.confirm_new_password);
@@ -91,14 +91,14 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         // Both streams use the same observer class. Only the int argument tells them apart: 0 for
         // the form state and 1 for the change result.
-        viewModel.changeInput.f(this, new ChangePasswordResultObserver(this, INITIAL_VALUE));
-        viewModel.changeResult.f(this, new ChangePasswordResultObserver(this, INITIAL_VALUE + 1));
+        viewModel.changeInput.observe(this, new ChangePasswordResultObserver(this, INITIAL_VALUE));
+        viewModel.changeResult.observe(this, new ChangePasswordResultObserver(this, INITIAL_VALUE + 1));
 
         // keyboard action on the last input field
         confirmPasswordInput.setOnEditorActionListener(new EditorActionListener(this, INITIAL_VALUE));
     }
 
-    public final void submitPassword() {
+    public final void changePassword() {
         // When offline, nothing is validated or sent and only a toast is shown.
         if (CommonUtils.isNetworkAvailable(this)) {
             String newPassword = newPasswordInput.getText().toString();
@@ -113,14 +113,14 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     newPassword.equals(confirmPassword);
             Integer confirmPwHint = matches ? null : R.string.invalid_confirm_password;
 
-            o0_2<ChangePasswordFormState> changeInput = viewModel.changeInput;
+            MutableLiveData<PasswordFormState> changeInput = viewModel.changeInput;
             // A hint-free form state is posted before the request so that error hints from an
             // earlier attempt are cleared first.
             if (newPwHint == null && confirmPwHint == null) {
-                changeInput.m(new ChangePasswordFormState());
-                viewModel.changeRequests.j(new ChangePasswordRequest(newPassword,resetToken));
+                changeInput.setValue(new PasswordFormState());
+                viewModel.changeRequests.postValue(new ChangePasswordRequest(newPassword,resetToken));
             } else {
-                changeInput.m(new ChangePasswordFormState(newPwHint, confirmPwHint));
+                changeInput.setValue(new PasswordFormState(newPwHint, confirmPwHint));
             }
         } else {
             ToastUtils.showToast(this, getString(R.string.network_not_available));

@@ -19,12 +19,12 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
-import account.ManagementViewModel;
 import account.ManagementViewModelFactory;
 
-import auth.AccountViewModel;
+import app.login.AccountViewModel;
 import app.login.AuthViewModel;
 import app.login.AuthViewModelFactory;
 import app.login.Credentials;
@@ -34,16 +34,17 @@ import app.login.LoginEventObserver;
 import app.login.LoginFormState;
 import app.login.LoginResultObserver;
 
-import c8.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.player2.ClickRouter;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.j_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.billing.BillingClientLifecycle;
 import com.lorlevex.news.utils.CommonUtils;
@@ -54,11 +55,9 @@ import app.data.UserRepository;
 
 import app.article.DialogActionListener;
 
-import f6.a_2;
 
-import app.support.c0_2;
 
-import p7.t_2;
+import com.google.android.gms.tasks.Task;
 
 import ui.ToastUtils;
 
@@ -76,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public AccountViewModel googleSignInViewModel;
 
-    public a_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
 
     public EditText usernameInput;
 
@@ -107,9 +106,9 @@ public class LoginActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.o();
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         TextView loginHere = findViewById(R.id.login_here);
@@ -129,33 +128,33 @@ public class LoginActivity extends AppCompatActivity {
         loginHere.setMovementMethod(LinkMovementMethod.getInstance());
 
         AppComponents components = AppComponents.getInstance(this);
-        c0_2 viewModelHolder = new c0_2(this, components.dataSyncer);
-        viewModel = viewModelHolder.b(AuthViewModel.class);
+        ViewModelProvider viewModelHolder = new ViewModelProvider(this, components.dataSyncer);
+        viewModel = viewModelHolder.get(AuthViewModel.class);
 
         // the billing client follows this activity's lifecycle
         BillingClientLifecycle bl = AppComponents.getInstance(getApplicationContext()).billingLifecycle;
         getLifecycle().addObserver(bl);
 
         UserRepository userRepository = AppComponents.getInstance(this).localRepository;
-        c0_2 viewModelHolder2 = new c0_2(this, new ManagementViewModelFactory(getApplication(),
+        ViewModelProvider viewModelHolder2 = new ViewModelProvider(this, new ManagementViewModelFactory(getApplication(),
                 userRepository, 0));
-        ManagementViewModel accountViewModel = viewModelHolder2.b(ManagementViewModel.class);
+        account.AccountViewModel accountViewModel = viewModelHolder2.get(account.AccountViewModel.class);
 
         googleSignInButton = findViewById(R.id.google_sign_in_button);
         googleSignInButton.setSize(1);
         googleSignInButton.setOnClickListener(clickListener);
 
-        f6.b_2 gsoBuilder = new f6.b_2(GoogleSignInOptions.q);
-        gsoBuilder.b(new Scope("profile"));
-        gsoBuilder.c(getString(R.string.google_auth_server_client_id));
-        gsoBuilder.a.add(GoogleSignInOptions.r);
-        GoogleSignInOptions gso = gsoBuilder.a();
-        googleSignInClient = new a_2(this, gso);
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestScopes(new Scope("profile"));
+        gsoBuilder.requestIdToken(getString(R.string.google_auth_server_client_id));
+        gsoBuilder.requestEmail();
+        GoogleSignInOptions gso = gsoBuilder.build();
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
 
-        c0_2 viewModelHolder3 = new c0_2(this, new AuthViewModelFactory(getApplication()));
-        googleSignInViewModel = viewModelHolder3.b(AccountViewModel.class);
+        ViewModelProvider viewModelHolder3 = new ViewModelProvider(this, new AuthViewModelFactory(getApplication()));
+        googleSignInViewModel = viewModelHolder3.get(AccountViewModel.class);
 
-        googleSignInViewModel.result.f(this, new LoginResultObserver(this, userRepository,INITIAL_VALUE));
+        googleSignInViewModel.result.observe(this, new LoginResultObserver(this, userRepository,INITIAL_VALUE));
 
         usernameInput = findViewById(R.id.username);
         passwordInput = findViewById(R.id.password);
@@ -169,8 +168,8 @@ public class LoginActivity extends AppCompatActivity {
 
         // The form-state and login-result streams use different observer classes, but both are
         // tied to this activity as owner.
-        viewModel.nameInput.f(this, new LoginEventObserver(this,INITIAL_VALUE));
-        viewModel.loginResult.f(this, new LoginResultObserver(this, userRepository,INITIAL_VALUE + 1));
+        viewModel.nameInput.observe(this, new LoginEventObserver(this,INITIAL_VALUE));
+        viewModel.loginResult.observe(this, new LoginResultObserver(this, userRepository,INITIAL_VALUE + 1));
 
         // keyboard action on the last input field
         passwordInput.setOnEditorActionListener(new EditorActionListener(this,1));
@@ -184,7 +183,7 @@ public class LoginActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public final void submitLogin() {
+    public final void login() {
         if (CommonUtils.isNetworkAvailable(this)) {
             String username = usernameInput.getText().toString();
             String password = passwordInput.getText().toString();
@@ -194,14 +193,14 @@ public class LoginActivity extends AppCompatActivity {
             Integer nameHint = (username == null || username.length() == 0) ? R.string.invalid_email : null;
             Integer passwordHint = (password == null || password.length() == 0) ? R.string.invalid_password : null;
 
-            o0_2<LoginFormState> nameInput = viewModel.nameInput;
+            MutableLiveData<LoginFormState> nameInput = viewModel.nameInput;
             // Hints are cleared before the request is posted, so stale error text does not stay on
             // screen while the login runs.
             if (nameHint == null && passwordHint == null) {
-                nameInput.m(new LoginFormState());
-                viewModel.loginRequests.j(new Credentials(username, password));
+                nameInput.setValue(new LoginFormState());
+                viewModel.loginRequests.postValue(new Credentials(username, password));
             } else {
-                nameInput.m(new LoginFormState(nameHint, passwordHint));
+                nameInput.setValue(new LoginFormState(nameHint, passwordHint));
             }
         } else {
             ToastUtils.showToast(this, getString(R.string.network_not_available));
@@ -219,14 +218,14 @@ public class LoginActivity extends AppCompatActivity {
             dialog.dismiss();
         }
 
-        b_2 builder = new b_2(this);
-        builder.g(R.string.offer_reward_title_register);
-        builder.c(R.string.offer_reward_check_email);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle(R.string.offer_reward_title_register);
+        builder.setMessage(R.string.offer_reward_check_email);
 
         // positive button
-        b_2 positiveButton = builder.setPositiveButton(android.R.string.ok,
+        MaterialAlertDialogBuilder positiveButton = builder.setPositiveButton(android.R.string.ok,
                 new DialogActionListener(this, 1));
-        positiveButton.a.k = false;
+        positiveButton.setCancelable(false);
 
         // display the dialog
         dialog = positiveButton.create();
@@ -238,19 +237,19 @@ public class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Google sign-in result
         if (requestCode == 1000) {
-            t_2<GoogleSignInAccount> task = d_2.q(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                // task.m throws j_2 when sign-in did not succeed. That case is handled by the
+                // task.getResult throws ApiException when sign-in did not succeed. That case is handled by the
                 // catch below.
-                GoogleSignInAccount account = task.m(j_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 // signed in with Google: pass the account token on
-                String token = account.l;
+                String token = account.getIdToken();
                 // The loading indicator appears only once a token is in hand. A failed sign-in
                 // only reaches the log line and leaves the screen as it was.
                 loadingIndicator.setVisibility(View.VISIBLE);
-                googleSignInViewModel.requests.j(token);
-            } catch (j_2 e) {
-                Log.w("LoginActivity", "signInResult:failed code=" + e.a.g);
+                googleSignInViewModel.requests.postValue(token);
+            } catch (ApiException e) {
+                Log.w("LoginActivity", "signInResult:failed code=" + e.getStatusCode());
             }
         }
     }

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.login.AuthViewModel;
 import app.login.EditorActionListener;
 import app.login.LoginFormState;
-import auth.ResetPasswordObserver;
-import auth.ResetPasswordRequest;
+import app.login.ResetPasswordObserver;
+import app.login.ResetPasswordRequest;
 
 import app.player2.ClickRouter;
 
@@ -25,7 +26,6 @@ import com.lorlevex.news.utils.CommonUtils;
 
 import app.core.AppComponents;
 
-import app.support.c0_2;
 
 import ui.ToastUtils;
 
@@ -55,17 +55,17 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.o();
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         TextView actionBarTitle = findViewById(R.id.text_title);
         actionBarTitle.setText(getString(R.string.reset_password_title));
 
         AppComponents components = AppComponents.getInstance(this);
-        c0_2 viewModelHolder = new c0_2(this, components.dataSyncer);
-        viewModel = viewModelHolder.b(AuthViewModel.class);
+        ViewModelProvider viewModelHolder = new ViewModelProvider(this, components.dataSyncer);
+        viewModel = viewModelHolder.get(AuthViewModel.class);
 
         emailInput = findViewById(R.id.email);
         loadingIndicator = findViewById(R.id.loading);
@@ -75,8 +75,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
         // Both streams use the same observer class. The int argument separates them: 0 for the
         // form state and 1 for the reset result.
-        viewModel.resetInput.f(this, new ResetPasswordObserver(this, INITIAL_VALUE));
-        viewModel.resetResult.f(this, new ResetPasswordObserver(this, INITIAL_VALUE + 1));
+        viewModel.resetInput.observe(this, new ResetPasswordObserver(this, INITIAL_VALUE));
+        viewModel.resetResult.observe(this, new ResetPasswordObserver(this, INITIAL_VALUE + 1));
 
         // keyboard action on the email field
         emailInput.setOnEditorActionListener(new EditorActionListener(this,2));
@@ -90,22 +90,22 @@ public class ResetPasswordActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public final void submitResetRequest() {
+    public final void resetPassword() {
         // When offline, nothing is validated or sent and only a toast is shown.
         if (CommonUtils.isNetworkAvailable(this)) {
             String emailRequest = emailInput.getText().toString();
             // matches() must cover the whole input, not just a part of it. Leading or trailing
             // spaces fail unless the pattern itself allows them.
             boolean matches = viewModel.emailPattern.matcher(emailRequest).matches();
-            o0_2<LoginFormState> resetInput = viewModel.resetInput;
+            MutableLiveData<LoginFormState> resetInput = viewModel.resetInput;
             if (!matches) {
                 // Only the email hint is set. The second slot of the form state stays null.
-                resetInput.m(new LoginFormState(R.string.invalid_email, null));
+                resetInput.setValue(new LoginFormState(R.string.invalid_email, null));
             } else {
                 // Hints are cleared before the request is posted, so an earlier error does not
                 // linger during the request.
-                resetInput.m(new LoginFormState());
-                viewModel.resetRequests.j(new ResetPasswordRequest(emailRequest));
+                resetInput.setValue(new LoginFormState());
+                viewModel.resetRequests.postValue(new ResetPasswordRequest(emailRequest));
             }
         } else {
             ToastUtils.showToast(this, getString(R.string.network_not_available));

@@ -19,28 +19,30 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
-import auth.AccountViewModel;
+import app.login.AccountViewModel;
 import app.login.AuthViewModel;
 import app.login.AuthViewModelFactory;
 import app.login.EditorActionListener;
-import auth.SignUpFormObserver;
-import auth.SignUpFormState;
-import auth.SignUpLinkSpan;
-import auth.SignUpRequest;
-import auth.SignUpResultObserver;
+import app.login.SignUpFormObserver;
+import app.login.SignUpFormState;
+import app.login.SignUpInput;
+import app.login.SignUpLinkSpan;
+import app.login.SignUpResultObserver;
 
-import c8.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.player2.ClickRouter;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.j_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.EventTracker;
 import com.lorlevex.news.utils.CommonUtils;
@@ -49,11 +51,9 @@ import app.core.AppComponents;
 
 import app.article.DialogActionListener;
 
-import f6.a_2;
 
-import app.support.c0_2;
 
-import p7.t_2;
+import com.google.android.gms.tasks.Task;
 
 import ui.ToastUtils;
 
@@ -70,7 +70,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     public AccountViewModel googleSignInViewModel;
 
-    public a_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
 
     public EditText userNameInput;
 
@@ -102,22 +102,22 @@ public class SignUpActivity extends AppCompatActivity {
         AppComponents components = AppComponents.getInstance(getApplicationContext());
 
         analyticsTracker = components.repository;
-        c0_2 viewModelHolder = new c0_2(this, components.dataSyncer);
-        viewModel = viewModelHolder.b(AuthViewModel.class);
+        ViewModelProvider viewModelHolder = new ViewModelProvider(this, components.dataSyncer);
+        viewModel = viewModelHolder.get(AuthViewModel.class);
 
         googleSignInButton = findViewById(R.id.google_sign_in_button);
         googleSignInButton.setSize(1);
         googleSignInButton.setOnClickListener(clickListener);
 
-        f6.b_2 gsoBuilder = new f6.b_2(GoogleSignInOptions.q);
-        gsoBuilder.b(new Scope("profile"));
-        gsoBuilder.c(getString(R.string.google_auth_server_client_id));
-        gsoBuilder.a.add(GoogleSignInOptions.r);
-        GoogleSignInOptions gso = gsoBuilder.a();
-        googleSignInClient = new a_2(this, gso);
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestScopes(new Scope("profile"));
+        gsoBuilder.requestIdToken(getString(R.string.google_auth_server_client_id));
+        gsoBuilder.requestEmail();
+        GoogleSignInOptions gso = gsoBuilder.build();
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
 
-        c0_2 viewModelHolder2 = new c0_2(this, new AuthViewModelFactory(getApplication()));
-        googleSignInViewModel = viewModelHolder2.b(AccountViewModel.class);
+        ViewModelProvider viewModelHolder2 = new ViewModelProvider(this, new AuthViewModelFactory(getApplication()));
+        googleSignInViewModel = viewModelHolder2.get(AccountViewModel.class);
 
         userNameInput = findViewById(R.id.user_name);
         emailInput = findViewById(R.id.email);
@@ -131,14 +131,14 @@ public class SignUpActivity extends AppCompatActivity {
 
         registerButton.setOnClickListener(clickListener);
 
-        viewModel.pendingResult.f(this, new SignUpFormObserver(this, INITIAL_VALUE));
+        viewModel.pendingResult.observe(this, new SignUpFormObserver(this, INITIAL_VALUE));
         // The result observer is given the local repository along with the activity.
-        viewModel.signUpResult.f(this, new SignUpResultObserver(this, components.localRepository, INITIAL_VALUE));
+        viewModel.signUpResult.observe(this, new SignUpResultObserver(this, components.localRepository, INITIAL_VALUE));
 
         // keyboard action on the last input field
         confirmPasswordInput.setOnEditorActionListener(new EditorActionListener(this, 3));
 
-        googleSignInViewModel.result.f(this, new SignUpResultObserver(this, components.localRepository,INITIAL_VALUE + 1));
+        googleSignInViewModel.result.observe(this, new SignUpResultObserver(this, components.localRepository,INITIAL_VALUE + 1));
 
         String desc = getString(R.string.register_description);
         String termConditionString = getString(R.string.misc_term_condition);
@@ -197,7 +197,7 @@ public class SignUpActivity extends AppCompatActivity {
         finish();
     }
 
-    public final void submitRegistration() {
+    public final void register() {
 
         // When offline, nothing is validated or sent and only a toast is shown.
         if (CommonUtils.isNetworkAvailable(this)) {
@@ -224,15 +224,15 @@ public class SignUpActivity extends AppCompatActivity {
                     password.equals(confirmPassword);
             Integer confirmPasswordHint = matchesPassword ? null : R.string.invalid_confirm_password;
 
-            o0_2<SignUpFormState> pendingResult = viewModel.pendingResult;
+            MutableLiveData<SignUpFormState> pendingResult = viewModel.pendingResult;
             // All four checks run before this decision, so every failing field gets its hint in
             // the same pass.
             if (usernameHint == null && emailHint == null && passwordHint == null && confirmPasswordHint == null) {
-                pendingResult.m(new SignUpFormState());
+                pendingResult.setValue(new SignUpFormState());
                 // confirmPassword is used only for the check above and is not part of the request.
-                viewModel.signUpRequests.j(new SignUpRequest(username, email, password));
+                viewModel.signUpRequests.postValue(new SignUpInput(username, email, password));
             } else {
-                pendingResult.m(new SignUpFormState(usernameHint, emailHint, passwordHint, confirmPasswordHint));
+                pendingResult.setValue(new SignUpFormState(usernameHint, emailHint, passwordHint, confirmPasswordHint));
             }
         } else {
             ToastUtils.showToast(this, getString(R.string.network_not_available));
@@ -242,14 +242,14 @@ public class SignUpActivity extends AppCompatActivity {
     public final void showCheckEmailDialog() {
         // No reference to the dialog is kept, so nothing here dismisses an earlier one before this
         // one is shown.
-        b_2 builder = new b_2(this);
-        builder.g(R.string.offer_reward_title_register);
-        builder.c(R.string.offer_reward_check_email);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle(R.string.offer_reward_title_register);
+        builder.setMessage(R.string.offer_reward_check_email);
 
         // positive button
-        b_2 positiveButton = builder.setPositiveButton(android.R.string.ok,
+        MaterialAlertDialogBuilder positiveButton = builder.setPositiveButton(android.R.string.ok,
                 new DialogActionListener(this, 2));
-        positiveButton.a.k = false;
+        positiveButton.setCancelable(false);
 
         // display the dialog
         AlertDialog dialog = positiveButton.create();
@@ -261,19 +261,19 @@ public class SignUpActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Google sign-in result
         if (requestCode == 1000) {
-            t_2<GoogleSignInAccount> task = d_2.q(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                // task.m throws j_2 when sign-in did not succeed. That case is handled by the
+                // task.getResult throws ApiException when sign-in did not succeed. That case is handled by the
                 // catch below.
-                GoogleSignInAccount account = task.m(j_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 // signed in with Google: pass the account token on
-                String token = account.l;
+                String token = account.getIdToken();
                 // The loading indicator appears only after a token is obtained. A failed sign-in
                 // is only logged and leaves the screen unchanged.
                 loadingIndicator.setVisibility(View.VISIBLE);
-                googleSignInViewModel.requests.j(token);
-            } catch (j_2 e) {
-                Log.w("SignUpActivity", "signInResult:failed code=" + e.a.g);
+                googleSignInViewModel.requests.postValue(token);
+            } catch (ApiException e) {
+                Log.w("SignUpActivity", "signInResult:failed code=" + e.getStatusCode());
             }
         }
     }

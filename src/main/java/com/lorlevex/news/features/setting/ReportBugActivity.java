@@ -12,9 +12,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.f_2;
 import com.lorlevex.epochtv.R;
-import com.lorlevex.news.AppServices;
+import com.lorlevex.news.AppPreferences;
 import com.lorlevex.news.MainApplication;
 
 import java.io.File;
@@ -37,7 +36,7 @@ public class ReportBugActivity extends AppCompatActivity {
     public Switch loggingSwitch;
     public ProgressBar progressBar;
     public MediaViewModel logViewModel;
-    public AppServices preferences;
+    public AppPreferences preferences;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -48,15 +47,15 @@ public class ReportBugActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.o();
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         ViewModelHolder modelHolder = new ViewModelHolder(this);
         logViewModel = (MediaViewModel) modelHolder.get(MediaViewModel.class);
 
-        preferences = AppServices.getInstance(this);
+        preferences = AppPreferences.getInstance(this);
 
         loggingSwitch = findViewById(R.id.loggingSwitch);
         progressBar = findViewById(R.id.progressBar);
@@ -81,7 +80,6 @@ public class ReportBugActivity extends AppCompatActivity {
 
     public void reportBug(View view) {
         Context applicationContext = getApplicationContext();
-        File defaultFile = f_2.k;
         String logPath = "eetv/logs";
         File logFile = new File(applicationContext.getFilesDir(), logPath);
         // Creates the log folder under the app's files directory, so the zip task always gets a
@@ -95,13 +93,13 @@ public class ReportBugActivity extends AppCompatActivity {
         String releaseDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         String zipName = "NewsTV-log-" + "1.2.1".replace(".", "_") + "." + releaseDate + ".zip";
         Context archiveContext = getApplicationContext();
-        logViewModel.isLoading.m(Boolean.TRUE);
+        logViewModel.isLoading.setValue(Boolean.TRUE);
         // Cleared before the task starts, so a result from an earlier run does not remain.
-        logViewModel.result = null;
+        logViewModel.imageUri = null;
         // the log folder is zipped in the background
         MainApplication.executor.execute(new TaskRunnable(logViewModel, archiveContext, logFile, zipName,
                 "ThisIsEetLogs", 6));
-        logViewModel.isLoading.l(this);
-        logViewModel.isLoading.f(this, new ResultObserver(this, 11));
+        logViewModel.isLoading.removeObservers(this);
+        logViewModel.isLoading.observe(this, new ResultObserver(this, 11));
     }
 }

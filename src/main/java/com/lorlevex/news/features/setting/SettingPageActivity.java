@@ -30,7 +30,7 @@ import app.video.ui.VideoViewHolder;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.lorlevex.epochtv.R;
-import com.lorlevex.news.AppServices;
+import com.lorlevex.news.AppPreferences;
 import com.lorlevex.news.db.PostDownloadTuple;
 import com.lorlevex.news.features.articledetails.PartnerPostActivity;
 import com.lorlevex.news.features.home.HomeActivity;
@@ -96,22 +96,22 @@ public class SettingPageActivity extends AppCompatActivity implements FeedAction
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.o();
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // The stored text size is handed to the adapter before it is attached.
-        int textSize = AppServices.getTextSize(this);
+        int textSize = AppPreferences.getTextSize(this);
         TextView textView = findViewById(R.id.text_title);
         textView.setText(articleTitle);
 
         progressBar = findViewById(R.id.progressbar);
 
         recyclerView = findViewById(R.id.setting_content_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
-        settingAdapter = new ArticleAdapter(this, com.bumptech.glide.b_2.c(this).c(this), null, null,
+        settingAdapter = new ArticleAdapter(this, com.bumptech.glide.Glide.with(this), null, null,
                 this, true, this);
         settingAdapter.textSize = textSize;
         recyclerView.setAdapter(settingAdapter);
@@ -129,8 +129,8 @@ public class SettingPageActivity extends AppCompatActivity implements FeedAction
         // The observer gets the article id so it can pick that post out of the repository's live
         // post data.
         SettingObserver observer = new SettingObserver(this, articleId);
-        components.localRepository.postLive.f(this, observer);
-        settingViewModel.result.f(this, new ResultObserver(this, 12));
+        components.localRepository.currentUserLive.observe(this, observer);
+        settingViewModel.result.observe(this, new ResultObserver(this, 12));
     }
 
     @Override

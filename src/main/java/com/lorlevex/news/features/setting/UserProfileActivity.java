@@ -3,13 +3,12 @@ package com.lorlevex.news.features.setting;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import account.AccountManagementFragment;
 
-import com.google.ads.interactivemedia.v3.internal.a0_2;
 import com.lorlevex.epochtv.R;
 
 public class UserProfileActivity extends AppCompatActivity {
@@ -23,18 +22,14 @@ public class UserProfileActivity extends AppCompatActivity {
         // fragment, so adding it again would duplicate it.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = a0_2.k(fragmentManager, fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment fragment = new AccountManagementFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("extra_management_type", 1);
             fragment.setArguments(bundle);
-            fragmentTransaction.f(R.id.container, fragment, null);
+            fragmentTransaction.replace(R.id.container, fragment, null);
             // commit right away, without the back stack
-            if (fragmentTransaction.i) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            fragmentTransaction.j = false;
-            fragmentTransaction.s.x(fragmentTransaction, false);
+            fragmentTransaction.commitNow();
         }
     }
 }

@@ -15,7 +15,7 @@ import app.rule.NodeResultCache;
 import app.rule.PipaOfferParameters;
 import app.rule.RuleEngineViewModel;
 import app.rule.RuleExecuteListener;
-import rule.ShowActionRunnable;
+import app.rule.StickyCountDownRunnable;
 
 import java.util.List;
 
@@ -89,10 +89,10 @@ public class RawAction implements PipaComponent {
         } else {
             long lastShownTime;
             if (onlyCheck) {
-                lastShownTime = ((SharedPreferences) ((MeterStore) pageViewCallback).storage.preferences)
+                lastShownTime = ((SharedPreferences) ((MeterStore) pageViewCallback).prefs.sharedPreferences)
                         .getLong("last_show_time_" + id, 0L);
             } else {
-                lastShownTime = ((SharedPreferences) ((MeterStore) pageViewCallback).storage.preferences)
+                lastShownTime = ((SharedPreferences) ((MeterStore) pageViewCallback).prefs.sharedPreferences)
                         .getLong("last_show_time_" + template.templateId, 0L);
             }
 
@@ -141,7 +141,7 @@ public class RawAction implements PipaComponent {
                             "  onShowOffer() name: " + name  + " sku: " + params);
                 }
 
-                DelayConfig delayCfg = new DelayConfig(delay, delayType, 3);
+                DelayConfig delayCfg = new DelayConfig(delay, delayType);
                 PipaOfferParameters offerParams = new PipaOfferParameters(style,
                         event, selector, delayCfg, params);
                 // Without parameters nothing is shown and no show time is stored.
@@ -151,7 +151,7 @@ public class RawAction implements PipaComponent {
                         Log.d("p", "AAA onShowOffer(): ");
                     }
                     // The last argument differs for each action type: 3 here, 0, 2 and 1 below.
-                    viewModel.executor.execute(new ShowActionRunnable(viewModel, offerParams, closable, 3));
+                    viewModel.executor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 3));
                     ((MeterStore)pageViewCallback).setLastShowTimeByKey(Integer.toString(id),
                             NodeResultCache.getTimeSinceFetch());
                 }
@@ -162,11 +162,11 @@ public class RawAction implements PipaComponent {
                     Log.d(TAG, "evaluate() node:" + id +
                             "  onShowStickyCountDown() name: " + name);
                 }
-                DelayConfig delayCfg = new DelayConfig(delay, delayType, 3);
+                DelayConfig delayCfg = new DelayConfig(delay, delayType);
                 PipaOfferParameters offerParams = new PipaOfferParameters(style,
                         event, selector, delayCfg, params);
                 RuleEngineViewModel viewModel = (RuleEngineViewModel) ruleExecuteListener;
-                viewModel.executor.execute(new ShowActionRunnable(viewModel, offerParams, closable, 0));
+                viewModel.executor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 0));
                 ((MeterStore)pageViewCallback).setLastShowTime(id,
                         NodeResultCache.getTimeSinceFetch());
             } else if (ACTION_SHOWLOGIN.equals(name)) {
@@ -177,12 +177,12 @@ public class RawAction implements PipaComponent {
                             "  onShowLogin() name: " + name);
                 }
 
-                DelayConfig delayCfg = new DelayConfig(delay, delayType, 3);
+                DelayConfig delayCfg = new DelayConfig(delay, delayType);
                 PipaOfferParameters offerParams = new PipaOfferParameters(style,
                         event, selector, delayCfg, params);
 
                 RuleEngineViewModel viewModel = (RuleEngineViewModel) ruleExecuteListener;
-                viewModel.executor.execute(new ShowActionRunnable(viewModel, offerParams, closable, 2));
+                viewModel.executor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 2));
                 ((MeterStore)pageViewCallback).setLastShowTime(id,
                         NodeResultCache.getTimeSinceFetch());
             } else if (ACTION_SHOWTEMPLATE.equals(name)) {
@@ -194,13 +194,13 @@ public class RawAction implements PipaComponent {
                     Log.d(TAG, "evaluate() node:" + id +
                             " name: " + name + " template: " + template.templateId);
                 }
-                DelayConfig delayCfg = new DelayConfig(delay, delayType, 3);
+                DelayConfig delayCfg = new DelayConfig(delay, delayType);
                 PipaOfferParameters offerParams = new PipaOfferParameters(style,
                         event, selector, delayCfg, template.templateId,
                         template.templateType, template.html, version);
 
                 RuleEngineViewModel viewModel = (RuleEngineViewModel) ruleExecuteListener;
-                viewModel.executor.execute(new ShowActionRunnable(viewModel, offerParams, closable, 1));
+                viewModel.executor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 1));
                 ((MeterStore)pageViewCallback).setLastShowTimeByKey(offerParams.templateId,
                         NodeResultCache.getTimeSinceFetch());
             }

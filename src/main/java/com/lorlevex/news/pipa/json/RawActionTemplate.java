@@ -3,5 +3,5 @@ package com.lorlevex.news.pipa.json;
 /**
  * The type RawTemplateDeserializer passes to the context for non-null template JSON.
  */
-public abstract class RawActionTemplate extends RawAction.TemplateConfig {
+public class RawActionTemplate extends RawAction.TemplateConfig {
 }

@@ -205,7 +205,7 @@ public class RawEventAndTrigger implements PipaComponent {
                 int meterCount = ((MeterStore)pageViewCallback).getMeterCount(userId, meterId);
 
                 // Per-user set of viewed urls. A missing set reads as empty.
-                Set<String> allViewPages = ((SharedPreferences) ((MeterStore) pageViewCallback).storage.preferences)
+                Set<String> allViewPages = ((SharedPreferences) ((MeterStore) pageViewCallback).prefs.sharedPreferences)
                         .getStringSet("viewed_pages" + userId, new HashSet<>());
                 // A page already viewed re-reports the meter without recording another view, and
                 // the node returns false.

@@ -1,5 +1,7 @@
 package com.lorlevex.news.pipa.json;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,19 +19,19 @@ public class RawResource implements PipaComponent {
 
     private static final String TAG = "PipaRawResource";
 
-    @t9.b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @t9.b_2("id")
+    @SerializedName("id")
     public int id;
 
-    @t9.b_2("notes")
+    @SerializedName("notes")
     public String notes;
 
-    @t9.b_2("target")
+    @SerializedName("target")
     RawTarget target;
 
-    @t9.b_2("flowgate")
+    @SerializedName("flowgate")
     List<RawFlowGate> flowGates;
 
     private List<String> tagList;
@@ -132,16 +134,16 @@ public class RawResource implements PipaComponent {
      * allPages short-circuits both the URL and the tag checks.
      */
     public static class RawTarget {
-        @t9.b_2("allpages")
+        @SerializedName("allpages")
         public boolean allPages;
 
-        @t9.b_2("urls")
+        @SerializedName("urls")
         public RawMatcher urls;
 
-        @t9.b_2("tags")
+        @SerializedName("tags")
         public RawMatcher tags;
 
-        @t9.b_2("zones")
+        @SerializedName("zones")
         public RawMatcher zones;
     }
 
@@ -150,10 +152,10 @@ public class RawResource implements PipaComponent {
      * comma-separated list, trimmed per item, so value "a, b" yields the items "a" and "b".
      */
     public static class RawMatcher {
-        @t9.b_2("kind")
+        @SerializedName("kind")
         public String kind;
 
-        @t9.b_2("data")
+        @SerializedName("data")
         public List<RawTagRule> data;
 
 
@@ -430,10 +432,10 @@ public class RawResource implements PipaComponent {
      * match time.
      */
     public static class RawTagRule {
-        @t9.b_2("include")
+        @SerializedName("include")
         public boolean include;
 
-        @t9.b_2("value")
+        @SerializedName("value")
         public String value;
     }
 
@@ -450,21 +452,21 @@ public class RawResource implements PipaComponent {
                     '}';
         }
 
-        @t9.b_2("boolean")
+        @SerializedName("boolean")
         public RawBooleanFlowGate booleanFlowGate;
 
-        @t9.b_2("variant")
+        @SerializedName("variant")
         public RawVariantFlowGate variantFlowGate;
     }
 
     public static class RawBooleanFlowGate {
-        @t9.b_2("description")
+        @SerializedName("description")
         public String description;
 
-        @t9.b_2("true")
+        @SerializedName("true")
         public List<Integer> trueGate;
 
-        @t9.b_2("false")
+        @SerializedName("false")
         public List<Integer> falseGate;
 
 
@@ -496,13 +498,13 @@ public class RawResource implements PipaComponent {
     }
 
     public static class RawVariantFlowGate {
-        @t9.b_2("description")
+        @SerializedName("description")
         public String description;
 
-        @t9.b_2("percent")
+        @SerializedName("percent")
         public float percent;
 
-        @t9.b_2("execution")
+        @SerializedName("execution")
         public List<Integer> execution;
     }
 

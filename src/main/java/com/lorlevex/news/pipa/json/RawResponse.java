@@ -1,23 +1,25 @@
 package com.lorlevex.news.pipa.json;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Response envelope holding a status string and a session payload.
  */
 public class RawResponse {
-    @t9.b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @t9.b_2("data")
+    @SerializedName("data")
     public RawSession data;
 
     public static class RawSession {
-        @t9.b_2("value")
+        @SerializedName("value")
         public String value;
 
-        @t9.b_2("token")
+        @SerializedName("token")
         public String token;
 
-        @t9.b_2("sessionid")
+        @SerializedName("sessionid")
         public String sessionId;
 
         @Override

@@ -5,8 +5,6 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
-import app.cast2.CallbackHandler;
-
 import java.lang.reflect.Type;
 
 /**
@@ -19,8 +17,9 @@ public class RawTemplateDeserializer implements JsonDeserializer {
         if (json instanceof JsonNull) {
             return null;
         } else {
-            // The context must be a CallbackHandler, or this cast throws ClassCastException.
-            return (RawAction.TemplateConfig) ((CallbackHandler) context).deserialize(json, RawActionTemplate.class);
+            // Parsed as the concrete subclass, so Gson's own adapter reads it instead of calling
+            // this deserializer again.
+            return (RawAction.TemplateConfig) context.deserialize(json, RawActionTemplate.class);
         }
     }
 }

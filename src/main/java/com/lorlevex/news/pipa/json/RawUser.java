@@ -1,5 +1,7 @@
 package com.lorlevex.news.pipa.json;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.util.Log;
 
 import androidx.annotation.Keep;
@@ -11,9 +13,9 @@ import geo.GeoLocator;
 import app.rule.NodeResultCache;
 import app.rule.PipaUtils;
 
-import session.RuleContext;
-import session.RuleSession;
-import session.SubscriptionItem;
+import app.rule.model.RuleContext;
+import base.RuleSession;
+import base.SubscriptionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,19 +27,19 @@ import java.util.List;
 @Keep
 public class RawUser implements PipaComponent {
     public static String TAG = "RawUser";
-    @t9.b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @t9.b_2("id")
+    @SerializedName("id")
     public int id;
 
-    @t9.b_2("notes")
+    @SerializedName("notes")
     public String notes;
 
-    @t9.b_2("target")
+    @SerializedName("target")
     public RawUserTarget target;
 
-    @t9.b_2("flowgate")
+    @SerializedName("flowgate")
     public List<RawResource.RawFlowGate> flowGates;
 
     public transient RuleContext geoLocation;
@@ -101,36 +103,36 @@ public class RawUser implements PipaComponent {
     }
 
     public static class RawUserTarget {
-        @t9.b_2("loginstatus")
+        @SerializedName("loginstatus")
         public RawLoginRule loginStatus;
-        @t9.b_2("emailverified")
+        @SerializedName("emailverified")
         public RawLoginRule emailVerified;
 
-        @t9.b_2("hasaccessto")
+        @SerializedName("hasaccessto")
         public RawAccessRule hasAccessTo;
 
-        @t9.b_2("hasnoaccessto")
+        @SerializedName("hasnoaccessto")
         public RawAccessRule hasNoAccessTo;
 
-        @t9.b_2("onfirstvisit")
+        @SerializedName("onfirstvisit")
         public RawLoginRule onFirstVisit;
 
-        @t9.b_2("promotionredeemed")
+        @SerializedName("promotionredeemed")
         public RawLoginRule promotionRedeemed;
 
-        @t9.b_2("campaignsviewed")
+        @SerializedName("campaignsviewed")
         public RawLoginRule campaignsViewed;
 
-        @t9.b_2("devices")
+        @SerializedName("devices")
         public RawAccessRule devices;
 
-        @t9.b_2("geocountry")
+        @SerializedName("geocountry")
         public RawGeoAccessRule geoCountry;
 
-        @t9.b_2("geocity")
+        @SerializedName("geocity")
         public RawAccessRule geoCity;
 
-        @t9.b_2("referred")
+        @SerializedName("referred")
         public RawAccessRule referred;
 
 
@@ -177,7 +179,7 @@ public class RawUser implements PipaComponent {
                 if (hasAccessTo != null && hasAccessTo.selected) {
                     // A cached result for this node wins over the subscription list, even when the
                     // list is empty.
-                    Boolean cached = NodeResultCache.getCachedNodeResult2(nodeId);
+                    Boolean cached = NodeResultCache.getCachedNodeResult(nodeId);
 
                     if (subscriptions.isEmpty() && cached == null) {
                         return false;
@@ -197,8 +199,8 @@ public class RawUser implements PipaComponent {
 
                         // Product ids are matched against the rule values as wildcard patterns,
                         // and the first match wins.
-                        accept = hasAccessTo.matches(subscription.getProductId(), nodeId, false);
-                        Log.d(TAG, "evaluate() node: " + nodeId + "  hasaccessto " + subscription.getProductId() + ": " + accept);
+                        accept = hasAccessTo.matches(subscription.getSku(), nodeId, false);
+                        Log.d(TAG, "evaluate() node: " + nodeId + "  hasaccessto " + subscription.getSku() + ": " + accept);
                         if (accept) {
                             break;
                         }
@@ -216,10 +218,10 @@ public class RawUser implements PipaComponent {
 
 
     public static class RawLoginRule {
-        @t9.b_2("value")
+        @SerializedName("value")
         public String value;
 
-        @t9.b_2("selected")
+        @SerializedName("selected")
         public Boolean selected;
 
 
@@ -237,13 +239,13 @@ public class RawUser implements PipaComponent {
     }
 
     public static class RawAccessRule {
-        @t9.b_2("value")
+        @SerializedName("value")
         public List<String> value;
 
-        @t9.b_2("selected")
+        @SerializedName("selected")
         public Boolean selected;
 
-        @t9.b_2("checkkind")
+        @SerializedName("checkkind")
         public String checkKind;
 
 
@@ -289,13 +291,13 @@ public class RawUser implements PipaComponent {
     }
 
     public static class RawGeoAccessRule {
-        @t9.b_2("value")
+        @SerializedName("value")
         public List<RawGeoRule> value;
 
-        @t9.b_2("selected")
+        @SerializedName("selected")
         public Boolean selected;
 
-        @t9.b_2("checkkind")
+        @SerializedName("checkkind")
         public String checkKind;
 
 
@@ -344,10 +346,10 @@ public class RawUser implements PipaComponent {
     }
 
     public static class RawGeoRule {
-        @t9.b_2("name")
+        @SerializedName("name")
         public String name;
 
-        @t9.b_2("geocity")
+        @SerializedName("geocity")
         public List<String> geoCity;
 
     }

@@ -1,5 +1,7 @@
 package com.lorlevex.news.pipa.json;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 import java.util.List;
@@ -11,29 +13,29 @@ import java.util.List;
 @Keep
 public class RuleResponse {
 
-    @t9.b_2("planId")
+    @SerializedName("planId")
     public String planId;
 
-    @t9.b_2("mobile")
+    @SerializedName("mobile")
     public boolean isMobile;
 
-    @t9.b_2("rules")
+    @SerializedName("rules")
     public List<RawRule> rules;
     public int schema;
 
 
     @Keep
     public static class RawRule {
-        @t9.b_2("resource")
+        @SerializedName("resource")
         public List<RawResource> resources;
 
-        @t9.b_2("user")
+        @SerializedName("user")
         public List<RawUser> users;
 
-        @t9.b_2("eventandtrigger")
+        @SerializedName("eventandtrigger")
         public List<RawEventAndTrigger> eventAndTriggers;
 
-        @t9.b_2("action")
+        @SerializedName("action")
         public List<RawAction> actions;
 
 

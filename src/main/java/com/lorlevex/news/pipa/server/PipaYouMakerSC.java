@@ -1,6 +1,6 @@
 package com.lorlevex.news.pipa.server;
 
-import jb.GeoLocationResponse;
+import geo.GeoLocator;
 
 import retrofit2.Call;
 
@@ -12,5 +12,5 @@ public interface PipaYouMakerSC {
    * No parameters; the relative path resolves against the Retrofit base URL.
    */
   @GET("getcity")
-  Call<GeoLocationResponse> getGeoLocation();
+  Call<GeoLocator.GeoLocation> getGeoLocation();
 }

@@ -1,12 +1,16 @@
 package com.lorlevex.news.server.json;
 
-import com.bumptech.glide.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 import com.google.gson.annotations.SerializedName;
 import com.lorlevex.news.db.entities.TextStyle;
 
 import app.feed.items.PostItem;
 
-import app.support.CursorQueries;
+import android.text.Html;
+
+import com.lorlevex.news.utils.VideoUrlUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -14,7 +18,7 @@ import java.util.List;
 import app.model.AuthorProfile;
 import app.model.LiveEvent;
 
-import sc.ServiceRegistry;
+import org.jsoup.nodes.Element;
 
 import rb.PostCount;
 
@@ -66,7 +70,7 @@ public class RawPost implements PostItem {
 
   public String sourceName;
 
-  public ServiceRegistry mediaInfo;
+  public Element mediaInfo;
 
   @SerializedName("article_type")
   public String articleType;
@@ -160,12 +164,12 @@ public class RawPost implements PostItem {
 
   @Override
   public final String getTitle() {
-    return CursorQueries.trim(title).toString();
+    return Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY).toString();
   }
 
   @Override
   public final String getVideoId() {
-    return f_2.q(featuredVideoUrl);
+    return VideoUrlUtils.extractVideoId(featuredVideoUrl);
   }
 
   @Override
@@ -175,7 +179,7 @@ public class RawPost implements PostItem {
 
   @Override
   public TextStyle getCategory() {
-    return metadata.toTextStyle();
+    return metadata.getTextStyle();
   }
 
   @Override
@@ -212,7 +216,7 @@ public class RawPost implements PostItem {
   }
 
   @Override
-  public final ServiceRegistry getMedia() {
+  public final Element getMedia() {
     return mediaInfo;
   }
 
@@ -255,28 +259,28 @@ public class RawPost implements PostItem {
     if (obj == null || getClass() != obj.getClass()) return false;
     RawPost post = (RawPost) obj;
 
-    oc.a_2 builder = new oc.a_2();
-    builder.b(postId, post.postId);
-    builder.b(publishDate, post.publishDate);
-    builder.b(updatedDate, post.updatedDate);
-    builder.a(categoryId, post.categoryId);
-    builder.d(locked, post.locked);
-    builder.a(sectionId, post.sectionId);
-    builder.c(link, post.link);
-    builder.c(title, post.title);
-    builder.c(authors, post.authors);
-    builder.c(thumbnail, post.thumbnail);
-    builder.c(thumbnailSmall, post.thumbnailSmall);
-    builder.c(featuredVideoUrl, post.featuredVideoUrl);
-    builder.c(featuredVideoDuration, post.featuredVideoDuration);
-    builder.c(sourceName, post.sourceName);
-    builder.c(mediaInfo, post.mediaInfo);
-    builder.c(metadata, post.metadata);
-    builder.c(featured, post.featured);
-    builder.c(liveStartTime, post.liveStartTime);
-    builder.d(enableComment, post.enableComment);
+    EqualsBuilder builder = new EqualsBuilder();
+    builder.append(postId, post.postId);
+    builder.append(publishDate, post.publishDate);
+    builder.append(updatedDate, post.updatedDate);
+    builder.append(categoryId, post.categoryId);
+    builder.append(locked, post.locked);
+    builder.append(sectionId, post.sectionId);
+    builder.append(link, post.link);
+    builder.append(title, post.title);
+    builder.append(authors, post.authors);
+    builder.append(thumbnail, post.thumbnail);
+    builder.append(thumbnailSmall, post.thumbnailSmall);
+    builder.append(featuredVideoUrl, post.featuredVideoUrl);
+    builder.append(featuredVideoDuration, post.featuredVideoDuration);
+    builder.append(sourceName, post.sourceName);
+    builder.append(mediaInfo, post.mediaInfo);
+    builder.append(metadata, post.metadata);
+    builder.append(featured, post.featured);
+    builder.append(liveStartTime, post.liveStartTime);
+    builder.append(enableComment, post.enableComment);
 
-    return builder.a;
+    return builder.isEquals();
   }
 
   /**
@@ -285,27 +289,27 @@ public class RawPost implements PostItem {
    */
   @Override
   public int hashCode() {
-    final oc.b_2 builder = new oc.b_2();
-    builder.b(postId);
-    builder.c(link);
-    builder.c(title);
-    builder.b(publishDate);
-    builder.b(updatedDate);
-    builder.c(authors);
-    builder.c(thumbnail);
-    builder.c(thumbnailSmall);
-    builder.c(featuredVideoUrl);
-    builder.c(featuredVideoDuration);
-    builder.a(categoryId);
-    builder.d(locked);
-    builder.a(sectionId);
-    builder.c(sourceName);
-    builder.c(mediaInfo);
-    builder.c(metadata);
-    builder.c(featured);
-    builder.c(liveStartTime);
-    builder.d(enableComment);
-    return builder.b;
+    final HashCodeBuilder builder = new HashCodeBuilder();
+    builder.append(postId);
+    builder.append(link);
+    builder.append(title);
+    builder.append(publishDate);
+    builder.append(updatedDate);
+    builder.append(authors);
+    builder.append(thumbnail);
+    builder.append(thumbnailSmall);
+    builder.append(featuredVideoUrl);
+    builder.append(featuredVideoDuration);
+    builder.append(categoryId);
+    builder.append(locked);
+    builder.append(sectionId);
+    builder.append(sourceName);
+    builder.append(mediaInfo);
+    builder.append(metadata);
+    builder.append(featured);
+    builder.append(liveStartTime);
+    builder.append(enableComment);
+    return builder.toHashCode();
   }
 
 }

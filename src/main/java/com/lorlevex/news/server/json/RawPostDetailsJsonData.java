@@ -76,9 +76,9 @@ public class RawPostDetailsJsonData extends RawPost {
     entity.authorSlug = primaryCatAvatar;
     entity.sectionSlug = primaryCatHost;
     Gson gson = new Gson();
-    entity.language = gson.g(contentBlocks);
-    entity.status = gson.g(author);
-    entity.shortUrl = gson.g(terms);
+    entity.language = gson.toJson(contentBlocks);
+    entity.status = gson.toJson(author);
+    entity.shortUrl = gson.toJson(terms);
     entity.body = featuredImageCaption;
     entity.section = shareImage;
     entity.viewCount = categoryId;
@@ -88,7 +88,7 @@ public class RawPostDetailsJsonData extends RawPost {
     entity.kicker = liveChatUrl;
     // When there is no live info, dateline keeps PostEntity's default.
     if (liveInfo != null) {
-      entity.dateline = gson.g(liveInfo);
+      entity.dateline = gson.toJson(liveInfo);
     }
     entity.media = getCategory();
     entity.sortOrder = enableComment ? 1 : 0;

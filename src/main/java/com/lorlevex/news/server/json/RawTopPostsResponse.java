@@ -1,5 +1,9 @@
 package com.lorlevex.news.server.json;
 
+import com.google.gson.annotations.SerializedName;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 import com.lorlevex.news.db.entities.TextStyle;
 
 import java.util.ArrayList;
@@ -11,33 +15,33 @@ import java.util.List;
  */
 public class RawTopPostsResponse {
 
-    @t9.b_2("version")
+    @SerializedName("version")
     public int version;
 
-    @t9.b_2("sections")
+    @SerializedName("sections")
     public List<RawSection> sections;
 
     public static class RawSection {
 
-        @t9.b_2("type")
+        @SerializedName("type")
         public String type;
 
-        @t9.b_2("title")
+        @SerializedName("title")
         public String title;
 
-        @t9.b_2("description")
+        @SerializedName("description")
         public String description;
 
-        @t9.b_2("banner_mobile")
+        @SerializedName("banner_mobile")
         public String bannerMobile;
 
-        @t9.b_2("banner_desktop")
+        @SerializedName("banner_desktop")
         public String bannerDesktop;
 
-        @t9.b_2("articles")
+        @SerializedName("articles")
         public List<RawPostHome> articles;
 
-        @t9.b_2("morelink")
+        @SerializedName("morelink")
         public MoreLink moreLink;
 
         /**
@@ -54,22 +58,22 @@ public class RawTopPostsResponse {
                 return false;
             }
             final RawSection rawSection = (RawSection) obj;
-            oc.a_2 builder = new oc.a_2();
-            builder.c(type, rawSection.type);
-            builder.c(title, rawSection.title);
-            builder.c(articles, rawSection.articles);
-            builder.c(moreLink, rawSection.moreLink);
-            return builder.a;
+            EqualsBuilder builder = new EqualsBuilder();
+            builder.append(type, rawSection.type);
+            builder.append(title, rawSection.title);
+            builder.append(articles, rawSection.articles);
+            builder.append(moreLink, rawSection.moreLink);
+            return builder.isEquals();
         }
 
         @Override
         public final int hashCode() {
-            oc.b_2 builder = new oc.b_2();
-            builder.c(type);
-            builder.c(title);
-            builder.c(articles);
-            builder.c(moreLink);
-            return builder.b;
+            HashCodeBuilder builder = new HashCodeBuilder();
+            builder.append(type);
+            builder.append(title);
+            builder.append(articles);
+            builder.append(moreLink);
+            return builder.toHashCode();
         }
 
         // Copies the section together with a fresh copy of every article in it.
@@ -113,7 +117,6 @@ public class RawTopPostsResponse {
                 post.metadata = rawPost.metadata;
                 post.featured = rawPost.featured;
                 post.liveStartTime = rawPost.liveStartTime;
-                post.liveEndTime = rawPost.liveEndTime;
                 post.primaryCatId = rawPost.primaryCatId;
                 post.enabled = rawPost.enabled;
                 post.type = rawPost.type;
@@ -140,38 +143,38 @@ public class RawTopPostsResponse {
      */
     public static class RawPostHome extends RawPost {
 
-        @t9.b_2("type")
+        @SerializedName("type")
         public String type;
 
-        @t9.b_2("group")
+        @SerializedName("group")
         public String group;
 
-        @t9.b_2("groupstyle")
+        @SerializedName("groupstyle")
         public String groupStyle;
 
-        @t9.b_2("top_cat_name")
+        @SerializedName("top_cat_name")
         public String topCatName;
 
-        @t9.b_2("top_cat_image")
+        @SerializedName("top_cat_image")
         public String topCatImage;
 
-        @t9.b_2("autoplay")
+        @SerializedName("autoplay")
         public Boolean autoplay;
 
-        @t9.b_2("externalcode")
+        @SerializedName("externalcode")
         public ExternalCode externalCode;
 
-        @t9.b_2("label")
+        @SerializedName("label")
         public Label label;
 
-        @t9.b_2("description")
+        @SerializedName("description")
         public String description;
 
         public TextStyle state = new TextStyle();
 
         public boolean enabled = false;
 
-        @t9.b_2("primary_cat_id")
+        @SerializedName("primary_cat_id")
         public int primaryCatId;
 
         /**
@@ -196,47 +199,45 @@ public class RawTopPostsResponse {
                 return false;
             }
             final RawPostHome that = (RawPostHome) obj;
-            oc.a_2 builder = new oc.a_2();
+            EqualsBuilder builder = new EqualsBuilder();
             boolean superEquals = super.equals(obj);
             // the superclass result only counts while nothing has differed yet
-            if (builder.a) {
-                builder.a = superEquals;
-            }
+            builder.appendSuper(superEquals);
             // description is the one field of this class left out of both equals and hashCode, so
             // posts differing only in it still match.
-            builder.a(primaryCatId, that.primaryCatId);
-            builder.d(enabled, that.enabled);
-            builder.c(type, that.type);
-            builder.c(group, that.group);
-            builder.c(groupStyle, that.groupStyle);
-            builder.c(topCatName, that.topCatName);
-            builder.c(topCatImage, that.topCatImage);
-            builder.c(autoplay, that.autoplay);
-            builder.c(externalCode, that.externalCode);
-            builder.c(label, that.label);
-            builder.c(state, that.state);
-            return builder.a;
+            builder.append(primaryCatId, that.primaryCatId);
+            builder.append(enabled, that.enabled);
+            builder.append(type, that.type);
+            builder.append(group, that.group);
+            builder.append(groupStyle, that.groupStyle);
+            builder.append(topCatName, that.topCatName);
+            builder.append(topCatImage, that.topCatImage);
+            builder.append(autoplay, that.autoplay);
+            builder.append(externalCode, that.externalCode);
+            builder.append(label, that.label);
+            builder.append(state, that.state);
+            return builder.isEquals();
         }
 
         @Override
         public final int hashCode() {
-            oc.b_2 builder = new oc.b_2();
+            HashCodeBuilder builder = new HashCodeBuilder();
             // The superclass hash is folded in before the subclass fields, matching equals, which
             // also requires super.equals to hold.
             int superHashCode = super.hashCode();
-            builder.b = builder.b * 37 + superHashCode;
-            builder.c(type);
-            builder.c(group);
-            builder.c(groupStyle);
-            builder.a(primaryCatId);
-            builder.c(topCatName);
-            builder.c(topCatImage);
-            builder.c(autoplay);
-            builder.c(externalCode);
-            builder.c(label);
-            builder.c(state);
-            builder.d(enabled);
-            return builder.b;
+            builder.appendSuper(superHashCode);
+            builder.append(type);
+            builder.append(group);
+            builder.append(groupStyle);
+            builder.append(primaryCatId);
+            builder.append(topCatName);
+            builder.append(topCatImage);
+            builder.append(autoplay);
+            builder.append(externalCode);
+            builder.append(label);
+            builder.append(state);
+            builder.append(enabled);
+            return builder.toHashCode();
         }
     }
 
@@ -245,13 +246,13 @@ public class RawTopPostsResponse {
      */
     public static class ExternalCode {
 
-        @t9.b_2("height")
+        @SerializedName("height")
         public long height;
 
-        @t9.b_2("width")
+        @SerializedName("width")
         public long width;
 
-        @t9.b_2("webview")
+        @SerializedName("webview")
         public String webview;
 
         @Override
@@ -263,20 +264,20 @@ public class RawTopPostsResponse {
                 return false;
             }
             final ExternalCode that = (ExternalCode) obj;
-            oc.a_2 builder = new oc.a_2();
-            builder.b(width, that.width);
-            builder.b(height, that.height);
-            builder.c(webview, that.webview);
-            return builder.a;
+            EqualsBuilder builder = new EqualsBuilder();
+            builder.append(width, that.width);
+            builder.append(height, that.height);
+            builder.append(webview, that.webview);
+            return builder.isEquals();
         }
 
         @Override
         public final int hashCode() {
-            oc.b_2 builder = new oc.b_2();
-            builder.b(width);
-            builder.b(height);
-            builder.c(webview);
-            return builder.b;
+            HashCodeBuilder builder = new HashCodeBuilder();
+            builder.append(width);
+            builder.append(height);
+            builder.append(webview);
+            return builder.toHashCode();
         }
     }
 
@@ -285,13 +286,13 @@ public class RawTopPostsResponse {
      */
     public static class Label {
 
-        @t9.b_2("text")
+        @SerializedName("text")
         public String text;
 
-        @t9.b_2("color")
+        @SerializedName("color")
         public String color;
 
-        @t9.b_2("background_color")
+        @SerializedName("background_color")
         public String backgroundColor;
 
         @Override
@@ -303,32 +304,32 @@ public class RawTopPostsResponse {
                 return false;
             }
             final Label that = (Label) obj;
-            oc.a_2 builder = new oc.a_2();
-            builder.c(text, that.text);
-            builder.c(color, that.color);
-            builder.c(backgroundColor, that.backgroundColor);
-            return builder.a;
+            EqualsBuilder builder = new EqualsBuilder();
+            builder.append(text, that.text);
+            builder.append(color, that.color);
+            builder.append(backgroundColor, that.backgroundColor);
+            return builder.isEquals();
         }
 
         @Override
         public final int hashCode() {
-            oc.b_2 builder = new oc.b_2();
-            builder.c(text);
-            builder.c(color);
-            builder.c(backgroundColor);
-            return builder.b;
+            HashCodeBuilder builder = new HashCodeBuilder();
+            builder.append(text);
+            builder.append(color);
+            builder.append(backgroundColor);
+            return builder.toHashCode();
         }
     }
 
     public static class MoreLink {
 
-        @t9.b_2("text")
+        @SerializedName("text")
         public String text;
 
-        @t9.b_2("id")
+        @SerializedName("id")
         public int id;
 
-        @t9.b_2("type")
+        @SerializedName("type")
         public String type;
 
         /**
@@ -344,20 +345,20 @@ public class RawTopPostsResponse {
                 return false;
             }
             final MoreLink rawSection = (MoreLink) obj;
-            oc.a_2 builder = new oc.a_2();
-            builder.a(id, rawSection.id);
-            builder.c(type, rawSection.type);
-            builder.c(text, rawSection.text);
-            return builder.a;
+            EqualsBuilder builder = new EqualsBuilder();
+            builder.append(id, rawSection.id);
+            builder.append(type, rawSection.type);
+            builder.append(text, rawSection.text);
+            return builder.isEquals();
         }
 
         @Override
         public final int hashCode() {
-            oc.b_2 builder = new oc.b_2();
-            builder.c(type);
-            builder.c(text);
-            builder.a(id);
-            return builder.b;
+            HashCodeBuilder builder = new HashCodeBuilder();
+            builder.append(type);
+            builder.append(text);
+            builder.append(id);
+            return builder.toHashCode();
         }
     }
 

@@ -1,5 +1,9 @@
 package com.lorlevex.news.server.json;
 
+import com.google.gson.annotations.SerializedName;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 import java.util.List;
 
 import app.model.LiveTicker;
@@ -9,35 +13,35 @@ import app.model.LiveTicker;
  */
 public class TopPostsResponse {
 
-    @t9.b_2("version")
+    @SerializedName("version")
     public int version;
 
-    @t9.b_2("sections")
+    @SerializedName("sections")
     public List<TopPostsSection> sections;
 
     public static class TopPostsSection {
-        @t9.b_2("id")
+        @SerializedName("id")
         public long id;
 
-        @t9.b_2("type")
+        @SerializedName("type")
         public String type;
 
-        @t9.b_2("title")
+        @SerializedName("title")
         public String title;
 
-        @t9.b_2("description")
+        @SerializedName("description")
         public String description;
 
-        @t9.b_2("banner_mobile")
+        @SerializedName("banner_mobile")
         public String bannerMobile;
 
-        @t9.b_2("banner_desktop")
+        @SerializedName("banner_desktop")
         public String bannerDesktop;
 
-        @t9.b_2("schedules")
+        @SerializedName("schedules")
         public List<Schedule> schedules;
 
-        @t9.b_2("morelink")
+        @SerializedName("morelink")
         public RawTopPostsResponse.MoreLink moreLink;
 
         /**
@@ -50,28 +54,28 @@ public class TopPostsResponse {
             if (this == obj) return true;
             if (!(obj instanceof TopPostsSection)) return false;
             final TopPostsSection that = (TopPostsSection) obj;
-            oc.a_2 builder = new oc.a_2();
-            builder.b(this.id, that.id);
-            builder.c(this.type, that.type);
-            builder.c(this.title, that.title);
-            builder.c(this.description, that.description);
-            builder.c(this.bannerMobile, that.bannerMobile);
-            builder.c(this.bannerDesktop, that.bannerDesktop);
-            builder.c(this.schedules, that.schedules);
-            return builder.a;
+            EqualsBuilder builder = new EqualsBuilder();
+            builder.append(this.id, that.id);
+            builder.append(this.type, that.type);
+            builder.append(this.title, that.title);
+            builder.append(this.description, that.description);
+            builder.append(this.bannerMobile, that.bannerMobile);
+            builder.append(this.bannerDesktop, that.bannerDesktop);
+            builder.append(this.schedules, that.schedules);
+            return builder.isEquals();
         }
 
         @Override
         public final int hashCode() {
-            oc.b_2 builder = new oc.b_2();
-            builder.b(this.id);
-            builder.c(this.type);
-            builder.c(this.title);
-            builder.c(this.description);
-            builder.c(this.bannerMobile);
-            builder.c(this.bannerDesktop);
-            builder.c(this.schedules);
-            return builder.b;
+            HashCodeBuilder builder = new HashCodeBuilder();
+            builder.append(this.id);
+            builder.append(this.type);
+            builder.append(this.title);
+            builder.append(this.description);
+            builder.append(this.bannerMobile);
+            builder.append(this.bannerDesktop);
+            builder.append(this.schedules);
+            return builder.toHashCode();
         }
     }
 
@@ -80,13 +84,13 @@ public class TopPostsResponse {
      * equality therefore treats separately built schedules as different.
      */
     public static class Schedule {
-        @t9.b_2("date")
+        @SerializedName("date")
         public String date;
 
-        @t9.b_2("live")
+        @SerializedName("live")
         public String live;
 
-        @t9.b_2("timetable")
+        @SerializedName("timetable")
         public List<LiveTicker> timetable;
     }
 

@@ -1,12 +1,14 @@
 package com.lorlevex.news.server.json.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 @Keep
 public class CheckEmailConfirmedResponse {
-    @t9.b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @t9.b_2("confirmed")
+    @SerializedName("confirmed")
     public int confirmed;
 }

@@ -1,5 +1,7 @@
 package com.lorlevex.news.server.json.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Keep;
 
 import java.util.ArrayList;
@@ -13,25 +15,25 @@ import java.util.Map;
 @Keep
 public class EmailSendRequest {
 
-    @t9.b_2("personalizations")
+    @SerializedName("personalizations")
     public List<Personalization> personalizations = new ArrayList<>();
 
-    @t9.b_2("from")
+    @SerializedName("from")
     public FromAddress from;
 
-    @t9.b_2("tags")
+    @SerializedName("tags")
     public String tags;
 
-    @t9.b_2("subject")
+    @SerializedName("subject")
     public String subject;
 
-    @t9.b_2("firstname")
+    @SerializedName("firstname")
     public String firstName;
 
-    @t9.b_2("lastname")
+    @SerializedName("lastname")
     public String lastName;
 
-    @t9.b_2("templateId")
+    @SerializedName("templateId")
     public int templateId;
 
     /**
@@ -65,10 +67,10 @@ public class EmailSendRequest {
     }
 
     public static class Personalization {
-        @t9.b_2("recipient")
+        @SerializedName("recipient")
         public String recipient;
 
-        @t9.b_2("attributes")
+        @SerializedName("attributes")
         public Map<String, String> attributes;
 
         public Personalization(final String to, final HashMap<String, String> attributes) {
@@ -78,10 +80,10 @@ public class EmailSendRequest {
     }
 
     public static class FromAddress {
-        @t9.b_2("fromEmail")
+        @SerializedName("fromEmail")
         public String fromEmail;
 
-        @t9.b_2("fromName")
+        @SerializedName("fromName")
         public String fromName;
 
         public FromAddress(final String email, final String name) {

@@ -1,26 +1,28 @@
 package com.lorlevex.news.server.json.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 public class LoginRequest {
 
-    @t9.b_2("type")
+    @SerializedName("type")
     public String type;
 
-    @t9.b_2("sandbox")
+    @SerializedName("sandbox")
     public String sandbox;
 
-    @t9.b_2("social")
+    @SerializedName("social")
     public String social;
 
-    @t9.b_2("email")
+    @SerializedName("email")
     public String email;
 
-    @t9.b_2("password")
+    @SerializedName("password")
     public String password;
 
-    @t9.b_2("rememberme")
+    @SerializedName("rememberme")
     public String rememberMe;
 
-    @t9.b_2("sessionid")
+    @SerializedName("sessionid")
     public String sessionId;
 
     /**

@@ -1,14 +1,16 @@
 package com.lorlevex.news.server.json.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 public class LoginResponse {
 
-    @t9.b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @t9.b_2("data")
+    @SerializedName("data")
     public LoginData data;
 
-    @t9.b_2("error")
+    @SerializedName("error")
     public String error;
 
     @Override
@@ -19,28 +21,28 @@ public class LoginResponse {
     }
 
     public static class LoginData {
-        @t9.b_2("userID")
+        @SerializedName("userID")
         public String userId;
 
-        @t9.b_2("userEmail")
+        @SerializedName("userEmail")
         public String email;
 
-        @t9.b_2("userFirstName")
+        @SerializedName("userFirstName")
         public String firstName;
 
-        @t9.b_2("userLastName")
+        @SerializedName("userLastName")
         public String lastName;
 
-        @t9.b_2("userRegistrationDateTimestamp")
+        @SerializedName("userRegistrationDateTimestamp")
         public long registrationTimestamp;
 
-        @t9.b_2("userConfirmed")
+        @SerializedName("userConfirmed")
         public int confirmed;
 
-        @t9.b_2("sessionid")
+        @SerializedName("sessionid")
         public String sessionId;
 
-        @t9.b_2("token")
+        @SerializedName("token")
         public String token;
 
         @Override

@@ -1,32 +1,34 @@
 package com.lorlevex.news.server.json.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 public class SignUpRequest {
 
-    @t9.b_2("type")
+    @SerializedName("type")
     public String type;
 
-    @t9.b_2("sandbox")
+    @SerializedName("sandbox")
     public String sandbox;
 
-    @t9.b_2("email")
+    @SerializedName("email")
     public String email;
 
-    @t9.b_2("password")
+    @SerializedName("password")
     public String password;
 
-    @t9.b_2("firstname")
+    @SerializedName("firstname")
     public String firstName;
 
-    @t9.b_2("username")
+    @SerializedName("username")
     public String username;
 
-    @t9.b_2("lastname")
+    @SerializedName("lastname")
     public String lastName;
 
-    @t9.b_2("confirmurl")
+    @SerializedName("confirmurl")
     public String confirmUrl;
 
-    @t9.b_2("rememberme")
+    @SerializedName("rememberme")
     public String rememberMe;
 
     /**

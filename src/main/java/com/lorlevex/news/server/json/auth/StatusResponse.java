@@ -1,11 +1,13 @@
 package com.lorlevex.news.server.json.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Fields stay null until assigned; nothing here sets a default.
  */
 public class StatusResponse {
-    @t9.b_2("status")
+    @SerializedName("status")
     public String status;
-    @t9.b_2("error")
+    @SerializedName("error")
     public String error;
 }

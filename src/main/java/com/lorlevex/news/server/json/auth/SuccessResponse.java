@@ -1,11 +1,13 @@
 package com.lorlevex.news.server.json.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 public class SuccessResponse {
-    @t9.b_2("error")
+    @SerializedName("error")
     public String error;
     /**
      * Primitive boolean, so success reads false until it is set.
      */
-    @t9.b_2("success")
+    @SerializedName("success")
     public boolean success;
 }

@@ -1,14 +1,16 @@
 package com.lorlevex.news.server.json.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds only first and last name; both stay null until set.
  */
 public class UserName {
 
-    @t9.b_2("firstname")
+    @SerializedName("firstname")
     public String firstName;
 
-    @t9.b_2("lastname")
+    @SerializedName("lastname")
     public String lastName;
 
 }

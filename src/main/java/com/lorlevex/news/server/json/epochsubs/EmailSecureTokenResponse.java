@@ -2,7 +2,7 @@ package com.lorlevex.news.server.json.epochsubs;
 
 import androidx.annotation.Keep;
 
-import t9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the status and data strings of a secure token reply.
@@ -10,9 +10,9 @@ import t9.b_2;
 @Keep
 public class EmailSecureTokenResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @b_2("data")
+    @SerializedName("data")
     public String data;
 }

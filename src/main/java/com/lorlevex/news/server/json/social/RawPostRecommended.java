@@ -3,9 +3,9 @@ package com.lorlevex.news.server.json.social;
 import com.lorlevex.news.db.entities.TextStyle;
 import com.lorlevex.news.server.json.RawPost;
 
-import oc.a_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
 
-import t9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * getLink returns description and getAuthorName returns topCatName, so callers using these
@@ -13,12 +13,12 @@ import t9.b_2;
  */
 public class RawPostRecommended extends RawPost {
 
-    @b_2("primary_cat_id") public String primaryCatId;
-    @b_2("primary_cat_name") public String primaryCatName;
-    @b_2("top_cat_image") public String topCatImage;
-    @b_2("app_top_id") public int appTopId;
-    @b_2("desc") public String description;
-    @b_2("top_cat_name") public String topCatName;
+    @SerializedName("primary_cat_id") public String primaryCatId;
+    @SerializedName("primary_cat_name") public String primaryCatName;
+    @SerializedName("top_cat_image") public String topCatImage;
+    @SerializedName("app_top_id") public int appTopId;
+    @SerializedName("desc") public String description;
+    @SerializedName("top_cat_name") public String topCatName;
 
     /**
      * Starts as an empty TextStyle, so getCategory returns non-null unless this public field is
@@ -35,26 +35,26 @@ public class RawPostRecommended extends RawPost {
         if (o == null || getClass() != o.getClass()) return false;
 
         final RawPostRecommended post = (RawPostRecommended) o;
-        final a_2 builder = new a_2();
-        builder.b(postId, post.postId);
-        builder.b(publishDate, post.publishDate);
-        builder.b(updatedDate, post.updatedDate);
-        builder.a(categoryId, post.categoryId);
-        builder.d(locked, post.locked);
-        builder.a(sectionId, post.sectionId);
-        builder.c(link, post.link);
-        builder.c(title, post.title);
-        builder.c(authors, post.authors);
-        builder.c(thumbnail, post.thumbnail);
-        builder.c(thumbnailSmall, post.thumbnailSmall);
-        builder.c(featuredVideoUrl, post.featuredVideoUrl);
-        builder.c(featuredVideoDuration, post.featuredVideoDuration);
-        builder.c(sourceName, post.sourceName);
-        builder.c(mediaInfo, post.mediaInfo);
-        builder.c(counters, post.counters);
-        builder.c(featured, post.featured);
-        builder.c(liveStartTime, post.liveStartTime);
-        return builder.a;
+        final EqualsBuilder builder = new EqualsBuilder();
+        builder.append(postId, post.postId);
+        builder.append(publishDate, post.publishDate);
+        builder.append(updatedDate, post.updatedDate);
+        builder.append(categoryId, post.categoryId);
+        builder.append(locked, post.locked);
+        builder.append(sectionId, post.sectionId);
+        builder.append(link, post.link);
+        builder.append(title, post.title);
+        builder.append(authors, post.authors);
+        builder.append(thumbnail, post.thumbnail);
+        builder.append(thumbnailSmall, post.thumbnailSmall);
+        builder.append(featuredVideoUrl, post.featuredVideoUrl);
+        builder.append(featuredVideoDuration, post.featuredVideoDuration);
+        builder.append(sourceName, post.sourceName);
+        builder.append(mediaInfo, post.mediaInfo);
+        builder.append(counters, post.counters);
+        builder.append(featured, post.featured);
+        builder.append(liveStartTime, post.liveStartTime);
+        return builder.isEquals();
     }
 
     @Override public final TextStyle getCategory() {

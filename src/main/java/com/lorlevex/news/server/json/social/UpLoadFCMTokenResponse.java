@@ -2,7 +2,7 @@ package com.lorlevex.news.server.json.social;
 
 import androidx.annotation.Keep;
 
-import t9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the status string of the FCM token upload reply.
@@ -10,7 +10,7 @@ import t9.b_2;
 @Keep
 public class UpLoadFCMTokenResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
 }

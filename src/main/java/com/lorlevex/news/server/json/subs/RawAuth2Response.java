@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import t9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class RawAuth2Response {
 
     public static class AccessEntry {
-        @b_2("accessid") public String accessId;
-        @b_2("valid") public String valid;
+        @SerializedName("accessid") public String accessId;
+        @SerializedName("valid") public String valid;
 
         /**
          * Only the exact lowercase string "true" counts, so null, "TRUE" or "1" are not valid.
@@ -21,6 +21,6 @@ public class RawAuth2Response {
         }
     }
 
-    @b_2("data") public List<AccessEntry> data;
-    @b_2("status") public String status;
+    @SerializedName("data") public List<AccessEntry> data;
+    @SerializedName("status") public String status;
 }

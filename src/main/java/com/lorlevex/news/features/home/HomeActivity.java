@@ -1,4 +1,4 @@
-package com.lorlevex.news.features;
+package com.lorlevex.news.features.home;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -29,70 +30,72 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.adjust.sdk.Adjust;
-import com.adjust.sdk.AdjustEvent;
+import com.alsavio.custom.VideoActivity;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.Task;
 import com.lorlevex.epochtv.R;
-import com.lorlevex.news.AnalyticsEvents;
-import com.lorlevex.news.AppConfig;
 import com.lorlevex.news.AppPreferences;
-import com.lorlevex.news.PreferenceLiveData;
+import com.lorlevex.news.FeatureFlags;
+import com.lorlevex.news.GdprDialogLiveData;
 import com.lorlevex.news.billing.BillingClientLifecycle;
-import com.lorlevex.news.billing.BillingViewModel;
-import com.lorlevex.news.billing.PurchaseTracker;
-import com.lorlevex.news.common.OnViewClickListener;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.db.entities.NotificationEntity;
-import com.lorlevex.news.db.entities.PostState;
-import com.lorlevex.news.db.entities.SubscriptionEntity;
-import com.lorlevex.news.di.AppContainer;
+import com.lorlevex.news.db.entities.PlaySubscription;
 import com.lorlevex.news.features.articledetails.ArticleDetailActivity;
-import com.lorlevex.news.features.home.CommentActionListener;
-import com.lorlevex.news.features.home.FullscreenChatFragment;
-import com.lorlevex.news.features.home.NewsFragment;
-import com.lorlevex.news.features.home.SubscriptionViewModel;
-import com.lorlevex.news.features.home.dialog.ConfirmDialog;
-import com.lorlevex.news.features.live.LiveStreamFactory;
-import com.lorlevex.news.features.live.LiveStreamSummary;
-import com.lorlevex.news.features.live.LiveStreamViewModel;
-import com.lorlevex.news.features.live.LiveVideoActivity;
 import com.lorlevex.news.features.login.LoginActivity;
 import com.lorlevex.news.features.login.SignUpActivity;
-import com.lorlevex.news.features.me.MeFragment;
-import com.lorlevex.news.features.notifications.NotificationsFragment;
-import com.lorlevex.news.features.notifications.NotificationsViewModel;
-import com.lorlevex.news.features.saved.SaveFragment;
-import com.lorlevex.news.features.schedule.ScheduleFragment;
 import com.lorlevex.news.features.setting.UserProfileActivity;
-import com.lorlevex.news.features.video.VideoPlayerViewModel;
 import com.lorlevex.news.offer.OfferSubscriptionActivity;
-import com.lorlevex.news.paywall.PaywallBanner;
-import com.lorlevex.news.paywall.PaywallContent;
-import com.lorlevex.news.paywall.PaywallListener;
-import com.lorlevex.news.paywall.PaywallTemplate;
-import com.lorlevex.news.paywall.RulesViewModel;
-import com.lorlevex.news.paywall.SubscriptionUtils;
 import com.lorlevex.news.pipa.json.RawOfferParameters;
-import com.lorlevex.news.pipa.json.RuleResponse;
-import com.lorlevex.news.pipa.server.PipaRepository;
-import com.lorlevex.news.repository.ChatRepository;
 import com.lorlevex.news.server.LocationAPI;
-import com.lorlevex.news.server.response.LiveStreamResponse;
+import com.lorlevex.news.utils.ApiClient;
+import com.lorlevex.news.utils.Callback;
 import com.lorlevex.news.utils.DeviceUtils;
-import com.lorlevex.news.utils.HttpClientFactory;
-import com.lorlevex.news.utils.OnConfirmListener;
 
-import java.io.IOException;
+import account.AccountManagementFragment;
+import app.article.ArticleDetailFragment;
+import app.channel.program.ChannelProgramFragment;
+import app.core.AppComponents;
+import app.data.UserRepository;
+import app.feed.GdprDialog;
+import app.feed.items.SafeClickListener;
+import app.handlers.ResponseHandler;
+import app.live.LiveVideoFragment;
+import app.live.LiveVideoViewModel;
+import app.live.LiveVideoViewModelFactory;
+import app.model.LiveEventSummary;
+import app.notifications.NotificationsFragment;
+import app.notifications.NotificationsViewModel;
+import app.notifications.ViewModelFactory;
+import app.rule.FlowNodeState;
+import app.rule.PipaJsListener;
+import app.rule.PipaOfferParameters;
+import app.rule.PipaTemplateLoader;
+import app.rule.PipaUtils;
+import app.rule.RuleEngineViewModel;
+import app.rule.model.RuleContext;
+import pipa.PipaRepository;
+import app.ui.HomeActivityObserver;
+import app.ui.PlayerFeedListener;
+import app.ui.TopNewsFragment;
+import app.ui.WelcomeFragment;
+import download.DownloadFragment;
+import purchases.PlaySubscriptionViewModel;
+import saved.SavedArticlesFragment;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -101,56 +104,64 @@ import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public class HomeActivity extends AppCompatActivity
+public class HomeActivity extends VideoActivity
 {
 
 	private static final String TAG = HomeActivity.class.getSimpleName();
 
-	private AppPreferences appSettings;
+	/**
+	 * Index value for no live event: while retryCount holds it, the live banner does not rotate.
+	 */
+	public static final int NO_SELECTION = -1;
+
+	public AppPreferences preferenceManager;
 	private ConnectivityReceiver connectivityReceiver;
 
-	private ChatRepository accountViewModel;
+	public UserRepository userInfo;
 	private SubscriptionViewModel subscriptionViewModel;
 
-	private BillingViewModel billingViewModel;
-	private PipaRepository pipaRepository;
+	private purchases.BillingViewModel billingViewModel;
+	public PlaySubscriptionViewModel purchaseViewModel;
+	public PipaRepository pipaRepository;
 
 	private Fragment currentFragment;
-	private NewsFragment newsFragment;
-	private SaveFragment saveFragment;
-	private ScheduleFragment scheduleFragment;
+	private TopNewsFragment newsFragment;
+	private SavedArticlesFragment saveFragment;
+	private ChannelProgramFragment scheduleFragment;
 	private NotificationsFragment notificationsFragment;
-	private MeFragment meFragment;
+	private AccountManagementFragment meFragment;
 
 	private ImageView titleLogo;
 	private TextView titleText;
 	private View liveAlertContainer;
+	private TextView liveAlertLabel;
 	private TextView liveAlertTitle;
 
 	private BottomNavigationView bottomNavigation;
 	private int selectedTabId = R.id.navigation_home;
-	private boolean gdprDialogShown = false;
+	public boolean showMenuDialog = false;
 
 	// Paywall elements.
 	private View paywallContainer;
 	private Toolbar paywallToolbar;
 	private WebView paywallWebView;
 
-	private RulesViewModel rulesViewModel;
-	private PostState currentAccount;
+	public RuleEngineViewModel pipaViewModel;
+	public MediaEntity cachedEntity;
 
 	private View subscriptionNotice;
 	private TextView meterLabel;
 	private Button actionButton;
 
-	private VideoPlayerViewModel templateViewModel;
-	private List<SubscriptionEntity> subscriptions = new ArrayList<>();
-	private boolean firstSubscriptionLoad = true;
+	public List<PlaySubscription> skuList = new ArrayList<>();
+	public boolean shouldCheckUpdate = true;
+
+	// Live events shown in the banner; retryCount is the index of the one showing.
+	public List<LiveEventSummary> itemList = new ArrayList<>();
+	public int retryCount = NO_SELECTION;
 
 	public class ConnectivityReceiver extends BroadcastReceiver
 	{
@@ -188,7 +199,7 @@ public class HomeActivity extends AppCompatActivity
 					connectionType = 0;
 				}
 			}
-			appSettings.setConnectionType(connectionType);
+			preferenceManager.setConnectionType(connectionType);
 			// Connectedness always uses the legacy NetworkInfo, even on versions that take the
 			// type from NetworkCapabilities.
 			boolean isConnected = (activeNetwork != null) && activeNetwork.isConnected();
@@ -197,11 +208,11 @@ public class HomeActivity extends AppCompatActivity
 				fetchEuropeLocation();
 				// Subscription data is refreshed only on phones with the subscription flag on,
 				// matching the checks elsewhere in this class.
-				if (DeviceUtils.isChromebook() || getResources().getBoolean(R.bool.isTablet) || !AppConfig.FeatureFlags.subscriptionsEnabled) {
+				if (DeviceUtils.isChromebook() || getResources().getBoolean(R.bool.isTablet) || !FeatureFlags.analyticsEnabledAliasTwo) {
 					Log.d(TAG, "NetworkReceiver.onReceive() ... skip, Chromebook, tablet, or disabled.");
 				} else {
-					AppContainer appContainer = AppContainer.from(HomeActivity.this);
-					appContainer.pipaRepository().refresh(null);
+					AppComponents appContainer = AppComponents.getInstance(HomeActivity.this);
+					appContainer.pipaRepository.refresh(null);
 				}
 			}
 		}
@@ -212,41 +223,42 @@ public class HomeActivity extends AppCompatActivity
 			@Override
 			public boolean onNavigationItemSelected(final MenuItem item)
 			{
-				if (gdprDialogShown)
+				if (showMenuDialog)
 				{
 					// switch tabs only after the GDPR confirmation dialog
-					new ConfirmDialog(HomeActivity.this, new OnConfirmListener()
+					new GdprDialog(HomeActivity.this, new Callback()
 					{
 						@Override
-						public void onConfirm()
+						public void onDone()
 						{
-							selectBottomTab(item);
+							onBottomNavItemSelected(HomeActivity.this, item);
 						}
 					}).show();
 					// Returning true marks the item selected right away, even though the switch
 					// waits for the dialog's confirmation.
 					return true;
 				}
-				return selectBottomTab(item);
+				return onBottomNavItemSelected(HomeActivity.this, item);
 			}
 		};
 
+	public static boolean onBottomNavItemSelected(HomeActivity home, MenuItem item) {
+		return home.selectBottomTab(item);
+	}
+
 	private boolean selectBottomTab(MenuItem item) {
 
-		Boolean analyticsEnabled = AppConfig.FeatureFlags.analyticsEnabled;
+		Boolean analyticsEnabled = FeatureFlags.analyticsEnabled;
 		if (analyticsEnabled) {
-			String eventId = AnalyticsEvents.eventNames.get("Bottom_" + item.getTitle());
-			if (eventId != null && !eventId.isEmpty()) {
-				AdjustEvent adjustEvent = new AdjustEvent(eventId);
-				Adjust.trackEvent(adjustEvent);
-			}
+			// EventTracker looks the name up among the event codes and sends the event.
+			AppComponents.getInstance(this).repository.trackEvent("Bottom_" + item.getTitle());
 		}
 
-		// onHidden is sent only when switching to a different tab; reselecting keeps the fragment
+		// Hiding is sent only when switching to a different tab; reselecting keeps the fragment
 		// active.
 		if (selectedTabId != item.getItemId()) {
-			if (currentFragment instanceof CommentActionListener) {
-				((CommentActionListener) currentFragment).onHidden();
+			if (currentFragment instanceof PlayerFeedListener) {
+				((PlayerFeedListener) currentFragment).setActive(false);
 			}
 		}
 
@@ -277,13 +289,13 @@ public class HomeActivity extends AppCompatActivity
 		return false;
 	}
 
-	private PaywallListener paywallListener = new PaywallListener()
+	private PipaJsListener paywallListener = new PipaJsListener()
 	{
 		@Override
 		public void onLogin(String message)
 		{
 			Intent intent;
-			if (currentAccount == null || !currentAccount.loggedIn)
+			if (cachedEntity == null || !cachedEntity.playable)
 				intent = new Intent(HomeActivity.this, LoginActivity.class);
 			else
 				intent = new Intent(HomeActivity.this, UserProfileActivity.class);
@@ -291,59 +303,62 @@ public class HomeActivity extends AppCompatActivity
 		}
 
 		@Override
-		public void onSignUp(String message)
+		public void onRegister()
 		{
-			if (currentAccount == null || !currentAccount.loggedIn) {
+			if (cachedEntity == null || !cachedEntity.playable) {
 				Intent intent = new Intent(HomeActivity.this, SignUpActivity.class);
 				startActivity(intent);
 			}
 		}
 
 		@Override
-		public void onClose(String message)
+		public void onHidePayWall(String message)
 		{
 		}
 
 		@Override
-		public void onDismiss(String message)
+		public void onLogout(String message)
 		{
 		}
 
 		@Override
-		public void onLink(String message)
+		public void onCustomEvent()
 		{
 		}
 
 		@Override
-		public void onOffer(RawOfferParameters offerParams)
+		public void onShowOffer(RawOfferParameters offerParams)
 		{
 			OfferSubscriptionActivity.startOffer(HomeActivity.this, offerParams, false);
 		}
 	};
 
-	private Handler liveHandler = new Handler();
+	public final Handler mainHandler = new Handler();
 	private Runnable liveRefreshTask;
+	// Shows the next live event every 5 s (DispatchRunnable 25).
+	public final Runnable updateCheckRunnable = new androidx.activity.DispatchRunnable(this, 25);
 
-	private void scheduleLiveRefresh(LiveStreamViewModel viewModel) {
-		viewModel.refresh();
-		liveHandler.postDelayed(liveRefreshTask, DateUtils.MINUTE_IN_MILLIS);
+	private void scheduleLiveRefresh(LiveVideoViewModel viewModel) {
+		viewModel.loadLiveVideoPage();
+		mainHandler.postDelayed(liveRefreshTask, DateUtils.MINUTE_IN_MILLIS);
 	}
 
-	private void showLiveVideo(LiveStreamResponse livestreamResponse) {
-		if (livestreamResponse == null) {
+	private void showLiveVideo(List<LiveEventSummary> liveEvents) {
+		if (liveEvents == null) {
 			Log.e(TAG, "liveVideoPage() null, hide");
 			hideLiveAlert();
 			return;
 		}
 
-
-		LiveStreamSummary livestreamSummary = new LiveStreamSummary(livestreamResponse);
-
-		// Visibility depends on the summary headline, while the banner text comes from newsHtml.
-		boolean hasHeadline = !TextUtils.isEmpty(livestreamSummary.getHeadline());
-		if (hasHeadline) {
-			showLiveAlert(livestreamResponse.newsHtml);
+		// A new list restarts the rotation at its first event; an empty list hides the banner.
+		mainHandler.removeCallbacks(updateCheckRunnable);
+		itemList = liveEvents;
+		if (!liveEvents.isEmpty()) {
+			retryCount = 0;
+			showLiveAlert(liveEvents.get(0).label, liveEvents.get(0).title);
+			mainHandler.postDelayed(updateCheckRunnable, 5000);
 		} else {
+			retryCount = NO_SELECTION;
 			hideLiveAlert();
 		}
 	}
@@ -380,7 +395,7 @@ public class HomeActivity extends AppCompatActivity
 		if (deepLink != null)
 		{
 			Log.d(TAG, "AAA going to processDeepLinks ");
-			// This runs before setupBilling creates rulesViewModel, so a subscription link that
+			// This runs before setupBilling creates pipaViewModel, so a subscription link that
 			// starts the activity never requests rules at once. It stays pending until the rules
 			// arrive.
 			handleDeepLink(deepLink);
@@ -394,23 +409,23 @@ public class HomeActivity extends AppCompatActivity
 		ActionBar ab = getSupportActionBar();
 		if (ab != null)
 		{
-			ab.u(false);
+			ab.setDisplayShowTitleEnabled(false);
 		}
 
 		titleLogo = toolbar.findViewById(R.id.title_logo);
 		titleText = toolbar.findViewById(R.id.title_text);
 
-		appSettings = AppPreferences.getInstance(this);
+		preferenceManager = AppPreferences.getInstance(this);
 		initLocationState();
 
-		AppContainer appContainer = AppContainer.from(getApplicationContext());
+		AppComponents appContainer = AppComponents.getInstance(getApplicationContext());
 
-		pipaRepository = appContainer.pipaRepository();
+		pipaRepository = appContainer.pipaRepository;
 
-		accountViewModel = appContainer.chatRepository();
-		accountViewModel.accountLiveData().observe(this, new Observer<PostState>() {
+		userInfo = appContainer.localRepository;
+		userInfo.currentUserLive.observe(this, new Observer<MediaEntity>() {
 			@Override
-			public void onChanged(PostState newAccount) {
+			public void onChanged(MediaEntity newAccount) {
 				onAccountChanged(newAccount);
 			}
 		});
@@ -419,7 +434,7 @@ public class HomeActivity extends AppCompatActivity
 		setupBilling(appContainer);
 
 		NotificationsViewModel notificationsViewModel =
-				new ViewModelProvider(this, AppContainer.from(this).notificationsFactory()).get(NotificationsViewModel.class);
+				new ViewModelProvider(this, new ViewModelFactory(AppComponents.getInstance(this).apiRepository, 0)).get(NotificationsViewModel.class);
 
 		notificationsViewModel.notifications.observe(this, new Observer<List<NotificationEntity>>() {
 			@Override
@@ -428,7 +443,8 @@ public class HomeActivity extends AppCompatActivity
 			}
 		});
 
-		notificationsViewModel.load();
+		// Fetches the notifications from the server into the database (DispatchRunnable 26).
+		new androidx.activity.DispatchRunnable(notificationsViewModel, 26).run();
 
 		bottomNavigation = findViewById(R.id.navigation);
 		bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
@@ -438,11 +454,11 @@ public class HomeActivity extends AppCompatActivity
 			// The key must match onSaveInstanceState. The tags below must match the ones used when
 			// each fragment is added.
 			selectedTabId = savedInstanceState.getInt("bottom_nav_selected_id");
-			newsFragment = (NewsFragment) getSupportFragmentManager().findFragmentByTag("NewsTopFragment");
-			saveFragment = (SaveFragment) getSupportFragmentManager().findFragmentByTag(SaveFragment.TAG);
-			scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentByTag("HomeShowsFragment");
+			newsFragment = (TopNewsFragment) getSupportFragmentManager().findFragmentByTag("NewsTopFragment");
+			saveFragment = (SavedArticlesFragment) getSupportFragmentManager().findFragmentByTag(SavedArticlesFragment.TAG);
+			scheduleFragment = (ChannelProgramFragment) getSupportFragmentManager().findFragmentByTag("HomeShowsFragment");
 			notificationsFragment = (NotificationsFragment) getSupportFragmentManager().findFragmentByTag("HomeNotificationsFrgmnt");
-			meFragment =(MeFragment) getSupportFragmentManager().findFragmentByTag(MeFragment.TAG);
+			meFragment =(AccountManagementFragment) getSupportFragmentManager().findFragmentByTag(AccountManagementFragment.TAG);
 
 			if (selectedTabId == R.id.navigation_home)
 			{
@@ -472,7 +488,7 @@ public class HomeActivity extends AppCompatActivity
 
 		}
 
-		getSupportFragmentManager().i(this::refreshCurrentFragment);
+		getSupportFragmentManager().addOnBackStackChangedListener(this::refreshCurrentFragment);
 
 		// IntentFilter for detecting when the network state changes
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -480,16 +496,17 @@ public class HomeActivity extends AppCompatActivity
 		registerReceiver(connectivityReceiver, filter);
 
 		liveAlertContainer = findViewById(R.id.live_alert_container);
-		liveAlertContainer.setOnClickListener(new OnViewClickListener() {
+		liveAlertContainer.setOnClickListener(new SafeClickListener() {
 			@Override
-			public void onViewClick(View v) {
-				LiveVideoActivity.start(HomeActivity.this, getString(R.string.live));
+			public void onSafeClick(View v) {
+				showLiveStreamFragment(getString(R.string.live));
 			}
 		});
+		liveAlertLabel = findViewById(R.id.live_label);
 		liveAlertTitle = findViewById(R.id.news_title);
-		findViewById(R.id.hide_label).setOnClickListener(new OnViewClickListener() {
+		findViewById(R.id.hide_label).setOnClickListener(new SafeClickListener() {
 			@Override
-			public void onViewClick(View v) {
+			public void onSafeClick(View v) {
 				// Hiding lasts only until the next live data emission with a headline shows the
 				// banner again.
 				liveAlertContainer.setVisibility(View.GONE);
@@ -499,17 +516,42 @@ public class HomeActivity extends AppCompatActivity
 		// live stream alert banner
 		observeLiveVideo();
 
-		appUpdateManager = c.d.b.d.a.a.c_2.a(this);
+		appUpdateManager = AppUpdateManagerFactory.create(this);
 
 		setupPaywallTemplate();
-		templateViewModel = new ViewModelProvider(this).get(VideoPlayerViewModel.class);
+
+		// A notification tap starts this activity with the article or live stream to show. A
+		// recreated activity already has that screen on its back stack.
+		if (savedInstanceState == null)
+		{
+			handleNotificationIntent(getIntent());
+		}
+	}
+
+	/**
+	 * Opens what a notification carries (MyFirebaseMessagingService): the live stream, or the
+	 * article of extra_article_id.
+	 */
+	private void handleNotificationIntent(Intent intent)
+	{
+		if (intent.getBooleanExtra("IS_LIVE_STREAM", false))
+		{
+			showLiveStreamFragment(intent.getStringExtra("extra_toolbar_title"));
+			return;
+		}
+		long articleId = intent.getLongExtra("extra_article_id", -1L);
+		if (articleId != -1L)
+		{
+			showArticleDetail(articleId, intent.getStringExtra("referrer"), null,
+					intent.getBooleanExtra("extra_clear_notif", false));
+		}
 	}
 
 	private void observeLiveVideo() {
-		AppContainer appC = AppContainer.from(getApplicationContext());
-		LiveStreamFactory liveFactory = appC.liveStreamFactory();
-		LiveStreamViewModel liveStreamViewModel =
-				new ViewModelProvider(this, liveFactory).get(LiveStreamViewModel.class);
+		AppComponents appC = AppComponents.getInstance(getApplicationContext());
+		LiveVideoViewModelFactory liveFactory = new LiveVideoViewModelFactory(appC.apiRepository, appC.localRepository, 0);
+		LiveVideoViewModel liveStreamViewModel =
+				new ViewModelProvider(this, liveFactory).get(LiveVideoViewModel.class);
 		liveRefreshTask = new Runnable() {
 			@Override
 			public void run() {
@@ -517,28 +559,28 @@ public class HomeActivity extends AppCompatActivity
 			}
 		};
 
-		liveStreamViewModel.liveData.observe(this, new Observer<LiveStreamResponse>() {
+		liveStreamViewModel.pageData.observe(this, new Observer<List<LiveEventSummary>>() {
 			@Override
-			public void onChanged(LiveStreamResponse liveStreamResponse) {
-				showLiveVideo(liveStreamResponse);
+			public void onChanged(List<LiveEventSummary> liveEvents) {
+				showLiveVideo(liveEvents);
 			}
 		});
 	}
 
-	private void updateFullscreenFragment(PostState postState) {
-		if (postState.loggedIn) {
-			// close chat
-			if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_fullscreen) instanceof FullscreenChatFragment) {
-				getSupportFragmentManager().W0();
+	private void updateFullscreenFragment(MediaEntity postState) {
+		if (postState.playable) {
+			// close the welcome page
+			if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_fullscreen) instanceof WelcomeFragment) {
+				getSupportFragmentManager().popBackStack();
 			}
 		} else { // guest
-			// open chat on top
-			FullscreenChatFragment fullscreenFragment = FullscreenChatFragment.newInstance();
+			// open the welcome page on top
+			WelcomeFragment fullscreenFragment = new WelcomeFragment();
 
-			getSupportFragmentManager().n()
-			.c(R.id.fragment_container_fullscreen, fullscreenFragment, FullscreenChatFragment.TAG)
-			.h(FullscreenChatFragment.TAG)
-			.i();
+			getSupportFragmentManager().beginTransaction()
+			.add(R.id.fragment_container_fullscreen, fullscreenFragment, WelcomeFragment.TAG)
+			.addToBackStack(WelcomeFragment.TAG)
+			.commit();
 		}
 	}
 
@@ -551,10 +593,8 @@ public class HomeActivity extends AppCompatActivity
 		} else if (currentFragment != meFragment)
 		{
 			// currentFragment must still hold the previous tab during the transaction, which is
-			// why it is reassigned only afterwards. onShown is not sent when the fragment is first
-			// created.
-			getSupportFragmentManager().n().p(currentFragment).y(meFragment).i();
-			meFragment.onShown();
+			// why it is reassigned only afterwards.
+			getSupportFragmentManager().beginTransaction().hide(currentFragment).show(meFragment).commit();
 		}
 
 		currentFragment = meFragment;
@@ -570,13 +610,13 @@ public class HomeActivity extends AppCompatActivity
 		}
 		else if (currentFragment != saveFragment)
 		{
-			getSupportFragmentManager().n().p(currentFragment).y(saveFragment).i();
+			getSupportFragmentManager().beginTransaction().hide(currentFragment).show(saveFragment).commit();
 		}
 		currentFragment = saveFragment;
 	}
 
 	/**
-	 * Bring up the News tab; reselecting it notifies the video player view model.
+	 * Bring up the News tab.
 	 */
 	private void showNewsFragment() {
 		if (newsFragment == null)
@@ -585,12 +625,8 @@ public class HomeActivity extends AppCompatActivity
 		}
 		else if (currentFragment != newsFragment)
 		{
-			getSupportFragmentManager().n().p(currentFragment).y(newsFragment).i();
-			newsFragment.onVisible();
-		} else { // reselect
-			// Reselecting an already visible News tab goes to the video view model instead of a
-			// transaction.
-			templateViewModel.onReselected();
+			getSupportFragmentManager().beginTransaction().hide(currentFragment).show(newsFragment).commit();
+			newsFragment.setActive(true);
 		}
 		currentFragment = newsFragment;
 	}
@@ -603,7 +639,7 @@ public class HomeActivity extends AppCompatActivity
 		}
 		else if (currentFragment != scheduleFragment)
 		{
-			getSupportFragmentManager().n().p(currentFragment).y(scheduleFragment).i();
+			getSupportFragmentManager().beginTransaction().hide(currentFragment).show(scheduleFragment).commit();
 		}
 		currentFragment = scheduleFragment;
 	}
@@ -614,12 +650,12 @@ public class HomeActivity extends AppCompatActivity
 		{
 			if (meFragment == null)
 			{
-				meFragment = MeFragment.newInstance();
+				meFragment = new AccountManagementFragment();
 				// This uses currentFragment as the outgoing tab, so it must run before the caller
 				// updates currentFragment.
-				getSupportFragmentManager().n().c(R.id.fragment_container, meFragment, MeFragment.TAG)
-						.p(currentFragment)
-						.i();
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, meFragment, AccountManagementFragment.TAG)
+						.hide(currentFragment)
+						.commit();
 			}
 		}
 	}
@@ -630,10 +666,10 @@ public class HomeActivity extends AppCompatActivity
 		{
 			if (saveFragment == null)
 			{
-				saveFragment = SaveFragment.newInstance();
-				getSupportFragmentManager().n().c(R.id.fragment_container, saveFragment, SaveFragment.TAG)
-						.p(currentFragment)
-						.i();
+				saveFragment = new SavedArticlesFragment();
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, saveFragment, SavedArticlesFragment.TAG)
+						.hide(currentFragment)
+						.commit();
 			}
 		}
 	}
@@ -644,8 +680,11 @@ public class HomeActivity extends AppCompatActivity
 		{
 			if (newsFragment == null)
 			{
-				newsFragment = NewsFragment.newInstance(1, true);
-				getSupportFragmentManager().n().c(R.id.fragment_container, newsFragment, "NewsTopFragment").i();
+				newsFragment = new TopNewsFragment();
+				Bundle args = new Bundle();
+				args.putInt("top_category", 1);
+				newsFragment.setArguments(args);
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, newsFragment, "NewsTopFragment").commit();
 			}
 		}
 	}
@@ -656,21 +695,79 @@ public class HomeActivity extends AppCompatActivity
 		{
 			if (scheduleFragment == null)
 			{
-				scheduleFragment = ScheduleFragment.newInstance();
+				scheduleFragment = new ChannelProgramFragment();
+				// No category arguments: the program page falls back to its defaults.
+				scheduleFragment.setArguments(new Bundle());
 
-				getSupportFragmentManager().n().c(R.id.fragment_container, scheduleFragment, "HomeShowsFragment")
-						.p(currentFragment)
-						.i();
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, scheduleFragment, "HomeShowsFragment")
+						.hide(currentFragment)
+						.commit();
 			}
 		}
+	}
+
+	/**
+	 * Opens an article over the tabs, in the outside container, on the back stack. referrer names
+	 * the screen it was opened from ("home", "search/cats", "notification" ...).
+	 */
+	public void showArticleDetail(long articleId, String referrer, String link, boolean clearNotification)
+	{
+		Bundle args = new Bundle();
+		args.putLong("extra_article_id", articleId);
+		args.putBoolean("extra_clear_notif", clearNotification);
+		args.putString("referrer", referrer);
+		args.putString("extra_LINKURL", link);
+		showSecondaryFragment(ArticleDetailFragment.class, args);
+	}
+
+	/**
+	 * Opens the program page of a channel category over the tabs.
+	 */
+	public void showChannelProgram(int categoryId, String path, String name, String fallbackUrl)
+	{
+		Bundle args = new Bundle();
+		args.putInt("extra_category_id", categoryId);
+		args.putString("extra_category_path", path);
+		args.putString("extra_category_name", name);
+		args.putString("extra_fallback_url", fallbackUrl);
+		showSecondaryFragment(ChannelProgramFragment.class, args);
+	}
+
+	/**
+	 * Opens the live stream over the tabs, with title in its toolbar.
+	 */
+	public void showLiveStreamFragment(String title)
+	{
+		Bundle args = new Bundle();
+		args.putString("extra_toolbar_title", title);
+		showSecondaryFragment(LiveVideoFragment.class, args);
+	}
+
+	/**
+	 * Opens the downloads over the tabs.
+	 */
+	public void showSecondaryFragment()
+	{
+		showSecondaryFragment(DownloadFragment.class, null);
+	}
+
+	private void showSecondaryFragment(Class<? extends Fragment> fragmentClass, Bundle args)
+	{
+		// refreshCurrentFragment, the back stack listener, hides the tab's video while it shows.
+		getSupportFragmentManager().beginTransaction()
+				.setReorderingAllowed(true)
+				.add(R.id.fragment_container_outside, fragmentClass, args, null)
+				.addToBackStack(null)
+				.commit();
 	}
 
 	public void hideSubscriptionNotice() {
 		subscriptionNotice.setVisibility(View.GONE);
 	}
 
-	public void showLiveAlert(String title) {
+	public void showLiveAlert(String label, String title) {
 		liveAlertContainer.setVisibility(View.VISIBLE);
+		liveAlertLabel.setText(label);
 		liveAlertTitle.setText(Html.fromHtml(title));
 	}
 
@@ -696,8 +793,7 @@ public class HomeActivity extends AppCompatActivity
 	{
 		super.onResume();
 
-		new PreferenceLiveData(appSettings.sharedPrefs,
-				"pref_show_gdpr_dialog", Boolean.FALSE)
+		new GdprDialogLiveData((SharedPreferences) preferenceManager.sharedPreferences, false)
 			.observe(this, new Observer<Boolean>()
 		{
 			@Override
@@ -708,33 +804,33 @@ public class HomeActivity extends AppCompatActivity
 		});
 
 		appUpdateManager
-				.b()
-				.c(appUpdateInfo -> showUpdateIfDownloaded(appUpdateInfo));
+				.getAppUpdateInfo()
+				.addOnSuccessListener(appUpdateInfo -> showUpdateIfDownloaded(appUpdateInfo));
 
 	}
 
-	private void showUpdateIfDownloaded(c.d.b.d.a.a.a_2 appUpdateInfo)
+	private void showUpdateIfDownloaded(AppUpdateInfo appUpdateInfo)
 	{
 		// 11: the update has been downloaded
-		if (appUpdateInfo.a() == 11)
+		if (appUpdateInfo.installStatus() == 11)
 		{
 			showUpdateSnackbar();
 		}
 	}
 
-	private void startUpdateFlowIfAvailable(c.d.b.d.a.a.a_2 appUpdateInfo)
+	private void startUpdateFlowIfAvailable(AppUpdateInfo appUpdateInfo)
 	{
 		// 2: update available, 0: flexible update type
-		if (appUpdateInfo.d() == 2 && appUpdateInfo.b(0))
+		if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0))
 		{
 			startUpdateFlow(appUpdateInfo);
 		}
 	}
 
-	private void startUpdateFlow(c.d.b.d.a.a.a_2 appUpdateInfo) {
+	private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
 		try
 		{
-			appUpdateManager.c(
+			appUpdateManager.startUpdateFlowForResult(
 					appUpdateInfo,
 					0,
 					this,
@@ -746,7 +842,7 @@ public class HomeActivity extends AppCompatActivity
 		}
 	}
 
-	private c.d.b.d.a.a.b_2 appUpdateManager;
+	public AppUpdateManager appUpdateManager;
 
 	@Override
 	protected void onStart()
@@ -756,17 +852,17 @@ public class HomeActivity extends AppCompatActivity
 		final long now = Calendar.getInstance().getTimeInMillis();
 
 		// Check for an app update at most once a day
-		if (now - appSettings.getLastOpenTime() > DateUtils.DAY_IN_MILLIS)
+		if (now - preferenceManager.getLastOpenTime() > DateUtils.DAY_IN_MILLIS)
 		{
 			// The time is saved before the asynchronous check, so a failed check still waits a
 			// full day before the next try.
-			appSettings.setLastOpenTime(now);
-			appUpdateManager.b()
-			.c(appUpdateInfo -> startUpdateFlowIfAvailable(appUpdateInfo));
+			preferenceManager.setLastOpenTime(now);
+			appUpdateManager.getAppUpdateInfo()
+			.addOnSuccessListener(appUpdateInfo -> startUpdateFlowIfAvailable(appUpdateInfo));
 		}
 
 		// Ask for an in-app review at most every 90 days
-		if (AppConfig.FeatureFlags.reviewEnabled && now - appSettings.getLastReviewTime() > 7776000000L) {
+		if (FeatureFlags.reviewEnabled && now - preferenceManager.getLastReviewTime() > 7776000000L) {
 			// The 90-day limit above is 90 × 86,400,000 ms = 7,776,000,000 ms, which exceeds int
 			// range, hence the long literal. The same now is stored as the review time if the flow
 			// starts.
@@ -787,12 +883,12 @@ public class HomeActivity extends AppCompatActivity
 		}
 
         ReviewManager manager = ReviewManagerFactory.create(HomeActivity.this);
-        manager.requestReviewFlow().a(task -> handleReviewResult(reviewTime, manager, task));
+        manager.requestReviewFlow().addOnCompleteListener(task -> handleReviewResult(reviewTime, manager, task));
 	}
 
 	private void onRestartClicked(View v)
 	{
-		appUpdateManager.a();
+		appUpdateManager.completeUpdate();
 	}
 
 	private void handleDeepLink(Uri uri)
@@ -831,10 +927,10 @@ public class HomeActivity extends AppCompatActivity
 		if (isSubscription) {
 			deepLinkUrl = appLinkData;
 
-			// rulesViewModel is null when subscriptions are disabled, and its rules are null until
+			// pipaViewModel is null when subscriptions are disabled, and its rules are null until
 			// the repository delivers them. In both cases the flag and URL stay set for the next
 			// requestRules call.
-			if (rulesViewModel == null || rulesViewModel.rules == null) {
+			if (pipaViewModel == null || pipaViewModel.currentResponse == null) {
 				// rules are loaded later, once the subscriptions are known
 			} else {
 				requestRules();
@@ -889,30 +985,31 @@ public class HomeActivity extends AppCompatActivity
 		{
 			handleDeepLink(deepLink);
 		}
+		handleNotificationIntent(intent);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		if (gdprDialogShown)
+		if (showMenuDialog)
 		{
-			new ConfirmDialog(this, new OnConfirmListener() {
+			new GdprDialog(this, new Callback() {
 				@Override
-				public void onConfirm()
+				public void onDone()
 				{
-					handleHomeOption(item);
+					handleHomeMenuItem(item);
 				}
 			}).show();
 		}
 		else
 		{
-			handleHomeOption(item);
+			handleHomeMenuItem(item);
 		}
 		// The superclass result is returned even when the dialog defers the handling.
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void handleHomeOption(MenuItem item) {
+	public void handleHomeMenuItem(MenuItem item) {
 		if (item.getItemId() == android.R.id.home)
 		{
 			popFullscreenFragment();
@@ -925,7 +1022,7 @@ public class HomeActivity extends AppCompatActivity
 		// does nothing.
 		if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_outside) != null)
 		{
-			getSupportFragmentManager().W0();
+			getSupportFragmentManager().popBackStack();
 		}
 	}
 
@@ -936,9 +1033,9 @@ public class HomeActivity extends AppCompatActivity
 	private void refreshCurrentFragment()
 	{
 		Fragment fullscreenFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_fullscreen);
-		if (fullscreenFragment instanceof CommentActionListener)
+		if (fullscreenFragment instanceof PlayerFeedListener)
 		{
-			((CommentActionListener) fullscreenFragment).onVisible();
+			((PlayerFeedListener) fullscreenFragment).setActive(true);
 		}
 		else
 		{
@@ -946,13 +1043,13 @@ public class HomeActivity extends AppCompatActivity
 			if (outsideFragment != null)
 			{
 				Fragment containerFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-				if (containerFragment instanceof CommentActionListener)
+				if (containerFragment instanceof PlayerFeedListener)
 				{
-					((CommentActionListener) containerFragment).onHidden();
+					((PlayerFeedListener) containerFragment).setActive(false);
 				}
-				if (outsideFragment instanceof CommentActionListener)
+				if (outsideFragment instanceof PlayerFeedListener)
 				{
-					((CommentActionListener) outsideFragment).onVisible();
+					((PlayerFeedListener) outsideFragment).setActive(true);
 				}
 			}
 			else
@@ -961,11 +1058,11 @@ public class HomeActivity extends AppCompatActivity
 				setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 				if (getSupportActionBar() != null)
 				{
-					getSupportActionBar().u(false);
+					getSupportActionBar().setDisplayShowTitleEnabled(false);
 				}
-				if (currentFragment instanceof CommentActionListener)
+				if (currentFragment instanceof PlayerFeedListener)
 				{
-					((CommentActionListener) currentFragment).onVisible();
+					((PlayerFeedListener) currentFragment).setActive(true);
 				}
 			}
 		}
@@ -981,7 +1078,7 @@ public class HomeActivity extends AppCompatActivity
 				.setAction(R.string.restart, this::onRestartClicked)
 				.setAnchorView(findViewById(R.id.navigation));
 
-		snackbar.R();
+		snackbar.show();
 	}
 
 	private void setupPaywallTemplate() {
@@ -1001,12 +1098,11 @@ public class HomeActivity extends AppCompatActivity
 		WebChromeClient browserClientTemp = new WebChromeClient();
 		paywallWebView.setWebChromeClient(browserClientTemp);
 		paywallWebView.getSettings().setJavaScriptEnabled(true);
-		paywallWebView.getSettings().setAppCacheEnabled(true);
 		paywallWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 	}
 
 	private void initLocationState() {
-		setSavedBadge(appSettings.getSavedBadgeCount());
+		setSavedBadge(preferenceManager.getSavedBadgeCount());
 	}
 
 	private void updateNotificationBadge(List<NotificationEntity> notifications) {
@@ -1029,38 +1125,16 @@ public class HomeActivity extends AppCompatActivity
 	 * has not been accepted yet, the confirmation dialog is required.
 	 */
 	private void fetchEuropeLocation() {
+		// ResponseHandler's EU mode sets showMenuDialog and the pref_show_gdpr_dialog preference,
+		// which onResume observes.
 		new Retrofit.Builder()
 				.baseUrl("https://www.geo.example/")
-				.f(HttpClientFactory.getInstance().getClient())
-				.a(retrofit2.w.a.a_2.f())
+				.client(ApiClient.getInstance().client)
+				.addConverterFactory(GsonConverterFactory.create())
 				.build()
 				.create(LocationAPI.class)
 				.checkEuropeLocation()
-				.enqueue(new Callback<ResponseBody>() {
-			@Override
-			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-				if (response.a() == null) {
-					return;
-				}
-				String body;
-				try {
-					body = response.a().string();
-				} catch (IOException e) {
-					body = null;
-				}
-				// Only a body of exactly "yes" counts as Europe. A read failure counts as outside.
-				// A network failure leaves the current flag unchanged.
-				boolean inEurope = "yes".equals(body);
-				gdprDialogShown = inEurope && !appSettings.isGdprConsentGiven();
-				// Persisting the flag also reaches the preference observed in onResume, which sets
-				// gdprDialogShown again.
-				appSettings.setShowGdprDialog(gdprDialogShown);
-			}
-
-			@Override
-			public void onFailure(Call<ResponseBody> call, Throwable t) {
-			}
-		});
+				.enqueue(new ResponseHandler<ResponseBody>(this, 3));
 	}
 
 	@Override
@@ -1079,11 +1153,6 @@ public class HomeActivity extends AppCompatActivity
 			unregisterReceiver(connectivityReceiver);
 		}
 
-		if (isFinishing()) {
-			// The video model is released only when the activity is finishing, not on a
-			// configuration change that recreates it.
-			templateViewModel.release();
-		}
 	}
 
 	@Override
@@ -1096,19 +1165,19 @@ public class HomeActivity extends AppCompatActivity
 	@Override
 	public void onStop() {
 		super.onStop();
-		liveHandler.removeCallbacks(liveRefreshTask);
+		mainHandler.removeCallbacks(liveRefreshTask);
 	}
 
 	private void setGdprDialogShown(Boolean shown) {
-		gdprDialogShown = shown;
+		showMenuDialog = shown;
 	}
 
-	private void handleRuleResponse(RulesViewModel.RuleAction ruleAction) {
+	private void handleRuleResponse(FlowNodeState ruleAction) {
 		if (ruleAction == null) {
 			return;
 		}
 
-		switch (ruleAction.action) {
+		switch (ruleAction.nodeId) {
 			// Only actions 0, 1, 3, 4 and 5 are handled; any other value is ignored.
 			case 0: { // no paywall: hide the banner
 				if (subscriptionNotice != null && subscriptionNotice.getVisibility() == View.VISIBLE) {
@@ -1117,24 +1186,24 @@ public class HomeActivity extends AppCompatActivity
 				break;
 			}
 			case 1: { // banner
-				PaywallContent template = (PaywallContent) ruleAction.payload;
+				PipaOfferParameters template = ruleAction.node;
 				// Placeholders are filled only when the template has no type. For example, "$1 of
 				// $2" with param1 = 3 and param2 = 5 becomes "3 of 5". Typed templates show their
 				// html unchanged.
-				String templateMessage = !TextUtils.isEmpty(template.type) ? template.html
+				String templateMessage = !TextUtils.isEmpty(template.kind) ? template.html
 						: template.html
-							.replace("$1", String.valueOf(rulesViewModel.param1))
-							.replace("$2", String.valueOf(rulesViewModel.param2));
+							.replace("$1", String.valueOf(pipaViewModel.param1))
+							.replace("$2", String.valueOf(pipaViewModel.param2));
 				showSubscriptionBanner(templateMessage, template);
 				break;
 			}
 			case 3: { // full screen template
-				PaywallTemplate.show(this, paywallListener,
+				PipaTemplateLoader.loadTemplate(this, paywallListener,
 					paywallContainer, paywallWebView,
-					(PaywallContent) ruleAction.payload,
+					ruleAction.node,
 					() -> paywallContainer.setVisibility(View.GONE)
 				);
-				if (ruleAction.showToolbar) {
+				if (ruleAction.visited) {
 					paywallToolbar.setVisibility(View.VISIBLE);
 				} else {
 					paywallToolbar.setVisibility(View.GONE);
@@ -1142,7 +1211,7 @@ public class HomeActivity extends AppCompatActivity
 				break;
 			}
 			case 4: { // login screen
-				if (currentAccount == null || !currentAccount.loggedIn) {
+				if (cachedEntity == null || !cachedEntity.playable) {
 					// Request code 12 must match the check in onActivityResult, which switches to
 					// the Me tab after a successful login.
 					startActivityForResult(
@@ -1152,201 +1221,94 @@ public class HomeActivity extends AppCompatActivity
 				break;
 			}
 			case 5: { // offer
-				OfferSubscriptionActivity.startOffer(this, (RawOfferParameters) ruleAction.payload, false);
+				OfferSubscriptionActivity.startOffer(this, ruleAction.node, false);
 				break;
 			}
 		}
 	}
 
-	private void handleReviewResult(long reviewTime, ReviewManager manager, c.d.b.d.a.e.e_2<ReviewInfo> task)
+	private void handleReviewResult(long reviewTime, ReviewManager manager, Task<ReviewInfo> task)
 	{
-		if (task.h())
+		if (task.isSuccessful())
 		{
 			// The time is saved before the flow launches, so the 90-day wait starts even if the
 			// user dismisses the review.
-			appSettings.saveReviewTime(reviewTime);
+			preferenceManager.saveReviewTime(reviewTime);
 			// We got the ReviewInfo object
-			ReviewInfo reviewInfo = task.f();
+			ReviewInfo reviewInfo = task.getResult();
 			manager.launchReviewFlow(this, reviewInfo);
 		}
 	}
 
-	private boolean hasFullAccess(List<SubscriptionEntity> subscriptions) {
-		// A null list means no full access.
-		if (subscriptions == null) {
-			return false;
-		}
-		for (SubscriptionEntity se : subscriptions) {
-			if (se.isFullAccess()) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private List<SubscriptionEntity> filterActiveSubscriptions(List<SubscriptionEntity> subscriptions) {
-		List<SubscriptionEntity> result = new ArrayList<>();
-		// A null list yields an empty result, never null.
-		if (subscriptions == null) {
-			return result;
-		}
-		for (SubscriptionEntity se : subscriptions) {
-			if (se.isActiveAt(SubscriptionUtils.now())) {
-				result.add(se);
-			}
-		}
-		return result;
-	}
-
-	private void recordPurchases(List<Purchase> purchases, PostState account) {
+	/**
+	 * Sends each product of each purchase to the subscription server with the account's token and
+	 * the device id. HomeActivityObserver calls it with the purchases to record.
+	 */
+	public void handlePurchases(List<Purchase> purchases, MediaEntity account) {
 		// Purchases seen before the account is known are skipped here. onAccountChanged records
 		// them again once the account arrives.
 		if (purchases == null || account == null) {
 			return;
 		}
 		for (Purchase purchase : purchases) {
-			String productId = purchase.e();
-			String purchaseToken = purchase.c();
-			applicationPurchaseTracker.trackPurchase(account.accountId, accountViewModel.getDeviceId(), productId, purchase.b(), purchaseToken);
+			for (String productId : purchase.getSkus()) {
+				purchaseViewModel.verifySubscription(account.author, userInfo.getDeviceId(), productId, purchase.getPurchaseToken(), purchase.getPurchaseTime());
+			}
 		}
 	}
 
-	private boolean isPurchaseRecorded(Purchase purchase, List<SubscriptionEntity> subscriptions) {
-		for (SubscriptionEntity se : subscriptions) {
-			// Entries without a token can never match a purchase.
-			if (se.purchaseToken == null) {
-				continue;
-			}
-			if (se.purchaseToken.equals(purchase.c())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private void recordBillingPurchases(PostState account) {
-		if (!AppConfig.FeatureFlags.subscriptionsEnabled) {
+	private void recordBillingPurchases(MediaEntity account) {
+		if (!FeatureFlags.analyticsEnabledAliasTwo) {
 			return;
 		}
 		// billingClientLifecycle is assigned only when subscriptions are enabled, which is why the
 		// flag check above must come first.
 		Log.d(TAG, "AAA billingClientLifecycle: " + billingClientLifecycle);
-		recordPurchases(billingClientLifecycle.purchases.getValue(), account);
+		handlePurchases(billingClientLifecycle.purchases.getValue(), account);
 	}
-	private PurchaseTracker applicationPurchaseTracker;
-	private BillingClientLifecycle billingClientLifecycle;
+	public BillingClientLifecycle billingClientLifecycle;
 
-	private void onAccountChanged(PostState account) {
-		currentAccount = account;
-		// A null account leaves the fullscreen chat and purchase records untouched.
-		if (currentAccount != null) {
-			// Logging in closes the chat only when it is the fragment in the fullscreen container.
-			// A guest account adds the chat on top.
-			updateFullscreenFragment(currentAccount);
-			recordBillingPurchases(currentAccount);
+	private void onAccountChanged(MediaEntity account) {
+		cachedEntity = account;
+		// A null account leaves the welcome page and purchase records untouched.
+		if (cachedEntity != null) {
+			// Logging in closes the welcome page only when it is the fragment in the fullscreen
+			// container. A guest account adds it on top.
+			updateFullscreenFragment(cachedEntity);
+			recordBillingPurchases(cachedEntity);
 		}
 	}
 
-	private void setupBilling(AppContainer appContainer) {
-		if (!AppConfig.FeatureFlags.subscriptionsEnabled) {
+	private void setupBilling(AppComponents appContainer) {
+		if (!FeatureFlags.analyticsEnabledAliasTwo) {
 			return;
 		}
 
-		rulesViewModel = new ViewModelProvider(this).get(RulesViewModel.class);
-		rulesViewModel.actions.observe(this, new Observer<RulesViewModel.RuleAction>()
+		pipaViewModel = new ViewModelProvider(this).get(RuleEngineViewModel.class);
+		pipaViewModel.requestGate.observe(this, new Observer<FlowNodeState>()
 		{
 			@Override
-			public void onChanged(RulesViewModel.RuleAction ruleAction) {
+			public void onChanged(FlowNodeState ruleAction) {
 				handleRuleResponse(ruleAction);
 			}
 		});
 
 		setupSubscriptionNotice();
 
-		billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
-		applicationPurchaseTracker = new ViewModelProvider(this).get(PurchaseTracker.class);
-		billingClientLifecycle = appContainer.billingLifecycle();
-		billingClientLifecycle.purchases.observe(this, new Observer<List<Purchase>>() {
-			@Override
-			public void onChanged(List<Purchase> purchases) {
-				accountViewModel.isSynced();
-				if (purchases != null) {
-					List<Purchase> toRecord = new ArrayList<>();
-					for (Purchase purchase : purchases) {
-						if (!purchase.f()) {
-							toRecord.add(purchase);
-						}
-						if (!isPurchaseRecorded(purchase, subscriptions)) {
-							toRecord.add(purchase);
-						}
-					}
-					if (!toRecord.isEmpty()) {
-						recordPurchases(toRecord, currentAccount);
-						SubscriptionUtils.markRecorded();
-					}
-				}
-				if (!accountViewModel.isSynced()) {
-					recordPurchases(purchases, currentAccount);
-					accountViewModel.setSynced(true);
-				}
-			}
-		});
-
-		billingViewModel.subscriptions.observe(this, new Observer<List<SubscriptionEntity>>() {
-			@Override
-			public void onChanged(List<SubscriptionEntity> newSubscriptions) {
-				Log.d(TAG, "billingViewModel subscriptions changed, fullAccess:" + hasFullAccess(newSubscriptions));
-				b().a(billingClientLifecycle);
-				if (newSubscriptions != null) {
-					// A null emission keeps the previous list. This keeps subscriptions non-null,
-					// which isPurchaseRecorded relies on.
-					subscriptions = newSubscriptions;
-				}
-
-				// on the first load with active subscriptions, report them to the purchase tracker
-				if (firstSubscriptionLoad && filterActiveSubscriptions(newSubscriptions).size() > 0) {
-					// Reaching this line proves newSubscriptions is non-null, because a null list
-					// filters to an empty one. The flag is cleared only once active subscriptions
-					// are seen.
-					firstSubscriptionLoad = false;
-					// The loop walks every subscription in the list, active or not. Full-access
-					// entries report the account, and the others report their purchase.
-					for (SubscriptionEntity se : newSubscriptions) {
-						if (se.isFullAccess()) {
-							if (currentAccount != null && currentAccount.loggedIn) {
-								// set account info on purchase tracker
-								applicationPurchaseTracker.trackAccount(accountViewModel.getAccountId(), accountViewModel.getAccountEmail());
-							}
-						} else {
-							applicationPurchaseTracker.trackPurchase(accountViewModel.getAccountId(),
-								accountViewModel.getDeviceId(),
-								se.productId,
-								se.purchaseTime,
-								se.purchaseToken);
-						}
-					}
-
-				} else {
-					// Rules are loaded on every emission except the first one that contains active
-					// subscriptions.
-					pipaRepository.getRules().observe(HomeActivity.this, new Observer<RuleResponse>()
-					{
-						@Override
-						public void onChanged(final RuleResponse ruleResponse) {
-							rulesViewModel.rules = ruleResponse;
-							requestRules();
-						}
-					});
-				}
-			}
-		});
+		billingViewModel = new ViewModelProvider(this).get(purchases.BillingViewModel.class);
+		purchaseViewModel = new ViewModelProvider(this).get(PlaySubscriptionViewModel.class);
+		billingClientLifecycle = appContainer.billingLifecycle;
+		// Purchase updates (mode 0) and the subscription list (mode 1): HomeActivityObserver records
+		// unacknowledged or unknown purchases, and on a subscription change reloads the rules,
+		// which calls loadHomeFeed.
+		billingClientLifecycle.purchases.observe(this, new HomeActivityObserver(this, 0));
+		billingViewModel.subscriptions.observe(this, new HomeActivityObserver(this, 1));
 	}
-
 	private void setupSubscriptionNotice() {
 		subscriptionNotice = findViewById(R.id.subscription_notice);
-		subscriptionNotice.findViewById(R.id.btnClose).setOnClickListener(new OnViewClickListener() {
+		subscriptionNotice.findViewById(R.id.btnClose).setOnClickListener(new SafeClickListener() {
 			@Override
-			public void onViewClick(View v) {
+			public void onSafeClick(View v) {
 				subscriptionNotice.setVisibility(View.GONE);
 			}
 		});
@@ -1354,28 +1316,37 @@ public class HomeActivity extends AppCompatActivity
 		actionButton = (Button) subscriptionNotice.findViewById(R.id.bt_action);
 	}
 
-	private void showSubscriptionBanner(String message, PaywallContent template) {
+	private void showSubscriptionBanner(String message, PipaOfferParameters template) {
 		subscriptionNotice.findViewById(R.id.btnClose).setVisibility(
-			"subscribe-banner".equals(template.type) ? View.GONE : View.VISIBLE);
+			"subscribe-banner".equals(template.kind) ? View.GONE : View.VISIBLE);
 
 		try {
-			PaywallBanner.show(this, paywallListener, meterLabel, actionButton, message, template);
-			// The notice becomes visible only if PaywallBanner.show returns without throwing.
+			PipaUtils.prepareStickyCountDownAction(paywallListener, meterLabel, actionButton, message, template);
+			// The notice becomes visible only if prepareStickyCountDownAction returns without
+			// throwing.
 			subscriptionNotice.setVisibility(View.VISIBLE);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 
+	/**
+	 * Runs the home-page rules (RuleObserver stores them in pipaViewModel first); the outcome
+	 * arrives through pipaViewModel.requestGate.
+	 */
+	public static void loadHomeFeed(HomeActivity home) {
+		home.requestRules();
+	}
+
 	private void requestRules() {
 
-		if (!AppConfig.FeatureFlags.subscriptionsEnabled) {
+		if (!FeatureFlags.analyticsEnabledAliasTwo) {
 			return;
 		}
 		// The old banner is hidden before the new request so it does not linger while the response
 		// is pending.
 		hideSubscriptionNotice();
-		List<String> requestTags = new ArrayList<>();
+		ArrayList<String> requestTags = new ArrayList<>();
 		requestTags.add("home-page");
 		if (openSubscriptionPage) {
 			requestTags.add("subscription");
@@ -1385,7 +1356,7 @@ public class HomeActivity extends AppCompatActivity
 				// Each tracking parameter present in the link adds two tags. A name "src" with
 				// value "ad" adds "src" and "src_ad". Empty values add nothing.
 				Uri u = Uri.parse(deepLinkUrl);
-				for (String name : AppConfig.trackingParams) {
+				for (String name : FeatureFlags.trackingParams) {
 					String d = u.getQueryParameter(name);
 					if (!TextUtils.isEmpty(d)) {
 						requestTags.add(name);
@@ -1394,9 +1365,9 @@ public class HomeActivity extends AppCompatActivity
 				}
 			}
 		}
-		// rulesViewModel is non-null here because it is created under the same feature flag that
+		// pipaViewModel is non-null here because it is created under the same feature flag that
 		// guards this method.
-		rulesViewModel.sendRequest(pipaRepository.config.getApiKey(), rulesViewModel.rules, accountViewModel.getUserToken(), accountViewModel, 0L, "", requestTags);
+		pipaViewModel.executeRule2((RuleContext) pipaRepository.ruleContext.getValue(), pipaViewModel.currentResponse, userInfo.currentUser, userInfo, 0L, "", requestTags, null);
 		if (openSubscriptionPage) {
 			// The deep-link state is cleared after one request, so only the first rules request
 			// after the link carries the subscription tags.

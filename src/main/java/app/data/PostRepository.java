@@ -1,0 +1,291 @@
+package app.data;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import com.bumptech.glide.RequestManager;
+import com.lorlevex.news.db.PostDatabase;
+import com.lorlevex.news.db.entities.Bookmark;
+import com.lorlevex.news.db.entities.MediaEntity;
+import com.lorlevex.news.db.entities.PostEntity;
+import com.lorlevex.news.db.entities.TextStyle;
+import com.lorlevex.news.server.AiTestWebService;
+import com.lorlevex.news.server.CommentAPI;
+import com.lorlevex.news.server.EETWebService;
+import com.lorlevex.news.server.YouMakerApi;
+import com.lorlevex.news.server.YouMakerAuth;
+
+import app.responses.PostCountResponse;
+import app.support.ArticleDao;
+import app.support.MediaDao;
+import app.support.PostDao;
+import app.support.SettingsDao;
+import app.support.SyncDao;
+
+import dao.PostDaoImpl;
+import dao.ReadHistoryDaoImpl;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import retrofit2.Response;
+
+/**
+ * The posts: the web services that serve them (EET articles and feeds, AiTest counts, likes,
+ * shares and reading reports, comment counts, live viewer counts, login), the database tables that
+ * keep them (posts, bookmarks, read histories, notifications, notification terms) and the actions
+ * on a post: like, share, bookmark. The current account comes from tokenHelper.
+ */
+public final class PostRepository {
+
+    public static final String SITE = "www.news.example";
+    public static final String APP = "epochtv";
+    /** The From header of the EET feed calls, as the notification settings screen sends it. */
+    public static final String API_TOKEN = "YOUR_API_TOKEN";
+
+    public final EETWebService apiService;
+    public final AiTestWebService aiTestService;
+    public final YouMakerAuth authService;
+    public final CommentAPI commentApi;
+    public final YouMakerApi youMakerApi;
+
+    public final PostDatabase database;
+    /** Blocking work, one task at a time (AppComponents.singleExecutor). */
+    public final ExecutorService ioExecutor;
+    /** The main thread (AppComponents.lruCache). */
+    public final Executor mainExecutor;
+    public final UserRepository tokenHelper;
+
+    /** posts and post_category_join. */
+    public final PostDao postDao;
+    /** posts: clear, relations and like-count statements. */
+    public final PostDaoImpl categoryDao;
+    /** bookmarks (saved articles and video positions). */
+    public final ArticleDao articleDao;
+    /** read_histories. */
+    public final ReadHistoryDaoImpl historyDao;
+    /** media_downloads sync statement. */
+    public final SyncDao syncDao;
+    /** notifications. */
+    public final MediaDao mediaDao;
+    /** notification_terms. */
+    public final SettingsDao settingsDao;
+
+    /** A like or unlike of a post is in flight while its flag is set. */
+    public final HashMap<Long, AtomicBoolean> inFlightFlags = new HashMap<>();
+    /** Live viewer counts by post id. */
+    public final HashMap<String, MutableLiveData<Object>> liveCounts = new HashMap<>();
+
+    public final MutableLiveData<Object> resetPasswordResult = new MutableLiveData<>();
+    public final MutableLiveData<Object> changePasswordResult = new MutableLiveData<>();
+    /** The live streams now on (get_livestream). */
+    public final MutableLiveData<Object> statusLiveData = new MutableLiveData<>();
+    /** The last top-posts response, once its posts are stored. */
+    public final MutableLiveData<TopPostsHolder> topPostsLive = new MutableLiveData<>();
+    /** The current account's server id, or this device's id for a guest. */
+    public final LiveData<String> userIdLive;
+
+    public PostRepository(EETWebService apiService, AiTestWebService aiTestService, YouMakerAuth authService,
+            PostDatabase database, ExecutorService ioExecutor, Executor mainExecutor, CommentAPI commentApi,
+            YouMakerApi youMakerApi, UserRepository tokenHelper) {
+        this.apiService = apiService;
+        this.aiTestService = aiTestService;
+        this.authService = authService;
+        this.database = database;
+        this.ioExecutor = ioExecutor;
+        this.mainExecutor = mainExecutor;
+        this.commentApi = commentApi;
+        this.youMakerApi = youMakerApi;
+        this.tokenHelper = tokenHelper;
+        this.postDao = database.getPlaylistDao();
+        this.categoryDao = new PostDaoImpl(database);
+        this.articleDao = database.getSearchDao();
+        this.historyDao = new ReadHistoryDaoImpl(database);
+        this.syncDao = new SyncDao(database);
+        this.mediaDao = database.getPostDao();
+        this.settingsDao = database.getTagDao();
+        this.userIdLive = Transformations.map(tokenHelper.currentUserLive,
+                user -> user != null && user.playable && !TextUtils.isEmpty(user.category)
+                        ? user.category : tokenHelper.getDeviceId());
+    }
+
+    /**
+     * Keeps what the stored copies know that a list response does not: the article details
+     * (content, terms, caption, share image, live chat and live info, category avatar and host,
+     * article type), for each new entity whose post is stored and which lacks them.
+     */
+    public static void mergeEntityDetails(List olds, List news) {
+        for (Object o : news) {
+            PostEntity entity = (PostEntity) o;
+            PostEntity old = find(olds, entity.postId);
+            if (old == null) {
+                continue;
+            }
+            if (TextUtils.isEmpty(entity.language)) entity.language = old.language;
+            if (TextUtils.isEmpty(entity.shortUrl)) entity.shortUrl = old.shortUrl;
+            if (TextUtils.isEmpty(entity.body)) entity.body = old.body;
+            if (TextUtils.isEmpty(entity.section)) entity.section = old.section;
+            if (TextUtils.isEmpty(entity.kicker)) entity.kicker = old.kicker;
+            if (TextUtils.isEmpty(entity.dateline)) entity.dateline = old.dateline;
+            if (TextUtils.isEmpty(entity.authorSlug)) entity.authorSlug = old.authorSlug;
+            if (TextUtils.isEmpty(entity.sectionSlug)) entity.sectionSlug = old.sectionSlug;
+            if (TextUtils.isEmpty(entity.thumbnailUrl)) entity.thumbnailUrl = old.thumbnailUrl;
+        }
+    }
+
+    /**
+     * Keeps this user's own state of each stored post: read, and the my_like, my_share and
+     * my_read marks of its counters (the server counts come from the new entity).
+     */
+    public static void mergeEntities(List olds, List news) {
+        for (Object o : news) {
+            PostEntity entity = (PostEntity) o;
+            PostEntity old = find(olds, entity.postId);
+            if (old == null) {
+                continue;
+            }
+            entity.isRead = entity.isRead || old.isRead;
+            TextStyle stored = old.media;
+            if (stored == null) {
+                continue;
+            }
+            if (entity.media == null) {
+                entity.media = stored;
+            } else {
+                entity.media.italic = stored.italic;
+                entity.media.underline = stored.underline;
+                entity.media.strike = stored.strike;
+            }
+        }
+    }
+
+    private static PostEntity find(List olds, long postId) {
+        if (olds == null) {
+            return null;
+        }
+        for (Object o : olds) {
+            PostEntity old = (PostEntity) o;
+            if (old != null && old.postId == postId) {
+                return old;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Asks for the top posts with the account's token; TopPostsCallback stores them with their
+     * counts and then posts them on the returned topPostsLive. summary and sections get the
+     * loading state and the error message.
+     */
+    public LiveData<TopPostsHolder> getTopPosts(MediaEntity account, MutableLiveData summary,
+            MutableLiveData sections) {
+        apiService.getTVTopPostsListNew(tokenHelper.buildToken(account), API_TOKEN, 1, "android")
+                .enqueue(new TopPostsCallback(this, summary, sections, 0));
+        return topPostsLive;
+    }
+
+    /**
+     * The like, share, read and comment counts of the posts, in the server's order; an empty list
+     * when the request fails. Blocking: runs on the executor.
+     */
+    public List fetchPostCounts(List<Long> postIds) {
+        if (postIds == null || postIds.isEmpty()) {
+            return new ArrayList();
+        }
+        try {
+            Response<PostCountResponse> response = aiTestService.getPostCount(SITE, APP,
+                    tokenHelper.getUserIdOrDevice(), TextUtils.join(",", postIds)).execute();
+            PostCountResponse body = response.body();
+            if (response.isSuccessful() && body != null && body.data != null) {
+                return body.data;
+            }
+        } catch (IOException e) {
+            Log.w("PostRepository", "post counts", e);
+        }
+        return new ArrayList();
+    }
+
+    /** The LiveData that gets the live viewer count of a post (ValueCallback posts into it). */
+    public MutableLiveData<Object> liveDataForKey(String postId) {
+        synchronized (liveCounts) {
+            MutableLiveData<Object> live = liveCounts.get(postId);
+            if (live == null) {
+                live = new MutableLiveData<>();
+                liveCounts.put(postId, live);
+            }
+            return live;
+        }
+    }
+
+    /** A post of the settings pages with this account's bookmark state, kept up to date. */
+    public LiveData getLiveData(long accountId, long postId) {
+        return articleDao.getPostLiveData(accountId, postId);
+    }
+
+    /** Likes the post, or unlikes it when liked; a second tap while one is in flight is dropped. */
+    public void tryStartFetch(long postId) {
+        AtomicBoolean flag;
+        synchronized (inFlightFlags) {
+            flag = inFlightFlags.get(postId);
+            if (flag == null) {
+                flag = new AtomicBoolean(false);
+                inFlightFlags.put(postId, flag);
+            }
+        }
+        if (flag.compareAndSet(false, true)) {
+            ioExecutor.execute(new PostActionTask(this, postId, 3));
+        }
+    }
+
+    /** Reports a share of the post (after the share chooser closes). */
+    public void markPostShared(long postId) {
+        ioExecutor.execute(new PostActionTask(this, postId, 1));
+    }
+
+    /** Bookmarks the post for the current account. */
+    public void syncPostsInBackground(long postId) {
+        ioExecutor.execute(() -> {
+            long accountId = tokenHelper.currentUser.id;
+            if (postDao.getPostById(postId) == null) {
+                postDao.insertPost(new PostEntity(postId));
+            }
+            Bookmark bookmark = articleDao.getBookmark(accountId, postId);
+            if (bookmark == null) {
+                Bookmark added = new Bookmark();
+                added.accountId = accountId;
+                added.postId = postId;
+                added.isBookmarked = true;
+                added.timestamp = System.currentTimeMillis();
+                articleDao.insert(added);
+            } else {
+                articleDao.updateBookmarked(accountId, postId, true);
+            }
+        });
+    }
+
+    /** Removes the post's bookmark for the current account. */
+    public void reloadPostInBackground(long postId) {
+        ioExecutor.execute(new ReadStateTask(this, postId));
+    }
+
+    /** Loads the post's image into Glide's cache, so a bookmarked post shows it offline. */
+    public void preloadImage(RequestManager requestManager, long postId) {
+        ioExecutor.execute(() -> {
+            PostEntity post = postDao.getPostById(postId);
+            if (post == null || TextUtils.isEmpty(post.url)) {
+                return;
+            }
+            String imageUrl = post.url;
+            mainExecutor.execute(() -> requestManager.load(imageUrl).preload());
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package app.responses;
+
+import com.google.gson.annotations.SerializedName;
+
+import rb.PostCount;
+
+/**
+ * Reply of site/article/like: the status and the post's counters after the like.
+ */
+public class PostLikeResponse {
+    @SerializedName("status")
+    public String status;
+
+    @SerializedName("data")
+    public PostCount data;
+}
