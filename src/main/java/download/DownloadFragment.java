@@ -41,6 +41,7 @@ import app.player2.ResultObserver;
 import app.support.ViewModelHolder;
 
 import views.ViewFinder;
+import databinding.FragmentDownloadBinding;
 
 /**
  * Downloads screen. It implements FeedActions, but only onItemShared and onDownloadFinished act.
@@ -48,7 +49,7 @@ import views.ViewFinder;
  */
 public class DownloadFragment extends Fragment implements FeedActions {
   public static final int DEFAULT_FLAG = 0;
-  public android.support.v4.media.f_2 binding;
+  public FragmentDownloadBinding binding;
   public DownloadViewModel viewModel;
   public DownloadAdapter adapter;
 
@@ -97,9 +98,9 @@ public class DownloadFragment extends Fragment implements FeedActions {
               if (emptyText != null) {
                 // The binding lives until onDestroyView. All binding access must fall between here
                 // and there.
-                return (ConstraintLayout) (binding = new android.support.v4.media.f_2(rootLayout,
+                return (ConstraintLayout) (binding = new FragmentDownloadBinding(rootLayout,
                     appBar, emptyGroup, recyclerView, rootLayout, textTitle, toolbar,
-                    emptyText)).a;
+                    emptyText)).root;
               }
             }
           }
@@ -122,9 +123,9 @@ public class DownloadFragment extends Fragment implements FeedActions {
   public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    ((Toolbar) binding.g).setNavigationIcon(2131231036);
-    ((Toolbar) binding.g).setNavigationOnClickListener(new ClickRouter(this, 11));
-    ((TextView) binding.f).setText(getString(R.string.downloads));
+    ((Toolbar) binding.toolbar).setNavigationIcon(2131231036);
+    ((Toolbar) binding.toolbar).setNavigationOnClickListener(new ClickRouter(this, 11));
+    ((TextView) binding.textTitle).setText(getString(R.string.downloads));
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       view.setSystemUiVisibility(8192);
     }
@@ -137,14 +138,14 @@ public class DownloadFragment extends Fragment implements FeedActions {
     // A single span makes the grid lay out like a vertical list.
     GridLayoutManager mLayoutManager = new GridLayoutManager(requireContext(), 1);
     mLayoutManager.setSpanSizeLookup(new DownloadSpanSizeLookup(this));
-    ((RecyclerView) binding.d).setLayoutManager(mLayoutManager);
-    ((RecyclerView) binding.d).setAdapter(adapter);
+    ((RecyclerView) binding.recyclerView).setLayoutManager(mLayoutManager);
+    ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
-    ((RecyclerView) binding.d).setItemAnimator(null);
+    ((RecyclerView) binding.recyclerView).setItemAnimator(null);
 
     viewModel = (DownloadViewModel) new ViewModelHolder(this).get(DownloadViewModel.class);
 
-    ((RecyclerView) binding.d).i(
+    ((RecyclerView) binding.recyclerView).i(
         new PaginationScrollListener(this,
             mLayoutManager, 1));
 

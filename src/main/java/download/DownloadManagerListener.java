@@ -18,7 +18,7 @@ public final class DownloadManagerListener implements DownloadManager.Listener {
     // Keyed by request id, which the observer matches against tuple localPath. Posting the id
     // refreshes just that row.
     viewModel.downloadsById.put(download.request.id, download);
-    viewModel.progressUpdates.m(download.request.id);
+    viewModel.progressUpdates.setValue(download.request.id);
   }
 
   @Override
@@ -26,6 +26,6 @@ public final class DownloadManagerListener implements DownloadManager.Listener {
     // A null entry, not a removed key, marks the download gone. The observer then starts a
     // repository task for it.
     viewModel.downloadsById.put(download.request.id, null);
-    viewModel.progressUpdates.m(download.request.id);
+    viewModel.progressUpdates.setValue(download.request.id);
   }
 }

@@ -64,7 +64,7 @@ public final class DownloadObserver implements Observer {
         } else {
           downloads.add(viewModel.placeholder);
         }
-        viewModel.downloadsLiveData.m(downloads);
+        viewModel.downloadsLiveData.setValue(downloads);
         break;
       }
       default: {
@@ -117,7 +117,7 @@ public final class DownloadObserver implements Observer {
         }
 
         // 4. Submit the mutated copy
-        viewModel.downloadsLiveData.m(listCopy);
+        viewModel.downloadsLiveData.setValue(listCopy);
 
         break;
       }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.k1_2;
+import androidx.lifecycle.Transformations;
 
 import app.core.AppComponents;
 import app.data.PostRepository;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import media.Logger;
+import download.Logger;
 
 import tasks.Action;
 
@@ -66,7 +66,7 @@ public final class DownloadViewModel extends AndroidViewModel {
     DownloadService.sendResumeDownloads(getApplication(), MyDownloadService.class, false);
 
     this.downloadsLiveData.addSource(
-        k1_2.c(this.pagingTrigger, new DispatchFunction(this, 1)),
+        Transformations.switchMap(this.pagingTrigger, new DispatchFunction(this, 1)),
         new DownloadObserver(this, 0));
     // One LiveData fed by two sources: whole pages and single-id progress updates.
     this.downloadsLiveData.addSource(progressUpdates, new DownloadObserver(this, 1));
@@ -87,7 +87,7 @@ public final class DownloadViewModel extends AndroidViewModel {
       // For example, the third call asks for 108 rows in total.
       pageSize += 36;
       PageRequest request = new PageRequest(offset);
-      pagingTrigger.m(request);
+      pagingTrigger.setValue(request);
     }
   }
 }

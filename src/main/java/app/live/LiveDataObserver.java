@@ -1,6 +1,6 @@
 package app.live;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.Observer;
 
 import app.model.LiveEventSummary;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * One observer class serves both videoInfo sources. Kind 0 handles the live event list, and any
  * other kind handles a MediaEntity. Each update writes into the shared info and republishes it.
  */
-public final class LiveDataObserver implements p0_2 {
+public final class LiveDataObserver implements Observer {
    public final LiveVideoInfo info;
    public final LiveVideoViewModel viewModel;
    public final int kind;
@@ -24,7 +24,7 @@ public final class LiveDataObserver implements p0_2 {
    }
 
    @Override
-   public final void a(Object object) {
+   public final void onChanged(Object object) {
       int kind = this.kind;
       LiveVideoInfo info = this.info;
       LiveVideoViewModel viewModel = this.viewModel;
@@ -38,7 +38,7 @@ public final class LiveDataObserver implements p0_2 {
             if (!events.isEmpty()) {
                Long liveChatId = ((LiveEventSummary)events.get(0)).liveChatId;
                info.timestamp = liveChatId != null ? liveChatId.longValue() : 0L;
-               viewModel.videoInfo.m(info);
+               viewModel.videoInfo.setValue(info);
             }
             return;
          }
@@ -48,7 +48,7 @@ public final class LiveDataObserver implements p0_2 {
             // Plain concatenation, so title "A" with subtitle null gives "A null".
             info.subtitle = mediadata.title + " " + mediadata.subtitle;
             info.imageUrl = mediadata.author;
-            viewModel.videoInfo.m(info);
+            viewModel.videoInfo.setValue(info);
             return;
          }
       }

@@ -47,20 +47,9 @@ import app.support.ViewModelHolder;
 import com.bumptech.glide.Glide;
 import com.alsavio.custom.CustomPlayerView;
 import com.alsavio.custom.VideoActivity;
-import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
-import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.video.VideoSize;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.PostDownloadTuple;
 import com.lorlevex.news.features.home.HomeActivity;
@@ -71,7 +60,7 @@ import java.util.List;
 
 /**
  * Live video screen: a WebView for the stream page, a second WebView for chat, and an article
- * list. Most Player.Listener callbacks forward to e0_2 unchanged. Only playback state changes
+ * list. Of the Player.Listener callbacks only playback state changes
  * alter views here. Feed, article and download callbacks do nothing.
  */
 public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCallback, FeedActions, Player.Listener {
@@ -189,11 +178,6 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    }
 
    @Override
-   public final void onPositionDiscontinuity(int reason) {
-      com.google.android.exoplayer2.e0_2.w(this, reason);
-   }
-
-   @Override
    public final void onResume() {
       super.onResume();
       this.webView.onResume();
@@ -244,8 +228,8 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
       this.adapter.textSize = 18;
       contentList.setAdapter(this.adapter);
       AppComponents components = AppComponents.getInstance(activity.getApplicationContext());
-      UserRepository userRepository = components.userRepository;
-      PostRepository postRepository = components.repository;
+      UserRepository userRepository = components.localRepository;
+      PostRepository postRepository = components.apiRepository;
       // Kind 0 is what makes the factory build LiveVideoViewModel. Any other kind builds
       // AuthViewModel, and get() would then throw.
       LiveVideoViewModelFactory factory = new LiveVideoViewModelFactory(postRepository, userRepository, 0);
@@ -253,10 +237,10 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
       // Issued on every view creation, including when the ViewModel is kept across a recreated
       // view.
       viewModel.loadLiveVideoPage();
-      androidx.lifecycle.j0_2 pageData = viewModel.pageData;
+      androidx.lifecycle.LiveData pageData = viewModel.pageData;
       // Observed with the view's lifecycle owner, so the observer goes away in onDestroyView
       // instead of piling up each time the view is recreated.
-      pageData.f(this.getViewLifecycleOwner(), new ObserverCallback(2, this, view));
+      pageData.observe(this.getViewLifecycleOwner(), new ObserverCallback(2, this, view));
       this.chatContainer = (ViewGroup)view.findViewById(R.id.livechat_webview_container);
       FragmentActivity hostActivity = this.getActivity();
       if (hostActivity != null) {
@@ -265,11 +249,11 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
          // LiveVideoInfo.
          if (viewModel.videoInfo == null) {
             // Combines the live page data and the current user into one observable state
-            androidx.lifecycle.n0_2 currentUser = viewModel.service.currentUserLive;
+            androidx.lifecycle.LiveData currentUser = viewModel.service.currentUserLive;
             LiveVideoInfo info = new LiveVideoInfo();
-            viewModel.videoInfo = new androidx.lifecycle.n0_2();
-            viewModel.videoInfo.n(pageData, new LiveDataObserver(viewModel, info, 0));
-            viewModel.videoInfo.n(currentUser, new LiveDataObserver(viewModel, info, 1));
+            viewModel.videoInfo = new androidx.lifecycle.MediatorLiveData();
+            viewModel.videoInfo.addSource(pageData, new LiveDataObserver(viewModel, info, 0));
+            viewModel.videoInfo.addSource(currentUser, new LiveDataObserver(viewModel, info, 1));
          }
 
          // A new chat WebView is created and added to the container each time the view is created.
@@ -289,26 +273,11 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
 
       // Drives the screen from the combined info. It uses the same view-lifecycle scoping as
       // pageData.
-      viewModel.videoInfo.f(this.getViewLifecycleOwner(), new ViewStateObserver(4, this, activity));
+      viewModel.videoInfo.observe(this.getViewLifecycleOwner(), new ViewStateObserver(4, this, activity));
       PostRepository repository = viewModel.repository;
       IntentLauncher task = new IntentLauncher(repository, 2299018, 2);
       // Runs on the repository's I/O executor, off the main thread.
       repository.ioExecutor.execute(task);
-   }
-
-   @Override
-   public final void onAudioAttributesChanged(AudioAttributes attributes) {
-      com.google.android.exoplayer2.e0_2.a(this, attributes);
-   }
-
-   @Override
-   public final void onAudioSessionIdChanged(int audioSessionId) {
-      com.google.android.exoplayer2.e0_2.b(this, audioSessionId);
-   }
-
-   @Override
-   public final void onAvailableCommandsChanged(Player.Commands commands) {
-      com.google.android.exoplayer2.e0_2.c(this, commands);
    }
 
    @Override
@@ -318,41 +287,11 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    }
 
    @Override
-   public final void onCues(List cues) {
-      com.google.android.exoplayer2.e0_2.d(this, cues);
-   }
-
-   @Override
-   public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-      com.google.android.exoplayer2.e0_2.e(this, deviceInfo);
-   }
-
-   @Override
-   public final void onDeviceVolumeChanged(int volume, boolean muted) {
-      com.google.android.exoplayer2.e0_2.f(this, volume, muted);
-   }
-
-   @Override
    public final void onDownloadFinished(PostDownloadTuple tuple) {
    }
 
    @Override
    public final void onDownloadProgress(String postId, long progress) {
-   }
-
-   @Override
-   public final void onEvents(Player player, Player.Events events) {
-      com.google.android.exoplayer2.e0_2.g(this, player, events);
-   }
-
-   @Override
-   public final void onIsLoadingChanged(boolean isLoading) {
-      com.google.android.exoplayer2.e0_2.h(this, isLoading);
-   }
-
-   @Override
-   public final void onIsPlayingChanged(boolean isPlaying) {
-      com.google.android.exoplayer2.e0_2.i(this, isPlaying);
    }
 
    @Override
@@ -372,26 +311,6 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    }
 
    @Override
-   public final void onLoadingChanged(boolean isLoading) {
-      com.google.android.exoplayer2.e0_2.j(this, isLoading);
-   }
-
-   @Override
-   public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-      com.google.android.exoplayer2.e0_2.k(this, maxSeekToPreviousPositionMs);
-   }
-
-   @Override
-   public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
-      com.google.android.exoplayer2.e0_2.l(this, mediaItem, reason);
-   }
-
-   @Override
-   public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-      com.google.android.exoplayer2.e0_2.m(this, mediaMetadata);
-   }
-
-   @Override
    public final void onMessage(String message) {
    }
 
@@ -400,52 +319,7 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    }
 
    @Override
-   public final void onMetadata(Metadata metadata) {
-      com.google.android.exoplayer2.e0_2.n(this, metadata);
-   }
-
-   @Override
    public final void onPairResult(String first, String second) {
-   }
-
-   @Override
-   public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-      com.google.android.exoplayer2.e0_2.o(this, playWhenReady, reason);
-   }
-
-   @Override
-   public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-      com.google.android.exoplayer2.e0_2.p(this, playbackParameters);
-   }
-
-   @Override
-   public final void onPlaybackSuppressionReasonChanged(int reason) {
-      com.google.android.exoplayer2.e0_2.r(this, reason);
-   }
-
-   @Override
-   public final void onPlayerError(PlaybackException error) {
-      com.google.android.exoplayer2.e0_2.s(this, error);
-   }
-
-   @Override
-   public final void onPlayerErrorChanged(PlaybackException error) {
-      com.google.android.exoplayer2.e0_2.t(this, error);
-   }
-
-   @Override
-   public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-      com.google.android.exoplayer2.e0_2.u(this, playWhenReady, playbackState);
-   }
-
-   @Override
-   public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-      com.google.android.exoplayer2.e0_2.v(this, mediaMetadata);
-   }
-
-   @Override
-   public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-      com.google.android.exoplayer2.e0_2.x(this, oldPosition, newPosition, reason);
    }
 
    @Override
@@ -468,73 +342,4 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    public final void onReload() {
    }
 
-   @Override
-   public final void onRenderedFirstFrame() {
-      com.google.android.exoplayer2.e0_2.y(this);
-   }
-
-   @Override
-   public final void onRepeatModeChanged(int repeatMode) {
-      com.google.android.exoplayer2.e0_2.z(this, repeatMode);
-   }
-
-   @Override
-   public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-      com.google.android.exoplayer2.e0_2.A(this, seekBackIncrementMs);
-   }
-
-   @Override
-   public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-      com.google.android.exoplayer2.e0_2.B(this, seekForwardIncrementMs);
-   }
-
-   @Override
-   public final void onSeekProcessed() {
-      com.google.android.exoplayer2.e0_2.C(this);
-   }
-
-   @Override
-   public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-      com.google.android.exoplayer2.e0_2.D(this, shuffleModeEnabled);
-   }
-
-   @Override
-   public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-      com.google.android.exoplayer2.e0_2.E(this, skipSilenceEnabled);
-   }
-
-   @Override
-   public final void onSurfaceSizeChanged(int width, int height) {
-      com.google.android.exoplayer2.e0_2.F(this, width, height);
-   }
-
-   @Override
-   public final void onTimelineChanged(Timeline timeline, int reason) {
-      com.google.android.exoplayer2.e0_2.G(this, timeline, reason);
-   }
-
-   @Override
-   public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-      com.google.android.exoplayer2.e0_2.H(this, parameters);
-   }
-
-   @Override
-   public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-      com.google.android.exoplayer2.e0_2.I(this, trackGroups, trackSelections);
-   }
-
-   @Override
-   public final void onTracksInfoChanged(TracksInfo tracksInfo) {
-      com.google.android.exoplayer2.e0_2.J(this, tracksInfo);
-   }
-
-   @Override
-   public final void onVideoSizeChanged(VideoSize videoSize) {
-      com.google.android.exoplayer2.e0_2.K(this, videoSize);
-   }
-
-   @Override
-   public final void onVolumeChanged(float volume) {
-      com.google.android.exoplayer2.e0_2.L(this, volume);
-   }
 }

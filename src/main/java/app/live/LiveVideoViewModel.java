@@ -2,9 +2,10 @@ package app.live;
 
 import android.util.Log;
 
-import androidx.lifecycle.k1_2;
-import androidx.lifecycle.l1_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import app.data.LiveVideoCallback;
 import app.data.PostRepository;
@@ -14,16 +15,16 @@ import app.data.UserRepository;
  * Wraps the repository's status stream as pageData. videoInfo stays null until the fragment builds
  * it.
  */
-public final class LiveVideoViewModel extends l1_2 {
-   public final n0_2 pageData;
+public final class LiveVideoViewModel extends ViewModel {
+   public final LiveData pageData;
    public final PostRepository repository;
    public final UserRepository service;
-   public n0_2 videoInfo;
+   public MediatorLiveData videoInfo;
 
    public LiveVideoViewModel(PostRepository repository, UserRepository service) {
       this.repository = repository;
       this.service = service;
-      this.pageData = k1_2.a(repository.statusLiveData);
+      this.pageData = Transformations.distinctUntilChanged(repository.statusLiveData);
    }
 
    public final void loadLiveVideoPage() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.AppPreferences;
@@ -28,8 +28,8 @@ public final class PlayerPrefs {
     public final MutableLiveData inFeedVideos;
     public final AppPreferences prefs;
 
-    public boolean playbackEnabled;
-    public boolean hasPreferredSubtitle;
+    public boolean isPlaybackEnabled;
+    public boolean userWantsSubtitle;
     public float progress;
 
     public PlayerPrefs(Context context) {
@@ -38,23 +38,23 @@ public final class PlayerPrefs {
         flagLive = new MutableLiveData(Boolean.valueOf(false));
         inFeedVideos = new MutableLiveData(Integer.valueOf(1));
         combined = new MediatorLiveData();
-        playbackEnabled = true;
+        isPlaybackEnabled = true;
         progress = 0.0f;
-        // On tablets no sources or observer are attached, so playbackEnabled stays false.
+        // On tablets no sources or observer are attached, so isPlaybackEnabled stays false.
         if (context.getResources().getBoolean(R.bool.isTablet)) {
-            playbackEnabled = false;
+            isPlaybackEnabled = false;
         } else {
             combined.addSource(fullscreenLive, new SettingObserver(this, 0));
             combined.addSource(modeLive, new SettingObserver(this, 1));
             combined.addSource(inFeedVideos, new SettingObserver(this, 2));
             combined.addSource(flagLive, new SettingObserver(this, 3));
-            combined.observe(v0_2.j, new SettingObserver(this, 4));
+            combined.observe(ProcessLifecycleOwner.get(), new SettingObserver(this, 4));
         }
         // Using the application context keeps the singleton from holding the caller's context.
         prefs = AppPreferences.getInstance(context.getApplicationContext());
-        inFeedVideos.m(((SharedPreferences) prefs.sharedPreferences).getInt("pref_playback_in_feed_videos", 1));
+        inFeedVideos.setValue(((SharedPreferences) prefs.sharedPreferences).getInt("pref_playback_in_feed_videos", 1));
         // Null and empty both count as no preferred subtitle, and this is computed once, here.
-        hasPreferredSubtitle = !TextUtils.isEmpty(((SharedPreferences) prefs.sharedPreferences).getString("PREFERRED_SUBTITLE", null));
+        userWantsSubtitle = !TextUtils.isEmpty(((SharedPreferences) prefs.sharedPreferences).getString("PREFERRED_SUBTITLE", null));
     }
 
     /**
@@ -77,7 +77,7 @@ public final class PlayerPrefs {
      * calling thread.
      */
     public final void setInFeedVideos(int value) {
-        inFeedVideos.m(value);
+        inFeedVideos.setValue(value);
         AppPreferences prefs = this.prefs;
         ((Executor) prefs.executor).execute(new PrefsTask(prefs, "pref_playback_in_feed_videos", value, 4));
     }

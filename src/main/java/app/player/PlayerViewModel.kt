@@ -25,17 +25,19 @@ import download.Logger
 class PlayerViewModel(application: Application) : AndroidViewModel(application) {
     val progressRepository: PostRepository = AppComponents.getInstance(application).apiRepository
 
+    @JvmField
     var player: ExoPlayer? = null
 
+    @JvmField
     var mediaItem: MediaItem? = null
 
     var currentArticle: PostItem? = null
     var audioOnly = false
+    @JvmField
     var preferredSubtitle: String? = null
 
     fun buildMediaMetadata(item: PostItem): MediaMetadata {
         val metadataBuilder = MediaMetadata.Builder()
-        metadataBuilder.setMediaUri(Uri.parse(item.videoUrl))
         metadataBuilder.setTitle(item.title)
         metadataBuilder.setArtist(item.imageUrl)
         if (TextUtils.isEmpty(item.region)) {
@@ -71,13 +73,16 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             mi = download?.request?.toMediaItem()
             // Prefer a downloaded copy when one exists
             mediaItem = if (mi != null) {
-                mi.buildUpon().setMediaMetadata(buildMediaMetadata(item)).build()
+                mi.buildUpon().setMediaMetadata(buildMediaMetadata(item))
+                    .setRequestMetadata(MediaItem.RequestMetadata.Builder().setMediaUri(Uri.parse(item.videoUrl)).build())
+                    .build()
             } else {
                 val url = item.videoUrl
                 MediaItem.Builder()
                     .setMediaId(if (audio) item.createdAt else url)
                     .setUri(if (audio) item.createdAt else url)
                     .setMediaMetadata(buildMediaMetadata(item))
+                    .setRequestMetadata(MediaItem.RequestMetadata.Builder().setMediaUri(Uri.parse(item.videoUrl)).build())
                     .build()
             }
             player!!.setMediaItem(mediaItem!!)

@@ -22,19 +22,19 @@ public final class SettingObserver implements Observer {
         switch (index) {
             case 0:
                 // Unboxing throws if a live value is null, and all four sources start non-null.
-                owner.combined.m(PlayerPrefs.shouldAutoPlay((Integer) owner.modeLive.getValue(), (Integer) owner.inFeedVideos.getValue(), ((Boolean) value).booleanValue(), (Boolean) owner.flagLive.getValue()));
+                owner.combined.setValue(PlayerPrefs.shouldAutoPlay((Integer) owner.modeLive.getValue(), (Integer) owner.inFeedVideos.getValue(), ((Boolean) value).booleanValue(), (Boolean) owner.flagLive.getValue()));
                 return;
             case 1:
-                owner.combined.m(PlayerPrefs.shouldAutoPlay((Integer) value, (Integer) owner.inFeedVideos.getValue(), (Boolean) owner.fullscreenLive.getValue(), (Boolean) owner.flagLive.getValue()));
+                owner.combined.setValue(PlayerPrefs.shouldAutoPlay((Integer) value, (Integer) owner.inFeedVideos.getValue(), (Boolean) owner.fullscreenLive.getValue(), (Boolean) owner.flagLive.getValue()));
                 return;
             case 2:
-                owner.combined.m(PlayerPrefs.shouldAutoPlay((Integer) owner.modeLive.getValue(), (Integer) value, (Boolean) owner.fullscreenLive.getValue(), (Boolean) owner.flagLive.getValue()));
+                owner.combined.setValue(PlayerPrefs.shouldAutoPlay((Integer) owner.modeLive.getValue(), (Integer) value, (Boolean) owner.fullscreenLive.getValue(), (Boolean) owner.flagLive.getValue()));
                 return;
             case 3:
-                owner.combined.m(PlayerPrefs.shouldAutoPlay((Integer) owner.modeLive.getValue(), (Integer) owner.inFeedVideos.getValue(), (Boolean) owner.fullscreenLive.getValue(), ((Boolean) value).booleanValue()));
+                owner.combined.setValue(PlayerPrefs.shouldAutoPlay((Integer) owner.modeLive.getValue(), (Integer) owner.inFeedVideos.getValue(), (Boolean) owner.fullscreenLive.getValue(), ((Boolean) value).booleanValue()));
                 return;
             default:
-                owner.playbackEnabled = ((Boolean) value).booleanValue();
+                owner.isPlaybackEnabled = ((Boolean) value).booleanValue();
                 return;
         }
     }

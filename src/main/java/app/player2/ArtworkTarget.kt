@@ -7,6 +7,8 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.media.ThumbnailUtils
 import android.widget.ImageView
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.article.ArticleAdapter
 import com.alsavio.custom.AudioPlayerService
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
@@ -19,7 +21,7 @@ class ArtworkTarget private constructor(
     private val service: AudioPlayerService?,
     private val adapter: ArticleAdapter?,
     private val view: ImageView?
-) : y3.c_2() {
+) : CustomTarget<Bitmap>() {
 
     /**
      * Notification use: the artwork is cropped to a square and also cached on the service.
@@ -29,8 +31,8 @@ class ArtworkTarget private constructor(
 
     constructor(adapter: ArticleAdapter, view: ImageView) : this(1, null, null, adapter, view)
 
-    override fun k(placeholder: Drawable?) {}
-    override fun d(resource: Any) = applyBitmap(resource as Bitmap)
+    override fun onLoadCleared(placeholder: Drawable?) {}
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = applyBitmap(resource)
     fun applyBitmap(bitmap: Bitmap) {
         when (kind) {
             0 -> {

@@ -25,9 +25,6 @@ import account.AccountManagementFragment
 import account.AutoPlayViewHolder
 import account.SubscriptionManagementFragment
 import dialog.AlertDialogBuilder
-import com.alsavio.custom.CustomPlayerView
-import com.alsavio.custom.VideoActivity
-import com.alsavio.custom.cast.ExpandedControlsActivity
 import com.lorlevex.epochtv.R
 import com.lorlevex.news.features.articledetails.PartnerPostActivity
 import com.lorlevex.news.features.home.HomeActivity
@@ -52,20 +49,10 @@ class ClickRouter(
 
     /**
      * Each index expects one target type. A mismatched pair throws ClassCastException on click,
-     * and any index outside 0 to 22 falls through to the VideoControlView branch.
+     * and any index outside 1 to 22 falls through to the VideoControlView branch.
      */
     override fun onClick(v: View) {
         when (index) {
-            0 -> {
-                // Expanded controls open only when a listener is attached. That listener is cast
-                // to VideoActivity and also serves as the launching context.
-                val listener = (target as CustomPlayerView).castControlsListener
-                if (listener != null) {
-                    val context = listener as VideoActivity
-                    context.startActivity(Intent(context, ExpandedControlsActivity::class.java))
-                }
-            }
-
             1 -> (target as QualityDownloadDialog).dismiss()
 
             2 -> (target as ClearableInput).let { field ->

@@ -15,13 +15,13 @@ class ControlClickListener(private val controlView: CustomPlayerControlView, pri
             // Mute sets the volume to 0 and swaps in the volume-off button.
             0 -> controlView.run {
                 player?.setVolume(0f)
-                volumeUpButton.visibility = View.GONE
+                volumeUpButton?.visibility = View.GONE
                 volumeOffButton?.visibility = View.VISIBLE
             }
             // Unmute restores full volume (1) and swaps the buttons back.
             1 -> controlView.run {
                 player?.setVolume(1f)
-                volumeOffButton.visibility = View.GONE
+                volumeOffButton?.visibility = View.GONE
                 volumeUpButton?.visibility = View.VISIBLE
             }
             2 -> controlView.run {
@@ -29,7 +29,7 @@ class ControlClickListener(private val controlView: CustomPlayerControlView, pri
                     actionListener?.run {
                         // The action listener must be a VideoActivity, or the cast throws
                         // ClassCastException.
-                        SettingsDialogFragment().show((this as VideoActivity).F(), "VideoSettingFragment")
+                        SettingsDialogFragment().show((this as VideoActivity).supportFragmentManager, "VideoSettingFragment")
                     }
             }
             3 -> controlView.run {

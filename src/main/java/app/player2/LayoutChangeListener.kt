@@ -5,11 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.alsavio.custom.CustomPlayerView
 import com.alsavio.custom.VideoActivity
-import widget.ViewFader
 
 /**
- * Mode decides how target and container are cast back: 0 means an activity and its player view, 1
- * means a watched view and a fader.
+ * Mode decides how target and container are cast back: 0 means an activity and its player view.
  */
 class LayoutChangeListener private constructor(
     private val mode: Int,
@@ -18,11 +16,6 @@ class LayoutChangeListener private constructor(
 ) : View.OnLayoutChangeListener {
 
     constructor(activity: VideoActivity, view: CustomPlayerView) : this(0, activity, view)
-
-    /**
-     * The arguments swap places: the view becomes the target and the fader the container.
-     */
-    constructor(fader: ViewFader, view: View) : this(1, view, fader)
 
     override fun onLayoutChange(
         view: View,
@@ -40,13 +33,6 @@ class LayoutChangeListener private constructor(
             0 -> {
                 view.removeOnLayoutChangeListener(this)
                 VideoActivity.updatePictureInPictureParams(target as VideoActivity, container as CustomPlayerView)
-            }
-            else -> {
-                val view1 = target as View
-                // The fader updates only while the watched view is visible.
-                if (view1.visibility == View.VISIBLE) {
-                    (container as ViewFader).update(view1)
-                }
             }
         }
     }

@@ -54,9 +54,9 @@ class NotificationAdapter(private val service: AudioPlayerService) :
         // returned, and the callback supplies the new one later.
         if (service.artworkUri != player.mediaMetadata.artworkUri) {
             service.artworkUri = player.mediaMetadata.artworkUri
-            val request = com.bumptech.glide.b_2.c(service).b(service).a()
-                .D(player.mediaMetadata.artworkUri)
-            request.A(ArtworkTarget(callback, service), null, request, s8.b_2.b)
+            com.bumptech.glide.Glide.with(service).asBitmap()
+                .load(player.mediaMetadata.artworkUri)
+                .into(ArtworkTarget(callback, service))
         }
         return service.artworkBitmap
     }

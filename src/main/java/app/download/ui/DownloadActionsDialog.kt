@@ -7,23 +7,33 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import bottomsheet.AppDialog
-import bottomsheet.BaseBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.exoplayer2.offline.Download
 import com.lorlevex.epochtv.R
 import databinding.FragmentDownloadActionsBinding
-import util.Views
+import views.ViewFinder
 
 /**
  * Bottom sheet offering pause, resume and delete for one download. The download state and content
  * id come from the fragment arguments.
  */
-class DownloadActionsDialog : AppDialog() {
+class DownloadActionsDialog : BottomSheetDialogFragment() {
 
     companion object {
         internal const val ACTION_PAUSE = 0
         internal const val ACTION_RESUME = 1
         internal const val ACTION_DELETE = 2
+
+        /** The sheet for one download, with its state and content id as arguments. */
+        @JvmStatic
+        fun newInstance(downloadState: Int, contentId: String): DownloadActionsDialog =
+            DownloadActionsDialog().apply {
+                arguments = Bundle().apply {
+                    putInt("ARG_DOWNLOAD_STATE", downloadState)
+                    putString("ARG_CONTENT_ID", contentId)
+                }
+            }
     }
 
     private var downloadState = 0
@@ -40,11 +50,8 @@ class DownloadActionsDialog : AppDialog() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BaseBottomSheetDialog(requireContext(), theme)
-        // The behavior may not exist yet, so it is created before its state is set.
-        if (dialog.behavior == null) {
-            dialog.ensureBehavior()
-        }
+        val dialog = BottomSheetDialog(requireContext(), theme)
+        // getBehavior creates the behavior when it does not exist yet.
         dialog.behavior.setState(3)
         return dialog
     }
@@ -57,13 +64,13 @@ class DownloadActionsDialog : AppDialog() {
         val view = inflater.inflate(R.layout.fragment_download_actions, container, false)
         // id of the first child view that could not be found
         var missingId = R.id.actionDelete
-        val actionDelete = Views.findChildViewById(R.id.actionDelete, view) as TextView?
+        val actionDelete = ViewFinder.find(R.id.actionDelete, view) as TextView?
         if (actionDelete != null) {
             missingId = R.id.actionPause
-            val actionPause = Views.findChildViewById(R.id.actionPause, view) as TextView?
+            val actionPause = ViewFinder.find(R.id.actionPause, view) as TextView?
             if (actionPause != null) {
                 missingId = R.id.actionResume
-                val actionResume = Views.findChildViewById(R.id.actionResume, view) as TextView?
+                val actionResume = ViewFinder.find(R.id.actionResume, view) as TextView?
                 if (actionResume != null) {
                     val root = view as LinearLayoutCompat
                     binding = FragmentDownloadActionsBinding(root, actionDelete, actionPause, actionResume)

@@ -10,7 +10,7 @@ import android.os.Parcel
 import android.util.LruCache
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.MediaMetadata
-import com.google.android.exoplayer2.R
+import com.google.android.exoplayer2.core.R
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.util.NotificationUtil

@@ -4,18 +4,19 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.offline.Download
-import target.ResourceTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class NotificationArtworkTarget(
     val notificationHelper: DownloadNotificationListener,
     val metadata: MediaMetadata,
     val download: Download
-) : ResourceTarget() {
+) : CustomTarget<Bitmap>() {
     /**
      * Caches the bitmap under the artwork URI first, so showNotification finds it in the cache.
      */
-    override fun onResourceReady(resource: Any) {
-        notificationHelper.artworkCache.put(metadata.artworkUri, (resource as Bitmap))
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        notificationHelper.artworkCache.put(metadata.artworkUri, resource)
         notificationHelper.showNotification(download, metadata)
     }
 

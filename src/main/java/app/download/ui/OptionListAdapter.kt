@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.lorlevex.epochtv.R
-import util.CoroutineScopes
+import views.ViewFinder
+import databinding.DownloadQualityItemBinding
 import app.support.PlaySubscriptionDao
-import app.support.SettingsDao
 
 /**
  * List adapter with two modes: 0 shows download quality options, 1 shows player setting items.
@@ -155,15 +155,15 @@ class OptionListAdapter private constructor(
                 // child that is missing. Any missing view makes creation throw instead of
                 // returning a holder.
                 var viewId = R.id.qualityLabel
-                val labelView = CoroutineScopes.findChildViewById(R.id.qualityLabel, view) as TextView?
+                val labelView = ViewFinder.find(R.id.qualityLabel, view) as TextView?
                 if (labelView != null) {
                     viewId = R.id.radioButton
-                    val radioButton = CoroutineScopes.findChildViewById(R.id.radioButton, view) as MaterialRadioButton?
+                    val radioButton = ViewFinder.find(R.id.radioButton, view) as MaterialRadioButton?
                     if (radioButton != null) {
                         viewId = R.id.videoSize
-                        val videoSize = CoroutineScopes.findChildViewById(R.id.videoSize, view) as TextView?
+                        val videoSize = ViewFinder.find(R.id.videoSize, view) as TextView?
                         if (videoSize != null) {
-                            val binding = SettingsDao(view as ConstraintLayout, labelView, radioButton, videoSize)
+                            val binding = DownloadQualityItemBinding(view as ConstraintLayout, labelView, radioButton, videoSize)
                             return QualityViewHolder(this, binding)
                         }
                     }
@@ -179,16 +179,16 @@ class OptionListAdapter private constructor(
 
                 // The settings row uses the same check order: divider, icon, label, value.
                 var viewId = R.id.divider
-                val divider = CoroutineScopes.findChildViewById(R.id.divider, view)
+                val divider = ViewFinder.find(R.id.divider, view)
                 if (divider != null) {
                     viewId = R.id.settingIcon
-                    val icon = CoroutineScopes.findChildViewById(R.id.settingIcon, view) as AppCompatImageView?
+                    val icon = ViewFinder.find(R.id.settingIcon, view) as AppCompatImageView?
                     if (icon != null) {
                         viewId = R.id.settingLabel
-                        val label = CoroutineScopes.findChildViewById(R.id.settingLabel, view) as TextView?
+                        val label = ViewFinder.find(R.id.settingLabel, view) as TextView?
                         if (label != null) {
                             viewId = R.id.settingValue
-                            val value = CoroutineScopes.findChildViewById(R.id.settingValue, view) as TextView?
+                            val value = ViewFinder.find(R.id.settingValue, view) as TextView?
                             if (value != null) {
                                 val binding = PlaySubscriptionDao(view as ConstraintLayout, divider, icon, label, value)
                                 return app.settings2.SettingViewHolder(this, binding)

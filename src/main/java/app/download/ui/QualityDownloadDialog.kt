@@ -12,10 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.player2.ClickRouter
 import app.player2.PlayerState
-import app.sheet.AppDialog
-import app.sheet.BaseBottomSheetDialog
-import app.support.AccountStore
-import app.view.ViewFinder
+import databinding.FragmentDownloadQualityBinding
+import views.ViewFinder
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Format
@@ -23,8 +21,9 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.offline.DownloadHelper
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
-import com.google.gson.internal.d_2
 import com.lorlevex.epochtv.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,14 +36,14 @@ import java.io.IOException
  * 1080p with estimated sizes and applies the chosen format to the download.
  */
 class QualityDownloadDialog :
-    AppDialog(),
+    BottomSheetDialogFragment(),
     DownloadHelper.Callback,
-    QualityDialogCallbacks {
+    QualityListener {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    var binding: AccountStore? = null
+    var binding: FragmentDownloadQualityBinding? = null
 
     /**
      * Assigned only when both a context and a media item exist, which is why onDestroy checks
@@ -56,7 +55,7 @@ class QualityDownloadDialog :
 
     lateinit var downloadHelper: DownloadHelper
     val adapter = OptionListAdapter(this)
-    val qualityItems = ArrayList<DownloadQualityItem>()
+    val qualityItems = ArrayList<QualityItem>()
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -75,10 +74,8 @@ class QualityDownloadDialog :
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return BaseBottomSheetDialog(requireContext(), theme).apply {
-            if (behavior == null) {
-                ensureBehavior()
-            }
+        return BottomSheetDialog(requireContext(), theme).apply {
+            // getBehavior creates the behavior when it does not exist yet.
             behavior.state = 3
         }
     }
@@ -91,21 +88,21 @@ class QualityDownloadDialog :
         val view = inflater.inflate(R.layout.fragment_download_quality, viewGroup, false)
         // Binds the layout's views; fails naming the first one that is missing
         var missingId = R.id.cancelButton
-        val cancelButton = ViewFinder.findChild(R.id.cancelButton, view) as MaterialButton?
+        val cancelButton = ViewFinder.find(R.id.cancelButton, view) as MaterialButton?
         if (cancelButton != null) {
             missingId = R.id.downloadButton
-            val downloadButton = ViewFinder.findChild(R.id.downloadButton, view) as MaterialButton?
+            val downloadButton = ViewFinder.find(R.id.downloadButton, view) as MaterialButton?
             if (downloadButton != null) {
                 missingId = R.id.progressBar
-                val progressBar = ViewFinder.findChild(R.id.progressBar, view) as ProgressBar?
+                val progressBar = ViewFinder.find(R.id.progressBar, view) as ProgressBar?
                 if (progressBar != null) {
                     missingId = R.id.qualityDownloadList
-                    val qualityDownloadList = ViewFinder.findChild(R.id.qualityDownloadList, view) as RecyclerView?
+                    val qualityDownloadList = ViewFinder.find(R.id.qualityDownloadList, view) as RecyclerView?
                     if (qualityDownloadList != null) {
                         missingId = R.id.title
-                        val title = ViewFinder.findChild(R.id.title, view) as TextView?
+                        val title = ViewFinder.find(R.id.title, view) as TextView?
                         if (title != null) {
-                            val newBinding = AccountStore(
+                            val newBinding = FragmentDownloadQualityBinding(
                                 view as ConstraintLayout,
                                 cancelButton,
                                 downloadButton,
@@ -114,7 +111,7 @@ class QualityDownloadDialog :
                                 title,
                             )
                             binding = newBinding
-                            return newBinding.transportName
+                            return newBinding.root
                         }
                     }
                 }
@@ -162,12 +159,12 @@ class QualityDownloadDialog :
         // nothing is launched and the list stays empty.
         downloadHelper = helper
         // First supported video track group
-        player.currentTracksInfo.trackGroupInfos
-            .firstOrNull { it.isSupported && it.trackType == 2 }
+        player.currentTracks.groups
+            .firstOrNull { it.isSupported && it.type == 2 }
             ?.let { trackGroupInfo ->
-                CoroutineScope(Job() + Dispatchers.Main).launch(
-                    block = TrackGroupLauncher(this@QualityDownloadDialog, trackGroupInfo),
-                )
+                CoroutineScope(Job() + Dispatchers.Main).launch {
+                    TrackGroupLauncher(this@QualityDownloadDialog, trackGroupInfo).run()
+                }
             }
     }
 
@@ -185,7 +182,7 @@ class QualityDownloadDialog :
                 // both the player and the helper.
                 val item = MediaItem.Builder()
                     .setMediaId(mediaItem.mediaId)
-                    .setUri(mediaItem.mediaMetadata.mediaUri)
+                    .setUri(mediaItem.requestMetadata.mediaUri)
                     .setMediaMetadata(mediaItem.mediaMetadata)
                     .build()
                 player.setMediaItem(item)
@@ -201,13 +198,13 @@ class QualityDownloadDialog :
                 // The result arrives in onPrepared or onPrepareError.
                 downloadHelper.prepare(this)
 
-                binding!!.encodedPayload.setOnClickListener(ClickHandler(this, item, context, 0))
+                binding!!.downloadButton.setOnClickListener(ClickHandler(this, item, context, 0))
             }
         }
         // Runs even without a media item, so the list and the cancel button are still set up.
-        binding!!.uptimeMillis.adapter = adapter
-        binding!!.uptimeMillis.itemAnimator = null
-        binding!!.code.setOnClickListener(ClickRouter(this, 1))
+        binding!!.qualityDownloadList.adapter = adapter
+        binding!!.qualityDownloadList.itemAnimator = null
+        binding!!.cancelButton.setOnClickListener(ClickRouter(this, 1))
     }
 
     fun applyTrackSelection(format: Format) {
@@ -229,10 +226,10 @@ class QualityDownloadDialog :
             // lists taken from the player.
             addTextLanguagesToSelection(
                 false,
-                *d_2.e(player, 3).toTypedArray(),
+                *TrackLanguages.of(player, 3).toTypedArray(),
             )
             addAudioLanguagesToSelection(
-                *d_2.e(player, 1).toTypedArray(),
+                *TrackLanguages.of(player, 1).toTypedArray(),
             )
         }
     }

@@ -4,7 +4,7 @@ import android.text.format.Formatter
 import android.view.View
 import app.sorting.EntryKeyComparator
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.TracksInfo
+import com.google.android.exoplayer2.Tracks
 import com.lorlevex.epochtv.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -38,14 +38,14 @@ class QualityFlowCollector(
             0 -> {
                 val intValue = (value as Number).toInt()
                 val dialog = capturedState as QualityDownloadDialog
-                val info = capturedValue as TracksInfo.TrackGroupInfo
-                val list = ArrayList<DownloadQualityItem>()
-                val intRange = 0 until info.trackGroup.length
+                val info = capturedValue as Tracks.Group
+                val list = ArrayList<QualityItem>()
+                val intRange = 0 until info.mediaTrackGroup.length
                 val list2 = intRange.toList()
 
                 for (index in list2) {
                     val p = if (info.isTrackSupported(index)) {
-                        val format = info.trackGroup.getFormat(index)
+                        val format = info.mediaTrackGroup.getFormat(index)
                         val player = dialog.player
                         val contentDuration = player.contentDuration
 
@@ -63,10 +63,10 @@ class QualityFlowCollector(
                             )
                         }
 
-                        DownloadQualityItem(
+                        QualityItem(
                             format = format,
-                            size = attr,
-                            isSelected = if (intValue != 0) {
+                            sizeText = attr,
+                            selected = if (intValue != 0) {
                                 format.height == intValue
                             } else {
                                 format.height == 480
@@ -86,19 +86,19 @@ class QualityFlowCollector(
                 // If no format is below 1080p, nothing is selected and the download button keeps
                 // its state.
                 if (list1.isNotEmpty()) {
-                    val p = list1.firstOrNull { it.isSelected }
+                    val p = list1.firstOrNull { it.selected }
                     if (p != null) {
                         dialog.applyTrackSelection(p.format)
                     } else {
                         // The first item is marked so the list shows the format that was applied.
-                        list1[0].isSelected = true
+                        list1[0].selected = true
                         dialog.applyTrackSelection(list1[0].format)
                     }
                     dialog.qualityItems.addAll(list1)
                     dialog.adapter.submitList(dialog.qualityItems)
                     // Download is enabled only after a track selection has been applied.
-                    dialog.binding!!.encodedPayload.isEnabled = true
-                    dialog.binding!!.eventMillis.visibility = View.GONE
+                    dialog.binding!!.downloadButton.isEnabled = true
+                    dialog.binding!!.progressBar.visibility = View.GONE
                 }
             }
             1 -> {

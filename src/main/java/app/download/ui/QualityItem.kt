@@ -3,10 +3,10 @@ package app.download.ui
 import com.google.android.exoplayer2.Format
 
 /**
- * isSelected is mutable so the first item can be marked when none was preselected.
+ * selected is mutable so the first item can be marked when none was preselected.
  */
-data class DownloadQualityItem(
+data class QualityItem(
     val format: Format,
-    val size: String,
-    var isSelected: Boolean,
+    val sizeText: String,
+    var selected: Boolean,
 )

@@ -1,13 +1,12 @@
 package app.download.ui
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.support.SettingsDao
+import databinding.DownloadQualityItemBinding
 
 /**
- * The binding root must be a ConstraintLayout, or the constructor cast throws.
+ * One row of the download quality list.
  */
 class QualityViewHolder(
     val adapter: OptionListAdapter,
-    val binding: SettingsDao
-) : RecyclerView.ViewHolder(binding.root as ConstraintLayout)
+    val binding: DownloadQualityItemBinding
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,12 +1,12 @@
 package app.download.ui
 
-import com.google.android.exoplayer2.TracksInfo
+import com.google.android.exoplayer2.Tracks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TrackGroupLauncher(
     val outer: QualityDownloadDialog,
-    val trackGroup: TracksInfo.TrackGroupInfo
+    val trackGroup: Tracks.Group
 ) {
 
     suspend fun run() {

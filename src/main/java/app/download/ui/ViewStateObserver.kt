@@ -8,7 +8,6 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import androidx.lifecycle.viewModelScope
 import account.AccountManagementFragment
 import account.ManagementAdapter
 import account.ManagementClickListener
@@ -25,9 +24,10 @@ import com.lorlevex.epochtv.R
 import com.lorlevex.news.db.entities.MediaEntity
 import com.lorlevex.news.utils.CommonUtils
 import download.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import yb.f0_2
 
 // One observer for several sources; typeId selects how target and onChanged are used.
 class ViewStateObserver(
@@ -48,8 +48,8 @@ class ViewStateObserver(
                 val media = t as MediaItem?
                 viewModel.downloadTimer?.cancel()
                 if (media != null) {
-                    viewModel.viewModelScope.launch {
-                        withContext(f0_2.b) {
+                    GlobalScope.launch {
+                        withContext(Dispatchers.IO) {
                             // Failures reading the download index are swallowed, so the state is
                             // left as it was for this item.
                             runCatching {

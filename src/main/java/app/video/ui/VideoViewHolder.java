@@ -312,6 +312,6 @@ public abstract class VideoViewHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override
-    public final void refreshPlaybackAfter(boolean enabled) {
+    public final void setActive(boolean enabled) {
     }
 }

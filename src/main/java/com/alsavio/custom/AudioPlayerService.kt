@@ -6,10 +6,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.IBinder
 import android.support.v4.media.session.MediaSessionCompat
-import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.lorlevex.epochtv.R
-import app.player2.ExoMetadataProvider
 import app.player2.NotificationAdapter
 import app.player2.PlayerState
 
@@ -17,7 +15,6 @@ class AudioPlayerService : Service() {
     var artworkUri: Uri? = null
     var artworkBitmap: Bitmap? = null
     lateinit var playerNotificationManager: PlayerNotificationManager
-    lateinit var mediaSessionConnector: MediaSessionConnector
     lateinit var mediaSession: MediaSessionCompat
 
     companion object {
@@ -44,22 +41,13 @@ class AudioPlayerService : Service() {
         mediaSession.setActive(true)
         // Ties the notification to this session so system media controls act on it.
         playerNotificationManager.setMediaSessionToken(mediaSession.sessionToken)
-        mediaSessionConnector = MediaSessionConnector(mediaSession)
-        mediaSessionConnector.setPlayer(PlayerState.player)
-        mediaSessionConnector.setMediaMetadataProvider(
-            ExoMetadataProvider(
-                PlayerState.player ?: return,
-                defaultFlags
-            )
-        )
 
 
     }
 
     override fun onDestroy() {
-        // Releases the session first, then detaches the player from connector and notification.
+        // Releases the session first, then detaches the player from the notification.
         mediaSession.release()
-        mediaSessionConnector.setPlayer(null)
         playerNotificationManager.setPlayer(null)
         super.onDestroy()
     }

@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.view.isVisible
+import android.view.View
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.R
+import com.google.android.exoplayer2.ui.R
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
@@ -53,10 +53,10 @@ class CustomPlayerControlView @JvmOverloads constructor(
     private val timeBar: DefaultTimeBar? =
         findViewById(R.id.exo_progress)
 
-    private val volumeUpButton =
+    val volumeUpButton =
         findViewById<AppCompatImageButton>(com.lorlevex.epochtv.R.id.volumeUpButton)
 
-    private val volumeOffButton =
+    val volumeOffButton =
         findViewById<AppCompatImageButton>(com.lorlevex.epochtv.R.id.volumeOffButton)
 
     private val timelineWindow = Timeline.Window()
@@ -141,12 +141,12 @@ class CustomPlayerControlView @JvmOverloads constructor(
     fun updateLiveUi(player: Player?) {
         if (player != null) {
             // Exact matches only: at a volume between 0 and 1 both buttons are hidden.
-            volumeUpButton?.isVisible = (player.volume == 1F)
-            volumeOffButton?.isVisible = (player.volume == 0F)
+            volumeUpButton?.visibility = if (player.volume == 1F) View.VISIBLE else View.GONE
+            volumeOffButton?.visibility = if (player.volume == 0F) View.VISIBLE else View.GONE
 
             if (player.isCurrentMediaItemLive) {
-                durationView?.isVisible = false
-                splitView?.isVisible = false
+                durationView?.visibility = View.GONE
+                splitView?.visibility = View.GONE
                 val timeline = player.currentTimeline
                 val mediaItemIndex = player.currentMediaItemIndex
                 timeline.getWindow(mediaItemIndex, timelineWindow)
@@ -155,8 +155,8 @@ class CustomPlayerControlView @JvmOverloads constructor(
                 if (!hasKnownDurations(player.currentTimeline, timelineWindow)
                     || timelineWindow.durationMs <= 2 * 60 * 1000
                 ) {
-                    timeBar?.isVisible = false
-                    positionView?.isVisible = false
+                    timeBar?.visibility = View.GONE
+                    positionView?.visibility = View.GONE
 
                     liveIndicatorDot?.setColorFilter(
                         if (player.currentPosition < 0) {
@@ -166,8 +166,8 @@ class CustomPlayerControlView @JvmOverloads constructor(
                         }
                     )
                 } else {
-                    timeBar?.isVisible = true
-                    positionView?.isVisible = true
+                    timeBar?.visibility = View.VISIBLE
+                    positionView?.visibility = View.VISIBLE
 
                     liveIndicatorDot?.setColorFilter(
                         if (player.currentPosition + 15_000 < timelineWindow.defaultPositionMs) {
@@ -178,15 +178,15 @@ class CustomPlayerControlView @JvmOverloads constructor(
                     )
                 }
 
-                liveIndicatorDot?.isVisible = true
-                liveLabel?.isVisible = true
+                liveIndicatorDot?.visibility = View.VISIBLE
+                liveLabel?.visibility = View.VISIBLE
             } else {
-                timeBar?.isVisible = true
-                durationView?.isVisible = true
-                splitView?.isVisible = true
-                positionView?.isVisible = true
-                liveIndicatorDot?.isVisible = false
-                liveLabel?.isVisible = false
+                timeBar?.visibility = View.VISIBLE
+                durationView?.visibility = View.VISIBLE
+                splitView?.visibility = View.VISIBLE
+                positionView?.visibility = View.VISIBLE
+                liveIndicatorDot?.visibility = View.GONE
+                liveLabel?.visibility = View.GONE
             }
         }
     }

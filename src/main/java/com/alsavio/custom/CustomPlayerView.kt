@@ -2,7 +2,6 @@ package com.alsavio.custom
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.media.session.c0_2
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
@@ -10,30 +9,19 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageButton
-import androidx.mediarouter.app.MediaRouteButton
+import androidx.core.view.GestureDetectorCompat
 
 import com.alsavio.custom.doubletap.YouTubeOverlay
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import com.google.android.gms.internal.cast.zzaa
-import com.google.android.gms.internal.cast.zzln
-import com.google.android.gms.internal.cast.zzr
 import com.lorlevex.epochtv.R
 
-import app.player2.CastSessionListener
-import app.player2.ClickRouter
 import app.player2.DoubleTapState
 import app.player2.PlayerCallback
 
 import gestures.DoubleTapListener
 import gestures.DoubleTapPlayer
 
-import cast.CastButtonRegistry
-import cast.CastRuntime
-
-import checks.ThreadChecks
-
-import java.lang.ref.WeakReference
 
 open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     StyledPlayerView(context, attrs),
@@ -42,7 +30,6 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
     // ==========================
     /* Double Tap Props */
     // ==========================
-    private val castStateListener = CastSessionListener(this, 0)
     private var controllerId: Int = -1
     private val minimalFullscreen: Boolean
     private val castOverlayText: TextView? = findViewById(R.id.castOverlay)
@@ -50,16 +37,7 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
     var castButtonEnabled: Boolean = true
     private var actionListener: PlayerCallback? = null
     private val tapState: DoubleTapState = DoubleTapState(playerView = rootView)
-    private val gestureDetector = c0_2(context, tapState)
-    /**
-     * Any failure to get the cast runtime leaves this null. The cast overlay setup and the session
-     * listener are then skipped.
-     */
-    private val castContext: CastRuntime? = try {
-        CastRuntime.getInstance(context)
-    } catch (e: Exception) {
-        null
-    }
+    private val gestureDetector = GestureDetectorCompat(context, tapState)
 
     /**
      * Stored in tapState, so the gesture detector and this view share the same controller.
@@ -92,7 +70,7 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
             // sequence.
             with(view.tapState) {
                 playerView.removeCallbacks(resetTask)
-                pending = false
+                tapPending = false
             }
             return null
         }
@@ -114,14 +92,14 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
     // ==========================
     /* Player Effects */
     // ==========================
-    override fun onAnimationEnd() {
+    public override fun onAnimationEnd() {
         // Controls stay disabled while the overlay animation runs and come back when it ends.
         super.onAnimationEnd()
         youTubeOverlay?.visibility = View.GONE
         useController = true
     }
 
-    override fun onAnimationStart() {
+    public override fun onAnimationStart() {
         super.onAnimationStart()
         useController = false
         youTubeOverlay?.visibility = View.VISIBLE
@@ -151,20 +129,10 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
             true
         )
         styledAttributes.recycle()
-        // With a connected cast session, the controls are hidden and the overlay names the device,
-        // or shows other_device when there is no name. In every other case, the controls are
+        // Without a cast session (the Cast framework is not in the build) the controls are
         // enabled and the overlay is hidden.
-        this.castContext?.sessionManager?.currentSession?.takeIf { it.isConnected }?.apply {
-            useController = false
-            castOverlayText?.text = resources.getString(
-                R.string.play_on,
-                castDevice?.friendlyName ?: resources.getString(R.string.other_device)
-            )
-            castOverlayText?.visibility = View.VISIBLE
-        } ?: apply {
-            useController = true
-            castOverlayText?.visibility = View.GONE
-        }
+        useController = true
+        castOverlayText?.visibility = View.GONE
     }
 
     override fun onAttachedToWindow() {
@@ -175,7 +143,7 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
             try {
                 // Throws if the parent is not a View or the id is not found. The error is logged
                 // and the controller stays unchanged.
-                val view = (parent as View).findViewById(controllerId) as View
+                val view = (parent as View).findViewById<View>(controllerId) as View
                 if (view is DoubleTapListener) controller = view
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -199,62 +167,19 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
         }
 
         // Set up the cast button
-        val mRouterButton = findViewById<MediaRouteButton>(R.id.castButton)
+        val mRouterButton = findViewById<View>(R.id.castButton)
         if (castButtonEnabled) {
             mRouterButton?.visibility = View.VISIBLE
-            val applicationContext = context.applicationContext
-            ThreadChecks.checkMainThread("Must be called from the main thread.")
-            val useSdkDialog = CastButtonRegistry.useSdkDeviceDialog(applicationContext)
-            if (mRouterButton != null) {
-                if (CastButtonRegistry.useSdkDeviceDialog(applicationContext)) {
-                    // With the SDK device dialog, the button stays visible even when no route is
-                    // available.
-                    mRouterButton.setAlwaysVisible(true)
-                }
-                val dialogFactory = if (useSdkDialog) zzaa.zza() else null
-                ThreadChecks.checkMainThread("Must be called from the main thread.")
-                val buttonCastContext = CastRuntime.getInstanceOrNull(applicationContext)
-                if (buttonCastContext != null) {
-                    val selector = buttonCastContext.routeSelector
-                    if (selector != null) {
-                        mRouterButton.routeSelector = selector
-                    }
-                }
-                if (dialogFactory != null) {
-                    mRouterButton.dialogFactory = dialogFactory
-                }
-                // Held weakly, so the registry does not keep a detached view alive.
-                CastButtonRegistry.buttons.add(WeakReference(mRouterButton))
-            }
-            zzr.zzd(
-                if (useSdkDialog) zzln.CAST_SDK_DEFAULT_DEVICE_DIALOG else zzln.CAST_DEFAULT_MEDIA_ROUTER_DIALOG
-            )
         } else {
             mRouterButton?.visibility = View.GONE
         }
-
-        // Overlay click handler
-        castOverlayText?.setOnClickListener(ClickRouter(this, 0))
-
-        // Attach session listener
-        castContext?.sessionManager?.addSessionListener(this.castStateListener)
-    }
-
-    /**
-     * Paired with addSessionListener in onAttachedToWindow, so each attach and detach cycle
-     * registers once.
-     */
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        // Detach session listener
-        castContext?.sessionManager?.removeSessionListener(this.castStateListener)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // While gestures are enabled, every touch is consumed and the base view never receives it.
         return if (gestureEnabled) {
-            gestureDetector.m(event)
+            gestureDetector.onTouchEvent(event)
             true
         } else {
             super.onTouchEvent(event)

@@ -25,8 +25,8 @@ open class SimplePlayerView @JvmOverloads constructor(context: Context, attrs: A
     StyledPlayerView(context, attrs),
     Player.Listener {
     // Volume Control Props
-    private val volumeUpButton: AppCompatImageButton? = findViewById(R.id.volumeUpButton)
-    private val volumeOffButton: AppCompatImageButton? = findViewById(R.id.volumeOffButton)
+    val volumeUpButton: AppCompatImageButton? = findViewById(R.id.volumeUpButton)
+    val volumeOffButton: AppCompatImageButton? = findViewById(R.id.volumeOffButton)
     private val countdownText: TextView? = findViewById(R.id.countdownTime)
     private val timeBuilder = StringBuilder()
     private val timeFormatter: Formatter = Formatter(timeBuilder, Locale.getDefault())

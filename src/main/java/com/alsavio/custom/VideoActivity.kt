@@ -1,6 +1,7 @@
 package com.alsavio.custom
 
 import android.app.AppOpsManager
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PictureInPictureParams
 import android.content.Context
@@ -16,51 +17,42 @@ import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Rational
 import android.view.View
+import android.view.WindowInsets
+import android.view.WindowInsetsController
 import android.view.WindowManager
-import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import com.google.android.gms.cast.MediaInfo
-import app.cast.MediaLoadRequestData
-import com.google.android.gms.cast.MediaMetadata
-import app.cast2.CastContext
-import app.cast2.CastSession
-import com.google.android.gms.common.images.WebImage
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lorlevex.epochtv.R
-import dialog.AppDialog
 import app.download.ui.DownloadInfo
 import app.download.ui.DownloadViewModel
-import app.player2.CastSessionListener
-import app.player2.ExoMetadataProvider
-import app.player2.ExpandControlsAction
 import app.player2.LayoutChangeListener
 import app.player2.PlayerCallback
-import playback.PlayerEventListener
 import app.player2.PlayerState
 import app.player2.ResultObserver
 
 open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener {
 
     private var inBackground = false
-    private var castContext: CastContext? = null
-    private var playerHolder: CastSession? = null
-    private var pendingCallback: DownloadInfo? = null
+    var pendingCallback: DownloadInfo? = null
+        private set
 
-    private val viewModel: DownloadViewModel by viewModels()
-    private val sessionListener = CastSessionListener(this)
+    private val viewModel: DownloadViewModel by lazy { ViewModelProvider(this).get(DownloadViewModel::class.java) }
 
     var currentItem: MediaItem? = null
         private set
     var player: ExoPlayer? = null
         private set
+    @JvmField
     var defaultView: CustomPlayerView? = null
+    @JvmField
     var fullscreenView: CustomPlayerView? = null
 
     private var activeView: CustomPlayerView? = null
@@ -76,9 +68,9 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
         if (SDK_INT >= 30) {
-            window?.let { com.google.android.exoplayer2.source.hls.b_2.x(it) }
+            window?.let { it.setDecorFitsSystemWindows(true) }
             window?.insetsController?.let { controller ->
-                com.google.android.exoplayer2.source.hls.b_2.y(controller)
+                controller.show(WindowInsets.Type.systemBars())
             }
         } else {
             @Suppress("DEPRECATION")
@@ -100,14 +92,14 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
         }
     }
 
-    protected fun enterFullscreen() {
+    fun enterFullscreen() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
 
         if (SDK_INT >= 30) {
-            window?.let { com.google.android.exoplayer2.source.hls.b_2.B(it) }
+            window?.let { it.setDecorFitsSystemWindows(false) }
             window?.insetsController?.let { controller ->
-                com.google.android.exoplayer2.source.hls.b_2.C(controller)
-                com.google.android.exoplayer2.source.hls.b_2.D(controller)
+                controller.hide(WindowInsets.Type.systemBars())
+                controller.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         } else {
             @Suppress("DEPRECATION")
@@ -134,11 +126,11 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
     open fun onFullscreenEntered() {}
     open fun onFullscreenExited() {}
 
-    protected fun getCurrentView(): CustomPlayerView? = activeView ?: defaultView
+    fun getCurrentView(): CustomPlayerView? = activeView ?: defaultView
 
     protected fun dismissDialogFragment(tag: String) {
         supportFragmentManager.findFragmentByTag(tag)?.let { fragment ->
-            (fragment as? AppDialog)?.dismiss()
+            (fragment as? BottomSheetDialogFragment)?.dismiss()
         }
     }
 
@@ -158,22 +150,14 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
         return prestigedMode && packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
     }
 
-    protected fun setMediaItem(item: MediaItem) {
-        viewModel.mediaItemSource.value = item
+    fun setMediaItem(item: MediaItem?) {
+        viewModel.mediaItemSource.value.value = item
         viewModel.progress = -2
         currentItem = item
     }
 
-    protected fun resumePlayback() {
+    fun resumePlayback() {
         if (currentItem == null) return
-        // When a connected cast session exists, playback resumes without the ended or live
-        // repositioning below.
-        playerHolder?.takeIf { it.isConnected }?.let {
-            val exoPlayer = PlayerState.player ?: return
-            exoPlayer.addListener(PlayerEventListener(exoPlayer, this))
-            exoPlayer.play()
-            return
-        }
         PlayerState.player?.let { p ->
             if (p.playbackState == Player.STATE_ENDED || p.isCurrentMediaItemLive) {
                 p.seekToDefaultPosition()
@@ -182,11 +166,11 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
         }
     }
 
-    open fun setCastCallback(callback: DownloadInfo) {
+    open fun setCastCallback(callback: DownloadInfo?) {
         pendingCallback = callback
     }
 
-    private fun setActiveView(view: CustomPlayerView?) {
+    fun setActiveView(view: CustomPlayerView?) {
         view?.let {
             if (isPipSupported()) {
                 // PiP params need the view's final size and on-screen rect, so an unlaid or dirty
@@ -202,7 +186,7 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
         activeView = view
     }
 
-    protected fun attachPlayer(a: ExoPlayer?) {
+    fun setPlayer(a: ExoPlayer?) {
         a?.let {
             it.addListener(this)
             // A media session failure is only logged, and the player is still attached to the
@@ -210,9 +194,6 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
             try {
                 val session = MediaSessionCompat(this, "VideoActivity")
                 mediaSession = session
-                val connector = MediaSessionConnector(session)
-                connector.setPlayer(it)
-                connector.setMediaMetadataProvider(ExoMetadataProvider(it))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -233,48 +214,11 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
             val aspectRatio = Rational(view.width, view.height)
             val bounds = Rect().also { view.getGlobalVisibleRect(it) }
             val params = PictureInPictureParams.Builder().apply {
-                if (aspectRatio.floatValue() > 0.42f && aspectRatio.floatValue() < 2.39f) {
+                if (aspectRatio.toFloat() > 0.42f && aspectRatio.toFloat() < 2.39f) {
                     setAspectRatio(aspectRatio)
                 }
             }.setSourceRectHint(bounds).build()
             activity.setPictureInPictureParams(params)
-        }
-
-        @JvmStatic
-        fun loadCastMedia(activity: VideoActivity) {
-            // Does nothing unless the cast session has a remote media client.
-            activity.playerHolder?.remoteMediaClient?.let { holder ->
-                holder.registerCallback(ExpandControlsAction(activity, holder))
-
-                val item = activity.currentItem
-                val metadata = item?.mediaMetadata
-
-                // Without an item or its metadata, the load request carries no media info.
-                val mediaInfo = if (item != null && metadata != null) {
-                    MediaInfo.Builder(item.mediaMetadata.mediaUri?.toString() ?: "")
-                        .setContentType("videos/mp4")
-                        .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                        .setMetadata(MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
-                            putString(MediaMetadata.KEY_SUBTITLE, "${metadata.artist}")
-                            putString(MediaMetadata.KEY_TITLE, "${metadata.title}")
-                            addImage(WebImage(Uri.parse("${metadata.artworkUri}")))
-                        })
-                        .setStreamDuration(1000 * PlayerState.player!!.duration)
-                        .build()
-                } else null
-
-                val request = MediaLoadRequestData.Builder().apply {
-                    mediaInfo?.let { setMediaInfo(it) }
-                    setAutoplay(true)
-                    // With no local player, the start position is C.TIME_UNSET.
-                    setCurrentTime(PlayerState.player?.currentPosition ?: C.TIME_UNSET)
-                    setPlaybackRate(1.0)
-                    setCredentials("user-credentials")
-                    setCredentialsType("atv-user-credentials")
-                }.build()
-
-                holder.load(request)
-            }
         }
     }
 
@@ -293,18 +237,9 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
         // Notification channels exist only from Android O onward.
         if (SDK_INT >= Build.VERSION_CODES.O) {
             val name = getString(R.string.channel_name)
-            com.google.android.gms.internal.ads.a_2.D()
-            val channel = com.google.android.gms.internal.ads.a_2.C(name)
+            val channel = NotificationChannel("CustomPlayer", name, NotificationManager.IMPORTANCE_LOW)
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 .createNotificationChannel(channel)
-        }
-
-        // Cast setup failures are ignored
-        try {
-            castContext = CastContext.getSharedInstance(this)
-            playerHolder = castContext?.sessionManager?.currentCastSession
-            castContext?.sessionManager?.addSessionManagerListener(sessionListener)
-        } catch (e: Exception) {
         }
 
         // Stays false while this activity is alive; onDestroy sets it back to true when finishing.
@@ -324,8 +259,8 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
     }
 
     override fun onUserLeaveHint() {
-        // PiP is entered only while something is playing locally, not while casting.
-        if (isPipSupported() && currentItem != null && playWhenReady && playerHolder?.isConnected != true) {
+        // PiP is entered only while something is playing locally.
+        if (isPipSupported() && currentItem != null && playWhenReady) {
             // Open dialogs are dismissed so they are not carried into the PiP window.
             dismissDialogFragment("DownloadQualityFragment")
             dismissDialogFragment("DownloadActionsFragment")
@@ -399,9 +334,8 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
             if (PlayerState.autoPlay) {
                 stopService(Intent(this, AudioPlayerService::class.java))
                 PlayerState.player?.release()
-                attachPlayer(null)
+                setPlayer(null)
             }
-            castContext?.sessionManager?.removeSessionManagerListener(sessionListener)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.ui.DownloadNotificationHelper
 import com.google.android.exoplayer2.util.Util
 import app.download.ui.DownloadNotificationListener
 import download.TermSyncHandler
-import media.MediaDownloadManager
+import download.Logger
 import app.player2.PlayerState
 
 /**
@@ -49,7 +49,7 @@ class MyDownloadService : DownloadService(
 
     override fun getDownloadManager(): DownloadManager {
         // The listener is attached to the manager returned by MediaDownloadManager on each call.
-        val downloadManager = MediaDownloadManager.getDownloadManager(this)
+        val downloadManager = Logger.getDownloadManager(this)
         val notificationListener = DownloadNotificationListener(this, getActivityIntent())
         downloadManager.addListener(
             notificationListener

@@ -20,11 +20,11 @@ class ScheduleUpdater : DefaultLifecycleObserver {
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        handler.post(null)
+        // Posting a null task (handler.post(null)) enqueued an empty message: nothing to run.
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        handler.removeCallbacks(null)
+        // Removing a null task (handler.removeCallbacks(null)) removed nothing.
     }
 
     override fun onStop(owner: LifecycleOwner) {
