@@ -1,28 +1,19 @@
 package com.lorlevex.news.db;
 
-import app.support.CallbackAdapter;
 import app.support.ArticleDao;
 import app.support.AccountStore;
-import app.support.CommentDao;
-import app.support.DataWrapper;
-import app.support.DualPurposeHolder;
-import app.support.FlexibleHolder;
 import app.support.MediaDao;
-import app.support.MediaHolder;
 import app.support.PlaySubscriptionDao;
 import app.support.PostDao;
-import app.support.SettingsBinding;
 import app.support.SettingsDao;
 import app.support.TaggedHolder;
-import app.support.TaskHolder;
-import app.support.ViewModelHolder;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Accessor names do not follow their return types; choose by type, e.g. getPostDao returns
- * MediaDao, getPlaylistDao returns PostDao and getMediaDao returns CallbackAdapter.
+ * MediaDao and getPlaylistDao returns PostDao.
  */
 public abstract class PostDatabase extends RoomDatabase {
 
@@ -53,32 +44,11 @@ public abstract class PostDatabase extends RoomDatabase {
         }
     }
 
-    public abstract MediaHolder getVideoDao();
-
     public abstract TaggedHolder getHistoryDao();
-
-    public abstract TaskHolder getFeedDao();
 
     public abstract ArticleDao getSearchDao();
 
-    public abstract CommentDao getCacheDao();
-
-    public abstract CallbackAdapter getMediaDao();
-
-    public abstract DualPurposeHolder getBookmarkDao();
-
-    public abstract ViewModelHolder getSyncDao();
-
-    public abstract FlexibleHolder getFavoriteDao();
-
-    public abstract SettingsBinding getReadDao();
-
     public abstract PlaySubscriptionDao getUserDao();
-
-    /**
-     * getSettingsDao returns DataWrapper; SettingsDao comes from getTagDao.
-     */
-    public abstract DataWrapper getSettingsDao();
 
     public abstract SettingsDao getTagDao();
 

@@ -9,20 +9,11 @@ import app.database.PostDatabaseCallback
 
 import app.support.AccountStore
 import app.support.ArticleDao
-import app.support.CallbackAdapter
-import app.support.CommentDao
-import app.support.DataWrapper
-import app.support.DualPurposeHolder
-import app.support.FlexibleHolder
 import app.support.MediaDao
-import app.support.MediaHolder
 import app.support.PlaySubscriptionDao
 import app.support.PostDao
-import app.support.SettingsBinding
 import app.support.SettingsDao
 import app.support.TaggedHolder
-import app.support.TaskHolder
-import app.support.ViewModelHolder
 
 import java.util.Collections
 
@@ -35,31 +26,25 @@ class PostDatabase_Impl : PostDatabase() {
     private var notificationTermDao: SettingsDao? = null
 
     @Volatile
-    private var programDao: MediaHolder? = null
 
     @Volatile
     private var authorDao2: PostDao? = null
 
     @Volatile
-    private var notificationDao: SettingsBinding? = null
 
     @Volatile
-    private var mediaDownloadDao2: DualPurposeHolder? = null
 
     @Volatile
     private var hotTopicDao2: TaggedHolder? = null
 
     @Volatile
-    private var actionLogDao2: CallbackAdapter? = null
 
     @Volatile
     private var notificationTermDao2: MediaDao? = null
 
     @Volatile
-    private var playSubscriptionDao: FlexibleHolder? = null
 
     @Volatile
-    private var categoryDao: TaskHolder? = null
 
     @Volatile
     private var postCategoryJoinDao: AccountStore? = null
@@ -68,16 +53,13 @@ class PostDatabase_Impl : PostDatabase() {
     private var homeCatPostJoinDao: ArticleDao? = null
 
     @Volatile
-    private var notificationDao2: ViewModelHolder? = null
 
     @Volatile
     private var playSubscriptionDao2: PlaySubscriptionDao? = null
 
     @Volatile
-    private var accountDao: DataWrapper? = null
 
     @Volatile
-    private var readHistoryDao: CommentDao? = null
 
     /**
      * This is double-checked lazy init. The fast path reads without locking, and the locked
@@ -132,20 +114,6 @@ class PostDatabase_Impl : PostDatabase() {
         }
     }
 
-    override fun getMediaDao(): CallbackAdapter {
-        if (this.actionLogDao2 != null) {
-            return this.actionLogDao2!!
-        } else {
-            synchronized(this) {
-                if (this.actionLogDao2 == null) {
-                    this.actionLogDao2 = CallbackAdapter(this)
-                }
-
-                val dao = this.actionLogDao2
-                return dao!!
-            }
-        }
-    }
 
     override fun getPlaylistDao(): PostDao {
         if (this.authorDao2 != null) {
@@ -177,50 +145,8 @@ class PostDatabase_Impl : PostDatabase() {
         }
     }
 
-    override fun getBookmarkDao(): DualPurposeHolder {
-        if (this.mediaDownloadDao2 != null) {
-            return this.mediaDownloadDao2!!
-        } else {
-            synchronized(this) {
-                if (this.mediaDownloadDao2 == null) {
-                    this.mediaDownloadDao2 = DualPurposeHolder(this, 0)
-                }
 
-                val dao = this.mediaDownloadDao2
-                return dao!!
-            }
-        }
-    }
 
-    override fun getSettingsDao(): DataWrapper {
-        if (this.accountDao != null) {
-            return this.accountDao!!
-        } else {
-            synchronized(this) {
-                if (this.accountDao == null) {
-                    this.accountDao = DataWrapper(this)
-                }
-
-                val dao = this.accountDao
-                return dao!!
-            }
-        }
-    }
-
-    override fun getSyncDao(): ViewModelHolder {
-        if (this.notificationDao2 != null) {
-            return this.notificationDao2!!
-        } else {
-            synchronized(this) {
-                if (this.notificationDao2 == null) {
-                    this.notificationDao2 = ViewModelHolder(this)
-                }
-
-                val dao = this.notificationDao2
-                return dao!!
-            }
-        }
-    }
 
     override fun getDownloadDao(): AccountStore {
         if (this.postCategoryJoinDao != null) {
@@ -237,20 +163,6 @@ class PostDatabase_Impl : PostDatabase() {
         }
     }
 
-    override fun getCacheDao(): CommentDao {
-        if (this.readHistoryDao != null) {
-            return this.readHistoryDao!!
-        } else {
-            synchronized(this) {
-                if (this.readHistoryDao == null) {
-                    this.readHistoryDao = CommentDao(this)
-                }
-
-                val dao = this.readHistoryDao
-                return dao!!
-            }
-        }
-    }
 
     override fun getSearchDao(): ArticleDao {
         if (this.homeCatPostJoinDao != null) {
@@ -267,65 +179,9 @@ class PostDatabase_Impl : PostDatabase() {
         }
     }
 
-    override fun getReadDao(): SettingsBinding {
-        if (this.notificationDao != null) {
-            return this.notificationDao!!
-        } else {
-            synchronized(this) {
-                if (this.notificationDao == null) {
-                    this.notificationDao = SettingsBinding(this)
-                }
 
-                val dao = this.notificationDao
-                return dao!!
-            }
-        }
-    }
 
-    override fun getFavoriteDao(): FlexibleHolder {
-        if (this.playSubscriptionDao != null) {
-            return this.playSubscriptionDao!!
-        } else {
-            synchronized(this) {
-                if (this.playSubscriptionDao == null) {
-                    this.playSubscriptionDao = FlexibleHolder(this)
-                }
 
-                val dao = this.playSubscriptionDao
-                return dao!!
-            }
-        }
-    }
-
-    override fun getFeedDao(): TaskHolder {
-        if (this.categoryDao != null) {
-            return this.categoryDao!!
-        } else {
-            synchronized(this) {
-                if (this.categoryDao == null) {
-                    this.categoryDao = TaskHolder(this)
-                }
-
-                val dao = this.categoryDao
-                return dao!!
-            }
-        }
-    }
-
-    override fun getVideoDao(): MediaHolder {
-        if (this.programDao != null) {
-            return this.programDao!!
-        } else {
-            synchronized(this) {
-                if (this.programDao == null) {
-                    this.programDao = MediaHolder(this)
-                }
-
-                val dao = this.programDao
-                return dao!!
-            }
-        }
-    }
 
     /**
      * Observers can only be registered for the tables named here, so a new entity table must be
@@ -371,21 +227,12 @@ class PostDatabase_Impl : PostDatabase() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
         _typeConvertersMap[PostDao::class.java] = Collections.emptyList()
-        _typeConvertersMap[SettingsBinding::class.java] = Collections.emptyList()
-        _typeConvertersMap[DualPurposeHolder::class.java] = Collections.emptyList()
         _typeConvertersMap[TaggedHolder::class.java] = Collections.emptyList()
-        _typeConvertersMap[CallbackAdapter::class.java] = Collections.emptyList()
         _typeConvertersMap[MediaDao::class.java] = Collections.emptyList()
-        _typeConvertersMap[FlexibleHolder::class.java] = Collections.emptyList()
-        _typeConvertersMap[TaskHolder::class.java] = Collections.emptyList()
         _typeConvertersMap[AccountStore::class.java] = Collections.emptyList()
         _typeConvertersMap[ArticleDao::class.java] = Collections.emptyList()
-        _typeConvertersMap[ViewModelHolder::class.java] = Collections.emptyList()
         _typeConvertersMap[PlaySubscriptionDao::class.java] = Collections.emptyList()
-        _typeConvertersMap[DataWrapper::class.java] = Collections.emptyList()
-        _typeConvertersMap[CommentDao::class.java] = Collections.emptyList()
         _typeConvertersMap[SettingsDao::class.java] = Collections.emptyList()
-        _typeConvertersMap[MediaHolder::class.java] = Collections.emptyList()
         return _typeConvertersMap
     }
 
