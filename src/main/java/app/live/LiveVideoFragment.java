@@ -50,6 +50,14 @@ import com.alsavio.custom.VideoActivity;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.PostDownloadTuple;
 import com.lorlevex.news.features.home.HomeActivity;
@@ -178,6 +186,11 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    }
 
    @Override
+   public final void onPositionDiscontinuity(int reason) {
+      Player.Listener.super.onPositionDiscontinuity(reason);
+   }
+
+   @Override
    public final void onResume() {
       super.onResume();
       this.webView.onResume();
@@ -281,9 +294,39 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    }
 
    @Override
+   public final void onAudioAttributesChanged(AudioAttributes attributes) {
+      Player.Listener.super.onAudioAttributesChanged(attributes);
+   }
+
+   @Override
+   public final void onAudioSessionIdChanged(int audioSessionId) {
+      Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
+   }
+
+   @Override
+   public final void onAvailableCommandsChanged(Player.Commands commands) {
+      Player.Listener.super.onAvailableCommandsChanged(commands);
+   }
+
+   @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // Not attached here. The fragment manager adds the returned view to container.
       return inflater.inflate(R.layout.fragment_live_video, container, false);
+   }
+
+   @Override
+   public final void onCues(List cues) {
+      Player.Listener.super.onCues(cues);
+   }
+
+   @Override
+   public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+      Player.Listener.super.onDeviceInfoChanged(deviceInfo);
+   }
+
+   @Override
+   public final void onDeviceVolumeChanged(int volume, boolean muted) {
+      Player.Listener.super.onDeviceVolumeChanged(volume, muted);
    }
 
    @Override
@@ -292,6 +335,21 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
 
    @Override
    public final void onDownloadProgress(String postId, long progress) {
+   }
+
+   @Override
+   public final void onEvents(Player player, Player.Events events) {
+      Player.Listener.super.onEvents(player, events);
+   }
+
+   @Override
+   public final void onIsLoadingChanged(boolean isLoading) {
+      Player.Listener.super.onIsLoadingChanged(isLoading);
+   }
+
+   @Override
+   public final void onIsPlayingChanged(boolean isPlaying) {
+      Player.Listener.super.onIsPlayingChanged(isPlaying);
    }
 
    @Override
@@ -311,6 +369,26 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    }
 
    @Override
+   public final void onLoadingChanged(boolean isLoading) {
+      Player.Listener.super.onLoadingChanged(isLoading);
+   }
+
+   @Override
+   public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+      Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
+   }
+
+   @Override
+   public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
+      Player.Listener.super.onMediaItemTransition(mediaItem, reason);
+   }
+
+   @Override
+   public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+      Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
+   }
+
+   @Override
    public final void onMessage(String message) {
    }
 
@@ -319,7 +397,52 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    }
 
    @Override
+   public final void onMetadata(Metadata metadata) {
+      Player.Listener.super.onMetadata(metadata);
+   }
+
+   @Override
    public final void onPairResult(String first, String second) {
+   }
+
+   @Override
+   public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+      Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
+   }
+
+   @Override
+   public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+      Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
+   }
+
+   @Override
+   public final void onPlaybackSuppressionReasonChanged(int reason) {
+      Player.Listener.super.onPlaybackSuppressionReasonChanged(reason);
+   }
+
+   @Override
+   public final void onPlayerError(PlaybackException error) {
+      Player.Listener.super.onPlayerError(error);
+   }
+
+   @Override
+   public final void onPlayerErrorChanged(PlaybackException error) {
+      Player.Listener.super.onPlayerErrorChanged(error);
+   }
+
+   @Override
+   public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+      Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
+   }
+
+   @Override
+   public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
+      Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
+   }
+
+   @Override
+   public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+      Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
    }
 
    @Override
@@ -342,4 +465,58 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    public final void onReload() {
    }
 
+   @Override
+   public final void onRenderedFirstFrame() {
+      Player.Listener.super.onRenderedFirstFrame();
+   }
+
+   @Override
+   public final void onRepeatModeChanged(int repeatMode) {
+      Player.Listener.super.onRepeatModeChanged(repeatMode);
+   }
+
+   @Override
+   public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+      Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
+   }
+
+   @Override
+   public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
+      Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
+   }
+
+   @Override
+   public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+      Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
+   }
+
+   @Override
+   public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+      Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
+   }
+
+   @Override
+   public final void onSurfaceSizeChanged(int width, int height) {
+      Player.Listener.super.onSurfaceSizeChanged(width, height);
+   }
+
+   @Override
+   public final void onTimelineChanged(Timeline timeline, int reason) {
+      Player.Listener.super.onTimelineChanged(timeline, reason);
+   }
+
+   @Override
+   public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+      Player.Listener.super.onTrackSelectionParametersChanged(parameters);
+   }
+
+   @Override
+   public final void onVideoSizeChanged(VideoSize videoSize) {
+      Player.Listener.super.onVideoSizeChanged(videoSize);
+   }
+
+   @Override
+   public final void onVolumeChanged(float volume) {
+      Player.Listener.super.onVolumeChanged(volume);
+   }
 }
