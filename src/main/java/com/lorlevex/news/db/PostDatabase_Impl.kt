@@ -26,25 +26,13 @@ class PostDatabase_Impl : PostDatabase() {
     private var notificationTermDao: SettingsDao? = null
 
     @Volatile
-
-    @Volatile
     private var authorDao2: PostDao? = null
-
-    @Volatile
-
-    @Volatile
 
     @Volatile
     private var hotTopicDao2: TaggedHolder? = null
 
     @Volatile
-
-    @Volatile
     private var notificationTermDao2: MediaDao? = null
-
-    @Volatile
-
-    @Volatile
 
     @Volatile
     private var postCategoryJoinDao: AccountStore? = null
@@ -53,13 +41,7 @@ class PostDatabase_Impl : PostDatabase() {
     private var homeCatPostJoinDao: ArticleDao? = null
 
     @Volatile
-
-    @Volatile
     private var playSubscriptionDao2: PlaySubscriptionDao? = null
-
-    @Volatile
-
-    @Volatile
 
     /**
      * This is double-checked lazy init. The fast path reads without locking, and the locked
@@ -114,7 +96,6 @@ class PostDatabase_Impl : PostDatabase() {
         }
     }
 
-
     override fun getPlaylistDao(): PostDao {
         if (this.authorDao2 != null) {
             return this.authorDao2!!
@@ -145,9 +126,6 @@ class PostDatabase_Impl : PostDatabase() {
         }
     }
 
-
-
-
     override fun getDownloadDao(): AccountStore {
         if (this.postCategoryJoinDao != null) {
             return this.postCategoryJoinDao!!
@@ -163,7 +141,6 @@ class PostDatabase_Impl : PostDatabase() {
         }
     }
 
-
     override fun getSearchDao(): ArticleDao {
         if (this.homeCatPostJoinDao != null) {
             return this.homeCatPostJoinDao!!
@@ -178,10 +155,6 @@ class PostDatabase_Impl : PostDatabase() {
             }
         }
     }
-
-
-
-
 
     /**
      * Observers can only be registered for the tables named here, so a new entity table must be
