@@ -2,7 +2,8 @@
 """Build step run by Maven (generate-sources), from the project's root:
 
 1. unpacks each AAR that Maven copied to target/aar: its classes.jar (and libs/*.jar) into
-   target/classes, so kotlinc, javac and surefire see them; its res/ into target/aar-res,
+   target/classes, so kotlinc, javac and surefire see them (the app's classes from an earlier
+   compile are deleted there); its res/ into target/aar-res,
    rewritten where Debian's aapt (Android 10) cannot read the newer forms;
 2. lays out target/app-src: every file of src/main/java except those listed in build/excluded.txt
    (the files not yet in the build), and the stand-ins of stubs/android, as symbolic links;
@@ -11,7 +12,7 @@
 4. writes com/android/tools/test_config.properties, through which Robolectric finds the manifest,
    the resource package and the assets.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import io, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 ROOT = os.getcwd()
@@ -97,12 +98,13 @@ def unpack_aars():
                         z.extract(entry, res_out)
                 jars = [e for e in z.namelist() if e == "classes.jar" or
                         (e.startswith("libs/") and e.endswith(".jar"))]
+                extracted = []
                 for entry in jars:
-                    import io
                     with zipfile.ZipFile(io.BytesIO(z.read(entry))) as jar:
                         for item in jar.namelist():
                             if item.endswith(".class") and not item.startswith("META-INF/"):
                                 jar.extract(item, CLASSES)
+                                extracted.append(item)
                 res_root = os.path.join(res_out, "res")
                 for folder, _, files in os.walk(res_root):
                     for f in files:
@@ -114,13 +116,28 @@ def unpack_aars():
                             fix_values(p)
                         elif kind.startswith("layout"):
                             fix_layout(p)
-                open(stamp, "w").close()
+                with open(stamp, "w") as out:
+                    out.write("\n".join(extracted))
             res_root = os.path.join(res_out, "res")
             if os.path.isdir(res_root) and any(os.scandir(res_root)):
                 res_dirs.append(res_root)
                 if package not in packages:
                     packages.append(package)
     return packages, res_dirs
+
+
+def drop_stale_classes():
+    """Deletes the app's classes from an earlier compile, so that a file now left out of the build
+    is not found through its old class; the AARs' classes stay."""
+    stamp_dir = os.path.join(TARGET, "aar-done")
+    keep = set()
+    for name in os.listdir(stamp_dir):
+        keep.update(open(os.path.join(stamp_dir, name)).read().split("\n"))
+    for folder, _, files in os.walk(CLASSES):
+        for f in files:
+            path = os.path.join(folder, f)
+            if f.endswith(".class") and os.path.relpath(path, CLASSES) not in keep:
+                os.remove(path)
 
 
 def excluded():
@@ -178,6 +195,7 @@ def write_test_config():
 
 def main():
     packages, res_dirs = unpack_aars()
+    drop_stale_classes()
     lay_out_sources()
     run_aapt(packages, res_dirs)
     write_test_config()
