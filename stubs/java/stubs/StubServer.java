@@ -75,6 +75,20 @@ public final class StubServer {
         });
     }
 
+    private static StubServer forApp;
+
+    /**
+     * The one server of this JVM, started on first use, with the app's setting app.server pointing
+     * every base URL of the app at it.
+     */
+    public static synchronized StubServer forApp() throws IOException {
+        if (forApp == null) {
+            forApp = new StubServer();
+            System.setProperty("app.server", forApp.start());
+        }
+        return forApp;
+    }
+
     /** Starts serving on a free loopback port; returns the base URL, e.g. http://127.0.0.1:40123 */
     public String start() {
         server.start();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +35,14 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import stubs.StubServer;
+
 /**
  * The start: hosts the app under Robolectric as a person would use it. It creates the Application
  * and the launcher activity from the manifest (or the activity named with -a, with its -e extras),
  * then takes the steps given on the command line and, after each, prints the texts the screen
- * shows. Run through ./start (see README).
+ * shows. The stand-in server (stubs/) runs beside it, and the app's base URLs point at it. Run
+ * through ./start (see README).
  *
  * Steps: click:ID, type:ID=TEXT, menu:ID, nav:ID (bottom navigation item), back, wait[:MS],
  * png:FILE, start:ACTIVITY.
@@ -49,6 +53,11 @@ import java.util.List;
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServer.forApp();
+    }
 
     @Test
     public void run() throws Exception {
