@@ -23,11 +23,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StubServer {
@@ -46,6 +47,11 @@ public final class StubServer {
     public final Map<Long, Integer> commentCounts = new HashMap<>();
     public final List<Map<String, String>> trackedEvents = new CopyOnWriteArrayList<>();
     public volatile boolean inEurope = false;
+    public volatile String country = "US";
+    /** Per post: the users who liked it, and share and read counts. */
+    public final Map<Long, Set<String>> likes = new ConcurrentHashMap<>();
+    public final Map<Long, Integer> shares = new ConcurrentHashMap<>();
+    public final Map<Long, Integer> reads = new ConcurrentHashMap<>();
 
     public StubServer() throws IOException {
         JsonObject data;
@@ -69,6 +75,41 @@ public final class StubServer {
         routes.put("/epoch/epochtv/app/get_single_post_json", (q, b) -> postDetails(q.get("id")));
         routes.put("/g/test", (q, b) -> inEurope ? "yes" : "no");
         routes.put("/g/log", (q, b) -> "ok");
+        routes.put("/getcity", (q, b) -> {
+            JsonObject city = new JsonObject();
+            city.addProperty("country", country);
+            city.addProperty("city", "Springfield");
+            return city;
+        });
+        routes.put("/api/v1/count", (q, b) -> commentCount(q.get("url")));
+        routes.put("/api/v1/counts", (q, b) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement url : JsonParser.parseString(b).getAsJsonArray()) out.add(commentCount(url.getAsString()));
+            return out;
+        });
+        routes.put("/site/article/count", (q, b) -> {
+            JsonArray data = new JsonArray();
+            for (String id : q.getOrDefault("postid", "").split(",")) {
+                if (!id.isEmpty()) data.add(counts(Long.parseLong(id.trim()), q.get("user")));
+            }
+            return status(data);
+        });
+        routes.put("/site/article/like", (q, b) -> {
+            likes.computeIfAbsent(Long.parseLong(q.get("postid")), k -> ConcurrentHashMap.newKeySet()).add(q.get("user"));
+            return status(counts(Long.parseLong(q.get("postid")), q.get("user")));
+        });
+        routes.put("/site/article/unlike", (q, b) -> {
+            likes.computeIfAbsent(Long.parseLong(q.get("postid")), k -> ConcurrentHashMap.newKeySet()).remove(q.get("user"));
+            return status(counts(Long.parseLong(q.get("postid")), q.get("user")));
+        });
+        routes.put("/site/article/share", (q, b) -> {
+            shares.merge(Long.parseLong(q.get("postid")), 1, Integer::sum);
+            return status(counts(Long.parseLong(q.get("postid")), q.get("user")));
+        });
+        routes.put("/site/readactivity", (q, b) -> {
+            reads.merge(Long.parseLong(q.get("postid")), 1, Integer::sum);
+            return status(null);
+        });
         routes.put("/api/eet/c", (q, b) -> {
             trackedEvents.add(q);
             return "ok";
@@ -114,6 +155,39 @@ public final class StubServer {
             list.add(section);
         }
         out.add("sections", list);
+        return out;
+    }
+
+    private JsonObject status(JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "ok");
+        if (data != null) out.add("data", data);
+        return out;
+    }
+
+    /** The comment count of the post at a link (a post's link ends in _ID.html). */
+    private JsonObject commentCount(String url) {
+        JsonObject out = new JsonObject();
+        out.addProperty("url", url);
+        int count = 0;
+        for (JsonObject post : posts.values()) {
+            if (post.get("link").getAsString().equals(url)) count = commentCounts.get(post.get("id").getAsLong());
+        }
+        out.addProperty("count", count);
+        return out;
+    }
+
+    private JsonObject counts(long postId, String user) {
+        Set<String> liked = likes.getOrDefault(postId, Set.of());
+        JsonObject out = new JsonObject();
+        out.addProperty("postid", postId);
+        out.addProperty("site", "www.news.example");
+        out.addProperty("like_count", liked.size());
+        out.addProperty("share_count", shares.getOrDefault(postId, 0));
+        out.addProperty("read_count", reads.getOrDefault(postId, 0));
+        out.addProperty("my_like", liked.contains(user) ? 1 : 0);
+        out.addProperty("my_share", 0);
+        out.addProperty("my_read", 0);
         return out;
     }
 
