@@ -7,15 +7,11 @@ import java.util.concurrent.Executor;
 
 /**
  * Runs tasks one after another on the main thread (the UI executor of AppComponents), in the order
- * they were given. threads is the pool size asked for; the main thread is a single one.
+ * they were given. AppComponents builds it as app.concurrent.SerialExecutor, its subclass, and
+ * RuleEngineViewModel reads it under this name.
  */
-public final class SerialExecutor implements Executor {
-    public final int threads;
+public class SerialExecutor implements Executor {
     private final Handler handler = new Handler(Looper.getMainLooper());
-
-    public SerialExecutor(int threads) {
-        this.threads = threads;
-    }
 
     @Override
     public void execute(Runnable command) {

@@ -30,7 +30,7 @@ public final class PipaRepository {
     public final PipaYouMakerSC apiService;
     public final YouMakerSubs api;
     public final Gson gson;
-    /** Last known device location, set by geo.GeoLocator. */
+    /** Last known device location, set by repository.GeoLocationCallback. */
     public final MutableLiveData<RuleContext> ruleContext = new MutableLiveData<>();
 
     public PipaRepository(Context context, PipaYouMakerSC apiService, YouMakerSubs api, Gson gson) {
@@ -53,6 +53,16 @@ public final class PipaRepository {
      */
     public LiveData<RuleResponse> loadAsset(String fileName) {
         return fetchRemoteRuleResponse(null, fileName);
+    }
+
+    /** loadAsset, under the name the home screen uses. */
+    public LiveData<RuleResponse> loadRules(String fileName) {
+        return loadAsset(fileName);
+    }
+
+    /** fetch, under the name the home screen's network receiver uses. */
+    public LiveData<RuleResponse> refresh(String planId) {
+        return fetch(planId);
     }
 
     private LiveData<RuleResponse> fetchRemoteRuleResponse(String planId, String filePath) {

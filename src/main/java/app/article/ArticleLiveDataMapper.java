@@ -72,7 +72,7 @@ public final class ArticleLiveDataMapper implements Function1 {
 
                     liveData = repository.liveDataForKey(postId);
 
-                    repository.youMakerApi.getLiveOnlineCount(postId, authToken).a(new ValueCallback(liveData));
+                    repository.youMakerApi.getLiveOnlineCount(postId, authToken).enqueue(new ValueCallback(liveData));
                 }
 
                 return liveData;

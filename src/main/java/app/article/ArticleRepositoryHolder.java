@@ -10,6 +10,7 @@ import androidx.lifecycle.Transformations;
 
 import com.lorlevex.news.db.PostDatabase;
 import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.db.entities.MediaEntity;
 
 import app.core.AppComponents;
 import app.data.PostListState;
@@ -30,6 +31,8 @@ public final class ArticleRepositoryHolder extends AndroidViewModel {
 
     /** The account last bound by bindAccount; null until then. */
     public AccountEntity authState;
+    /** The user last bound by updateAccount (the comment and live chat panes). */
+    public final ArticleSession session = new ArticleSession();
     public final MutableLiveData<ProgressKey> key = new MutableLiveData<>();
 
     public final LiveData articleLiveData;
@@ -91,5 +94,19 @@ public final class ArticleRepositoryHolder extends AndroidViewModel {
         authState = account;
         key.setValue(newKey);
         accountEvents.setValue(account.token);
+    }
+
+    /**
+     * Binds a user of the user store (UserRepository.currentUserLive) and the article, as
+     * bindAccount does for an account; the user's token is then read from session.
+     */
+    public final void updateAccount(MediaEntity user, long articleId, boolean flag) {
+        ProgressKey newKey = new ProgressKey(user.id, articleId, flag);
+        if (newKey.equals(key.getValue())) {
+            return;
+        }
+        session.user = user;
+        key.setValue(newKey);
+        accountEvents.setValue(session.userToken());
     }
 }

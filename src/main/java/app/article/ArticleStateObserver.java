@@ -5,12 +5,12 @@ import android.net.Uri;
 import androidx.lifecycle.Observer;
 
 import app.model.LiveStatusResponse;
-import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.utils.CommonUtils;
 
 /**
  * Observer for LiveChatFragment. DEFAULT_TV_SHOW expects a LiveInfo payload; any other kind
- * expects an AccountEntity. The constants serve only as kind selectors.
+ * expects a MediaEntity. The constants serve only as kind selectors.
  */
 public final class ArticleStateObserver implements Observer<Object> {
     static final int DEFAULT_TV_SHOW = 0x00;
@@ -36,12 +36,12 @@ public final class ArticleStateObserver implements Observer<Object> {
                 break;
             }
             default: {
-                AccountEntity auth = (AccountEntity) o;
+                MediaEntity auth = (MediaEntity) o;
                 // A null user loads nothing. Each non-null user reloads the page with the current
                 // token as the "token" query parameter.
                 if (auth != null) {
-                    owner.viewModel.bindAccount(auth, owner.articleId, false);
-                    String token = owner.viewModel.authState.token;
+                    owner.viewModel.updateAccount(auth, owner.articleId, false);
+                    String token = owner.viewModel.session.userToken();
                     Uri url = CommonUtils.withQueryParam(Uri.parse(owner.articleUrl), "token", token);
                     owner.webView.loadUrl(url.toString());
                 }

@@ -125,14 +125,14 @@ public final class ArticleViewModelObserver implements Observer {
                 HashMap hashMap = new HashMap();
                 HashMap hashMap2 = new HashMap();
                 for (PostWrapper postWrapper2 : list2) {
-                    Long postId = postWrapper2.post.postId;
+                    Long postId = postWrapper2.post.id;
                     PostEntity postEntity = postWrapper2.post;
-                    hashMap.put(postId, postEntity.media);
-                    hashMap2.put(postEntity.postId, Long.valueOf(postWrapper2.getTimestamp()));
+                    hashMap.put(postId, postEntity.stats);
+                    hashMap2.put(postEntity.id, Long.valueOf(postWrapper2.getTimestamp()));
                 }
                 HashMap hashMap3 = new HashMap();
                 for (PostWrapper postWrapper3 : list2) {
-                    hashMap3.put(postWrapper3.post.postId, Boolean.valueOf(postWrapper3.hidden));
+                    hashMap3.put(postWrapper3.post.id, Boolean.valueOf(postWrapper3.hidden));
                 }
                 for (RawPostRecommended rawPostRecommended4 : arrayList2) {
                     TextStyle textStyle = (TextStyle) hashMap.get(rawPostRecommended4.id);
@@ -170,9 +170,9 @@ public final class ArticleViewModelObserver implements Observer {
                 if (postWrapper5 != null) {
                     PostEntity postEntity2 = postWrapper5.post;
                     // Posts with neither a dateline nor a kicker produce no channel key.
-                    if (postEntity2.dateline != null || !TextUtils.isEmpty(postEntity2.kicker)) {
+                    if (postEntity2.liveInfoJson != null || !TextUtils.isEmpty(postEntity2.liveChatUrl)) {
                         Gson gson = new Gson();
-                        String str = postEntity2.dateline;
+                        String str = postEntity2.liveInfoJson;
                         LiveEvent liveEvent = null;
                         // dateline is read as a LiveEvent only when it is non-null.
                         if (str != null) {
@@ -180,8 +180,8 @@ public final class ArticleViewModelObserver implements Observer {
                         }
                         // A key is built when an event or a kicker is present. It is published
                         // only when it is not equal to the previous ChannelKey.
-                        if (liveEvent != null || !TextUtils.isEmpty(postEntity2.kicker)) {
-                            ChannelKey channelKey = new ChannelKey(liveEvent, postEntity2.kicker);
+                        if (liveEvent != null || !TextUtils.isEmpty(postEntity2.liveChatUrl)) {
+                            ChannelKey channelKey = new ChannelKey(liveEvent, postEntity2.liveChatUrl);
                             if (!Objects.equals(articleRepositoryHolder5.channelKey, channelKey)) {
                                 articleRepositoryHolder5.channelKey = channelKey;
                                 articleRepositoryHolder5.channelKeyData.setValue(channelKey);

@@ -128,6 +128,13 @@ public final class AppComponents {
     public final BillingClientLifecycle billingLifecycle;
     public final SubscriptionRepository syncManager;
 
+    /** The same objects under the names most callers use. */
+    public final PostRepository postRepository;
+    public final UserRepository userRepository;
+    public final EventTracker eventTracker;
+    public final BillingClientLifecycle billingClientLifecycle;
+    public final ExecutorService executor;
+
     public final MeterStore configRepository;
     public final LiveVideoViewModelFactory dataSyncer;
 
@@ -338,6 +345,12 @@ public final class AppComponents {
                 billingLifecycle,
                 repository
         );
+
+        postRepository = apiRepository;
+        userRepository = localRepository;
+        eventTracker = repository;
+        billingClientLifecycle = billingLifecycle;
+        executor = singleExecutor;
 
         configRepository = new MeterStore(
                 preferences);

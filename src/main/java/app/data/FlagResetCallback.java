@@ -1,8 +1,8 @@
 package app.data;
 
-import app.remote.PrimaryDataResponse;
-import app.remote.ResponseData;
-import app.remote.SecondaryDataResponse;
+import app.responses.PostLikeResponse;
+import rb.PostCount;
+import app.responses.PostUnlikeResponse;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,7 +12,7 @@ import retrofit2.Response;
 /**
  * busyFlag marks a fetch in progress. It is cleared here on network failure, on an unsuccessful
  * response, and on a null body. On success it is passed to the queued task instead. Type 0 reads a
- * PrimaryDataResponse and other types read a SecondaryDataResponse.
+ * PostLikeResponse and other types read a PostUnlikeResponse.
  */
 public final class FlagResetCallback implements retrofit2.Callback {
 
@@ -29,11 +29,11 @@ public final class FlagResetCallback implements retrofit2.Callback {
     @Override
     public void onResponse(Call call, Response response) {
         if (this.type != 0) {
-            SecondaryDataResponse resp = (SecondaryDataResponse) response.body();
+            PostUnlikeResponse resp = (PostUnlikeResponse) response.body();
             if (response.isSuccessful() && resp != null) {
-                ResponseData info = resp.data;
+                PostCount info = resp.data;
                 if (info != null) {
-                    this.repository.ioExecutor.execute(new androidx.emoji2.text.n_2(this, info, this.busyFlag, 11));
+                    this.repository.ioExecutor.execute(new LikeResultTask(this, info, this.busyFlag));
                     return;
                 }
                 return;
@@ -41,14 +41,14 @@ public final class FlagResetCallback implements retrofit2.Callback {
             this.busyFlag.set(false);
             return;
         }
-        PrimaryDataResponse response2 = (PrimaryDataResponse) response.body();
+        PostLikeResponse response2 = (PostLikeResponse) response.body();
         if (!response.isSuccessful() || response2 == null) {
             this.busyFlag.set(false);
             return;
         }
-        ResponseData info2 = response2.data;
+        PostCount info2 = response2.data;
         if (info2 != null) {
-            this.repository.ioExecutor.execute(new androidx.emoji2.text.n_2(this, info2, this.busyFlag, 10));
+            this.repository.ioExecutor.execute(new LikeResultTask(this, info2, this.busyFlag));
         }
     }
 

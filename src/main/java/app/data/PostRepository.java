@@ -53,14 +53,24 @@ public final class PostRepository {
     public static final String API_TOKEN = "YOUR_API_TOKEN";
 
     public final EETWebService apiService;
+    /** apiService, under the name some callers use. */
+    public final EETWebService webService;
     public final AiTestWebService aiTestService;
+    /** aiTestService, under the name the notification fetch uses. */
+    public final AiTestWebService notificationsApi;
     public final YouMakerAuth authService;
+    /** authService, under the name the login callers use. */
+    public final YouMakerAuth authApi;
     public final CommentAPI commentApi;
     public final YouMakerApi youMakerApi;
+    /** youMakerApi, under the name some callers use. */
+    public final YouMakerApi api;
 
     public final PostDatabase database;
     /** Blocking work, one task at a time (AppComponents.singleExecutor). */
     public final ExecutorService ioExecutor;
+    /** ioExecutor, under the name most callers use. */
+    public final ExecutorService executor;
     /** The main thread (AppComponents.lruCache). */
     public final Executor mainExecutor;
     public final UserRepository tokenHelper;
@@ -98,13 +108,18 @@ public final class PostRepository {
             PostDatabase database, ExecutorService ioExecutor, Executor mainExecutor, CommentAPI commentApi,
             YouMakerApi youMakerApi, UserRepository tokenHelper) {
         this.apiService = apiService;
+        this.webService = apiService;
         this.aiTestService = aiTestService;
+        this.notificationsApi = aiTestService;
         this.authService = authService;
+        this.authApi = authService;
         this.database = database;
         this.ioExecutor = ioExecutor;
+        this.executor = ioExecutor;
         this.mainExecutor = mainExecutor;
         this.commentApi = commentApi;
         this.youMakerApi = youMakerApi;
+        this.api = youMakerApi;
         this.tokenHelper = tokenHelper;
         this.postDao = database.getPlaylistDao();
         this.categoryDao = new PostDaoImpl(database);
@@ -126,44 +141,45 @@ public final class PostRepository {
     public static void mergeEntityDetails(List olds, List news) {
         for (Object o : news) {
             PostEntity entity = (PostEntity) o;
-            PostEntity old = find(olds, entity.postId);
+            PostEntity old = find(olds, entity.id);
             if (old == null) {
                 continue;
             }
-            if (TextUtils.isEmpty(entity.language)) entity.language = old.language;
-            if (TextUtils.isEmpty(entity.shortUrl)) entity.shortUrl = old.shortUrl;
-            if (TextUtils.isEmpty(entity.body)) entity.body = old.body;
-            if (TextUtils.isEmpty(entity.section)) entity.section = old.section;
-            if (TextUtils.isEmpty(entity.kicker)) entity.kicker = old.kicker;
-            if (TextUtils.isEmpty(entity.dateline)) entity.dateline = old.dateline;
-            if (TextUtils.isEmpty(entity.authorSlug)) entity.authorSlug = old.authorSlug;
-            if (TextUtils.isEmpty(entity.sectionSlug)) entity.sectionSlug = old.sectionSlug;
-            if (TextUtils.isEmpty(entity.thumbnailUrl)) entity.thumbnailUrl = old.thumbnailUrl;
+            if (TextUtils.isEmpty(entity.content)) entity.content = old.content;
+            if (TextUtils.isEmpty(entity.contentJson)) entity.contentJson = old.contentJson;
+            if (TextUtils.isEmpty(entity.tagsJson)) entity.tagsJson = old.tagsJson;
+            if (TextUtils.isEmpty(entity.authorsJson)) entity.authorsJson = old.authorsJson;
+            if (TextUtils.isEmpty(entity.featuredImageCaption)) entity.featuredImageCaption = old.featuredImageCaption;
+            if (TextUtils.isEmpty(entity.shareImage)) entity.shareImage = old.shareImage;
+            if (TextUtils.isEmpty(entity.liveChatUrl)) entity.liveChatUrl = old.liveChatUrl;
+            if (TextUtils.isEmpty(entity.liveInfoJson)) entity.liveInfoJson = old.liveInfoJson;
+            if (TextUtils.isEmpty(entity.primaryCatAvatar)) entity.primaryCatAvatar = old.primaryCatAvatar;
+            if (TextUtils.isEmpty(entity.primaryCatHost)) entity.primaryCatHost = old.primaryCatHost;
+            if (TextUtils.isEmpty(entity.topCatName)) entity.topCatName = old.topCatName;
+            if (TextUtils.isEmpty(entity.articleType)) entity.articleType = old.articleType;
         }
     }
 
     /**
-     * Keeps this user's own state of each stored post: read, and the my_like, my_share and
-     * my_read marks of its counters (the server counts come from the new entity).
+     * Keeps this user's own state of each stored post: the my_like, my_share and my_read marks of its counters (the server counts come from the new entity).
      */
     public static void mergeEntities(List olds, List news) {
         for (Object o : news) {
             PostEntity entity = (PostEntity) o;
-            PostEntity old = find(olds, entity.postId);
+            PostEntity old = find(olds, entity.id);
             if (old == null) {
                 continue;
             }
-            entity.isRead = entity.isRead || old.isRead;
-            TextStyle stored = old.media;
+            TextStyle stored = old.stats;
             if (stored == null) {
                 continue;
             }
-            if (entity.media == null) {
-                entity.media = stored;
+            if (entity.stats == null) {
+                entity.stats = stored;
             } else {
-                entity.media.italic = stored.italic;
-                entity.media.underline = stored.underline;
-                entity.media.strike = stored.strike;
+                entity.stats.myLike = stored.myLike;
+                entity.stats.myShare = stored.myShare;
+                entity.stats.myRead = stored.myRead;
             }
         }
     }
@@ -174,7 +190,7 @@ public final class PostRepository {
         }
         for (Object o : olds) {
             PostEntity old = (PostEntity) o;
-            if (old != null && old.postId == postId) {
+            if (old != null && old.id == postId) {
                 return old;
             }
         }
@@ -205,8 +221,8 @@ public final class PostRepository {
             Response<PostCountResponse> response = aiTestService.getPostCount(SITE, APP,
                     tokenHelper.getUserIdOrDevice(), TextUtils.join(",", postIds)).execute();
             PostCountResponse body = response.body();
-            if (response.isSuccessful() && body != null && body.data != null) {
-                return body.data;
+            if (response.isSuccessful() && body != null && body.rawPostCountList != null) {
+                return body.rawPostCountList;
             }
         } catch (IOException e) {
             Log.w("PostRepository", "post counts", e);
@@ -226,9 +242,10 @@ public final class PostRepository {
         }
     }
 
-    /** A post of the settings pages with this account's bookmark state, kept up to date. */
+    /** The account's bookmark row of a post (null without one), kept up to date. */
     public LiveData getLiveData(long accountId, long postId) {
-        return articleDao.getPostLiveData(accountId, postId);
+        return database.getInvalidationTracker().createLiveData(new String[]{"bookmarks"}, false,
+                () -> articleDao.getBookmark(accountId, postId));
     }
 
     /** Likes the post, or unlikes it when liked; a second tap while one is in flight is dropped. */
@@ -244,6 +261,32 @@ public final class PostRepository {
         if (flag.compareAndSet(false, true)) {
             ioExecutor.execute(new PostActionTask(this, postId, 3));
         }
+    }
+
+    /** tryStartFetch, under the name the screens use. */
+    public void toggleLike(long postId) {
+        tryStartFetch(postId);
+    }
+
+    /** markPostShared, under the name the article screen uses. */
+    public void markShared(long postId) {
+        markPostShared(postId);
+    }
+
+    /** syncPostsInBackground, under the name the article screen uses. */
+    public void addBookmark(long postId) {
+        syncPostsInBackground(postId);
+    }
+
+    /** Bookmarks the post and caches its image, so the saved post shows it offline. */
+    public void addBookmark(RequestManager requestManager, long postId) {
+        syncPostsInBackground(postId);
+        preloadImage(requestManager, postId);
+    }
+
+    /** reloadPostInBackground, under the name the screens use. */
+    public void removeBookmark(long postId) {
+        reloadPostInBackground(postId);
     }
 
     /** Reports a share of the post (after the share chooser closes). */
@@ -281,10 +324,10 @@ public final class PostRepository {
     public void preloadImage(RequestManager requestManager, long postId) {
         ioExecutor.execute(() -> {
             PostEntity post = postDao.getPostById(postId);
-            if (post == null || TextUtils.isEmpty(post.url)) {
+            if (post == null || TextUtils.isEmpty(post.thumbnail)) {
                 return;
             }
-            String imageUrl = post.url;
+            String imageUrl = post.thumbnail;
             mainExecutor.execute(() -> requestManager.load(imageUrl).preload());
         });
     }

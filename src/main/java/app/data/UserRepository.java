@@ -34,6 +34,9 @@ public final class UserRepository {
     public final AppPreferences prefsHelper;
     /** Database and other blocking work, one task at a time (AppComponents.singleExecutor). */
     public final ExecutorService backgroundExecutor;
+    /** backgroundExecutor, under the names some callers use. */
+    public final ExecutorService executor;
+    public final ExecutorService diskExecutor;
     /** The main thread (AppComponents.lruCache). */
     public final Executor mainExecutor;
 
@@ -43,8 +46,18 @@ public final class UserRepository {
 
     /** The active account, re-read whenever the accounts table changes. */
     public final LiveData<MediaEntity> currentUserLive;
+    /** currentUserLive, under the names the screens use. */
+    public final LiveData<MediaEntity> accountLive;
+    public final LiveData<MediaEntity> accountLiveData;
+    public final LiveData<MediaEntity> accountState;
+    public final LiveData<MediaEntity> liveData;
+    public final LiveData<MediaEntity> postLive;
+    public final LiveData<MediaEntity> mediaLive;
+    public final LiveData<MediaEntity> tokenLiveData;
     /** Emits once a login has been stored; the screen that started it then closes. */
     public final MutableLiveData<String> loginEvent = new MutableLiveData<>();
+    /** loginEvent, under the name the login task uses. */
+    public final MutableLiveData<String> liveResult = loginEvent;
 
     /** The active account as last read; set by ensureDefaultEntity and by the login writes. */
     public volatile MediaEntity currentUser;
@@ -54,11 +67,20 @@ public final class UserRepository {
         this.database = database;
         this.prefsHelper = prefsHelper;
         this.backgroundExecutor = backgroundExecutor;
+        this.executor = backgroundExecutor;
+        this.diskExecutor = backgroundExecutor;
         this.mainExecutor = mainExecutor;
         this.userDao = database.getDownloadDao();
         this.playSubscriptionDao = database.getUserDao();
         this.subscriptionDao = new SubscriptionDao(database);
         this.currentUserLive = userDao.observeActiveAccount();
+        this.accountLive = currentUserLive;
+        this.accountLiveData = currentUserLive;
+        this.accountState = currentUserLive;
+        this.liveData = currentUserLive;
+        this.postLive = currentUserLive;
+        this.mediaLive = currentUserLive;
+        this.tokenLiveData = currentUserLive;
         // Queued first on the single executor, so tasks queued after it see a current user.
         backgroundExecutor.execute(this::ensureDefaultEntity);
     }
@@ -86,6 +108,11 @@ public final class UserRepository {
     public String getAccessToken() {
         MediaEntity user = currentUser;
         return user == null || user.author == null ? "" : user.author;
+    }
+
+    /** getAccessToken, under the name the article loader uses. */
+    public String getToken() {
+        return getAccessToken();
     }
 
     /** The Authorization header value for an account: "Bearer <token>", or "" without a token. */

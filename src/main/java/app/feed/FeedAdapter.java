@@ -188,9 +188,9 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             String text = DateFormatter.format(context, rawPostHome.getTimestamp());
             newsViewHolder.timeView.setText(text);
             TextStyle rawPostState = rawPostHome.state;
-            text = CommonUtils.formatCount(rawPostState.color);
+            text = CommonUtils.formatCount(rawPostState.shareCount);
             newsViewHolder.sharedCountView.setText(text);
-            text = CommonUtils.formatCount(rawPostState.alignment);
+            text = CommonUtils.formatCount(rawPostState.commentCount);
             // textView now refers to the comment count, so the visibility set below hides the
             // count, not the title.
             textView = newsViewHolder.commentCountView;
@@ -228,9 +228,9 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             str = DateFormatter.format(liveContext, liveTimestamp);
             liveViewHolder.timeView.setText(str);
             TextStyle rawPostState2 = rawPostHome2.state;
-            str = CommonUtils.formatCount(rawPostState2.color);
+            str = CommonUtils.formatCount(rawPostState2.shareCount);
             liveViewHolder.sharedCountView.setText(str);
-            str = CommonUtils.formatCount(rawPostState2.alignment);
+            str = CommonUtils.formatCount(rawPostState2.commentCount);
             // textView again refers to the comment count, for the same visibility handling.
             textView = liveViewHolder.commentCountView;
             textView.setText(str);

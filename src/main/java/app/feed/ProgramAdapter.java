@@ -125,7 +125,7 @@ public final class ProgramAdapter extends ListAdapter {
             int defaultFlag = CommonUtils.DEFAULT_FLAG;
             // A strike value above zero selects the read style; zero or below selects the unread
             // style.
-            titleView.setTextAppearance(titleView.getContext(), postItem.getCategory().strike > 0 ? R.style.Notification_Read : R.style.Notification_Unread);
+            titleView.setTextAppearance(titleView.getContext(), postItem.getCategory().myRead > 0 ? R.style.Notification_Read : R.style.Notification_Unread);
 
         } else if (this.layoutRes == R.layout.item_home_program) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
@@ -157,11 +157,11 @@ public final class ProgramAdapter extends ListAdapter {
 
         // Null checks let layouts without these views reuse this adapter.
         if (videoHolder.sharedCount != null) {
-            videoHolder.sharedCount.setText(CommonUtils.formatCount(metrics.color));
+            videoHolder.sharedCount.setText(CommonUtils.formatCount(metrics.shareCount));
         }
 
         if (videoHolder.commentCount != null) {
-            videoHolder.commentCount.setText(CommonUtils.formatCount(metrics.alignment));
+            videoHolder.commentCount.setText(CommonUtils.formatCount(metrics.commentCount));
         }
         if (videoHolder.category != null) {
             // The item must be a RawPostHome for this cast. Html.fromHtml renders any markup in

@@ -102,10 +102,10 @@ public final class TopPostAdapter extends ListAdapter {
     // Count views are optional per layout; the shared count comes from textStyle.color and the
     // comment count from textStyle.alignment.
     if (viewHolder.sharedCount != null) {
-      viewHolder.sharedCount.setText(CommonUtils.formatCount(textStyle.color));
+      viewHolder.sharedCount.setText(CommonUtils.formatCount(textStyle.shareCount));
     }
     if (viewHolder.commentCount != null) {
-      viewHolder.commentCount.setText(CommonUtils.formatCount(textStyle.alignment));
+      viewHolder.commentCount.setText(CommonUtils.formatCount(textStyle.commentCount));
     }
     if (viewHolder.sharedLayout != null) {
       viewHolder.sharedLayout.setOnClickListener(new PostShareListener(viewHolder, item));

@@ -46,7 +46,7 @@ public final class TopPostViewHolder extends RecyclerView.ViewHolder {
     sharedLayout = itemView.findViewById(R.id.news_shared_layout);
     commentLayout = itemView.findViewById(R.id.news_comment_layout);
     ViewGroup.LayoutParams params = itemView.getLayoutParams();
-    int screenWidth = com.bumptech.glide.f_2.w(itemView.getContext()).x;
+    int screenWidth = itemView.getContext().getResources().getDisplayMetrics().widthPixels;
     int ratioWidth = itemView.getContext().getResources().getInteger(R.integer.top_item_program_width);
     int ratioTotal = itemView.getContext().getResources().getInteger(R.integer.top_item_program_total_width);
     // Card width is a fixed share of screen width, for example 1080 px with ratio 4 of 10 gives

@@ -28,7 +28,7 @@ public final class PlayerPrefs {
     public final MutableLiveData inFeedVideos;
     public final AppPreferences prefs;
 
-    public boolean isPlaybackEnabled;
+    public boolean playbackEnabled;
     public boolean userWantsSubtitle;
     public float progress;
 
@@ -38,11 +38,11 @@ public final class PlayerPrefs {
         flagLive = new MutableLiveData(Boolean.valueOf(false));
         inFeedVideos = new MutableLiveData(Integer.valueOf(1));
         combined = new MediatorLiveData();
-        isPlaybackEnabled = true;
+        playbackEnabled = true;
         progress = 0.0f;
-        // On tablets no sources or observer are attached, so isPlaybackEnabled stays false.
+        // On tablets no sources or observer are attached, so playbackEnabled stays false.
         if (context.getResources().getBoolean(R.bool.isTablet)) {
-            isPlaybackEnabled = false;
+            playbackEnabled = false;
         } else {
             combined.addSource(fullscreenLive, new SettingObserver(this, 0));
             combined.addSource(modeLive, new SettingObserver(this, 1));
@@ -55,6 +55,13 @@ public final class PlayerPrefs {
         inFeedVideos.setValue(((SharedPreferences) prefs.sharedPreferences).getInt("pref_playback_in_feed_videos", 1));
         // Null and empty both count as no preferred subtitle, and this is computed once, here.
         userWantsSubtitle = !TextUtils.isEmpty(((SharedPreferences) prefs.sharedPreferences).getString("PREFERRED_SUBTITLE", null));
+    }
+
+    /**
+     * The getter under which Kotlin callers read playbackEnabled (as isPlaybackEnabled).
+     */
+    public boolean isPlaybackEnabled() {
+        return playbackEnabled;
     }
 
     /**

@@ -34,7 +34,7 @@ public final class SettingObserver implements Observer {
                 owner.combined.setValue(PlayerPrefs.shouldAutoPlay((Integer) owner.modeLive.getValue(), (Integer) owner.inFeedVideos.getValue(), (Boolean) owner.fullscreenLive.getValue(), ((Boolean) value).booleanValue()));
                 return;
             default:
-                owner.isPlaybackEnabled = ((Boolean) value).booleanValue();
+                owner.playbackEnabled = ((Boolean) value).booleanValue();
                 return;
         }
     }

@@ -18,13 +18,10 @@ import app.player.PlayerPrefs
 import app.rule.NodeResultCache
 import app.search.SaveSearchFragment
 import app.search.SearchFragment
-import app.textinput.ClearableInput
-import app.textinput.InputFieldHolder
-import app.textinput.PasswordToggleHelper
 import account.AccountManagementFragment
 import account.AutoPlayViewHolder
 import account.SubscriptionManagementFragment
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lorlevex.epochtv.R
 import com.lorlevex.news.features.articledetails.PartnerPostActivity
 import com.lorlevex.news.features.home.HomeActivity
@@ -33,7 +30,6 @@ import com.lorlevex.news.features.login.LoginActivity
 import com.lorlevex.news.features.login.ResetPasswordActivity
 import com.lorlevex.news.features.login.SignUpActivity
 import com.lorlevex.news.offer.OfferSubscriptionActivity
-import com.twitter.sdk.android.tweetui.internal.VideoControlView
 import download.DownloadFragment
 import app.notifications.NotificationSettingsFragment
 import settings.SettingsChoiceListener
@@ -49,48 +45,18 @@ class ClickRouter(
 
     /**
      * Each index expects one target type. A mismatched pair throws ClassCastException on click,
-     * and any index outside 1 to 22 falls through to the VideoControlView branch.
+     * and an index without a branch does nothing.
      */
     override fun onClick(v: View) {
         when (index) {
             1 -> (target as QualityDownloadDialog).dismiss()
-
-            2 -> (target as ClearableInput).let { field ->
-                val editText = field.editText
-                if (editText != null) {
-                    editText.text?.clear()
-                    field.onCleared()
-                }
-            }
-
-            3 -> (target as InputFieldHolder).toggle()
-
-            4 -> (target as PasswordToggleHelper).run {
-                // With no text view there is nothing to toggle, so the click returns without
-                // notifying.
-                val editText = textView ?: return
-                // Changing the transformation method resets the cursor, so the selection end is
-                // saved here and restored below. A value of -1 means no selection and is not
-                // restored.
-                val selection = editText.selectionEnd
-                val hidden = editText.transformationMethod is PasswordTransformationMethod
-                if (hidden) {
-                    editText.transformationMethod = null
-                } else {
-                    editText.transformationMethod = PasswordTransformationMethod.getInstance()
-                }
-                if (selection >= 0) {
-                    editText.setSelection(selection)
-                }
-                notifyToggled()
-            }
 
             5 -> (target as AutoPlayViewHolder).let { holder ->
                 val host = holder.adapter.host
                 val checkedItem = holder.mode
                 val fragment = host as AccountManagementFragment
                 val prefs = PlayerPrefs.getInstance(fragment.context)
-                val builder = AlertDialogBuilder(fragment.requireActivity())
+                val builder = MaterialAlertDialogBuilder(fragment.requireActivity())
                 builder.setTitle(fragment.resources.getString(R.string.feed))
                 val off = fragment.getString(R.string.off)
                 val items = fragment.autoPlayOptions
@@ -100,13 +66,8 @@ class ClickRouter(
                 items[1] = fragment.getString(R.string.wifi_only)
                 items[2] = fragment.getString(R.string.always_on)
                 val listener = SettingsChoiceListener(fragment, prefs)
-                // Single-choice list set directly on the builder's alert params
-                val params = builder.a
-                params.m = items
-                params.o = listener
                 // Preselected row, indexed into the items set above.
-                params.r = checkedItem
-                params.q = true
+                builder.setSingleChoiceItems(items, checkedItem, listener)
                 builder.setNegativeButton(android.R.string.cancel, CancelClickListener(4))
                 val dialog = builder.create()
                 // Kept on the fragment so the open dialog stays reachable after this click.
@@ -139,9 +100,9 @@ class ClickRouter(
                 }
             }
 
-            7 -> (target as CommentFragment).parentFragmentManager.M()
+            7 -> (target as CommentFragment).parentFragmentManager.popBackStack()
 
-            8 -> (target as LiveChatFragment).parentFragmentManager.M()
+            8 -> (target as LiveChatFragment).parentFragmentManager.popBackStack()
 
             9 -> {
                 val dataSource = (target as PhotoPagerAdapter).dataSource
@@ -177,22 +138,11 @@ class ClickRouter(
                 }
             }
 
-            11 -> (target as DownloadFragment).parentFragmentManager.M()
+            11 -> (target as DownloadFragment).parentFragmentManager.popBackStack()
 
             12 -> {
                 // Completes a downloaded in-app update
-                val updateManager = (target as HomeActivity).appUpdateManager
-                val packageName = updateManager.b.packageName
-                val service = updateManager.a
-                val connection = service.a
-                // Without a connection no completion request is sent.
-                if (connection == null) {
-                    s8.m_2.b()
-                } else {
-                    s8.m_2.e.h("completeUpdate(%s)", packageName)
-                    val completion = c9.h_2()
-                    connection.b(s8.i_2(service, completion, completion, packageName), completion)
-                }
+                (target as HomeActivity).appUpdateManager.completeUpdate()
             }
 
             13 -> (target as GdprDialog).show()
@@ -247,7 +197,7 @@ class ClickRouter(
                 }
             }
 
-            19 -> (target as NotificationSettingsFragment).parentFragmentManager.M()
+            19 -> (target as NotificationSettingsFragment).parentFragmentManager.popBackStack()
 
             20 -> (target as SaveSearchFragment).let { fragment ->
                 val editText = fragment.searchField.editText
@@ -278,7 +228,6 @@ class ClickRouter(
 
             22 -> (target as OfferSubscriptionActivity).finish()
 
-            else -> VideoControlView.a(target as VideoControlView, v)
         }
     }
 }

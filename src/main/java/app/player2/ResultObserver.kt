@@ -133,8 +133,8 @@ class ResultObserver(private val owner: Any, private val kind: Int) : Observer<A
                         for (l in results.size - 1 downTo 0) {
                             val wrapper = results[l]
                             wrapper.post.viewCount = if (fragment.isTablet) 101
-                            else if (TextUtils.isEmpty(wrapper.post.summary)) 69
-                            else when (VideoPlaybackUtils.detectVideoSource(wrapper.post.summary)) {
+                            else if (TextUtils.isEmpty(wrapper.post.featuredVideoUrl)) 69
+                            else when (VideoPlaybackUtils.detectVideoSource(wrapper.post.featuredVideoUrl)) {
                                 0 -> 71
                                 2 -> 72
                                 else -> 70
@@ -151,7 +151,7 @@ class ResultObserver(private val owner: Any, private val kind: Int) : Observer<A
                 val activity = owner as ReportBugActivity
                 val loading = value as Boolean
                 activity.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
-                val zip = activity.logViewModel.result
+                val zip = activity.logViewModel.imageUri
                 if (!loading && zip != null) {
                     val send = Intent(Intent.ACTION_SEND)
                         .setType("application/zip")

@@ -76,10 +76,10 @@ public final class RuleExecutionTask implements Runnable {
                 subscriptions = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     SubscriptionInfo info = new SubscriptionInfo();
-                    info.id = cursor.getLong(idIndex);
+                    info.userId = cursor.getLong(idIndex);
                     // Nullable text columns map to null rather than to an empty string.
-                    info.currentTermEnd = cursor.isNull(currentTermEndIndex) ? null : cursor.getString(currentTermEndIndex);
-                    info.currentTermStart = cursor.isNull(currentTermStartIndex) ? null : cursor.getString(currentTermStartIndex);
+                    info.termEnd = cursor.isNull(currentTermEndIndex) ? null : cursor.getString(currentTermEndIndex);
+                    info.termStart = cursor.isNull(currentTermStartIndex) ? null : cursor.getString(currentTermStartIndex);
                     info.planName = cursor.isNull(planNameIndex) ? null : cursor.getString(planNameIndex);
                     info.subsStatus = cursor.isNull(subsStatusIndex) ? null : cursor.getString(subsStatusIndex);
                     info.subsType = cursor.isNull(subsTypeIndex) ? null : cursor.getString(subsTypeIndex);

@@ -25,12 +25,15 @@ public final class PlaySubscriptionDao {
     public Object third;
     public Object fifth;
     public Object fourth;
+    /** The database of the DAO role (the same object as first), as RuleExecutionTask reads it. */
+    public Object db;
 
     /**
      * third wraps the same database with the statement that runInTransaction runs.
      */
     public PlaySubscriptionDao(final RoomDatabase roomDatabase) {
         this.first = roomDatabase;
+        this.db = roomDatabase;
         this.second = new PostInsertionAdapter(this, roomDatabase, 15);
         this.third = new DaoProvider(roomDatabase, 0);
     }

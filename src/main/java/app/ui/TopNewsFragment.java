@@ -159,7 +159,7 @@ public class TopNewsFragment extends Fragment implements ProgramListener, Player
         if (getContext() != null) {
             CommentActivity.start(
                 getActivity(),
-                postItem.state.alignment,
+                postItem.state.commentCount,
                 CommonUtils.buildCommentUrl(postItem.link), postItem.getTitle());
         }
         break;
@@ -179,7 +179,7 @@ public class TopNewsFragment extends Fragment implements ProgramListener, Player
         break;
       case 0:
         // A null state counts as not yet liked.
-        if (postItem.state!=null && postItem.state.italic==1) {
+        if (postItem.state!=null && postItem.state.myLike==1) {
           appState.trackEvent2("unlike_click_feed");
           appState.trackEvent2("unlike_click_total");
         }

@@ -88,7 +88,7 @@ class ViewStateObserver(
                     // the toolbar with a back navigation instead.
                     if (fragment.managementType == 1) {
                         fragment.account = t
-                        if (t.isPlayable) {
+                        if (t.playable) {
                             // The name is title plus a space and subtitle, so "Ann" and "Lee" give
                             // "Ann Lee". An empty title with subtitle "Lee" gives " Lee". Only
                             // when both are empty does url stand in.

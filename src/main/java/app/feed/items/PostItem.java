@@ -51,6 +51,14 @@ public interface PostItem extends FeedItem {
 
     String getAuthorName();
 
+    /**
+     * The author line of the post (RawPost, SimplePostModel and the channel list items give their
+     * own); items that keep only an author name give that name.
+     */
+    default String getAuthor() {
+        return getAuthorName();
+    }
+
     String getCategoryName();
 
     String getCreatedAt();

@@ -10,12 +10,17 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.GestureDetectorCompat
+import androidx.mediarouter.app.MediaRouteButton
 
 import com.alsavio.custom.doubletap.YouTubeOverlay
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
 import com.lorlevex.epochtv.R
 
+import app.player2.CastSessionListener
+import app.player2.ClickRouter
 import app.player2.DoubleTapState
 import app.player2.PlayerCallback
 
@@ -30,14 +35,24 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
     // ==========================
     /* Double Tap Props */
     // ==========================
+    private val castStateListener = CastSessionListener(this, 0)
     private var controllerId: Int = -1
     private val minimalFullscreen: Boolean
-    private val castOverlayText: TextView? = findViewById(R.id.castOverlay)
+    val castOverlayText: TextView? = findViewById(R.id.castOverlay)
     var gestureEnabled: Boolean = true
     var castButtonEnabled: Boolean = true
     private var actionListener: PlayerCallback? = null
     private val tapState: DoubleTapState = DoubleTapState(playerView = rootView)
     private val gestureDetector = GestureDetectorCompat(context, tapState)
+    /**
+     * Any failure to get the cast runtime leaves this null. The cast overlay setup and the session
+     * listener are then skipped.
+     */
+    private val castContext: CastContext? = try {
+        CastContext.getSharedInstance(context)
+    } catch (e: Exception) {
+        null
+    }
 
     /**
      * Stored in tapState, so the gesture detector and this view share the same controller.
@@ -129,10 +144,20 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
             true
         )
         styledAttributes.recycle()
-        // Without a cast session (the Cast framework is not in the build) the controls are
+        // With a connected cast session, the controls are hidden and the overlay names the device,
+        // or shows other_device when there is no name. In every other case, the controls are
         // enabled and the overlay is hidden.
-        useController = true
-        castOverlayText?.visibility = View.GONE
+        this.castContext?.sessionManager?.currentCastSession?.takeIf { it.isConnected }?.apply {
+            useController = false
+            castOverlayText?.text = resources.getString(
+                R.string.play_on,
+                castDevice?.friendlyName ?: resources.getString(R.string.other_device)
+            )
+            castOverlayText?.visibility = View.VISIBLE
+        } ?: apply {
+            useController = true
+            castOverlayText?.visibility = View.GONE
+        }
     }
 
     override fun onAttachedToWindow() {
@@ -167,12 +192,32 @@ open class CustomPlayerView @JvmOverloads constructor(context: Context, attrs: A
         }
 
         // Set up the cast button
-        val mRouterButton = findViewById<View>(R.id.castButton)
+        val mRouterButton = findViewById<MediaRouteButton>(R.id.castButton)
         if (castButtonEnabled) {
             mRouterButton?.visibility = View.VISIBLE
+            val applicationContext = context.applicationContext
+            if (mRouterButton != null) {
+                CastButtonFactory.setUpMediaRouteButton(applicationContext, mRouterButton)
+            }
         } else {
             mRouterButton?.visibility = View.GONE
         }
+
+        // Overlay click handler
+        castOverlayText?.setOnClickListener(ClickRouter(this, 0))
+
+        // Attach session listener
+        castContext?.sessionManager?.addSessionManagerListener(this.castStateListener)
+    }
+
+    /**
+     * Paired with addSessionListener in onAttachedToWindow, so each attach and detach cycle
+     * registers once.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Detach session listener
+        castContext?.sessionManager?.removeSessionManagerListener(this.castStateListener)
     }
 
     @SuppressLint("ClickableViewAccessibility")

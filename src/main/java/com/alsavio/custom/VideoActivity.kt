@@ -28,23 +28,37 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.common.images.WebImage
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lorlevex.epochtv.R
 import app.download.ui.DownloadInfo
 import app.download.ui.DownloadViewModel
+import app.player2.CastSessionListener
+import app.player2.ExoMetadataProvider
+import app.player2.ExpandControlsAction
 import app.player2.LayoutChangeListener
 import app.player2.PlayerCallback
+import app.player2.PlayerEventListener
 import app.player2.PlayerState
 import app.player2.ResultObserver
 
 open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener {
 
     private var inBackground = false
+    private var castContext: CastContext? = null
+    var playerHolder: CastSession? = null
     var pendingCallback: DownloadInfo? = null
         private set
 
     private val viewModel: DownloadViewModel by lazy { ViewModelProvider(this).get(DownloadViewModel::class.java) }
+    private val sessionListener = CastSessionListener(this, 1)
 
     var currentItem: MediaItem? = null
         private set
@@ -158,6 +172,14 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
 
     fun resumePlayback() {
         if (currentItem == null) return
+        // When a connected cast session exists, playback resumes without the ended or live
+        // repositioning below.
+        playerHolder?.takeIf { it.isConnected }?.let {
+            val exoPlayer = PlayerState.player ?: return
+            exoPlayer.addListener(PlayerEventListener(exoPlayer, this))
+            exoPlayer.play()
+            return
+        }
         PlayerState.player?.let { p ->
             if (p.playbackState == Player.STATE_ENDED || p.isCurrentMediaItemLive) {
                 p.seekToDefaultPosition()
@@ -194,6 +216,9 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
             try {
                 val session = MediaSessionCompat(this, "VideoActivity")
                 mediaSession = session
+                val connector = MediaSessionConnector(session)
+                connector.setPlayer(it)
+                connector.setMediaMetadataProvider(ExoMetadataProvider(it, 0))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -220,6 +245,43 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
             }.setSourceRectHint(bounds).build()
             activity.setPictureInPictureParams(params)
         }
+
+        @JvmStatic
+        fun loadCastMedia(activity: VideoActivity) {
+            // Does nothing unless the cast session has a remote media client.
+            activity.playerHolder?.remoteMediaClient?.let { holder ->
+                holder.registerCallback(ExpandControlsAction(activity, holder))
+
+                val item = activity.currentItem
+                val metadata = item?.mediaMetadata
+
+                // Without an item or its metadata, the load request carries no media info.
+                val mediaInfo = if (item != null && metadata != null) {
+                    MediaInfo.Builder(item.localConfiguration?.uri?.toString() ?: "")
+                        .setContentType("videos/mp4")
+                        .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                        .setMetadata(MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
+                            putString(MediaMetadata.KEY_SUBTITLE, "${metadata.artist}")
+                            putString(MediaMetadata.KEY_TITLE, "${metadata.title}")
+                            addImage(WebImage(Uri.parse("${metadata.artworkUri}")))
+                        })
+                        .setStreamDuration(1000 * PlayerState.player!!.duration)
+                        .build()
+                } else null
+
+                val request = MediaLoadRequestData.Builder().apply {
+                    mediaInfo?.let { setMediaInfo(it) }
+                    setAutoplay(true)
+                    // With no local player, the start position is C.TIME_UNSET.
+                    setCurrentTime(PlayerState.player?.currentPosition ?: C.TIME_UNSET)
+                    setPlaybackRate(1.0)
+                    setCredentials("user-credentials")
+                    setCredentialsType("atv-user-credentials")
+                }.build()
+
+                holder.load(request)
+            }
+        }
     }
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
@@ -242,6 +304,14 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
                 .createNotificationChannel(channel)
         }
 
+        // Cast setup failures are ignored
+        try {
+            castContext = CastContext.getSharedInstance(this)
+            playerHolder = castContext?.sessionManager?.currentCastSession
+            castContext?.sessionManager?.addSessionManagerListener(sessionListener)
+        } catch (e: Exception) {
+        }
+
         // Stays false while this activity is alive; onDestroy sets it back to true when finishing.
         PlayerState.castEnabled = false
         viewModel.downloadState.observe(this, ResultObserver(this))
@@ -259,8 +329,8 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
     }
 
     override fun onUserLeaveHint() {
-        // PiP is entered only while something is playing locally.
-        if (isPipSupported() && currentItem != null && playWhenReady) {
+        // PiP is entered only while something is playing locally, not while casting.
+        if (isPipSupported() && currentItem != null && playWhenReady && playerHolder?.isConnected != true) {
             // Open dialogs are dismissed so they are not carried into the PiP window.
             dismissDialogFragment("DownloadQualityFragment")
             dismissDialogFragment("DownloadActionsFragment")
@@ -336,6 +406,7 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
                 PlayerState.player?.release()
                 setPlayer(null)
             }
+            castContext?.sessionManager?.removeSessionManagerListener(sessionListener)
         }
     }
 }

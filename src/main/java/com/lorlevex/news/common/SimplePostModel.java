@@ -1,6 +1,6 @@
 package com.lorlevex.news.common;
 
-import com.bumptech.glide.f_2;
+import com.lorlevex.news.utils.VideoUrlUtils;
 import com.lorlevex.news.db.entities.TextStyle;
 
 import app.feed.items.PostItem;
@@ -55,7 +55,7 @@ public class SimplePostModel implements PostItem {
     public final String getVideoId() {
         // An explicit videoId wins; only when it is null is the id computed from url.
         return videoId != null ?
-                videoId : f_2.q(url);
+                videoId : VideoUrlUtils.extractVideoId(url);
     }
 
     @Override

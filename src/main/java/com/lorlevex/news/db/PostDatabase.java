@@ -44,6 +44,14 @@ public abstract class PostDatabase extends RoomDatabase {
         }
     }
 
+    /**
+     * Opens the database file once, creating or migrating its tables, so that the repositories
+     * built next find the schema in place.
+     */
+    public void initialize() {
+        getOpenHelper().getWritableDatabase();
+    }
+
     public abstract TaggedHolder getHistoryDao();
 
     public abstract ArticleDao getSearchDao();

@@ -63,7 +63,7 @@ public class PostTuple implements PostItem {
     }
 
     @Override
-    public final TextStyle getTextStyle() {
+    public final TextStyle getCategory() {
         return new TextStyle();
     }
 
@@ -130,8 +130,7 @@ public class PostTuple implements PostItem {
         return false;
     }
 
-    @Override
-    public final String getCategory() {
+    public final String getCategoryHost() {
         return null;
     }
 

@@ -229,7 +229,7 @@ public abstract class CommonUtils {
     @SuppressWarnings("deprecation")
     public static void applyReadStyle(PostItem item, TextView textView) {
         textView.setTextAppearance(textView.getContext(),
-                item.getCategory().strike > 0 ? R.style.Notification_Read_White
+                item.getCategory().myRead > 0 ? R.style.Notification_Read_White
                         : R.style.Notification_Unread_White);
     }
 }

@@ -110,12 +110,11 @@ public class NotificationEntity implements PostItem {
      * even though they are separate objects.
      */
     @Override
-    public TextStyle getTextStyle() {
+    public TextStyle getCategory() {
         return new TextStyle();
     }
 
-    @Override
-    public String getCategory() {
+    public String getCategoryHost() {
         return null;
     }
 

@@ -178,12 +178,11 @@ public class PostWrapper implements PostItem {
     }
 
     @Override
-    public TextStyle getTextStyle() {
+    public TextStyle getCategory() {
         return post.stats;
     }
 
-    @Override
-    public String getCategory() {
+    public String getCategoryHost() {
         return TextUtils.isEmpty(post.primaryCatHost) ? "N/A"  : post.primaryCatHost;
     }
 

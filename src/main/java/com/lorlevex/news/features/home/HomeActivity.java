@@ -45,7 +45,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.AppPreferences;
 import com.lorlevex.news.FeatureFlags;

@@ -142,7 +142,6 @@ public class RawPost implements PostItem {
     return null;
   }
 
-  @Override
   public final String getAuthor() {
     return null;
   }

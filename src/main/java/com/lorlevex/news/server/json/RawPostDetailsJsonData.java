@@ -55,43 +55,42 @@ public class RawPostDetailsJsonData extends RawPost {
   public List<RawPostRecommended> mostViewedPosts;
 
   /**
-   * Copies fields into PostEntity columns with different names: title holds link, author holds
-   * title, and viewCount holds categoryId. Whatever reads the entity back must use this same
-   * mapping.
+   * Copies the fields into the PostEntity columns; viewCount holds categoryId and commentCount
+   * sectionId, so whatever reads the entity back must use this same mapping.
    */
   public final PostEntity toDetailsEntity() {
     PostEntity entity = new PostEntity();
-    entity.postId = postId;
-    entity.title = link;
-    entity.author = title;
-    entity.slug = primaryCatName;
+    entity.id = postId;
+    entity.link = link;
+    entity.title = title;
+    entity.topCatName = primaryCatName;
     // primaryCatId is stored as text, so 42 becomes "42" and a missing id becomes "0".
-    entity.audioUrl = String.valueOf(primaryCatId);
+    entity.primaryCategoryId = String.valueOf(primaryCatId);
     entity.publishDate = publishDate;
-    entity.modifiedDate = updatedDate;
-    entity.url = thumbnail;
-    entity.imageUrl = thumbnailSmall;
-    entity.summary = featuredVideoUrl;
-    entity.excerpt = teaserVideoUrl;
-    entity.authorSlug = primaryCatAvatar;
-    entity.sectionSlug = primaryCatHost;
+    entity.updatedDate = updatedDate;
+    entity.thumbnail = thumbnail;
+    entity.thumbnailSmall = thumbnailSmall;
+    entity.featuredVideoUrl = featuredVideoUrl;
+    entity.teaserVideoUrl = teaserVideoUrl;
+    entity.primaryCatAvatar = primaryCatAvatar;
+    entity.primaryCatHost = primaryCatHost;
     Gson gson = new Gson();
-    entity.language = gson.toJson(contentBlocks);
-    entity.status = gson.toJson(author);
-    entity.shortUrl = gson.toJson(terms);
-    entity.body = featuredImageCaption;
-    entity.section = shareImage;
+    entity.contentJson = gson.toJson(contentBlocks);
+    entity.authorsJson = gson.toJson(author);
+    entity.tagsJson = gson.toJson(terms);
+    entity.featuredImageCaption = featuredImageCaption;
+    entity.shareImage = shareImage;
     entity.viewCount = categoryId;
     entity.commentCount = sectionId;
     entity.category = mediaInfo;
-    entity.thumbnailUrl = articleType;
-    entity.kicker = liveChatUrl;
-    // When there is no live info, dateline keeps PostEntity's default.
+    entity.articleType = articleType;
+    entity.liveChatUrl = liveChatUrl;
+    // When there is no live info, liveInfoJson keeps PostEntity's default.
     if (liveInfo != null) {
-      entity.dateline = gson.toJson(liveInfo);
+      entity.liveInfoJson = gson.toJson(liveInfo);
     }
-    entity.media = getCategory();
-    entity.sortOrder = enableComment ? 1 : 0;
+    entity.stats = getCategory();
+    entity.enableComment = enableComment ? 1 : 0;
     return entity;
   }
 
@@ -104,12 +103,12 @@ public class RawPostDetailsJsonData extends RawPost {
     if (categories != null) {
       for (Category cat : categories) {
         ContentRef ref = new ContentRef(postId, cat.id);
-        ref.title = cat.slug;
-        ref.subtitle = cat.name;
-        ref.imageUrl = cat.imageUrl;
-        ref.url = cat.link;
+        ref.slug = cat.slug;
+        ref.name = cat.name;
+        ref.imgUrl = cat.imageUrl;
+        ref.link = cat.link;
         // Set when the category has no parent ids
-        ref.isOffline = cat.parentIds == null || cat.parentIds.size() <= 0;
+        ref.isMainCategory = cat.parentIds == null || cat.parentIds.size() <= 0;
         result.add(ref);
       }
     }
