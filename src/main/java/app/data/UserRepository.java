@@ -1,7 +1,6 @@
 package app.data;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -15,7 +14,6 @@ import app.support.AccountStore;
 import app.support.PlaySubscriptionDao;
 import app.support.SubscriptionDao;
 
-import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
@@ -120,17 +118,9 @@ public final class UserRepository {
         return account == null || TextUtils.isEmpty(account.author) ? "" : "Bearer " + account.author;
     }
 
-    /** This installation's id ("device_id_v2", also read by DeviceIdRepository); made on first use. */
+    /** This installation's id, kept in the app's preferences. */
     public String getDeviceId() {
-        SharedPreferences prefs = prefsHelper.sharedPreferences;
-        synchronized (AppPreferences.class) {
-            String id = prefs.getString("device_id_v2", "");
-            if (id.isEmpty()) {
-                id = UUID.randomUUID().toString();
-                prefs.edit().putString("device_id_v2", id).commit();
-            }
-            return id;
-        }
+        return prefsHelper.getDeviceId();
     }
 
     /** The server's user id of a logged-in account, otherwise this device's id. */

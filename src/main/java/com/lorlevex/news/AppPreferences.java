@@ -3,6 +3,7 @@ package com.lorlevex.news;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -86,5 +87,17 @@ public final class AppPreferences {
 
     public void setShowGdprDialog(boolean show) {
         sharedPreferences.edit().putBoolean("pref_show_gdpr_dialog", show).apply();
+    }
+
+    /** This installation's id ("device_id_v2", also read by DeviceIdRepository); made on first use. */
+    public String getDeviceId() {
+        synchronized (AppPreferences.class) {
+            String id = sharedPreferences.getString("device_id_v2", "");
+            if (id.isEmpty()) {
+                id = UUID.randomUUID().toString();
+                sharedPreferences.edit().putString("device_id_v2", id).commit();
+            }
+            return id;
+        }
     }
 }

@@ -1,13 +1,11 @@
 package com.lorlevex.news;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.lorlevex.news.server.EpochBaseTrackApi;
 
 import java.io.IOException;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 import okhttp3.ResponseBody;
@@ -90,17 +88,9 @@ public final class EventTracker {
         send(eventName, orderId, productId);
     }
 
-    /** This installation's id, shared with DeviceIdRepository ("device_id_v2"); made on first use. */
+    /** This installation's id, kept in the app's preferences. */
     public String getDeviceId() {
-        SharedPreferences prefs = AppPreferences.getInstance(context).sharedPreferences;
-        synchronized (AppPreferences.class) {
-            String id = prefs.getString("device_id_v2", "");
-            if (id.isEmpty()) {
-                id = UUID.randomUUID().toString();
-                prefs.edit().putString("device_id_v2", id).commit();
-            }
-            return id;
-        }
+        return AppPreferences.getInstance(context).getDeviceId();
     }
 
     private void send(String eventName, String offerId, String productId) {
