@@ -141,7 +141,7 @@ def drop_stale_classes():
 
 
 def excluded():
-    path = os.path.join(ROOT, "build", "excluded.txt")
+    path = os.environ.get("EXCLUDED") or os.path.join(ROOT, "build", "excluded.txt")
     out = set()
     for line in open(path, encoding="utf-8"):
         line = line.split("#", 1)[0].strip()
