@@ -62,7 +62,7 @@ public final class CombinedTransition extends VisibilityTransition {
     int none = AnimationConstants.NONE;
     LinearInterpolator linearInterpolator = Interpolators.LINEAR;
 
-    com.bumptech.glide.c_2.C(animatorSet, arrayList);
+    com.google.android.material.animation.AnimatorSetCompat.playTogether(animatorSet, arrayList);
 
     return animatorSet;
   }

@@ -1,6 +1,6 @@
 package app.flow;
 
-import ac.l_2;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import coroutines.CoroutineScopes;
 
@@ -11,17 +11,18 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.ChannelFlow;
 
 public final class TransformChannelFlow extends ChannelFlowOperatorBase {
     public final Function3 transform;
 
-    public TransformChannelFlow(Function3 transform, Flow source, CoroutineContext context, int capacity, l_2 onBufferOverflow) {
+    public TransformChannelFlow(Function3 transform, Flow source, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         super(capacity, context, onBufferOverflow, source);
         this.transform = transform;
     }
 
     @Override
-    public final ChannelFlow create(CoroutineContext context, int capacity, l_2 onBufferOverflow) {
+    public final ChannelFlow create(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         // Copies keep the same transform and upstream but use the new buffer settings.
         return new TransformChannelFlow(this.transform, this.upstream, context, capacity, onBufferOverflow);
     }

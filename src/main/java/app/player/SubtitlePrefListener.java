@@ -2,7 +2,7 @@ package app.player;
 
 import android.app.Application;
 
-import androidx.emoji2.text.n_2;
+import app.player.PrefWriteTask;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.DeviceInfo;
@@ -45,7 +45,7 @@ public final class SubtitlePrefListener implements Player.Listener {
             // The write runs on the preferences executor, so the in-memory field changes before
             // the stored value does.
             AppPreferences prefs = AppPreferences.getInstance(application);
-            ((Executor) prefs.executor).execute(new n_2(prefs, "PREFERRED_SUBTITLE", owner.preferredSubtitle, 8));
+            ((Executor) prefs.executor).execute(new PrefWriteTask(prefs, "PREFERRED_SUBTITLE", owner.preferredSubtitle, 8));
         }
     }
 

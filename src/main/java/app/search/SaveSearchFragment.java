@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.z2_2;
+import app.textinput.SearchTextWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -136,7 +136,7 @@ public class SaveSearchFragment extends Fragment implements FeedActions, PlayerF
         if (editText != null) {
             editText.setOnEditorActionListener(new SearchEditorActionListener(this, editText, view, NO_MODE));
             editText.setOnFocusChangeListener(new FocusChangeHandler(this, 2));
-            editText.addTextChangedListener(new z2_2(this, 2));
+            editText.addTextChangedListener(new SearchTextWatcher(this, 2));
             // query is a fragment field, so it can outlive the view. If it is set, the text is
             // restored. Otherwise the field takes focus, the keyboard opens and the end icon stays
             // hidden.
@@ -274,7 +274,7 @@ public class SaveSearchFragment extends Fragment implements FeedActions, PlayerF
                 break;
             case 2:
                 if (item.isPinned())
-                    CommentActivity.start(requireContext(), item.getCategory().key,
+                    CommentActivity.start(requireContext(), item.getCategory().commentCount,
                             CommonUtils.buildCommentUrl(item.getSummary()), item.getTitle());
                 else if (item.isLive())
                     viewModel.repository.reloadPostInBackground(item.getId());

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.z2_2;
+import app.textinput.SearchTextWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import app.core.BackPressCallback;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -110,7 +110,7 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
             // Mode 1 selects the SearchFragment branch of the listener, which calls submitQuery.
             editText.setOnEditorActionListener(new SearchEditorActionListener(this, editText, view, 1));
             editText.setOnFocusChangeListener(new FocusChangeHandler(this, 3));
-            editText.addTextChangedListener(new z2_2(this, 3));
+            editText.addTextChangedListener(new SearchTextWatcher(this, 3));
             // Restores the last query when the view is recreated. Otherwise the empty field takes
             // focus and the keyboard opens.
             if (TextUtils.isEmpty(query)) {
@@ -252,7 +252,7 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
                 break;
             case 2:
                 if (item.isPinned())
-                    CommentActivity.start(requireContext(), item.getCategory().key,
+                    CommentActivity.start(requireContext(), item.getCategory().commentCount,
                             CommonUtils.buildCommentUrl(item.getSummary()), item.getTitle());
                 else if (item.isLive())
                     viewModel.repository.reloadPostInBackground(item.getId());
@@ -320,7 +320,7 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n0_2 callback = new n0_2(5, this, true);
+        BackPressCallback callback = new BackPressCallback(5, this, true);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

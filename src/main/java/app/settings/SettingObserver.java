@@ -28,8 +28,8 @@ public final class SettingObserver implements Observer {
         if (mediaEntity != null) {
             SettingViewModel viewModel = this.activity.settingViewModel;
             PostRepository repository = viewModel.repository;
-            com.google.android.exoplayer2.extractor.ts.a_2 callbackArgument =
-                    new com.google.android.exoplayer2.extractor.ts.a_2(27);
+            DetailsFetchListener callbackArgument =
+                    new DetailsFetchListener(27);
             // Request the post details, then publish the entity/post id pair
             repository.apiService.getPostDetailsJson(repository.entityMapper.map(mediaEntity), 1, "android", postId)
                     .enqueue(new PostDetailsCallback(repository, callbackArgument, 2));

@@ -12,8 +12,8 @@ import com.lorlevex.news.AppPreferences;
 import com.lorlevex.news.server.LocationAPI;
 import com.lorlevex.news.utils.Callback;
 
-import app.article.Article;
-import app.bookmark.BookmarkSaveTask;
+import articles.Article;
+import background.BookmarkSaveTask;
 import app.feed.GdprDialog;
 import app.feed.ResponseCallback;
 import app.player.PlayerPrefs;
@@ -49,7 +49,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 SavedArticlesFragment fragment = (SavedArticlesFragment) owner; Article article = (Article) model;
                 View parentView = (View) primaryView; View anchorView = (View) secondaryView;
                 SavedArticlesViewModel viewModel = fragment.viewModel;
-                boolean bookmarked = article.bookmarked;
+                boolean bookmarked = article.isBookmarked;
                 // The save runs on a new thread, so the click does not block the UI thread; the
                 // snackbar shows at once without waiting for it.
                 new Thread(new BookmarkSaveTask(viewModel, article, bookmarked, 2)).start();

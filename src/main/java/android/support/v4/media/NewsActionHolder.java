@@ -69,10 +69,10 @@ public final class NewsActionHolder {
         // With no category, the texts and icons keep whatever an earlier bind set. Negative like
         // counts show as 0, so a size of -3 displays 0. The share count is shown as given.
         if (category != null) {
-            ((TextView) this.likedCount).setText(context.getString(R.string.count_likes, CommonUtils.formatCount(category.size >= 0 ? category.size : 0L)));
-            ((TextView) this.sharedCount).setText(context.getString(R.string.count_shares, CommonUtils.formatCount(category.color)));
-            ((TextView) this.commentCount).setText(context.getResources().getQuantityString(R.plurals.n_comment, category.alignment, Integer.valueOf(category.alignment)));
-            ((ImageButton) this.likeButton).setImageResource(category.italic == 1 ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_border_24dp);
+            ((TextView) this.likedCount).setText(context.getString(R.string.count_likes, CommonUtils.formatCount(category.likeCount >= 0 ? category.likeCount : 0L)));
+            ((TextView) this.sharedCount).setText(context.getString(R.string.count_shares, CommonUtils.formatCount(category.shareCount)));
+            ((TextView) this.commentCount).setText(context.getResources().getQuantityString(R.plurals.n_comment, category.commentCount, Integer.valueOf(category.commentCount)));
+            ((ImageButton) this.likeButton).setImageResource(category.myLike == 1 ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_border_24dp);
             // A pinned post keeps the comment count text set above. Otherwise that text becomes
             // the bookmark label, with a filled icon when isLive and an outline icon when not.
             if (postItem.isPinned()) {
