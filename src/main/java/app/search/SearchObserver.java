@@ -76,10 +76,10 @@ public final class SearchObserver implements Observer {
                         } else {
                             for (int l = aLong2.size() - 1; l >= 0; l--) {
                                 wrapper = (PostWrapper) aLong2.get(l);
-                                if (TextUtils.isEmpty(wrapper.post.summary)) {
+                                if (TextUtils.isEmpty(wrapper.post.featuredVideoUrl)) {
                                     i = 69;
                                 } else {
-                                    int source = VideoPlaybackUtils.detectVideoSource(wrapper.post.summary);
+                                    int source = VideoPlaybackUtils.detectVideoSource(wrapper.post.featuredVideoUrl);
                                     i = (source == 0 ? 71 : source == 2 ? 72 : 70);
                                 }
                                 wrapper.post.viewCount = i;
