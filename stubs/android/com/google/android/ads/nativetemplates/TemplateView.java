@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
+ * Stand-in for Google's native ad templates (sample code that no registry serves).
  * The container a native ad row is laid out in (the "my_template" view of the native ad layout).
  * It shows nothing until an ad's views are added to it.
  */
