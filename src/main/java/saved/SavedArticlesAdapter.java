@@ -18,7 +18,7 @@ import articles.Article;
 
 import org.jsoup.Jsoup;
 
-import format.DateFormatter;
+import util.DateFormatter;
 
 /**
  * Adapter for the saved-articles list. Items are diffed with DIFF_CALLBACK, so submitting a new

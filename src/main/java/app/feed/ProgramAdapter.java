@@ -22,7 +22,7 @@ import com.lorlevex.news.server.json.RawTopPostsResponse;
 import com.lorlevex.news.utils.CommonUtils;
 import app.feed.items.FeedActions;
 import app.feed.items.PostItem;
-import app.util.DateFormatter;
+import util.DateFormatter;
 
 /**
  * Adapter that shows program posts, sizing each item from the screen width.

@@ -18,7 +18,7 @@ import com.lorlevex.news.db.entities.TextStyle;
 import com.lorlevex.news.server.json.RawTopPostsResponse;
 import com.lorlevex.news.utils.CommonUtils;
 
-import dates.DateFormatter;
+import util.DateFormatter;
 
 public final class TopPostAdapter extends ListAdapter {
 

@@ -48,10 +48,10 @@ public final class NotificationListAdapter extends ListAdapter {
         notificationVH.time.setText(format);
         // Highlight is checked first, so a highlighted notification never shows the unread colour.
         if (notificationVH.adapter.highlightedIds.contains(notification.id)) {
-            notificationVH.itemView.setBackgroundColor(d0.k_2.getColor(notificationVH.adapter.context, R.color.hight_light_background_color));
+            notificationVH.itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(notificationVH.adapter.context, R.color.hight_light_background_color));
         } else {
             // A zero read time marks the notification as unread
-            notificationVH.itemView.setBackgroundColor(notificationVH.adapter.context.getResources().getColor(notification.readTime == 0L ? R.color.ntd_notification_unread_background_color : R.color.transparent));
+            notificationVH.itemView.setBackgroundColor(notificationVH.adapter.context.getResources().getColor(!notification.read ? R.color.ntd_notification_unread_background_color : R.color.transparent));
         }
         // Listeners are replaced on every bind so a recycled row acts on the item it now shows.
         notificationVH.itemView.setOnLongClickListener(new NotificationLongClickListener(notificationVH, notification));
