@@ -32,7 +32,7 @@ public final class SavedArticlesViewModel extends AndroidViewModel {
 
         // Both lists are derived from the current account, through BookmarkQueryFunction types 0
         // and 1.
-        savedArticles = Transformations.switchMap(repository.userDao.getCurrentAccount(), new BookmarkQueryFunction(this, 0));
-        readHistory = Transformations.switchMap(repository.userDao.getCurrentAccount(), new BookmarkQueryFunction(this, 1));
+        savedArticles = Transformations.switchMap(repository.userDao.observeActiveAccount(), new BookmarkQueryFunction(this, 0));
+        readHistory = Transformations.switchMap(repository.userDao.observeActiveAccount(), new BookmarkQueryFunction(this, 1));
     }
 }

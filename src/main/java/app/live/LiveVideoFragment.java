@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n0_2;
+import app.navigation.BackPressCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.BackNavigationListener;
@@ -103,7 +103,7 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
       super.onCreate(savedInstanceState);
       // Added with this fragment as lifecycle owner, so the dispatcher drops the callback once the
       // fragment is destroyed.
-      n0_2 backCallback = new n0_2(4, this, true);
+      BackPressCallback backCallback = new BackPressCallback(4, this, true);
       this.requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
    }
 

@@ -71,4 +71,20 @@ public class VideoChromeClient extends WebChromeClient {
         }
     }
 
+    /** True while the page's video is shown fullscreen. */
+    public boolean isVideoFullscreen() {
+        return isVideoFullscreen;
+    }
+
+    /**
+     * Handles a back press: leaves fullscreen when the page's video is in it. Returns true when
+     * it did, false when the back press is someone else's.
+     */
+    public boolean onBackPressed() {
+        if (isVideoFullscreen) {
+            onHideCustomView();
+            return true;
+        }
+        return false;
+    }
 }

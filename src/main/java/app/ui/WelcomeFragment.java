@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n0_2;
+import app.navigation.BackPressCallback;
 
 import app.core.AppComponents;
 import app.player2.ResultObserver;
@@ -62,8 +62,8 @@ public class WelcomeFragment extends Fragment {
   @Override
   public final void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    n0_2 onBackPressedCallback =
-        new n0_2(3, this, true);
+    BackPressCallback onBackPressedCallback =
+        new BackPressCallback(3, this, true);
     // Back-press handling bound to this fragment's lifecycle
     requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
   }
