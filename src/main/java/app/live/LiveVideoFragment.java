@@ -462,7 +462,7 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    }
 
    @Override
-   public final void onReload() {
+   public final void onRefresh2() {
    }
 
    @Override

@@ -215,7 +215,7 @@ public class NotificationsFragment extends Fragment implements NotificationClick
 
             // Refreshes only the first row with this id; the scan stops at the first match.
             for(int position = 0; position < this.adapter.getItemCount(); ++position) {
-                if (((NotificationEntity)this.adapter.a.f.get(position)).id == entity.id) {
+                if (((NotificationEntity)this.adapter.getCurrentList().get(position)).id == entity.id) {
                     this.adapter.notifyItemChanged(position);
                     break;
                 }
@@ -268,7 +268,7 @@ public class NotificationsFragment extends Fragment implements NotificationClick
 
         // Redraw the items that were highlighted before the selection ended.
         for(int position = 0; position < this.adapter.getItemCount(); ++position) {
-            if (previousIds.contains(((NotificationEntity)this.adapter.a.f.get(position)).id)) {
+            if (previousIds.contains(((NotificationEntity)this.adapter.getCurrentList().get(position)).id)) {
                 this.adapter.notifyItemChanged(position);
             }
         }

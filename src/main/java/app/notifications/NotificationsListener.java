@@ -34,7 +34,7 @@ public final class NotificationsListener implements SwipeRefreshLayout.OnRefresh
    @Override
    public final void onComplete(Task task) {
       NotificationsFragment fragment = this.fragment;
-      if (!task.p()) {
+      if (!task.isSuccessful()) {
          Log.w("HomeNotificationsFrgmnt", "getInstanceId failed", task.getException());
       } else {
          // On failure only a warning is logged. On success the token goes to the debug log and to
