@@ -49,7 +49,7 @@ public final class NewsTopObserver implements Observer {
 				// background task.
 				if (((SharedPreferences)AppPreferences.getInstance(fragment.getContext()).preferences).getBoolean("save_log", false)) {
 					final Context context = fragment.getContext();
-					final File cacheDir = com.bumptech.glide.f_2.k;
+					final File cacheDir = context.getCacheDir();
 					MainApplication.executor.execute(new NotificationSyncTask(7, context, s));
 				}
 				Logger.debug("NewsTopFragment", s);

@@ -210,9 +210,9 @@ public final class ObserverCallback implements Observer {
                                         // stream URL goes in summary and the featured image in
                                         // url.
                                         PostEntity post = new PostEntity();
-                                        post.summary = liveVideoFragment.liveUrl;
-                                        post.author = "Live";
-                                        post.url = event.featuredImg;
+                                        post.featuredVideoUrl = liveVideoFragment.liveUrl;
+                                        post.title = "Live";
+                                        post.thumbnail = event.featuredImg;
                                         liveVideoFragment.appDatabase.play(new PostWrapper(post), false);
                                         // mediaItem is read only after play() has run.
                                         videoActivity.setMediaItem(liveVideoFragment.appDatabase.mediaItem);
