@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.u0_2;
+import app.feed.RewardSaveTask;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
@@ -130,7 +130,7 @@ public final class ResponseCallback implements retrofit2.Callback {
                 ((DownloadRecord) callback).completed = true;
                 Executor executor = ((UserRepository) holder).backgroundExecutor;
                 DownloadRecord entry = (DownloadRecord) callback;
-                executor.execute(new u0_2(29, this, entry));
+                executor.execute(new RewardSaveTask(29, this, entry));
                 int tag = UserRepository.DEFAULT_TAG;
                 Log.d("e", "claimReward success");
               } else {
