@@ -140,7 +140,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
          case "program_section":
             ProgramGroupViewHolder programGroupViewHolder = (ProgramGroupViewHolder)holder;
             RawTopPostsResponse.RawSection programSection = ((TitleItem)item).rawItem;
-            programGroupViewHolder.glide.load(programSection.imageUrl).into(programGroupViewHolder.avatar);
+            programGroupViewHolder.glide.load(programSection.bannerMobile).into(programGroupViewHolder.avatar);
             Spanned programTitle = Html.fromHtml(programSection.title);
             programGroupViewHolder.programTitle.setText(programTitle);
             Spanned programDescription = Html.fromHtml(programSection.description);
@@ -155,7 +155,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
          case "top_featured_section_with_video_youtube":
             VideoViewHolder2 videoViewHolder = (VideoViewHolder2)holder;
             RawTopPostsResponse.RawPostHome featuredPost = ((RawPostItem)item).rawPost;
-            videoViewHolder.glide.load(featuredPost.imageUrl).placeholder(R.drawable.launch_screen).into(videoViewHolder.thumbnail);
+            videoViewHolder.glide.load(featuredPost.thumbnail).placeholder(R.drawable.launch_screen).into(videoViewHolder.thumbnail);
             TextView featuredTitleView = videoViewHolder.titleView;
             featuredTitleView.setText(featuredPost.getTitle());
             CommonUtils.applyReadStyle(featuredPost, featuredTitleView);
@@ -175,7 +175,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             newsViewHolder.bind(rawPostHome, newsOwner.previousVideoPosition, newsOwner.videoPosition, PlayerPrefs.getInstance(newsViewHolder.itemView.getContext()).playbackEnabled, true);
             // url, textView and view share the switch's scope and are reassigned in the
             // top_recommend_news branch. Removing this case breaks that branch.
-            String url = rawPostHome.imageUrl;
+            String url = rawPostHome.thumbnail;
             newsViewHolder.glide.load(url).placeholder(R.drawable.launch_screen).into(newsViewHolder.thumbnail2);
             url = rawPostHome.getTitle();
             TextView textView = newsViewHolder.titleView;
@@ -202,18 +202,18 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             view.setOnClickListener(postShareAction);
             // showActions hides the comment button, count and layout together. The share count and
             // layout stay visible.
-            int visibility = rawPostHome.showActions ? View.VISIBLE : View.GONE;
+            int visibility = rawPostHome.enableComment ? View.VISIBLE : View.GONE;
             newsViewHolder.commentButton.setVisibility(visibility);
-            visibility = rawPostHome.showActions ? View.VISIBLE : View.GONE;
+            visibility = rawPostHome.enableComment ? View.VISIBLE : View.GONE;
             textView.setVisibility(visibility);
-            visibility = rawPostHome.showActions ? View.VISIBLE : View.GONE;
+            visibility = rawPostHome.enableComment ? View.VISIBLE : View.GONE;
             view.setVisibility(visibility);
             newsViewHolder.itemView.setOnClickListener(new ClickDispatcher(11, newsViewHolder, rawPostHome));
             break;
          case "top_recommend_news":
             LiveViewHolder liveViewHolder = (LiveViewHolder)holder;
             RawTopPostsResponse.RawPostHome rawPostHome2 = ((RawPostItem)item).rawPost;
-            url = rawPostHome2.imageUrl;
+            url = rawPostHome2.thumbnail;
             liveViewHolder.glide.load(url).into(liveViewHolder.thumbnail);
             String str = rawPostHome2.getTitle();
             TextView titleView = liveViewHolder.titleView;
@@ -239,11 +239,11 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             LiveShareAction shareAction = new LiveShareAction(liveViewHolder, rawPostHome2);
             View view1 = liveViewHolder.commentLayout;
             view1.setOnClickListener(shareAction);
-            int visibility1 = rawPostHome2.showActions ? View.VISIBLE : View.GONE;
+            int visibility1 = rawPostHome2.enableComment ? View.VISIBLE : View.GONE;
             liveViewHolder.commentButton.setVisibility(visibility1);
-            visibility1 = rawPostHome2.showActions ? View.VISIBLE : View.GONE;
+            visibility1 = rawPostHome2.enableComment ? View.VISIBLE : View.GONE;
             textView.setVisibility(visibility1);
-            visibility1 = rawPostHome2.showActions ? View.VISIBLE : View.GONE;
+            visibility1 = rawPostHome2.enableComment ? View.VISIBLE : View.GONE;
             view1.setVisibility(visibility1);
             liveViewHolder.itemView.setOnClickListener(new ClickDispatcher(12, liveViewHolder, rawPostHome2));
             break;
@@ -265,7 +265,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             TextView titleView1 = vh.titleView;
             titleView1.setText(title);
             int style = CommonUtils.DEFAULT_FLAG;
-            long readTime = rawPostHome3.getReadInfo().readTime;
+            long readTime = rawPostHome3.state.myRead;
             Context titleContext = titleView1.getContext();
             // Only a positive readTime counts as read; zero or negative shows the unread style.
             if(readTime > 0L) {
@@ -276,7 +276,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             // The appearance is reset on every bind so that a recycled holder does not keep the
             // previous post's read style.
             titleView1.setTextAppearance(titleContext, style);
-            title = rawPostHome3.imageUrl;
+            title = rawPostHome3.thumbnail;
             vh.owner.glide.load(title).into(vh.thumbnail);
             Spanned category = Html.fromHtml(rawPostHome3.topCatName);
             vh.categoryView.setText(category);
@@ -289,7 +289,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
             int dividerVisibility = !rawPostHome3.enabled ? View.VISIBLE : View.INVISIBLE;
             vh.divider.setVisibility(dividerVisibility);
             vh.mediaHelper.bindNews(ctx, rawPostHome3, vh.owner.listener);
-            if (rawPostHome3.showActions) {
+            if (rawPostHome3.enableComment) {
                ImageView bookmarkIcon = vh.bookmarkIcon;
                bookmarkIcon.setVisibility(View.VISIBLE);
                bookmarkIcon.setOnClickListener(new PostClickListener(vh, rawPostHome3, 0));

@@ -69,12 +69,12 @@ public final class TopPostsViewModel extends AndroidViewModel {
         final HashMap hashMap = new HashMap();
         final HashMap hashMap2 = new HashMap();
         for (final PostWrapper postWrapper : list2) {
-            hashMap.put(postWrapper.post.postId, postWrapper.post.media);
-            hashMap2.put(postWrapper.post.postId, postWrapper.getLiveStartTime());
+            hashMap.put(postWrapper.post.id, postWrapper.post.stats);
+            hashMap2.put(postWrapper.post.id, postWrapper.getLiveStartTime());
         }
         final HashMap hashMap3 = new HashMap();
         for (final PostWrapper postWrapper2 : list2) {
-            hashMap3.put(postWrapper2.post.postId, postWrapper2.isBookmarked);
+            hashMap3.put(postWrapper2.post.id, postWrapper2.isBookmarked);
         }
         for (final FeedItem feedItem : list) {
             if (feedItem instanceof RawPostItem) {
