@@ -7,13 +7,13 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core.AppComponents;
-import data.AccountRepository;
+import app.data.PostRepository;
 import app.player.QueryCallable;
 import app.support.SettingsDao;
 
-import r1.g0_2;
-import r1.j0_2;
-import r1.l0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 
 /**
  * Holds settings screen state. It starts with loading off, no error and no pending changes.
@@ -22,8 +22,8 @@ public final class NotificationSettingsViewModel extends AndroidViewModel {
     public final MutableLiveData errorMessage;
     public final MutableLiveData hasChanges;
     public final MutableLiveData isLoading;
-    public final AccountRepository repository;
-    public final l0_2 terms;
+    public final PostRepository repository;
+    public final LiveData terms;
 
     public NotificationSettingsViewModel(@NonNull Application application) {
         super(application);
@@ -35,7 +35,7 @@ public final class NotificationSettingsViewModel extends AndroidViewModel {
         settingsDao.getClass();
         // Selects every row of notification_terms with no bound arguments. The same table name is
         // passed alongside the query.
-        final j0_2 query = j0_2.h(0, "select * from notification_terms");
-        this.terms = ((g0_2) settingsDao.database).e.b(new String[]{"notification_terms"}, false, new QueryCallable(7, settingsDao, query));
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from notification_terms", 0);
+        this.terms = ((RoomDatabase) settingsDao.database).getInvalidationTracker().createLiveData(new String[]{"notification_terms"}, false, new QueryCallable(7, settingsDao, query));
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.entities.MediaEntity;
 
-import data.AccountRepository;
+import app.data.PostRepository;
 import app.data.TopPostsCallback;
 
 /**
@@ -57,7 +57,7 @@ public final class SettingsObserver implements Observer {
                     MediaEntity account = (MediaEntity) obj;
                     if (account != null) {
                         final NotificationSettingsViewModel viewModel = fragment.viewModel;
-                        final AccountRepository accountRepository2 = viewModel.repository;
+                        final PostRepository accountRepository2 = viewModel.repository;
                         final MutableLiveData isLoading = viewModel.isLoading;
                         final MutableLiveData errorMessage = viewModel.errorMessage;
                         // Loading is raised and the previous error cleared before the request
@@ -68,7 +68,7 @@ public final class SettingsObserver implements Observer {
                         }
                         String str = accountRepository2.tokenHelper.buildToken(account);
                         final String str2 = "YOUR_API_TOKEN";
-                        accountRepository2.webService.getTVNotificationTermList(str, str2, 1, "android").a(new TopPostsCallback(accountRepository2, isLoading, errorMessage, 1));
+                        accountRepository2.webService.getTVNotificationTermList(str, str2, 1, "android").enqueue(new TopPostsCallback(accountRepository2, isLoading, errorMessage, 1));
                     } else {
                         int noId = NotificationSettingsFragment.NO_ID;
                         fragment.getClass();
