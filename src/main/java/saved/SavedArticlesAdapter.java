@@ -18,7 +18,7 @@ import articles.Article;
 
 import org.jsoup.Jsoup;
 
-import util.DateFormatter;
+import format.DateFormatter;
 
 /**
  * Adapter for the saved-articles list. Items are diffed with DIFF_CALLBACK, so submitting a new
