@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.j_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LiveData;
@@ -24,28 +23,24 @@ import com.google.android.gms.internal.play_billing.zzb;
 
 import com.lorlevex.news.SessionCaches;
 
-import app.core2.IpcClient;
-import app.core2.SignalGenerator;
+import com.android.billingclient.api.SkuDetailsParams;
 import billingsupport.SkuDetailsRequestBuilder;
 
 import app.feed.items.SingleLiveEvent;
 
 import purchases.SkuState;
 
-import playbilling.BillingClient;
+import com.android.billingclient.api.BillingClient;
 import playbilling.BillingFlowParamsBuilder;
-import model.text.BillingResult;
+import com.android.billingclient.api.BillingResult;
 import playbilling.BillingResults;
-import playbilling.BillingServiceConnection;
-import playbilling.ConsumeCallable;
-import playbilling.ConsumeParams;
-import playbilling.PurchasesResult;
-import playbilling.PurchaseUpdateReceiver;
-import playbilling.PurchasesUpdatedListener;
-import playbilling.SkuDetailsResponseListener;
-import playbilling.SkuStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.Purchase.PurchasesResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
 
-import tasks.DbTransaction;
+import java.util.concurrent.CompletableFuture;
 
 import callbacks.PurchaseResponseCallback;
 
@@ -65,8 +60,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
+import org.json.JSONException;
 
-public class BillingClientLifecycle implements LifecycleObserver, SkuStateListener, SkuDetailsResponseListener,
+public class BillingClientLifecycle implements LifecycleObserver, BillingClientStateListener, SkuDetailsResponseListener,
         PurchasesUpdatedListener {
     public final Context context;
     public final ArrayList<String> inAppSkus;
@@ -90,6 +86,12 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
 
     public long lastSkuDetailsTime;
 
+    // Other names callers use for the same objects.
+    public final MutableLiveData<List<Purchase>> purchases;
+    public final MutableLiveData<Map<String, SkuDetails>> skuDetails;
+    public final ArrayList<String> subsSkus;
+    public BillingClient client;
+
     public BillingClientLifecycle(Context context) {
         skuDetailsEvents = new HashMap<>();
         skuStateLiveData = new HashMap<>();
@@ -106,6 +108,9 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
         inAppSkus = new ArrayList<>();
         subSkus = new ArrayList<>();
         acknowledgeEvent = new SingleLiveEvent<>(0);
+        purchases = purchasesLiveData;
+        skuDetails = skuDetailsLiveData;
+        subsSkus = subSkus;
 
         this.context = context;
 
@@ -121,9 +126,17 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        this.billingClient = new BillingClient(true, context, this);
+        this.billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
+        this.client = this.billingClient;
         if (!this.billingClient.isReady()) {
             Log.d("BillingLifecycle", "BillingClient: Start connection...");
+            this.billingClient.startConnection(this);
+            /*
+             * Play Billing does what follows inside BillingClient.startConnection (the state checks,
+             * the PURCHASES_UPDATED receiver, binding the Play Store billing service, and the call of
+             * onBillingSetupFinished). The first commit had that library code inlined here; it stays
+             * as written, out of the build, since the real client now does it.
+             *
             BillingClient billingClient = this.billingClient;
             if (billingClient.isReady()) {
                 zzb.zzm("BillingClient", "Service connection is valid. No need to re-initialize.");
@@ -197,6 +210,7 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
                     onBillingSetupFinished(BillingResults.BILLING_UNAVAILABLE);
                 }
             }
+            */
         }
         // SKUs are registered after the connection attempt. The subscription list is empty unless
         // it was filled before ON_CREATE.
@@ -212,6 +226,12 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
         // Nothing is closed when the client is not ready, and the state is then left unchanged.
         if (billingClient.isReady()) {
             Log.d("BillingLifecycle", "BillingClient can only be used once -- closing connection");
+            billingClient.endConnection();
+            /*
+             * Play Billing does what follows inside BillingClient.endConnection (closing the receiver
+             * and the service connection, unbinding, stopping its executor, state 3). The first
+             * commit had that library code inlined here; it stays as written, out of the build.
+             *
             BillingClient billingClient = this.billingClient;
             try {
                 billingClient.ipcClient.close();
@@ -246,18 +266,19 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
                 // afterwards.
                 billingClient.state = 3;
             }
+            */
         }
     }
 
     @Override
-    public final void onSkuDetailsResponse(BillingResult billingResult, ArrayList<SkuDetails> skuDetailsList) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         MutableLiveData<SkuDetails> preEvent;
         if (billingResult == null) {
             Log.wtf("BillingLifecycle", "onSkuDetailsResponse: null BillingResult");
             return;
         }
-        int result = billingResult.responseCode;
-        String debugMessage = billingResult.debugMessage;
+        int result = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (result) {
             case -1:
             case 2:
@@ -283,7 +304,7 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
                 } else {
                     Map<String, SkuDetails> newSkuDetailsListMap = new HashMap<>();
                     for (SkuDetails skuDetails : skuDetailsList) {
-                        String sku = skuDetails.a();
+                        String sku = skuDetails.getSku();
                         // A SKU without registered LiveData is logged, but it is still added to
                         // the map that gets posted.
                         preEvent = this.skuDetailsEvents.get(sku);
@@ -335,18 +356,17 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
         // call for an equal Purchase returns at once, even if the earlier consume failed or threw.
         handledPurchases.add(purchase);
         BillingClient billingClient = this.billingClient;
-        String token = purchase.a();
+        String token = purchase.getPurchaseToken();
         if (token != null) {
-            ConsumeParams consumeParams = new ConsumeParams();
-            consumeParams.purchaseToken = token;
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
 
             PurchaseResponseCallback consumeResponseListener = new PurchaseResponseCallback(19, this, purchase);
             // When the client is not ready, the listener gets CLOSED synchronously, on the
             // caller's thread.
             if (!billingClient.isReady()) {
                 consumeResponseListener.onConsumeResponse(BillingResults.CLOSED);
-            } else if (billingClient.executeAsync(new ConsumeCallable(billingClient, consumeParams, consumeResponseListener, 2), 30000L, new j_2(consumeResponseListener, consumeParams, 15), billingClient.getExecutor()) == null) {
-                consumeResponseListener.onConsumeResponse(billingClient.getServiceDisconnectedResult());
+            } else {
+                billingClient.consumeAsync(consumeParams, consumeResponseListener);
             }
         } else {
             throw new IllegalArgumentException("Purchase token must be set");
@@ -375,18 +395,18 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
 
                 // purchaseInProgress turns true only when the flow launched. onPurchasesUpdated
                 // sets it back to false.
-                if (billingResult.responseCode == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     this.purchaseInProgress.postValue(Boolean.TRUE);
                 } else {
-                    Log.e("BillingLifecycle", "Billing failed: + " + billingResult.debugMessage);
+                    Log.e("BillingLifecycle", "Billing failed: + " + billingResult.getDebugMessage());
                 }
             }
         }
     }
 
     public final void onBillingSetupFinished(BillingResult billingResult) {
-        int responseCode = billingResult.responseCode;
-        String debugMessage = billingResult.debugMessage;
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d("BillingLifecycle", "onBillingSetupFinished: " + responseCode + ' ' + debugMessage);
         // Only response code 0 triggers the details query and the purchase query. Other codes are
         // logged and nothing else happens.
@@ -408,13 +428,13 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
             if (!client.isReady()) {
                 result = new PurchasesResult(BillingResults.CLOSED, null);
             } else if (TextUtils.isEmpty("subs")) {
-                zzb.zzn("BillingClient", "Please provide a valid SKU type.");
+                Log.w("BillingClient", "Please provide a valid SKU type.");
                 result = new PurchasesResult(BillingResults.INVALID_SKU_TYPE, null);
             } else {
                 // This blocks the calling thread for up to 5000 ms. A timeout or cancellation
                 // gives TIMEOUT, and any other failure gives INTERNAL_ERROR. Both carry a null
                 // list, so processPurchases runs with null.
-                Future<?> future = client.executeAsync(new DbTransaction(1, client, "subs"), 5000L, null, client.defaultExecutor);
+                Future<?> future = CompletableFuture.supplyAsync(() -> client.queryPurchases("subs"));
                 try {
                     result = (PurchasesResult) future.get(5000L, TimeUnit.MILLISECONDS);
                 } catch (TimeoutException | CancellationException e) {
@@ -423,7 +443,7 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
                     result = new PurchasesResult(BillingResults.INTERNAL_ERROR, null);
                 }
             }
-            List<Purchase> purchases = (List<Purchase>) (result == null ? (List<Purchase>) null : result.purchasesList);
+            List<Purchase> purchases = (List<Purchase>) (result == null ? (List<Purchase>) null : result.getPurchasesList());
 
             if (result == null) {
                 Log.i("BillingLifecycle", "queryPurchases: null purchase result");
@@ -445,7 +465,7 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
             Log.wtf("BillingLifecycle", "onPurchasesUpdated: null BillingResult");
             return;
         } else {
-            int responseCode = billingResult.responseCode;
+            int responseCode = billingResult.getResponseCode();
             Log.d("BillingLifecycle", "onPurchasesUpdated: $responseCode $debugMessage");
             switch (responseCode) {
                 case 0:
@@ -487,7 +507,7 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
         if (purchasesList != null) {
             Log.d("BillingLifecycle", "processPurchases: " + purchasesList.size() + " purchase(s)");
             for (Purchase purchase : purchasesList) {
-                for (String sku : (ArrayList<String>) purchase.b()) {
+                for (String sku : purchase.getSkus()) {
                     // SKUs without registered LiveData are skipped here. The purchase itself is
                     // still processed below.
                     if (this.skuStateLiveData.get(sku) == null) {
@@ -499,7 +519,7 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
                     activeSkusSet.add(sku);
                 }
 
-                JSONObject jsonObject = purchase.c;
+                JSONObject jsonObject = purchaseJson(purchase);
                 // Every state other than 4 (pending) counts as purchased
                 boolean needsAck = jsonObject.optInt("purchaseState", 1) != 4;
 
@@ -509,7 +529,7 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
                     // A purchase is consumed only if it has a consumable SKU and no non-consumable
                     // SKU comes after the first consumable one. For example, [c] is consumed, [c,
                     // n] logs an error and is not consumed, and [n, c] is consumed.
-                    for (String sku : (ArrayList<String>) purchase.b()) {
+                    for (String sku : purchase.getSkus()) {
                         if (this.consumableSkus.contains(sku)) {
                             isConsumable = true;
                             continue;
@@ -517,7 +537,7 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
                         if (isConsumable) {
                             Log.e("BillingLifecycle",
                                     "Purchase cannot contain a mixture of consumableand non-consumable items: "
-                                    + purchase.b().toString());
+                                    + purchase.getSkus().toString());
                             isConsumable = false;
                             break;
                         }
@@ -551,11 +571,11 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
             // Compare both lists by their purchase tokens
             ArrayList<String> currentTokens = new ArrayList<>();
             for (Purchase purchase : currentPurchases) {
-                currentTokens.add(purchase.a());
+                currentTokens.add(purchase.getPurchaseToken());
             }
             ArrayList<String> newTokens = new ArrayList<>();
             for (Purchase purchase : purchasesList) {
-                newTokens.add(purchase.a());
+                newTokens.add(purchase.getPurchaseToken());
             }
             // Sorting makes the comparison ignore order, but duplicate tokens still count. For
             // example, [t2, t1] equals [t1, t2], but [t1, t1] does not equal [t1].
@@ -589,7 +609,7 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
         requestBuilder.type = "subs";
         // The request gets its own copy, so later changes to the caller's list do not alter it.
         requestBuilder.skuList = new ArrayList<>(skuList);
-        SignalGenerator paramsSignalGenerator = requestBuilder.build();
+        SkuDetailsParams paramsSignalGenerator = requestBuilder.build();
         Log.i("BillingLifecycle", "querySkuDetailsAsync");
 
         this.billingClient.querySkuDetailsAsync(paramsSignalGenerator, this);
@@ -608,14 +628,14 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
     }
 
     public final void updateSkuStates(Purchase purchase) {
-        for (String sku : (ArrayList<String>) purchase.b()) {
+        for (String sku : purchase.getSkus()) {
             MutableLiveData<SkuState> skuStateLiveData = this.skuStateLiveData.get(sku);
             if (skuStateLiveData == null) {
                 Log.e("BillingLifecycle",
                         "Unknown SKU " + sku + ". Check to make sure SKU matches SKUS in the Play developer console."
                 );
             } else {
-                JSONObject jsonObject = purchase.c;
+                JSONObject jsonObject = purchaseJson(purchase);
                 int purchaseState;
                 boolean isAcknowledged;
                 // 2 for a pending purchase (state 4), 1 otherwise
@@ -648,5 +668,43 @@ public class BillingClientLifecycle implements LifecycleObserver, SkuStateListen
             }
         }
 
+    }
+
+    /** The purchase as Google Play sent it; an unreadable one reads as empty, so its defaults apply. */
+    public static JSONObject purchaseJson(Purchase purchase) {
+        try {
+            return new JSONObject(purchase.getOriginalJson());
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        // The next ON_CREATE builds a new client and connects again.
+        Log.d("BillingLifecycle", "onBillingServiceDisconnected");
+    }
+
+    public final void launchBillingFlow(Activity activity, String sku) {
+        launchPurchaseFlow(activity, sku);
+    }
+
+    /** Buys sku as an upgrade or downgrade of a held subscription to one of oldSkus. */
+    public final void launchBillingFlowWithExtra(Activity activity, String sku, String... oldSkus) {
+        launchPurchaseFlow(activity, sku, oldSkus);
+    }
+
+    public final void launchPurchase(Activity activity, String sku, String[] oldSkus) {
+        launchPurchaseFlow(activity, sku, oldSkus);
+    }
+
+    /**
+     * Makes these the subscription SKUs: their state and details LiveData are registered and the
+     * periodic details refresh queries them.
+     */
+    public final void setSkuIds(ArrayList<String> skuIds) {
+        subSkus.clear();
+        subSkus.addAll(skuIds);
+        registerSkus(skuIds);
     }
 }
