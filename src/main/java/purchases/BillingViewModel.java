@@ -53,7 +53,7 @@ public final class BillingViewModel extends AndroidViewModel {
     public final void launchBillingFlow(Activity activity, SkuDetails skuDetails, String s) {
 
         List list = (List) this.purchases.getValue();
-        String sku = skuDetails.a();
+        String sku = skuDetails.getSku();
 
         // Look for an existing purchase that already owns this SKU
         Purchase owned = null;
@@ -62,7 +62,7 @@ public final class BillingViewModel extends AndroidViewModel {
 
             for (Object obj : list) {
                 Purchase purchase = (Purchase) obj;
-                if (purchase.b().contains(sku)) {
+                if (purchase.getSkus().contains(sku)) {
                     owned = purchase;
                     break;
                 }
@@ -71,14 +71,14 @@ public final class BillingViewModel extends AndroidViewModel {
 
 
         if ((owned != null)) {
-            this.events.j(skuDetails.a());
+            this.events.postValue(skuDetails.getSku());
         } else {
             BillingClientLifecycle billingClientLifecycle = this.billingLifecycle;
             // A non-null extra string selects the variant that sends it along with the SKU.
             if (s != null) {
-                billingClientLifecycle.launchBillingFlowWithExtra(activity, skuDetails.a(), s);
+                billingClientLifecycle.launchBillingFlowWithExtra(activity, skuDetails.getSku(), s);
             } else {
-                billingClientLifecycle.launchBillingFlow(activity, skuDetails.a());
+                billingClientLifecycle.launchBillingFlow(activity, skuDetails.getSku());
             }
         }
 

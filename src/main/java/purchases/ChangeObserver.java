@@ -39,7 +39,7 @@ public final class ChangeObserver implements Observer {
                 Log.d("SubscriptionViewModel", "onChanged playSubscriptions from localDataSource.playSubscriptionList");
 
 
-                playSubscriptionViewModel.localSubscriptions.j(list);
+                playSubscriptionViewModel.localSubscriptions.postValue(list);
                 return;
             }
             default:
@@ -73,7 +73,7 @@ public final class ChangeObserver implements Observer {
                     }
                 }
 
-                playSubscriptionViewModel.playSubscriptions.j(next);
+                playSubscriptionViewModel.playSubscriptions.postValue(next);
 
 
             }

@@ -20,7 +20,7 @@ import requests.SubscriptionVerifyRequest;
 
 import app.core.AppComponents;
 
-import text.TextUtil;
+import app.text.TextUtil;
 
 import logging.Logger;
 
@@ -45,7 +45,7 @@ public final class PlaySubscriptionViewModel extends AndroidViewModel {
 
        // Each value set on playSubscriptionList goes through DispatchFunction kind 0, and the
        // result reaches localSubscriptions through ChangeObserver kind 0.
-       localSubscriptions.addSource(Transformations.c(playSubscriptionList,
+       localSubscriptions.addSource(Transformations.switchMap(playSubscriptionList,
                new DispatchFunction(this, 0)), new ChangeObserver(this, 0));
 
         // Watches the stored subscriptions directly and keeps only the first active one.
@@ -77,7 +77,7 @@ public final class PlaySubscriptionViewModel extends AndroidViewModel {
             authorization = TextUtil.concat("Bearer ", authToken);
         }
 
-        subscriptionRepository.api.verifyGoogleSubscription(authorization, req).a(new SubscriptionVerifyCallback(subscriptionRepository, sku, purchaseToken, timestamp));
+        subscriptionRepository.api.verifyGoogleSubscription(authorization, req).enqueue(new SubscriptionVerifyCallback(subscriptionRepository, sku, purchaseToken, timestamp));
 
 
     }

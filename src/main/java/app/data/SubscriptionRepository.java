@@ -9,6 +9,8 @@ import androidx.lifecycle.MediatorLiveData;
 import acknowledge.AcknowledgeCallback;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.lorlevex.news.EventTracker;
 import com.lorlevex.news.billing.BillingClientLifecycle;
@@ -73,7 +75,7 @@ public final class SubscriptionRepository {
                 for (Purchase purchase : purchases) {
                     if (TextUtils.equals(subscription.sku, purchase.getSkus().get(0))) {
                         valid = true;
-                        token = purchase.a();
+                        token = purchase.getPurchaseToken();
                     }
                 }
             if (subscription.purchased != valid) {
@@ -111,7 +113,7 @@ public final class SubscriptionRepository {
             if (subscription.fromPlay && subscription.purchased) {
                 for (Purchase purchase : localSubs) {
                     if (purchase.getSkus().get(0).equals(subscription.sku)) {
-                        if (purchase.a().equals(subscription.purchaseToken)) {
+                        if (purchase.getPurchaseToken().equals(subscription.purchaseToken)) {
                             // only add if no fetched subscription has the same sku
                             if (subscriptions.stream().filter(element -> {
                                 return TextUtils.equals(element.sku, subscription.sku);
@@ -142,12 +144,18 @@ public final class SubscriptionRepository {
             if (purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            e3.b_2 params = new e3.b_2();
-            params.a = purchaseToken;
-            e3.c_2 billingClient = billingLifecycle.billingClient;
+            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+            BillingClient billingClient = billingLifecycle.billingClient;
             AcknowledgeCallback listener = new AcknowledgeCallback(billingLifecycle, sku);
             // Each failure is reported to that subscription's listener, and the loop continues
             // with the next subscription.
+            billingClient.acknowledgePurchase(params, listener);
+            /*
+             * Play Billing does what follows inside BillingClient.acknowledgePurchase (the checks of
+             * the client and the token, then the call to the Play Store with a 30 second timeout,
+             * each failure going to the listener). The first commit had that library code inlined
+             * here; it stays as written, out of the build, since the real client now does it.
+             *
             if (!billingClient.a()) {
                 listener.b(e3.r_2.l);
                 continue;
@@ -165,6 +173,7 @@ public final class SubscriptionRepository {
             if (billingClient.h(new e3.o_2(billingClient, params, listener, 1), 30000L, new androidx.activity.d_2(listener, 14), billingClient.e()) == null) {
                 listener.b(billingClient.g());
             }
+            */
         }
         // Saving is queued after all acknowledgements have been started.
         BackgroundTask saveTask = new BackgroundTask(3, this, save);
