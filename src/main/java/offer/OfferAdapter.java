@@ -56,6 +56,11 @@ public final class OfferAdapter extends ListAdapter {
         this.listener = listener;
     }
 
+    /** The offer rows to show, as SubscriptionItemsObserver hands them over. */
+    public final void submitItems(List items) {
+        submitList(items);
+    }
+
     /**
      * The view's layout params must be RatioLayoutParams or the cast throws. The ratio is the raw
      * pixel size, e.g. a 1200x600 bitmap gives "1200:600". The params are reassigned before the

@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function1;
  * One function type shared by several view models. kind picks the branch, and owner must have the
  * type that branch casts to, or a ClassCastException is thrown.
  */
-public final class DispatchFunction implements Function1 {
+public final class DispatchFunction implements Function1, androidx.arch.core.util.Function {
     public final int kind;
     public final Object owner;
 
@@ -46,6 +46,12 @@ public final class DispatchFunction implements Function1 {
     public DispatchFunction(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
+    }
+
+    /** Transformations (lifecycle 2.3) call the function under this name. */
+    @Override
+    public final Object apply(Object obj) {
+        return invoke(obj);
     }
 
     @Override

@@ -36,6 +36,19 @@ public final class PlaySubscriptionViewModel extends AndroidViewModel {
 
     public final MutableLiveData playSubscriptionList;
 
+    /**
+     * Number of subscriptions the last server fetch found (SubscriptionRepository
+     * fetchSubscriptions reports it through its callback); the offer screens toast "restored" for
+     * more than zero and "no purchases" otherwise. playSubscriptionState is the same LiveData.
+     */
+    public final MutableLiveData<Integer> restoreResult = new MutableLiveData<>();
+    public final MutableLiveData<Integer> playSubscriptionState = restoreResult;
+
+    /** Fetches the account's subscriptions from the server and reports their count in restoreResult. */
+    public final void restoreSubscriptions(String accessToken, String accountId) {
+        repository.fetchSubscriptions(accessToken, accountId, count -> restoreResult.postValue((Integer) count));
+    }
+
     public PlaySubscriptionViewModel(Application application) {
         super(application);
         this.playSubscriptionList = new MutableLiveData();
