@@ -18,7 +18,7 @@ import com.lorlevex.news.pipa.json.RawProduct;
 import app.player2.ClickRouter;
 import app.support.ArticleSyncHandler;
 import app.core2.SkuQueryBuilder;
-import app.core2.SkuQueryParams;
+import com.android.billingclient.api.SkuDetailsParams;
 import r6.ServiceAvailability;
 import download.DownloadFragment;
 import download.DownloadViewModel;
@@ -237,7 +237,7 @@ public final class SubscriptionObserver implements Observer {
                 SkuQueryBuilder builder = new SkuQueryBuilder();
                 builder.skuType = "subs";
                 builder.skuList = new ArrayList(skuIds);
-                SkuQueryParams params = builder.build();
+                SkuDetailsParams params = builder.build();
                 Log.d("BillingLifecycle", "querySkuDetailsAsync");
                 billing.billingClient.querySkuDetailsAsync(params, new ArticleSyncHandler(billing, callback, 17));
               }
