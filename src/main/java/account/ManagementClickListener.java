@@ -11,7 +11,7 @@ import com.lorlevex.news.features.login.ChangePasswordActivity;
 import com.lorlevex.news.features.login.LoginActivity;
 import com.lorlevex.news.features.login.SignUpActivity;
 
-import app.cast2.CallbackHandler;
+import account.AccountCallback;
 import dialogs.ConfirmDialogFragment;
 
 /**
@@ -53,7 +53,7 @@ public final class ManagementClickListener
           FragmentActivity activity = fragment.getActivity();
           if (activity != null) {
             String logoutMessage = activity.getString(R.string.logout_confirm);
-            CallbackHandler callback = new CallbackHandler(fragment, 17);
+            AccountCallback callback = new AccountCallback(fragment, 17);
             ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
             // The dialog reports the user's choice through this static listener
             ConfirmDialogFragment.listener = callback;

@@ -187,7 +187,7 @@ public class OfferSubscriptionSheet extends BottomSheetDialogFragment implements
     public final void onLoginRequested() {
         // userState is read once in onCreateView, so a sign-in made after the sheet opened is not
         // seen here.
-        if (userState != null && userState.valid) {
+        if (userState != null && userState.playable) {
                 startActivity(new Intent(this.getActivity(), UserProfileActivity.class));
         } else {
             startActivity(new Intent(this.getActivity(), LoginActivity.class));

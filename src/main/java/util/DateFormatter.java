@@ -48,4 +48,15 @@ public class DateFormatter {
     public static String formatTime(Context context, long time) {
         return format(context, time);
     }
+
+    /** Styles a selectable article text view in the given color (ArticleTextHolder). */
+    public static void styleText(Context context, android.widget.TextView textView, int color) {
+        textView.setTextColor(color);
+        textView.setLinkTextColor(color);
+    }
+
+    /** styleText, under the name the related-article row uses. */
+    public static void d(Context context, android.widget.TextView textView, int color) {
+        styleText(context, textView, color);
+    }
 }

@@ -483,7 +483,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         gridLayoutManager.setSpanSizeLookup(new ArticleSpanSizeLookup(this));
         ArticleAdapter listAdapter = adapter;
         List contentList1 = Collections.unmodifiableList(content);
-        androidx.activity.DispatchRunnable commitCallback = new androidx.activity.DispatchRunnable(this, 21);
+        app.core.ProgramTask commitCallback = new app.core.ProgramTask(this, 21);
         listAdapter.submitList(contentList1, commitCallback);
         // The progress bar stays visible until at least one body model has arrived.
         if (((ArrayList) contentState.wrappedModels).size() > 0) {
@@ -759,7 +759,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                 if (sessionLive > 3600000L) {
                     Log.d("ArticleDetailFragment", "will refreshToken()");
                     ArticleRepositoryHolder holder = viewModel;
-                    new Thread(new androidx.activity.DispatchRunnable(holder, 22)).start();
+                    new Thread(new app.core.ProgramTask(holder, 22)).start();
                 }
             } else if (!sessionAccount.accessToken.isEmpty()) {
                 Log.d("ArticleDetailFragment", "clearCurrentToken() ");

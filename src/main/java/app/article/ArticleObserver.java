@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.cast2.CallbackHandler;
+import account.AccountCallback;
 import app.data.UserRepository;
 import app.rule.NodeResultCache;
 import app.rule.RuleEngineViewModel;
@@ -96,7 +96,7 @@ public final class ArticleObserver implements androidx.lifecycle.Observer {
                 if ((hasValidStatus || suppressInitialNag) && !fragment.subscriptionsRefreshed) {
                     Log.d("ArticleDetailFragment", "AAA refreshSubscriptions()");
                     fragment.accountViewModel.getClass();
-                    CallbackHandler callbackHandler = new CallbackHandler(fragment.accountViewModel, 16);
+                    AccountCallback callbackHandler = new AccountCallback(fragment.accountViewModel, 16);
                     fragment.accountViewModel.repository.refreshSubscriptions(media.author, media.url, callbackHandler);
                     fragment.subscriptionsRefreshed = true;
                 }

@@ -103,6 +103,18 @@ public final class PostRepository {
     public final MutableLiveData<TopPostsHolder> topPostsLive = new MutableLiveData<>();
     /** The current account's server id, or this device's id for a guest. */
     public final LiveData<String> userIdLive;
+    /**
+     * The current account's server id, or this device's id for a guest, read when asked: the user
+     * and token of the notification fetch.
+     */
+    public final LiveData<String> tokenData = new LiveData<String>() {
+        @Override
+        public String getValue() {
+            return tokenHelper.getUserIdOrDevice();
+        }
+    };
+    /** Turns an account into the Authorization header value of its requests. */
+    public final EntityMapper entityMapper = new EntityMapper();
 
     public PostRepository(EETWebService apiService, AiTestWebService aiTestService, YouMakerAuth authService,
             PostDatabase database, ExecutorService ioExecutor, Executor mainExecutor, CommentAPI commentApi,
@@ -330,5 +342,30 @@ public final class PostRepository {
             String imageUrl = post.thumbnail;
             mainExecutor.execute(() -> requestManager.load(imageUrl).preload());
         });
+    }
+
+    /**
+     * Fetches the post again from the server and stores its details and counts (after a share, so
+     * the stored post shows the new share count).
+     */
+    public void loadPostsInBackground(long postId) {
+        apiService.getPostDetailsJson(tokenHelper.buildToken(tokenHelper.currentUser), 1, "android", postId)
+                .enqueue(new PostDetailsCallback(this, null, 2));
+    }
+
+    /** Loads the next page of the search for q (a new q starts from its first page). */
+    public void search(String q) {
+        app.search.SearchPager.of(this).loadNext(q);
+    }
+
+    /** The Authorization header value of an account: "Bearer <token>", or "" without a token. */
+    public final class EntityMapper {
+        public String map(com.lorlevex.news.db.entities.AccountEntity account) {
+            return account == null || TextUtils.isEmpty(account.token) ? "" : "Bearer " + account.token;
+        }
+
+        public String map(MediaEntity account) {
+            return tokenHelper.buildToken(account);
+        }
     }
 }

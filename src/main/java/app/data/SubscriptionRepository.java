@@ -99,6 +99,11 @@ public final class SubscriptionRepository {
         executor.execute(fetchTask);
     }
 
+    /** fetchSubscriptions, under the name the article screen uses. */
+    public final void refreshSubscriptions(String accessToken, String accountId, ResultCallback2 callback) {
+        fetchSubscriptions(accessToken, accountId, callback);
+    }
+
     public final void updateSubscriptions(final ArrayList<PlaySubscription> subscriptions) {
         List<PlaySubscription> placeholderSubs = subscriptionsLive.getValue();
         List<Purchase> localSubs = billingLifecycle.purchases.getValue();

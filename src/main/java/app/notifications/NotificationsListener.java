@@ -26,7 +26,7 @@ public final class NotificationsListener implements SwipeRefreshLayout.OnRefresh
       if (viewModel != null) {
          viewModel.refreshing.setValue(Boolean.TRUE);
          // The reload work starts on a new thread, off the UI thread.
-         new Thread(new androidx.activity.DispatchRunnable(viewModel, 26)).start();
+         new Thread(new app.core.ProgramTask(viewModel, 26)).start();
       }
 
    }

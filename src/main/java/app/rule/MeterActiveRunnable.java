@@ -14,6 +14,8 @@ public final class MeterActiveRunnable implements Runnable {
       // Both fields are overwritten together when this runs, not when it is built.
       this.viewModel.mode = this.newMode;
       this.viewModel.stage = this.newStage;
+      this.viewModel.param1 = this.newMode;
+      this.viewModel.param2 = this.newStage;
    }
 
    public MeterActiveRunnable(RuleEngineViewModel viewModel, int newMode, int newStage) {

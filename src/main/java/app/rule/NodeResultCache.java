@@ -49,6 +49,11 @@ public final class NodeResultCache {
       cache.results.clear();
    }
 
+   /** resetCachedNodeResult2, under the name some callers use. */
+   public static void resetCachedNodeResult() {
+      resetCachedNodeResult2();
+   }
+
    /**
     * A new fetch time clears all cached node results before the offset is recomputed.
     */
@@ -78,5 +83,10 @@ public final class NodeResultCache {
     */
    public static long getTimeSinceFetch() {
       return System.currentTimeMillis() - getInstance().fetchDiffMs;
+   }
+
+   /** getTimeSinceFetch, under the name some callers use. */
+   public static long timeSinceFetch() {
+      return getTimeSinceFetch();
    }
 }

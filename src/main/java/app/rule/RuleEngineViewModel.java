@@ -47,6 +47,9 @@ public final class RuleEngineViewModel extends AndroidViewModel implements RuleE
 
     public int mode;
     public int stage;
+    /** The meter's count and its limit as the banner templates fill them in for $1 and $2 (set with mode and stage). */
+    public int param1;
+    public int param2;
     public RuleResponse currentResponse;
     public RuleSession session;
 

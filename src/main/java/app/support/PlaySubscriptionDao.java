@@ -44,6 +44,16 @@ public final class PlaySubscriptionDao {
         return ((RoomDatabase) this.first).getInvalidationTracker().createLiveData(new String[]{"play_subscriptions"}, false, new SubscriptionQueryTask(this, RoomSQLiteQuery.acquire("SELECT * FROM play_subscriptions", 0), 0));
     }
 
+    /** observeAll, under the name the subscription repository uses. */
+    public final LiveData getSubscriptions() {
+        return observeAll();
+    }
+
+    /** observeAll, under the name the subscription screens use. */
+    public final LiveData getPlaySubscriptions() {
+        return observeAll();
+    }
+
     /**
      * c() is taken before the transaction opens and handed back to p() in the finally block, after
      * f(), so it is returned even when H throws.

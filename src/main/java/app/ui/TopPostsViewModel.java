@@ -74,7 +74,7 @@ public final class TopPostsViewModel extends AndroidViewModel {
         }
         final HashMap hashMap3 = new HashMap();
         for (final PostWrapper postWrapper2 : list2) {
-            hashMap3.put(postWrapper2.post.id, postWrapper2.isBookmarked);
+            hashMap3.put(postWrapper2.post.id, postWrapper2.isBookmarked());
         }
         for (final FeedItem feedItem : list) {
             if (feedItem instanceof RawPostItem) {

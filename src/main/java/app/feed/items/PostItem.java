@@ -67,6 +67,11 @@ public interface PostItem extends FeedItem {
 
     String getVideoId();
 
+    /** Whether the user bookmarked this post; items that know no bookmark say false. */
+    default boolean isBookmarked() {
+        return false;
+    }
+
 
 
 }

@@ -79,10 +79,10 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
         long now = SystemClock.elapsedRealtime();
         BillingClientLifecycle lifecycle = (BillingClientLifecycle) payload;
         // SKU details are re-queried at most every four hours
-        if (now - lifecycle.lastSkuQueryTime > 14400000L) {
+        if (now - lifecycle.lastSkuDetailsTime > 14400000L) {
             // The time is stamped before the queries are sent, so a query that fails is not
             // retried for another 14400000 ms (4 × 3600 × 1000).
-            lifecycle.lastSkuQueryTime = SystemClock.elapsedRealtime();
+            lifecycle.lastSkuDetailsTime = SystemClock.elapsedRealtime();
             Log.v("BillingLifecycle", "Skus not fresh, requerying");
             Log.d("BillingLifecycle", "AAA go here querySkuDetailsAsync");
             ArrayList<String> inAppSkus = lifecycle.inAppSkus;

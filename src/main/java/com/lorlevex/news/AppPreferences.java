@@ -18,12 +18,15 @@ public final class AppPreferences {
     public static volatile AppPreferences instance;
 
     public final SharedPreferences sharedPreferences;
+    /** sharedPreferences, under the name some callers use. */
+    public final SharedPreferences preferences;
 
     /** Runs preference writes that callers hand off the main thread, one at a time. */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private AppPreferences(Context context) {
         sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        preferences = sharedPreferences;
     }
 
     // Double-checked locking; the application context is kept, never the caller's activity.
@@ -45,6 +48,14 @@ public final class AppPreferences {
 
     public void setFcmTokenUploaded(boolean uploaded) {
         sharedPreferences.edit().putBoolean("fcm_token_uploaded", uploaded).apply();
+    }
+
+    /**
+     * Sets the pending-subscriptions-refresh flag ("pending_subs_refresh"): while it is set, the
+     * article screen refreshes the subscriptions of a logged-in user; the refresh clears it.
+     */
+    public void setActive(boolean pending) {
+        sharedPreferences.edit().putBoolean("pending_subs_refresh", pending).apply();
     }
 
     public void setPendingDeepLink(boolean pending) {

@@ -24,6 +24,9 @@ public final class FeatureFlags {
     /** Debug-only menu items (local plan, JSON view). */
     public static final boolean isDebug = false;
 
+    /** Query parameters of a deep link that become rule tags (the campaign parameters). */
+    public static final String[] trackingParams = {"utm_source", "utm_medium", "utm_campaign"};
+
     private FeatureFlags() {
     }
 }

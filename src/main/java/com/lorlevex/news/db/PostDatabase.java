@@ -65,4 +65,9 @@ public abstract class PostDatabase extends RoomDatabase {
     public abstract PostDao getPlaylistDao();
 
     public abstract AccountStore getDownloadDao();
+
+    /** getUserDao, under the name the subscription screens use: the play_subscriptions DAO. */
+    public PlaySubscriptionDao playSubscriptionDao() {
+        return getUserDao();
+    }
 }

@@ -78,6 +78,19 @@ public class OfferSubscriptionActivity extends AppCompatActivity implements Offe
     }
 
     /**
+     * Opens the offer of the parameters (a rule's offer node or the paywall's offer) from any
+     * activity, as start does; with finishCaller the calling activity closes behind it.
+     */
+    public static void startOffer(android.app.Activity activity, RawOfferParameters parameters, boolean finishCaller) {
+        Intent intent = new Intent(activity, OfferSubscriptionActivity.class);
+        intent.putExtra("offer_parameter", new Gson().toJson(parameters));
+        activity.startActivity(intent);
+        if (finishCaller) {
+            activity.finish();
+        }
+    }
+
+    /**
      * Does nothing until a user is loaded. Each product id in each purchase is verified on its
      * own, so a purchase with two products sends two calls with the same payload and time. optLong
      * gives 0 when purchaseTime is absent.

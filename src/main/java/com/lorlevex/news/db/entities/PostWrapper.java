@@ -297,4 +297,23 @@ public class PostWrapper implements PostItem {
     public Element getMedia() {
         return post.category;
     }
+
+    /** Whether the user bookmarked the post: hidden holds the bookmark row's isBookmarked. */
+    @Override
+    public boolean isBookmarked() {
+        return hidden != null && hidden;
+    }
+
+    /**
+     * The stored video position of the post (readPosition holds the bookmark row's
+     * videoPosition), 0 without one.
+     */
+    public long getLiveStartTime() {
+        return readPosition == null ? 0L : readPosition;
+    }
+
+    /** getLiveStartTime, under the name the article screen uses. */
+    public long getTimestamp() {
+        return getLiveStartTime();
+    }
 }

@@ -29,6 +29,17 @@ public class SubscriptionInfo implements SubscriptionItem {
     @SerializedName("planName")
     public String planName;
 
+    /** A web subscription's current payment (SubscriptionRepository.buildSubscriptions): its
+     *  dates without the trailing "UTC", name, detail and variant, the ISO period ("P1M") and the
+     *  product key. */
+    public String startDate;
+    public String endDate;
+    public String name;
+    public String detail;
+    public String variant;
+    public String period;
+    public String product;
+
     @Override
     public final String getSku() {
         return subsType;

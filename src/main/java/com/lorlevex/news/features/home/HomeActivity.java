@@ -336,7 +336,7 @@ public class HomeActivity extends VideoActivity
 	public final Handler mainHandler = new Handler();
 	private Runnable liveRefreshTask;
 	// Shows the next live event every 5 s (DispatchRunnable 25).
-	public final Runnable updateCheckRunnable = new androidx.activity.DispatchRunnable(this, 25);
+	public final Runnable updateCheckRunnable = new app.core.ProgramTask(this, 25);
 
 	private void scheduleLiveRefresh(LiveVideoViewModel viewModel) {
 		viewModel.loadLiveVideoPage();
@@ -444,7 +444,7 @@ public class HomeActivity extends VideoActivity
 		});
 
 		// Fetches the notifications from the server into the database (DispatchRunnable 26).
-		new androidx.activity.DispatchRunnable(notificationsViewModel, 26).run();
+		new app.core.ProgramTask(notificationsViewModel, 26).run();
 
 		bottomNavigation = findViewById(R.id.navigation);
 		bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);

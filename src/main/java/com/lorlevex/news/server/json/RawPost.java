@@ -132,6 +132,29 @@ public class RawPost implements PostItem {
     return publishDate == 0 ? new Date().getTime() : publishDate;
   }
 
+  /**
+   * Whether the user bookmarked this post, from the stored bookmark row
+   * (TopPostsViewModel.applyPostMetadata); not part of the server's JSON.
+   */
+  public transient boolean overrideFeatured;
+
+  /**
+   * The stored video position of this post, 0 without one (TopPostsViewModel.applyPostMetadata);
+   * not part of the server's JSON.
+   */
+  public transient long overrideLiveStartime;
+
+  /** Whether the user bookmarked this post (overrideFeatured). */
+  @Override
+  public boolean isBookmarked() {
+    return overrideFeatured;
+  }
+
+  /** The time the lists show for this post: the same as getUpdatedTime(). */
+  public final long getTimestamp() {
+    return getUpdatedTime();
+  }
+
   @Override
   public final int getPostType() {
     return categoryId;
