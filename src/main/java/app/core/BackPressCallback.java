@@ -8,10 +8,19 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.live.LiveVideoFragment;
+
 /**
- * Back-press callback of the app's fragments, added with the fragment as lifecycle owner. kind
- * picks what back does: 5 (search) hides the keyboard and leaves the screen, as its start icon
- * does. A kind with no case of its own steps aside and lets the activity handle the press.
+ * Back-press handling of a fragment, added to its activity's OnBackPressedDispatcher with the
+ * fragment as lifecycle owner; the kind says which fragment.
+ * <ul>
+ * <li>3: the welcome page (a guest's gate over the home screen): back leaves the app.</li>
+ * <li>4: the live video page: back first leaves the stream page's fullscreen video; otherwise it
+ * goes back as usual.</li>
+ * <li>5: search: back hides the keyboard and leaves the screen, as its start icon does.</li>
+ * </ul>
+ * A kind with no case of its own (1 subscription management, 2 article) lets the other callbacks
+ * or the activity handle the press.
  */
 public final class BackPressCallback extends OnBackPressedCallback {
     public final int kind;
@@ -26,11 +35,24 @@ public final class BackPressCallback extends OnBackPressedCallback {
     @Override
     public final void handleOnBackPressed() {
         FragmentActivity activity = fragment.getActivity();
-        if (activity == null) {
-            return;
-        }
         switch (kind) {
+            case 3:
+                if (activity != null) {
+                    activity.finish();
+                }
+                return;
+            case 4: {
+                LiveVideoFragment live = (LiveVideoFragment) fragment;
+                if (live.chromeClient != null && live.chromeClient.onBackPressed()) {
+                    return;
+                }
+                passOn(activity);
+                return;
+            }
             case 5: {
+                if (activity == null) {
+                    return;
+                }
                 View view = fragment.getView();
                 if (view != null) {
                     InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -39,13 +61,19 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     }
                 }
                 activity.getSupportFragmentManager().popBackStack();
-                break;
+                return;
             }
             default:
-                // Steps aside for good, so the dispatcher passes this and later presses on.
-                setEnabled(false);
-                activity.getOnBackPressedDispatcher().onBackPressed();
-                break;
+                passOn(activity);
         }
+    }
+
+    /** Lets the other callbacks (or the activity) handle this back press. */
+    private void passOn(FragmentActivity activity) {
+        setEnabled(false);
+        if (activity != null) {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+        }
+        setEnabled(true);
     }
 }

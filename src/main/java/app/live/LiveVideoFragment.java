@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import app.navigation.BackPressCallback;
+import app.core.BackPressCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.BackNavigationListener;

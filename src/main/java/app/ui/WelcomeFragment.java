@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import app.navigation.BackPressCallback;
+import app.core.BackPressCallback;
 
 import app.core.AppComponents;
 import app.player2.ResultObserver;
