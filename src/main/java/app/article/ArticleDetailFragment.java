@@ -542,7 +542,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         Toolbar articleToolbar = toolbar;
         ArticleMenuHandler menuHandler = new ArticleMenuHandler(this);
         // Adding the provider rebuilds the toolbar menu immediately.
-        articleToolbar.addMenuProvider(menuHandler);
+        app.menu.MenuCallbacks.attach(articleToolbar, menuHandler);
         appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
         playerFrame = (FrameLayout) view.findViewById(R.id.player_view_frame);
         bottomSheet = (ConstraintLayout) view.findViewById(R.id.bottom_sheet);

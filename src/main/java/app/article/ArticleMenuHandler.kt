@@ -17,9 +17,10 @@ import com.lorlevex.news.features.articledetails.TestJsonFormatActivity
 import app.download.ui.ClickDispatcher
 import app.download.ui.ClickHandler
 import app.download.ui.QualityDownloadDialog
-import androidx.core.view.MenuProvider
+import app.menu.MenuCallbacks
+import app.util.TextUtil
 
-class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuProvider {
+class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuCallbacks {
 
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.article_detail_menu, menu)
@@ -31,7 +32,7 @@ class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuProvider {
         menu.findItem(R.id.test_reset_pageview).isVisible = false
     }
 
-    override fun onMenuItemSelected(item: MenuItem): Boolean {
+    override fun onMenuItemSelected(item: MenuItem) {
         when (item.itemId) {
             R.id.change_text_size -> {
                 val activity = fragment.activity
@@ -44,6 +45,13 @@ class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuProvider {
                     val largeButton = dialog.findViewById<RadioButton>(R.id.large_button)
                     val cancelButton = dialog.findViewById<TextView>(R.id.cancel_btn)
                     val applyButton = dialog.findViewById<TextView>(R.id.apply_btn)
+                    // The dialog layout holds all five views; these checks let the code below use them
+                    // as non-null.
+                    checkNotNull(smallButton)
+                    checkNotNull(normalButton)
+                    checkNotNull(largeButton)
+                    checkNotNull(cancelButton)
+                    checkNotNull(applyButton)
 
                     // Pre-select the option matching the stored text size
                     val textSize = AppPreferences.getTextSize(activity)
@@ -69,7 +77,7 @@ class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuProvider {
             R.id.test_execute_pipa -> {
                 // Runs only in debug builds and only with a non-empty fallback link; otherwise the
                 // tap does nothing.
-                if (FeatureFlags.isDebug && !fragment.fallbackLink.isNullOrEmpty()) {
+                if (FeatureFlags.isDebug && !TextUtil.isNullOrEmpty(fragment.fallbackLink)) {
                     fragment.loadLocalPlan(fragment.fallbackLink)
                 }
             }
@@ -121,7 +129,7 @@ class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuProvider {
                         val contentId = downloadInfo.contentId
 
                         // A download with no content id shows nothing.
-                        if (contentId != null) com.google.gson.internal.d_2.f(
+                        if (contentId != null) app.download.ui.DownloadActionsDialog.newInstance(
                             downloadInfo.state,
                             contentId
                         ).show(supportFragmentManager, "DownloadActionsFragment")
@@ -130,7 +138,10 @@ class ArticleMenuHandler(val fragment: ArticleDetailFragment) : MenuProvider {
             }
 
         }
-        return true
     }
+
+    override fun onPrepareMenu() {}
+
+    override fun onMenuClosed() {}
 
 }
