@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.lorlevex.epochtv.R;
 
-public final class PhotoFullHolder extends w2.b_2 {
+public final class PhotoFullHolder extends com.alexvasilkov.gestures.commons.RecyclePagerAdapter.ViewHolder {
 
     public final GestureImageView photoView;
     public final View progress;
@@ -17,7 +17,7 @@ public final class PhotoFullHolder extends w2.b_2 {
         // the view itself.
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_item_photo_full, parent, false));
 
-        photoView = (GestureImageView)a.findViewById(R.id.photo_full_image);
-        progress = a.findViewById(R.id.photo_full_progress);
+        photoView = (GestureImageView)itemView.findViewById(R.id.photo_full_image);
+        progress = itemView.findViewById(R.id.photo_full_progress);
     }
 }

@@ -12,7 +12,7 @@ import com.lorlevex.epochtv.R;
  * Serves two targets, chosen by kind: 0 drives the article fragment's photo overlay, and any other
  * kind toggles a full-size photo holder's progress view.
  */
-public final class PhotoFullVisibilityListener implements v2.e_2 {
+public final class PhotoFullVisibilityListener implements com.alexvasilkov.gestures.animation.ViewPositionAnimator.PositionUpdateListener {
 
     public final int kind;
     public final Object target;
@@ -23,7 +23,7 @@ public final class PhotoFullVisibilityListener implements v2.e_2 {
     }
 
     @Override
-    public final void a(float position, boolean isLeaving) {
+    public final void onPositionUpdate(float position, boolean isLeaving) {
         Activity activity;
         switch (kind) {
             case 0:
