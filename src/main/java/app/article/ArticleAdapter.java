@@ -527,6 +527,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             }
             case 53: {
                YouTubeHolder youTubeHolder = (YouTubeHolder) viewHolder;
+               youTubeHolder.bind(post);
                youTubeHolder.itemView.setOnClickListener(new YouTubeClickListener(youTubeHolder, post));
                break;
             }

@@ -1492,6 +1492,53 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     @Override
     public final void onDownloadToggled(long id, boolean enabled) {}
 
+    /** A list asks for a reload: the same as the article's own refresh request. */
+    @Override
+    public final void onRefresh() {
+        onFeedRefresh();
+    }
+
+    @Override
+    public final void onRefresh2() {
+        onFeedRefresh();
+    }
+
+    /** A message from a row is shown briefly; an empty one shows nothing. */
+    @Override
+    public final void onMessage(String msg) {
+        Context context = getContext();
+        if (context != null && !TextUtils.isEmpty(msg)) {
+            android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The paywall page closed its template. */
+    @Override
+    public final void onClose() {
+        onTemplateClosed();
+    }
+
+    /** A saved (bookmarked) post, as the feeds report it: the bookmark is stored. */
+    @Override
+    public final void onPostSaved(long id, String objectId, String type, boolean pinned, app.channel.program.PostCounts count, int position) {
+        viewModel.postRepository.addBookmark(id);
+    }
+
+    @Override
+    public final void onPostDeleted(long id) {
+        viewModel.postRepository.removeBookmark(id);
+    }
+
+    /** Automatic download does not apply to the article screen. */
+    @Override
+    public final void onPostStateChanged(long id, boolean isAutoDownload) {}
+
+    /** Sharing a row's post goes the same way as the share button of the article header. */
+    @Override
+    public final void onItemShared(PostItem post) {
+        onItemLoaded(post, 1);
+    }
+
     @Override
     public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
         Player.Listener.super.onAudioAttributesChanged(audioAttributes);

@@ -55,8 +55,8 @@ public final class EpochLinkSpan extends ClickableSpan {
                 long itemId = Long.parseLong(matchedId);
                 adapter = host;
                 // With no config set, the click does nothing and there is no browser fallback.
-                if (adapter.config != null) {
-                    adapter.config.openArticle(itemId);
+                if (adapter.listCallbacks != null) {
+                    adapter.listCallbacks.openArticle(itemId);
                 }
             } catch (Exception e) {
                 adapter = host;

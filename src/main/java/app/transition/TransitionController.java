@@ -6,8 +6,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
 import com.alexvasilkov.gestures.transition.GestureTransitions;
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
-import com.alexvasilkov.gestures.transition.tracker.FromTracker;
-import com.alexvasilkov.gestures.transition.tracker.IntoTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +68,8 @@ public final class TransitionController {
             PagerDetector into = (PagerDetector) pagerDetector;
             RecyclerView list = from.list;
             ViewPager pager = into.pager;
-            animator = GestureTransitions.from(list, (FromTracker<Integer>) from.tracker())
-                    .into(pager, (IntoTracker<Integer>) into.tracker());
+            animator = GestureTransitions.from(list, from.lookup)
+                    .into(pager, into.lookup);
             for (ViewPositionAnimator.PositionUpdateListener listener : listeners) {
                 animator.addPositionUpdateListener(listener);
             }

@@ -2,11 +2,9 @@ package app.transition;
 
 import android.view.View;
 
-import com.alexvasilkov.gestures.transition.tracker.AbstractTracker;
-
 /**
  * One side of a photo transition: the place a photo opens from (the article list) or the place it
- * opens into (the full-size pager). It finds the view of an id through its tracker, and remembers
+ * opens into (the full-size pager). It finds the view of an id through its lookup, and remembers
  * the last position the shared controller reported to it (0 closed, 1 fully open).
  */
 public abstract class TransitionDetector {
@@ -17,9 +15,6 @@ public abstract class TransitionDetector {
 
     /** The view that shows the item of this id on this side, or null when it is not on screen. */
     public abstract View findView(Integer id);
-
-    /** The tracker the gesture transition library uses on this side. */
-    public abstract AbstractTracker<Integer> tracker();
 
     /** Called by DetectorListener with each animation step of the controller. */
     public void onPositionUpdate(float position, boolean isLeaving) {

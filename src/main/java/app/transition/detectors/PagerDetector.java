@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alexvasilkov.gestures.transition.tracker.AbstractTracker;
 import com.alexvasilkov.gestures.transition.tracker.IntoTracker;
 
 import app.transition.TransitionDetector;
@@ -22,10 +21,5 @@ public final class PagerDetector extends TransitionDetector {
     @Override
     public View findView(Integer id) {
         return lookup.getViewById(id);
-    }
-
-    @Override
-    public AbstractTracker<Integer> tracker() {
-        return lookup;
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alexvasilkov.gestures.transition.tracker.AbstractTracker;
 import com.alexvasilkov.gestures.transition.tracker.FromTracker;
 
 import app.transition.TransitionDetector;
@@ -22,10 +21,5 @@ public final class RecyclerDetector extends TransitionDetector {
     @Override
     public View findView(Integer id) {
         return lookup.getViewById(id);
-    }
-
-    @Override
-    public AbstractTracker<Integer> tracker() {
-        return lookup;
     }
 }
