@@ -63,7 +63,7 @@ public class ArticleDetailHolder extends RecyclerView.ViewHolder {
     public void bind(PostItem item) {
         ArticleAdapter controller = this.controller;
         String imageUrl = item.getThumbnailUrl();
-        RequestBuilder avatarRequest = (RequestBuilder) controller.requestManager.load(imageUrl).k(R.mipmap.ic_launcher_round);
+        RequestBuilder avatarRequest = (RequestBuilder) controller.requestManager.load(imageUrl).placeholder(R.mipmap.ic_launcher_round);
         ImageView target = this.avatar;
         avatarRequest.into(target);
         Spanned spanned = HtmlUtils.fromHtml(item.getTitle());
@@ -87,7 +87,7 @@ public class ArticleDetailHolder extends RecyclerView.ViewHolder {
         this.likeCountView.setText(likesText);
         TextView target1 = this.likeCountView;
         // Only a likeStatus of exactly 1 shows the filled heart.
-        int ic_favorite_24dp = item.getCategory().likeStatus == 1 ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_border_24dp;
+        int ic_favorite_24dp = item.getCategory().myLike == 1 ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_border_24dp;
         target1.setCompoundDrawablesWithIntrinsicBounds(0, ic_favorite_24dp, 0, 0);
         long shareCount = item.getCategory().shareCount < 0 ? 0L : item.getCategory().shareCount;
         String shareCountText = controller.activity.getString(R.string.count_shares, CommonUtils.formatCount(shareCount));

@@ -20,7 +20,7 @@ import format.DateFormatter;
 public class NewsViewHolder extends RecyclerView.ViewHolder {
     public final ArticleAdapter adapter;
     public final ImageView bookmarkIcon;
-    public final android.support.v4.media.f_2 mediaHelper;
+    public final android.support.v4.media.NewsActionHolder mediaHelper;
     public final View divider;
     public final ImageView thumbnail;
     public final TextView timeView;
@@ -40,16 +40,16 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
         this.thumbnail = imageView2;
         View findViewById = view.findViewById(R.id.divider);
         this.divider = findViewById;
-        this.mediaHelper = new android.support.v4.media.f_2(view);
+        this.mediaHelper = new android.support.v4.media.NewsActionHolder(view);
     }
 
     public void bind(PostItem postItem) {
         this.titleView.setText(postItem.getTitle());
         CommonUtils.applyReadStyle(postItem, this.titleView);
-        this.adapter.requestManager.m(postItem.getContent()).z(this.thumbnail);
+        this.adapter.requestManager.load(postItem.getContent()).into(this.thumbnail);
         String format = DateFormatter.formatTime(this.itemView.getContext(), postItem.getUpdatedTime());
         this.timeView.setText(format);
-        this.mediaHelper.a(this.itemView.getContext(), postItem, this.adapter.config);
+        this.mediaHelper.bindNews(this.itemView.getContext(), postItem, this.adapter.config);
         // Holders are recycled, so every branch sets the visibility. The icon shows only for
         // pinned items. It is filled when the item is live and outlined otherwise. 0 is VISIBLE
         // and 8 is GONE.
