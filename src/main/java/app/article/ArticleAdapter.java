@@ -139,7 +139,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             url = "https:" + url;
          }
 
-         model.videoUrl = url;
+         model.url = url;
       }
 
       matcher = Pattern.compile("ymk_tn_path\\s+=\\s+'(.+?)'").matcher(script);
@@ -149,7 +149,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             url = "https:" + url;
          }
 
-         model.thumbnailUrl = url;
+         model.summary = url;
       }
 
    }
@@ -279,7 +279,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
     */
    public final void loadImage(ImageView imageView, String url) {
       RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext())
-              .asBitmap().load(url).p()).placeholder(R.drawable.image_placeholder);
+              .asBitmap().load(url)).placeholder(R.drawable.image_placeholder);
       request.into(new ArtworkTarget(this, imageView));
    }
 
@@ -339,7 +339,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
             titleView.setText(title);
             CommonUtils.applyReadStyle(post, titleView);
             ArticleAdapter adapter = vh.adapter;
-            ((RequestBuilder) adapter.requestManager.load(post.getContent()).k(R.drawable.launch_screen)).into(vh.thumbnail);
+            ((RequestBuilder) adapter.requestManager.load(post.getContent()).placeholder(R.drawable.launch_screen)).into(vh.thumbnail);
             // Posts shown as type 98 or 99 must be RawPostRecommended, or this cast throws.
             Spanned description = Html.fromHtml(((RawPostRecommended) post).description);
             vh.description.setText(description);
@@ -471,7 +471,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                      src = firstSource;
                   }
                }
-               ImageView imageView = ((ImageHolder) viewHolder).imageView;
+               ImageView imageView = ((ArticleImageHolder2) viewHolder).articleImage;
                // Inline data URIs are not loaded. The view is hidden and the rest of the binding,
                // including the margin reset, is skipped.
                if (src.startsWith("data:")) {
@@ -486,7 +486,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                layoutParams.bottomMargin = 0;
                Log.v("ArticleAdapter", "loading url at ".concat(src));
                ((RequestBuilder) Glide.with(imageView.getContext())
-                       .load(src).k(R.color.article_imageBackground)).into(imageView);
+                       .load(src).placeholder(R.color.article_imageBackground)).into(imageView);
                break;
             }
             case 45:

@@ -36,7 +36,7 @@ public final class PostResponseCallback implements Callback {
             try {
                 // The model is read as a SimplePostModel and filled in place by parseVideoUrls.
                 ArticleAdapter.parseVideoUrls(controller, responseBody.string(), post = (SimplePostModel) model);
-                if (post.videoUrl == null) {
+                if (post.url == null) {
                     return;
                 }
 
