@@ -101,7 +101,7 @@ import app.feed.items.SingleLiveEvent;
 import app.measure.PostBodyParser;
 import app.measure.PostIdTask;
 import app.model.LiveEvent;
-import app.pipa.PipaRepository;
+import pipa.PipaRepository;
 import app.player.PlayerViewModel;
 import app.program.ProgramItem;
 import app.rule.CloseListener;
@@ -142,6 +142,10 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public AppComponents appContainer;
     public View liveInfoLabel;
     public PipaRepository assetLoader;
+    /** Holds the reader's rule context (geo location) that the paywall rules are run with. */
+    public PipaRepository ruleContextViewModel;
+    /** Subscriptions are refreshed at most once per fragment (ArticleObserver kind 0). */
+    public boolean subscriptionsRefreshed;
     public View liveInfoGroup;
     public ConstraintLayout bottomSheet;
     public View liveOnlineCountGroup;
@@ -1375,6 +1379,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         AppComponents components = AppComponents.getInstance(activity.getApplicationContext());
         appContainer = components;
         assetLoader = components.pipaRepository;
+        ruleContextViewModel = components.pipaRepository;
         repository = components.localRepository;
         repository.accountLive.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 5));
         analytics = appContainer.repository;

@@ -12,7 +12,7 @@ import app.cast2.CallbackHandler;
 import app.data.UserRepository;
 import app.rule.NodeResultCache;
 import app.rule.RuleEngineViewModel;
-import rules.RuleContext;
+import app.rule.model.RuleContext;
 
 import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.db.entities.PlaySubscription;
@@ -27,6 +27,12 @@ import java.util.List;
  * to a rule response, with state holding a link string.
  */
 public final class ArticleObserver implements androidx.lifecycle.Observer {
+
+    /**
+     * Query parameters of the article link that become rule tags (the campaign parameters a
+     * shared link carries).
+     */
+    public static final String[] RULE_QUERY_KEYS = {"utm_source", "utm_medium", "utm_campaign"};
 
     public final int kind;
     public final ArticleDetailFragment fragment;
@@ -70,8 +76,8 @@ public final class ArticleObserver implements androidx.lifecycle.Observer {
                         break;
                     }
                     PlaySubscription subscription = (PlaySubscription) iterator.next();
-                    long now = NodeResultCache.timeSinceFetch();
-                    int status = subscription.statusAt(now);
+                    long now = NodeResultCache.getTimeSinceFetch();
+                    int status = subscription.getStatus(now);
                     if (status == 3 || status == 2) {
                         hasValidStatus = true;
                         break;
@@ -84,7 +90,7 @@ public final class ArticleObserver implements androidx.lifecycle.Observer {
                 // even without a valid subscription.
                 boolean suppressInitialNag = false;
                 if (media.playable) {
-                    SharedPreferences prefs = (SharedPreferences) fragment.repository.prefsHelper.preferences;
+                    SharedPreferences prefs = (SharedPreferences) fragment.repository.prefsHelper.sharedPreferences;
                     boolean repaired = prefs.getBoolean("pending_subs_refresh", false);
                     if (repaired) {
                         suppressInitialNag = true;
@@ -117,7 +123,7 @@ public final class ArticleObserver implements androidx.lifecycle.Observer {
                 arg = (String) state;
                 Uri uri = Uri.parse(arg);
                 if (uri != null) {
-                    String[] allowedKeys = com.bumptech.glide.e_2.a;
+                    String[] allowedKeys = RULE_QUERY_KEYS;
                     // Reads exactly the first three allowed keys, so the array needs at least
                     // three entries. For a key k with value v, both "k" and "k_v" are added; a
                     // null or empty value adds nothing.
@@ -151,9 +157,9 @@ public final class ArticleObserver implements androidx.lifecycle.Observer {
                 }
 
                 RuleEngineViewModel paywallViewModel = fragment.paywallViewModel;
-                RuleContext ruleContext = (RuleContext) fragment.ruleContextViewModel.ruleContext.d();
+                RuleContext ruleContext = (RuleContext) fragment.ruleContextViewModel.ruleContext.getValue();
                 UserRepository userRepository = fragment.repository;
-                String articleId = String.valueOf(fragment.articleId);
+                long articleId = fragment.articleId;
 
                 // Runs the rule with the raw link string and the collected tags as inputs.
                 paywallViewModel.executeRule2(ruleContext, response, userRepository.currentUser, userRepository, articleId, arg, rules, null);

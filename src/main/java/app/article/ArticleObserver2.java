@@ -16,12 +16,12 @@ import com.lorlevex.epochtv.R;
 import com.lorlevex.news.common.SimplePostModel;
 import com.lorlevex.news.db.entities.BookmarkEntity;
 import com.lorlevex.news.db.entities.PostWrapper;
-import com.lorlevex.news.db.entities.RewardClaimResult;
+import com.lorlevex.news.db.entities.DownloadRecord;
 import com.lorlevex.news.features.articledetails.TestJsonFormatActivity;
 import com.lorlevex.news.features.login.LoginActivity;
 
-import dialog.CancelClickListener;
-import dialog.MessageDialogFragment;
+import listeners.CancelClickListener;
+import message.MessageDialogFragment;
 
 import app.rule.FlowNodeState;
 import app.rule.PipaOfferParameters;
@@ -56,13 +56,13 @@ public final class ArticleObserver2 implements Observer {
                 articleDetailFragment.loadLocalPlan(TextUtils.isEmpty(articleDetailFragment.link) ? articleDetailFragment.fallbackLink : articleDetailFragment.link);
                 return;
             case 1:
-                RewardClaimResult claimResult = (RewardClaimResult) obj;
+                DownloadRecord claimResult = (DownloadRecord) obj;
                 // A null result is ignored and no dialog is shown.
                 if (claimResult != null) {
                     // There are three outcomes. A claimed reward shows a confirmation. An
                     // unclaimed result with a positive rewardId asks the user to sign up or log
                     // in. Anything else is reported as an error.
-                    if (claimResult.claimed) {
+                    if (claimResult.completed) {
                         Log.d("ArticleDetailFragment", "AAA request claim success");
                         ArticleDetailFragment articleDetailFragment1 = (ArticleDetailFragment) this.owner;
                         int i = ArticleDetailFragment.MODE_NONE;
@@ -72,7 +72,7 @@ public final class ArticleObserver2 implements Observer {
                         MaterialAlertDialogBuilder title = builder.setPositiveButton(android.R.string.ok, new CancelClickListener(5));
                         title.setCancelable(false);
                         title.create().show();
-                    } else if (claimResult.rewardId > 0) {
+                    } else if (claimResult.startTime > 0) {
                         Log.d("ArticleDetailFragment", "AAA not logged in or signed up");
                         ArticleDetailFragment articleDetailFragment2 = (ArticleDetailFragment) this.owner;
                         int i = ArticleDetailFragment.MODE_NONE;
