@@ -152,7 +152,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public View paywallView;
     public TextView liveOnlineCounter;
     public RuleEngineViewModel paywallViewModel;
-    public androidx.appcompat.app.u0_2 liveStatusUpdater;
+    public LiveCountPoller liveStatusUpdater;
     public BillingViewModel accountViewModel;
     public String lastSectionId;
     public BillingClientLifecycle billingLifecycle;
@@ -565,7 +565,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         contentList.setAdapter(articleAdapter);
         // Without an item animator, row updates during rebinding show no change animation.
         contentList.setItemAnimator(null);
-        contentList.addOnChildAttachStateChangeListener(new androidx.recyclerview.widget.a0_2(this, 2));
+        contentList.addOnChildAttachStateChangeListener(new VideoRowAttachListener(this));
         contentList.addOnScrollListener(new ContentScrollListener(this));
         liveInfoForeground = view.findViewById(R.id.live_info_foreground);
         liveInfoForeground.setOnClickListener(new ArticleClickListener2(this, 0));
@@ -645,7 +645,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         BackStackListener backStackListener = new BackStackListener(this, 0);
         childFragmentManager.addOnBackStackChangedListener(backStackListener);
-        toolbar.l();
+        toolbar.invalidate();
         // The orientation listener is created once and kept across re-inflation, so enable and
         // disable always act on the same object.
         if (orientationListener == null) {
@@ -835,7 +835,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         // Starts the live-count request and observes liveStatus before the time checks below. The
         // counter is therefore tracked for upcoming, running and ended events alike.
         holder.liveCountRequest.postValue(request);
-        liveStatusUpdater = new androidx.appcompat.app.u0_2(24, this, liveCountApi);
+        liveStatusUpdater = new LiveCountPoller(this, liveCountApi);
         viewModel.liveCount.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 2));
         long liveStart = articleState.payload.startTime;
         // The event counts as running from start (0 meaning already started) until end, where an
@@ -1152,7 +1152,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         }
         setHasOptionsMenu(true);
         getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
-        androidx.fragment.app.n0_2 callback = new androidx.fragment.app.n0_2(2, this, true);
+        app.core.BackPressCallback callback = new app.core.BackPressCallback(2, this, true);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

@@ -79,7 +79,7 @@ public final class ArticleLiveDataMapper implements Function1 {
             default:
                 ProgressKey record2 = (ProgressKey) input;
                 if (record2 != null) {
-                    PostDao dao = holder.postRepository.categoryDao;
+                    PostDao dao = holder.postRepository.postDao;
                     dao.getClass();
 
                     // One bound parameter: the 1-based index 1 gets record2.n as the post id.
