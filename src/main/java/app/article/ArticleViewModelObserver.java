@@ -59,7 +59,7 @@ public final class ArticleViewModelObserver implements Observer {
                 articleRepositoryHolder2.listState.posts = list;
                 ArrayList<Long> arrayList = new ArrayList<>();
                 for (RawPostRecommended rawPostRecommended : list) {
-                    arrayList.add(Long.valueOf(rawPostRecommended.id));
+                    arrayList.add(Long.valueOf(rawPostRecommended.postId));
                 }
                 // Ids are deduplicated so the number of bound arguments equals the set size. For
                 // example, ids [5, 7, 5] bind 2 values.
@@ -93,30 +93,38 @@ public final class ArticleViewModelObserver implements Observer {
                 // fields themselves are assigned by reference.
                 for (RawPostRecommended rawPostRecommended2 : list3) {
                     RawPostRecommended rawPostRecommended3 = new RawPostRecommended();
-                    rawPostRecommended3.id = rawPostRecommended2.id;
-                    rawPostRecommended3.summary = rawPostRecommended2.summary;
-                    rawPostRecommended3.imageUrl = rawPostRecommended2.imageUrl;
-                    rawPostRecommended3.postType = rawPostRecommended2.postType;
-                    rawPostRecommended3.premium = rawPostRecommended2.premium;
-                    rawPostRecommended3.videoUrl = rawPostRecommended2.videoUrl;
+                    rawPostRecommended3.postId = rawPostRecommended2.postId;
+                    rawPostRecommended3.description = rawPostRecommended2.description;
+                    rawPostRecommended3.thumbnail = rawPostRecommended2.thumbnail;
+                    rawPostRecommended3.articleType = rawPostRecommended2.articleType;
+                    rawPostRecommended3.locked = rawPostRecommended2.locked;
+                    rawPostRecommended3.featuredVideoUrl = rawPostRecommended2.featuredVideoUrl;
                     rawPostRecommended3.title = rawPostRecommended2.title;
                     rawPostRecommended3.link = rawPostRecommended2.link;
-                    rawPostRecommended3.category = rawPostRecommended2.category;
+                    rawPostRecommended3.primaryCatName = rawPostRecommended2.primaryCatName;
                     rawPostRecommended3.categoryId = rawPostRecommended2.categoryId;
                     rawPostRecommended3.author = rawPostRecommended2.author;
-                    rawPostRecommended3.publishedAt = rawPostRecommended2.publishedAt;
-                    rawPostRecommended3.updatedAt = rawPostRecommended2.updatedAt;
-                    rawPostRecommended3.duration = rawPostRecommended2.duration;
-                    rawPostRecommended3.source = rawPostRecommended2.source;
-                    rawPostRecommended3.tags = rawPostRecommended2.tags;
-                    rawPostRecommended3.hidden = rawPostRecommended2.hidden;
-                    rawPostRecommended3.timestamp = rawPostRecommended2.timestamp;
-                    rawPostRecommended3.kicker = rawPostRecommended2.kicker;
-                    rawPostRecommended3.label = rawPostRecommended2.label;
-                    rawPostRecommended3.caption = rawPostRecommended2.caption;
-                    rawPostRecommended3.score = rawPostRecommended2.score;
-                    rawPostRecommended3.position = rawPostRecommended2.position;
-                    rawPostRecommended3.media = rawPostRecommended2.media;
+                    rawPostRecommended3.publishDate = rawPostRecommended2.publishDate;
+                    rawPostRecommended3.updatedDate = rawPostRecommended2.updatedDate;
+                    rawPostRecommended3.featuredVideoDuration = rawPostRecommended2.featuredVideoDuration;
+                    rawPostRecommended3.sourceName = rawPostRecommended2.sourceName;
+                    rawPostRecommended3.authors = rawPostRecommended2.authors;
+                    rawPostRecommended3.featured = rawPostRecommended2.featured;
+                    rawPostRecommended3.liveStartTime = rawPostRecommended2.liveStartTime;
+                    rawPostRecommended3.liveChatUrl = rawPostRecommended2.liveChatUrl;
+                    rawPostRecommended3.topCatName = rawPostRecommended2.topCatName;
+                    rawPostRecommended3.teaserVideoUrl = rawPostRecommended2.teaserVideoUrl;
+                    rawPostRecommended3.appTopId = rawPostRecommended2.appTopId;
+                    rawPostRecommended3.sectionId = rawPostRecommended2.sectionId;
+                    rawPostRecommended3.counters = rawPostRecommended2.counters;
+                    // The fields the lines above leave out, so the copy is complete.
+                    rawPostRecommended3.thumbnailSmall = rawPostRecommended2.thumbnailSmall;
+                    rawPostRecommended3.mediaInfo = rawPostRecommended2.mediaInfo;
+                    rawPostRecommended3.liveInfo = rawPostRecommended2.liveInfo;
+                    rawPostRecommended3.enableComment = rawPostRecommended2.enableComment;
+                    rawPostRecommended3.metadata = rawPostRecommended2.metadata;
+                    rawPostRecommended3.primaryCatId = rawPostRecommended2.primaryCatId;
+                    rawPostRecommended3.topCatImage = rawPostRecommended2.topCatImage;
                     arrayList2.add(rawPostRecommended3);
                 }
                 postListState2.posts = arrayList2;
@@ -128,24 +136,24 @@ public final class ArticleViewModelObserver implements Observer {
                     Long postId = postWrapper2.post.id;
                     PostEntity postEntity = postWrapper2.post;
                     hashMap.put(postId, postEntity.stats);
-                    hashMap2.put(postEntity.id, Long.valueOf(postWrapper2.getTimestamp()));
+                    hashMap2.put(postEntity.id, Long.valueOf(postWrapper2.getPublishTime()));
                 }
                 HashMap hashMap3 = new HashMap();
                 for (PostWrapper postWrapper3 : list2) {
                     hashMap3.put(postWrapper3.post.id, Boolean.valueOf(postWrapper3.hidden));
                 }
                 for (RawPostRecommended rawPostRecommended4 : arrayList2) {
-                    TextStyle textStyle = (TextStyle) hashMap.get(rawPostRecommended4.id);
-                    Long timestamp = (Long) hashMap2.get(rawPostRecommended4.id);
-                    Boolean bool = (Boolean) hashMap3.get(rawPostRecommended4.id);
+                    TextStyle textStyle = (TextStyle) hashMap.get(rawPostRecommended4.postId);
+                    Long timestamp = (Long) hashMap2.get(rawPostRecommended4.postId);
+                    Boolean bool = (Boolean) hashMap3.get(rawPostRecommended4.postId);
                     // Media is replaced only when the stored row has it. Otherwise the
                     // recommendation keeps its own media.
                     if (textStyle != null) {
-                        rawPostRecommended4.media = textStyle;
+                        rawPostRecommended4.counters = textStyle;
                     }
                     // A recommendation with no stored row gets hidden false and timestamp 0.
-                    rawPostRecommended4.hidden = bool == null ? false : bool.booleanValue();
-                    rawPostRecommended4.timestamp = timestamp == null ? 0L : timestamp.longValue();
+                    rawPostRecommended4.featured = bool == null ? false : bool.booleanValue();
+                    rawPostRecommended4.liveStartTime = timestamp == null ? 0L : timestamp.longValue();
                 }
                 articleRepositoryHolder3.listStateData.setValue(postListState2);
                 return;
