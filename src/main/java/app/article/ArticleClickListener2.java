@@ -28,7 +28,7 @@ public final class ArticleClickListener2 implements View.OnClickListener {
                 PostBodyParser parser = fragment.contentState;
                 String build = parser.liveChatUrl;
                 LiveEvent event = (LiveEvent) parser.liveEvent;
-                String eventId = event != null ? event.eventId : null;
+                String eventId = event != null ? event.liveCountApi : null;
                 fragment.showLiveComments(build, eventId);
                 fragment.appBarLayout.setExpanded(true, true);
                 break;

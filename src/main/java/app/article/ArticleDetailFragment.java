@@ -144,6 +144,17 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public PipaRepository assetLoader;
     /** Holds the reader's rule context (geo location) that the paywall rules are run with. */
     public PipaRepository ruleContextViewModel;
+    /**
+     * The two values an offer's text takes for its "$1" and "$2" placeholders (ArticleDetailObserver
+     * kind 0); both 0 until the paywall gives others.
+     */
+    public android.util.Pair<Object, Object> offerArgs = new android.util.Pair<>(0, 0);
+    /** Id of the post shown, once its body has been rendered. */
+    public long postId;
+    /** Set once the post has been rendered and its id and category tags are known. */
+    public boolean postReady;
+    /** The article's view model, under the name the article observers use. */
+    public ArticleRepositoryHolder articleViewModel;
     /** Subscriptions are refreshed at most once per fragment (ArticleObserver kind 0). */
     public boolean subscriptionsRefreshed;
     public View liveInfoGroup;
@@ -1368,6 +1379,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         // screens. The article view model is scoped to this fragment.
         playerViewModel = (PlayerViewModel) new ViewModelHolder(activity).get(PlayerViewModel.class);
         viewModel = (ArticleRepositoryHolder) new ViewModelHolder(this).get(ArticleRepositoryHolder.class);
+        articleViewModel = viewModel;
         sessionTracker = new PostListState(true);
         adapter = new ArticleAdapter(activity, glideManager, this, this, this, false, this);
         setupViews(activity, root, savedInstanceState);

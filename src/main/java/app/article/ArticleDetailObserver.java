@@ -204,7 +204,7 @@ public final class ArticleDetailObserver implements Observer<Object> {
                         }
                     }
                     fragment.items = list;
-                    fragment.articleViewModel.postIdLive.m(fragment.postId);
+                    fragment.articleViewModel.postIdLive.setValue(fragment.postId);
                     // postReady is set only after postId and the category tags have been assigned.
                     fragment.postReady = true;
                 }

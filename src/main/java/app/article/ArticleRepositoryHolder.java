@@ -57,6 +57,8 @@ public final class ArticleRepositoryHolder extends AndroidViewModel {
     public final MutableLiveData<String> accountEvents = new MutableLiveData<>();
     public final MutableLiveData<Boolean> bottomSheetVisible = new MutableLiveData<>();
     public final MutableLiveData<Boolean> subscriptionsLoading = new MutableLiveData<>();
+    /** Id of the post the screen has rendered (set once its body is shown). */
+    public final MutableLiveData<Long> postIdLive = new MutableLiveData<>();
 
     public ArticleRepositoryHolder(Application application) {
         super(application);

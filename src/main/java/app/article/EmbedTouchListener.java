@@ -27,7 +27,7 @@ public final class EmbedTouchListener implements View.OnTouchListener {
         boolean tap = event.getAction() == MotionEvent.ACTION_UP
                 && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout();
         if (tap && adapter.pairCallback != null) {
-            adapter.pairCallback.onPairResult(post.getElement().baseUri(), html);
+            adapter.pairCallback.onPairResult(post.getMedia().baseUri(), html);
         }
         return false;
     }
