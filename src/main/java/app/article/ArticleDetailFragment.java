@@ -216,6 +216,11 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public boolean restoringFullscreen;
     public boolean localPlanLoaded;
     public TransitionController dispatcher;
+    /** The photo transition, under the name the photo tap handler (ClickRouter kind 9) reads. */
+    public TransitionController playerSession;
+    /** The photo pager's toolbar (with the photo title), shown and hidden by a tap on a photo. */
+    public View overlay;
+    public boolean overlayVisible = true;
     public FrameLayout playerFrame;
     public View imageBackground;
     public Toolbar toolbar;
@@ -598,6 +603,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         imageBackground = view.findViewById(R.id.image_full_background);
         imagePagerToolbar = (Toolbar) view.findViewById(R.id.image_pager_toolbar);
         imagePagerTitle = (TextView) view.findViewById(R.id.image_pager_title);
+        overlay = imagePagerToolbar;
         commentContainer = (FragmentContainerView) view.findViewById(R.id.fragment_container_comment);
         CustomPlayerView videoView = playerView;
         if (videoView != null) {
@@ -639,6 +645,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         pagerDetector.controller = pagerController;
         pagerController.addListener(new DetectorListener(pagerDetector, 2));
         dispatcher = (TransitionController) builder.controller;
+        playerSession = dispatcher;
         dispatcher.addListener(new PhotoFullVisibilityListener(this, 0));
         paywallView = view.findViewById(R.id.paywall_template);
         paywallView.setOnClickListener(null);
@@ -1508,6 +1515,36 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
 
     @Override
     public final void onDownloadToggled(long id, boolean enabled) {}
+
+    /**
+     * Shows the loaded article again (its rows, top video and live state), e.g. when the host
+     * screen comes back to it. Nothing happens before the article has loaded.
+     */
+    public final void refresh() {
+        if (getView() == null || contentState == null || sessionTracker == null || sessionTracker.postWrapper == null) {
+            return;
+        }
+        bindContent();
+        if (articleState != null) {
+            updateLiveInfo();
+        }
+    }
+
+    /**
+     * Back inside the article: an open photo closes back onto its row, else an open comment or live
+     * chat pane closes. True when back was used here; false lets the host handle it.
+     */
+    public final boolean handleBack() {
+        if (dispatcher != null && !dispatcher.isOpen()) {
+            dispatcher.open(true);
+            return true;
+        }
+        if (isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
+            return true;
+        }
+        return false;
+    }
 
     /** A list asks for a reload: the same as the article's own refresh request. */
     @Override

@@ -24,6 +24,17 @@ public final class TransitionController {
 
     private final List<ViewPositionAnimator.PositionUpdateListener> listeners = new ArrayList<>();
     private ViewsTransitionAnimator<Integer> animator;
+    private boolean animating;
+    private final ViewPositionAnimator.PositionUpdateListener progress =
+            (position, isLeaving) -> animating = position > 0f && position < 1f;
+
+    /**
+     * True while a photo is on its way in or out (between closed and fully open); taps on the
+     * photo are then left alone.
+     */
+    public boolean isActive() {
+        return animating;
+    }
 
     public void addListener(ViewPositionAnimator.PositionUpdateListener listener) {
         listeners.add(listener);
@@ -70,6 +81,7 @@ public final class TransitionController {
             ViewPager pager = into.pager;
             animator = GestureTransitions.from(list, from.lookup)
                     .into(pager, into.lookup);
+            animator.addPositionUpdateListener(progress);
             for (ViewPositionAnimator.PositionUpdateListener listener : listeners) {
                 animator.addPositionUpdateListener(listener);
             }
