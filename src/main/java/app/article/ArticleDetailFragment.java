@@ -468,6 +468,11 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                 }
             }
         }
+        // The related posts the article observer collected (PostBodyParser.relatedPosts) are the
+        // ones listed below.
+        if (contentState.relatedPosts != null) {
+            contentState.extras = contentState.relatedPosts;
+        }
         // Related posts start with a header row of type 64 titled with the "related" string.
         if ((ArrayList) contentState.extras != null) {
             ArrayList recommendedContent = new ArrayList<>();

@@ -39,6 +39,30 @@ public class PostBodyParser {
     public Boolean dataCollectionEnabled;
     public Object source;
 
+    /*
+     * The names the article screen reads the parsed post by. parse fills them from the fields
+     * above after each build: liveChatUrl is appId (the post's live chat address), liveEvent is
+     * extraData (its live event), sections is wrappedModels (the rows), postId is timestamp and
+     * i is source (the post).
+     */
+    public String liveChatUrl;
+    public Object liveEvent;
+    public Serializable sections = new ArrayList<>();
+    public long postId;
+    public Object i;
+    /** The related posts shown under the article (every one but the post itself). */
+    public Serializable relatedPosts;
+
+    /** Builds the rows of the post (see buildPost) and publishes them under the names above. */
+    public final void parse(PostWrapper postEntity, boolean needSort) {
+        buildPost(postEntity, needSort);
+        liveChatUrl = appId;
+        liveEvent = extraData;
+        sections = wrappedModels;
+        postId = timestamp;
+        i = source;
+    }
+
     /**
      * Only this constructor creates the three lists that buildPost casts, clears and fills.
      */
