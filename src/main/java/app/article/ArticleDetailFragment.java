@@ -101,7 +101,7 @@ import app.feed.items.SingleLiveEvent;
 import app.measure.PostBodyParser;
 import app.measure.PostIdTask;
 import app.model.LiveEvent;
-import app.pipa.PipaRepository;
+import pipa.PipaRepository;
 import app.player.PlayerViewModel;
 import app.program.ProgramItem;
 import app.rule.CloseListener;
@@ -142,13 +142,28 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public AppComponents appContainer;
     public View liveInfoLabel;
     public PipaRepository assetLoader;
+    /** Holds the reader's rule context (geo location) that the paywall rules are run with. */
+    public PipaRepository ruleContextViewModel;
+    /**
+     * The two values an offer's text takes for its "$1" and "$2" placeholders (ArticleDetailObserver
+     * kind 0); both 0 until the paywall gives others.
+     */
+    public android.util.Pair<Object, Object> offerArgs = new android.util.Pair<>(0, 0);
+    /** Id of the post shown, once its body has been rendered. */
+    public long postId;
+    /** Set once the post has been rendered and its id and category tags are known. */
+    public boolean postReady;
+    /** The article's view model, under the name the article observers use. */
+    public ArticleRepositoryHolder articleViewModel;
+    /** Subscriptions are refreshed at most once per fragment (ArticleObserver kind 0). */
+    public boolean subscriptionsRefreshed;
     public View liveInfoGroup;
     public ConstraintLayout bottomSheet;
     public View liveOnlineCountGroup;
     public View paywallView;
     public TextView liveOnlineCounter;
     public RuleEngineViewModel paywallViewModel;
-    public androidx.appcompat.app.u0_2 liveStatusUpdater;
+    public LiveCountPoller liveStatusUpdater;
     public BillingViewModel accountViewModel;
     public String lastSectionId;
     public BillingClientLifecycle billingLifecycle;
@@ -201,6 +216,11 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public boolean restoringFullscreen;
     public boolean localPlanLoaded;
     public TransitionController dispatcher;
+    /** The photo transition, under the name the photo tap handler (ClickRouter kind 9) reads. */
+    public TransitionController playerSession;
+    /** The photo pager's toolbar (with the photo title), shown and hidden by a tap on a photo. */
+    public View overlay;
+    public boolean overlayVisible = true;
     public FrameLayout playerFrame;
     public View imageBackground;
     public Toolbar toolbar;
@@ -448,6 +468,11 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                 }
             }
         }
+        // The related posts the article observer collected (PostBodyParser.relatedPosts) are the
+        // ones listed below.
+        if (contentState.relatedPosts != null) {
+            contentState.extras = contentState.relatedPosts;
+        }
         // Related posts start with a header row of type 64 titled with the "related" string.
         if ((ArrayList) contentState.extras != null) {
             ArrayList recommendedContent = new ArrayList<>();
@@ -542,7 +567,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         Toolbar articleToolbar = toolbar;
         ArticleMenuHandler menuHandler = new ArticleMenuHandler(this);
         // Adding the provider rebuilds the toolbar menu immediately.
-        articleToolbar.addMenuProvider(menuHandler);
+        app.menu.MenuCallbacks.attach(articleToolbar, menuHandler);
         appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
         playerFrame = (FrameLayout) view.findViewById(R.id.player_view_frame);
         bottomSheet = (ConstraintLayout) view.findViewById(R.id.bottom_sheet);
@@ -561,7 +586,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         contentList.setAdapter(articleAdapter);
         // Without an item animator, row updates during rebinding show no change animation.
         contentList.setItemAnimator(null);
-        contentList.addOnChildAttachStateChangeListener(new androidx.recyclerview.widget.a0_2(this, 2));
+        contentList.addOnChildAttachStateChangeListener(new VideoRowAttachListener(this));
         contentList.addOnScrollListener(new ContentScrollListener(this));
         liveInfoForeground = view.findViewById(R.id.live_info_foreground);
         liveInfoForeground.setOnClickListener(new ArticleClickListener2(this, 0));
@@ -583,6 +608,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         imageBackground = view.findViewById(R.id.image_full_background);
         imagePagerToolbar = (Toolbar) view.findViewById(R.id.image_pager_toolbar);
         imagePagerTitle = (TextView) view.findViewById(R.id.image_pager_title);
+        overlay = imagePagerToolbar;
         commentContainer = (FragmentContainerView) view.findViewById(R.id.fragment_container_comment);
         CustomPlayerView videoView = playerView;
         if (videoView != null) {
@@ -624,6 +650,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         pagerDetector.controller = pagerController;
         pagerController.addListener(new DetectorListener(pagerDetector, 2));
         dispatcher = (TransitionController) builder.controller;
+        playerSession = dispatcher;
         dispatcher.addListener(new PhotoFullVisibilityListener(this, 0));
         paywallView = view.findViewById(R.id.paywall_template);
         paywallView.setOnClickListener(null);
@@ -641,7 +668,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         BackStackListener backStackListener = new BackStackListener(this, 0);
         childFragmentManager.addOnBackStackChangedListener(backStackListener);
-        toolbar.l();
+        toolbar.invalidate();
         // The orientation listener is created once and kept across re-inflation, so enable and
         // disable always act on the same object.
         if (orientationListener == null) {
@@ -831,7 +858,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         // Starts the live-count request and observes liveStatus before the time checks below. The
         // counter is therefore tracked for upcoming, running and ended events alike.
         holder.liveCountRequest.postValue(request);
-        liveStatusUpdater = new androidx.appcompat.app.u0_2(24, this, liveCountApi);
+        liveStatusUpdater = new LiveCountPoller(this, liveCountApi);
         viewModel.liveCount.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 2));
         long liveStart = articleState.payload.startTime;
         // The event counts as running from start (0 meaning already started) until end, where an
@@ -1148,7 +1175,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         }
         setHasOptionsMenu(true);
         getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
-        androidx.fragment.app.n0_2 callback = new androidx.fragment.app.n0_2(2, this, true);
+        app.core.BackPressCallback callback = new app.core.BackPressCallback(2, this, true);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
@@ -1364,6 +1391,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         // screens. The article view model is scoped to this fragment.
         playerViewModel = (PlayerViewModel) new ViewModelHolder(activity).get(PlayerViewModel.class);
         viewModel = (ArticleRepositoryHolder) new ViewModelHolder(this).get(ArticleRepositoryHolder.class);
+        articleViewModel = viewModel;
         sessionTracker = new PostListState(true);
         adapter = new ArticleAdapter(activity, glideManager, this, this, this, false, this);
         setupViews(activity, root, savedInstanceState);
@@ -1375,6 +1403,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         AppComponents components = AppComponents.getInstance(activity.getApplicationContext());
         appContainer = components;
         assetLoader = components.pipaRepository;
+        ruleContextViewModel = components.pipaRepository;
         repository = components.localRepository;
         repository.accountLive.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 5));
         analytics = appContainer.repository;
@@ -1491,6 +1520,83 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
 
     @Override
     public final void onDownloadToggled(long id, boolean enabled) {}
+
+    /**
+     * Shows the loaded article again (its rows, top video and live state), e.g. when the host
+     * screen comes back to it. Nothing happens before the article has loaded.
+     */
+    public final void refresh() {
+        if (getView() == null || contentState == null || sessionTracker == null || sessionTracker.postWrapper == null) {
+            return;
+        }
+        bindContent();
+        if (articleState != null) {
+            updateLiveInfo();
+        }
+    }
+
+    /**
+     * Back inside the article: an open photo closes back onto its row, else an open comment or live
+     * chat pane closes. True when back was used here; false lets the host handle it.
+     */
+    public final boolean handleBack() {
+        if (dispatcher != null && !dispatcher.isOpen()) {
+            dispatcher.open(true);
+            return true;
+        }
+        if (isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
+            return true;
+        }
+        return false;
+    }
+
+    /** A list asks for a reload: the same as the article's own refresh request. */
+    @Override
+    public final void onRefresh() {
+        onFeedRefresh();
+    }
+
+    @Override
+    public final void onRefresh2() {
+        onFeedRefresh();
+    }
+
+    /** A message from a row is shown briefly; an empty one shows nothing. */
+    @Override
+    public final void onMessage(String msg) {
+        Context context = getContext();
+        if (context != null && !TextUtils.isEmpty(msg)) {
+            android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The paywall page closed its template. */
+    @Override
+    public final void onClose() {
+        onTemplateClosed();
+    }
+
+    /** A saved (bookmarked) post, as the feeds report it: the bookmark is stored. */
+    @Override
+    public final void onPostSaved(long id, String objectId, String type, boolean pinned, app.channel.program.PostCounts count, int position) {
+        viewModel.postRepository.addBookmark(id);
+    }
+
+    @Override
+    public final void onPostDeleted(long id) {
+        viewModel.postRepository.removeBookmark(id);
+    }
+
+    /** Automatic download does not apply to the article screen. */
+    @Override
+    public final void onPostStateChanged(long id, boolean isAutoDownload) {}
+
+    /** Sharing a row's post goes the same way as the share button of the article header. */
+    @Override
+    public final void onItemShared(PostItem post) {
+        onItemLoaded(post, 1);
+    }
 
     @Override
     public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
