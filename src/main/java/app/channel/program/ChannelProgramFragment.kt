@@ -61,6 +61,10 @@ class ChannelProgramFragment : Fragment(),
 
     var toast: Toast? = null
 
+    /** The post whose share chooser is open; its share is reported when the chooser closes. */
+    val lastShareTermId: Long
+        get() = sharedPostId
+
     val shareLauncher =
         registerForActivityResult(
             PassthroughIntentContract(),
@@ -121,7 +125,7 @@ class ChannelProgramFragment : Fragment(),
                 // videoViewModel.
                 videoViewModel.play(article, !TextUtils.isEmpty(article.createdAt))
                 (activity as? VideoActivity)?.setMediaItem(null)
-                videoViewModel.player.play()
+                videoViewModel.player?.play()
             }
             // This records the visible position. autoPlayVisibleVideo treats -1 as "nothing
             // visible" and pauses instead.
@@ -135,7 +139,7 @@ class ChannelProgramFragment : Fragment(),
 
     override fun pauseVideo() {
         if (!isTablet) {
-            videoViewModel.player.pause()
+            videoViewModel.player?.pause()
             videoViewModel.saveProgress()
         }
     }

@@ -20,6 +20,11 @@ class NewsViewHolder2(
     val bookmarkIcon: ImageView = itemView.findViewById<ImageView>(R.id.bookmark_icon)!!
     val helper = android.support.v4.media.NewsActionHolder(itemView)
 
+    /** The same views under the names the adapter binds them by. */
+    val titleView: TextView get() = title
+    val categoryView: TextView get() = category
+    val timeView: TextView get() = time
+
     companion object {
         // Constant view type that the adapter uses for this layout.
         const val viewType = 0

@@ -8,6 +8,9 @@ class PostClickListener(
     private val owner: ProgramAdapter,
     private val post: TermPost,
 ) : View.OnClickListener {
+
+    /** The adapter's form: the row's adapter, its post and the row kind. */
+    constructor(owner: ProgramAdapter, post: TermPost, kind: Int) : this(kind, owner, post)
     /**
      * Every kind forwards the same post link and id to onDownloadProgress.
      */

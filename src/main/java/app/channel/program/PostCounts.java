@@ -56,6 +56,16 @@ public final class PostCounts {
      *
      * @param postId Post id.
      */
+    public PostCounts() {
+        // An empty row (separator, loading row) has no post.
+        this(0L);
+    }
+
+    /**
+     * Construct.
+     *
+     * @param postId Post id.
+     */
     public PostCounts(long postId) {
         // Starts every count and state at 0 and not bookmarked.
         this(postId, 0, 0, 0, 0, 0, 0, 0, false);

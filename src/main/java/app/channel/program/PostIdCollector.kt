@@ -3,11 +3,12 @@ package app.channel.program
 import apiresult.ApiFailure
 import apiresult.ApiResult
 import apiresult.ApiSuccess
-import com.bumptech.glide.d_2
-import com.bumptech.glide.f_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.update
 import ob.TermPostsListResponse
+import kotlin.coroutines.CoroutineContext
 
 class PostIdCollector(private val viewModel: TvViewModel) :
     suspend (ApiResult<TermPostsListResponse>) -> Unit {
@@ -25,8 +26,8 @@ class PostIdCollector(private val viewModel: TvViewModel) :
             return
         }
         val data = response.data
-        d_2.z(
-            f_2.y(viewModel),
+        launchIn(
+            viewModel.scope,
             CoroutineDispatchers.io,
             0,
             SyncPostsLambda(data, viewModel),
@@ -44,4 +45,16 @@ class PostIdCollector(private val viewModel: TvViewModel) :
         }
         viewModel.pageIndex = 0
     }
+
+    /**
+     * Starts [block] in [scope] on [context] (launch), with the arguments in the order of the
+     * compiled call: [start] and [mask] are its default-start placeholders, so it starts at once.
+     */
+    private fun launchIn(
+        scope: CoroutineScope,
+        context: CoroutineContext,
+        start: Int,
+        block: suspend CoroutineScope.() -> Unit,
+        mask: Int
+    ) = scope.launch(context, block = block)
 }

@@ -10,6 +10,10 @@ import app.result.FlowStartLambda
 import app.sql.ArticleSyncHandler
 import app.stream.FlowOperator
 import app.support.PostLoader
+import app.support.TaggedHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.FlowCollector
 
 class PostsLoadLambda(
@@ -30,13 +34,13 @@ class PostsLoadLambda(
         // No term id and no path, a page below 1, or a blank token yields an empty success without
         // loading.
         val flow =  if ((e.termId < 1 && e.path.isEmpty()) || e.page < 1 || e.userToken.isEmpty()) {
-            kotlinx.coroutines.flow.g_2(ApiSuccess(TermPostsListResponse()))
+            kotlinx.coroutines.flow.flowOf(ApiSuccess(TermPostsListResponse()))
         } else {
-            val raw = kotlinx.coroutines.flow.g_2(
+            val raw = kotlinx.coroutines.flow.flow(
                 TvTermPostsLambda(viewModel.postRepository, e.userToken, e.termId, e.path, e.page)
             )
-            kotlinx.coroutines.flow.m_2(
-                kotlinx.coroutines.flow.k_2(FlowStartLambda(), FlowOperator(raw, 7)),
+            catchFlow(
+                startFlow(FlowStartLambda(), FlowOperator(raw, 7)),
                 FlowResultLambda(1)
             )
         }
@@ -46,7 +50,7 @@ class PostsLoadLambda(
     // --- branch 1 ---
     private suspend fun this_1(collector: FlowCollector<Any?>, e: Pair<Long, List<Long>>) {
         val (accountId, postIds) = e
-        val dao = viewModel.postRepository.postDao
+        val dao = TaggedHolder(viewModel.postRepository.database, 0)
         val builder = StringBuilder()
         builder.append("\n        SELECT posts.id AS postId, like_count, share_count, read_count, my_like, my_read, my_share, comment_count, bm.isBookmarked AS isBookmarked \n        FROM posts LEFT JOIN (select isBookmarked, postId FROM bookmarks WHERE accountId = ?) AS bm ON posts.id = bm.postId \n        WHERE posts.id IN (")
         val size = postIds.size
@@ -60,4 +64,12 @@ class PostsLoadLambda(
         HtmlUtils.createFlow(dao.target, arrayOf("posts", "bookmarks"), PostLoader(dao, statement, 1))
             .collect(collector)
     }
+
+    /** [upstream] with [action] run first when it is collected (Flow.onStart). */
+    private fun startFlow(action: FlowStartLambda, upstream: Flow<Any?>): Flow<Any?> =
+        upstream.onStart { action(this) }
+
+    /** [upstream] with its errors handed to [action] (Flow.catch). */
+    private fun catchFlow(upstream: Flow<Any?>, action: FlowResultLambda): Flow<Any?> =
+        upstream.catch { error -> action(this, error) }
 }

@@ -18,7 +18,7 @@ import app.player.PlayerPrefs
 import app.ui.PlayerFeedListener
 import app.video.ui.LoadingViewHolder
 import com.bumptech.glide.RequestManager
-import com.google.android.exoplayer2.drm.j_2
+import androidx.recyclerview.widget.DiffUtil
 import com.lorlevex.epochtv.R
 import com.lorlevex.news.features.category.ChannelProgramAdapter.ViewItem
 import k6.HtmlUtils
@@ -38,7 +38,7 @@ class ProgramAdapter(
      * These back IntSetting: getDefault returns count, and getValue/setValue read and write
      * position. Both are handed to DefaultVideoViewHolder.bind.
      */
-    private var count = 0
+    var count = 0
     private var position = 0
 
     override fun getDefault(): Int = count
@@ -134,7 +134,7 @@ class ProgramAdapter(
                 // Video rows pass launch_screen to k(); the news and compact rows do not.
                 adapter.glide
                         .load(post.thumbnail)
-                        .k(R.drawable.launch_screen)
+                        .placeholder(R.drawable.launch_screen)
                         .into(defaultHolder.thumbnail)
                 defaultHolder.titleView.text = HtmlUtils.fromHtml(post.title)
                 tintTitle(adapter, item.postCount, defaultHolder.titleView)
@@ -164,7 +164,7 @@ class ProgramAdapter(
                 val post = item.post
                 adapter.glide
                         .load(post.thumbnail)
-                        .k(R.drawable.launch_screen)
+                        .placeholder(R.drawable.launch_screen)
                         .into(youtubeHolder.thumbnail)
                 youtubeHolder.titleView.text = HtmlUtils.fromHtml(post.title)
                 tintTitle(adapter, item.postCount, youtubeHolder.titleView)
@@ -230,7 +230,7 @@ class ProgramAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK = DiffCallback(7)
+        @Suppress("UNCHECKED_CAST") val DIFF_CALLBACK = DiffCallback(7) as DiffUtil.ItemCallback<ViewItem>
 
         /**
          * View types 3 and 4 both use the YouTube row and are written as literals in the when
@@ -249,7 +249,7 @@ class ProgramAdapter(
          * left unchanged.
          */
         internal fun tintTitle(adapter: ProgramAdapter, counts: PostCounts, view: TextView) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) view.setTextColor(j_2.d(view.context.resources,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) view.setTextColor(view.context.resources.getColor(
                     if (counts.myRead > 0) R.color.white60 else R.color.white))
         }
     }

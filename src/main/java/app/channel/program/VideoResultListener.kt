@@ -2,7 +2,7 @@ package app.channel.program
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import z1.LifecycleCallback
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as LifecycleCallback
 
 /**
  * Refreshes the fragment's posts when a launched activity returns a result.
@@ -16,7 +16,7 @@ internal class VideoResultListener(private val fragment: ChannelProgramFragment)
         fragment.viewModel.repository.refreshTerm(fragment.lastShareTermId)
     }
 
-    override fun onBackPressed() {
+    override fun onRefresh() {
         fragment.viewModel.reset()
     }
 }

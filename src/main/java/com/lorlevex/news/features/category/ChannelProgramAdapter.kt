@@ -2,9 +2,19 @@ package com.lorlevex.news.features.category
 
 import app.channel.program.PostListItem
 import app.feed.items.PostItem
-import app.services.ServiceRegistry
-import com.bumptech.glide.f_2
+import org.jsoup.nodes.Element
+import com.lorlevex.news.utils.VideoUrlUtils
 import com.lorlevex.news.db.entities.TextStyle
+import app.channel.program.body
+import app.channel.program.createdAt
+import app.channel.program.id
+import app.channel.program.isSelected
+import app.channel.program.slug
+import app.channel.program.state
+import app.channel.program.summary
+import app.channel.program.timestamp
+import app.channel.program.toTextStyle
+import app.channel.program.videoUrl
 
 class ChannelProgramAdapter {
 
@@ -15,7 +25,7 @@ class ChannelProgramAdapter {
     class ViewItem(
         val position: Int,
         val item: PostListItem
-    ) : PostItem {
+    ) : PostItem, ChannelPostFields {
         override fun getSlug(): String {
             return item.post.slug
         }
@@ -98,7 +108,7 @@ class ChannelProgramAdapter {
          * The video id is derived from the video URL on every call and is never cached.
          */
         override fun getVideoId(): String? {
-            return f_2.q(getVideoUrl())
+            return VideoUrlUtils.extractVideoId(getVideoUrl())
         }
 
         override fun isLide(): Boolean {
@@ -117,11 +127,38 @@ class ChannelProgramAdapter {
             return 0
         }
 
-        override fun getMedia(): ServiceRegistry? {
+        override fun getMedia(): Element? {
             return null
         }
 
         override fun getViewType() = -1
+
+        /** The view type and the row, so a row can be taken apart as (viewType, item). */
+        operator fun component1(): Int = position
+
+        operator fun component2(): PostListItem = item
+
+        override fun getKey(): String = item.post.postId.toString()
+
+        /** Term posts are recorded programmes, never live streams. */
+        override fun isLive(): Boolean = false
+
+        override fun getPublishTime(): Long = item.post.publishDate
+
+        override fun getContent(): String = item.post.description
+
+        override fun getUpdatedTime(): Long = item.post.updatedDate
+
+        override fun isPinned(): Boolean = false
+
+        override fun getImageUrl(): String = item.post.thumbnail
+
+        override fun getThumbnailUrl(): String = item.post.thumbnailSmall
+
+        /** The post's like, share, read and comment counts and the user's own state. */
+        override fun getCategory(): TextStyle = item.postCount.toTextStyle()
+
+        override fun getCategoryName(): String = item.post.primaryCatName
 
         /**
          * Equality needs both position and item to match, so the same post at two positions

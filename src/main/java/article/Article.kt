@@ -1,0 +1,4 @@
+package article
+
+/** The channel page's name for a post row it plays or opens: the feed's [app.feed.items.PostItem]. */
+typealias Article = app.feed.items.PostItem
