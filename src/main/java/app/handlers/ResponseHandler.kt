@@ -5,15 +5,15 @@ import android.graphics.Bitmap
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lorlevex.news.features.home.HomeActivity
-import load.Options
+import com.bumptech.glide.load.Options
 import java.io.ByteArrayOutputStream
 import java.lang.reflect.Method
-import engine.Resource
+import com.bumptech.glide.load.engine.Resource
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.internal.y_2
+import retrofit2.HttpException as y_2
 import okhttp3.ResponseBody
 import ui.ClickHandler
-import bytes.BytesResource
+import com.bumptech.glide.load.resource.bytes.BytesResource
 import retrofit2.Call
 import retrofit2.Response
 import logging.Logger
@@ -33,7 +33,7 @@ class ResponseHandler<T : Any?>(
      * The return value is always true, whatever C does.
      */
     override fun invoke(view: View): Boolean {
-        (target as BottomSheetBehavior<*>).C(mode)
+        (target as BottomSheetBehavior<*>).state = mode
         return true
     }
 
@@ -156,7 +156,7 @@ class ResponseHandler<T : Any?>(
     }
 
     /** Compresses the bitmap of [resource] with the format in [target] and the quality in [mode]. */
-    override fun transcode(resource: Resource<Any?>, options: Options): Resource<Any> {
+    override fun transcode(resource: Resource<Any?>, options: Options): Resource<ByteArray> {
         val bitmap: Bitmap = resource.get() as Bitmap
         val byteArrayOutputStream = ByteArrayOutputStream()
 

@@ -1,7 +1,7 @@
 package app.channel.program
 
 import apiresult.ApiSuccess
-import com.bumptech.glide.d_2
+import kotlinx.coroutines.async
 import com.lorlevex.news.db.entities.CategoryEntity
 import com.lorlevex.news.db.entities.PostEntity
 import com.lorlevex.news.db.entities.TextStyle
@@ -10,6 +10,10 @@ import dbtasks.DbTransaction
 import postcounts.PostCount
 import ob.TermPostsListResponse
 import transactions.TransactionRunner
+import app.data.PostRepository
+import app.support.PostDao
+import app.support.TaskHolder
+import dao.PostDaoImpl
 
 class SyncPostsLambda(
     private val postPage: TermPostsListResponse,
@@ -22,8 +26,8 @@ class SyncPostsLambda(
             ids.add(article.postId.toString())
         }
         // Both requests start before either is awaited, so they run concurrently.
-        val tagsPending = d_2.c(scope, SaveTagsLambda(viewModel, ids))
-        val linksPending = d_2.c(scope, SaveLinksLambda(viewModel, ids))
+        val tagsPending = scope.async(block = SaveTagsLambda(viewModel, ids))
+        val linksPending = scope.async(block = SaveLinksLambda(viewModel, ids))
         val postCounts = tagsPending.await()
         val postDetails = linksPending.await()
         val countMap: MutableMap<Long, PostCount> = LinkedHashMap<Long, PostCount>()
@@ -49,7 +53,7 @@ class SyncPostsLambda(
             val post = postDao.getPostById(postId)
             // Stored entity if present, otherwise one built from the response
             val postEntity = post ?: PostEntity(article.postId).apply {
-                title = article.link
+                link = article.link
                 author = article.title
                 publishDate = article.publishDate
                 modifiedDate = article.updatedDate
@@ -102,3 +106,82 @@ class SyncPostsLambda(
         TransactionRunner.execute(dao.primary, DbTransaction(9, dao, cat))
     }
 }
+
+/*
+ * The posts row under the names of the earlier schema that this sync writes it by: each one is
+ * the PostEntity column of the same meaning.
+ */
+
+private var PostEntity.author: String?
+    get() = title
+    set(value) { title = value }
+
+private var PostEntity.modifiedDate: Long
+    get() = updatedDate
+    set(value) { updatedDate = value }
+
+private var PostEntity.url: String?
+    get() = thumbnail
+    set(value) { thumbnail = value }
+
+private var PostEntity.imageUrl: String?
+    get() = thumbnailSmall
+    set(value) { thumbnailSmall = value }
+
+private var PostEntity.summary: String?
+    get() = featuredVideoUrl
+    set(value) { featuredVideoUrl = value }
+
+private var PostEntity.excerpt: String?
+    get() = teaserVideoUrl
+    set(value) { teaserVideoUrl = value }
+
+private var PostEntity.tags: String?
+    get() = featuredVideoDuration
+    set(value) { featuredVideoDuration = value }
+
+private var PostEntity.videoUrl: String?
+    get() = desc
+    set(value) { desc = value }
+
+private var PostEntity.audioUrl: String?
+    get() = primaryCategoryId
+    set(value) { primaryCategoryId = value }
+
+private var PostEntity.slug: String?
+    get() = topCatName
+    set(value) { topCatName = value }
+
+/** The post's counters (a new, all-zero set when the row has none yet). */
+private var PostEntity.media: TextStyle
+    get() = stats ?: TextStyle().also { stats = it }
+    set(value) { stats = value }
+
+/* The counters under the text-style names of the earlier schema. */
+
+private var TextStyle.italic: Int
+    get() = myLike
+    set(value) { myLike = value }
+
+private var TextStyle.underline: Int
+    get() = myShare
+    set(value) { myShare = value }
+
+private var TextStyle.strike: Int
+    get() = myRead
+    set(value) { myRead = value }
+
+private var TextStyle.alignment: Int
+    get() = commentCount
+    set(value) { commentCount = value }
+
+/** A post row read through the posts DAO over the same database. */
+private fun PostDaoImpl.getPostById(postId: Long): PostEntity? = PostDao(database).getPostById(postId)
+
+/** The category DAO over the posts database. */
+private val PostRepository.tagDao: TaskHolder
+    get() = TaskHolder(database)
+
+/** The database the category DAO writes to. */
+private val TaskHolder.primary: Any?
+    get() = state

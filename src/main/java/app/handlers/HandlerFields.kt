@@ -1,0 +1,8 @@
+package app.handlers
+
+import android.content.SharedPreferences
+import com.lorlevex.news.AppPreferences
+
+/** The app's shared preferences, as the EU-location check reads and writes them. */
+val AppPreferences.preferences: SharedPreferences
+    get() = sharedPreferences
