@@ -1,8 +1,6 @@
 package dbtasks
 
-import androidx.room.EntityInsertionAdapter
 import app.support.PostDao
-import app.support.TaskHolder
 import com.lorlevex.news.db.entities.PostEntity
 import dao.PostDaoImpl
 
@@ -10,7 +8,7 @@ import dao.PostDaoImpl
  * One write of the channel page's sync, chosen by [kind], meant to run inside a transaction:
  * - 8: stores the posts of [value] (a list of [PostEntity]) in the posts table, replacing rows
  *   with the same id; [dao] is the posts DAO (or the DAO over its database);
- * - 9: stores the category of [value] through the category DAO [dao] (its insertion adapter).
+ * - 9: stores the category of [value] through the category DAO [dao] ([CategoryDao]).
  */
 class DbTransaction(private val kind: Int, private val dao: Any, private val value: Any?) : Runnable {
 
@@ -26,9 +24,7 @@ class DbTransaction(private val kind: Int, private val dao: Any, private val val
                 postDao.insertPosts(value as List<PostEntity>)
             }
             9 -> {
-                @Suppress("UNCHECKED_CAST")
-                val adapter = (dao as TaskHolder).handler as EntityInsertionAdapter<Any>
-                adapter.insert(value)
+                (dao as CategoryDao).insert(value!!)
             }
             else -> throw IllegalArgumentException("No database write of kind $kind")
         }

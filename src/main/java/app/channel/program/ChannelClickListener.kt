@@ -18,22 +18,22 @@ class ChannelClickListener(
         when (kind) {
             0 -> {
                 val postId: Long = this.post.postId
-                val markAsRead: Boolean = this.viewItem.item.post.markAsRead
+                val markAsRead: Boolean = this.viewItem.item.postCount.isBookmarked
                 holder.postClickListener.onPostClicked(postId, markAsRead)
             }
             1 -> {
                 val postId2: Long = this.post.postId
-                val markAsRead2: Boolean = this.viewItem.item.post.markAsRead
+                val markAsRead2: Boolean = this.viewItem.item.postCount.isBookmarked
                 holder.postClickListener.onPostClicked(postId2, markAsRead2)
             }
             2 -> {
                 val postId3: Long = this.post.postId
-                val markAsRead3: Boolean = this.viewItem.item.post.markAsRead
+                val markAsRead3: Boolean = this.viewItem.item.postCount.isBookmarked
                 holder.postClickListener.onPostClicked(postId3, markAsRead3)
             }
             else -> {
                 val postId4: Long = this.post.postId
-                val markAsRead4: Boolean = this.viewItem.item.post.markAsRead
+                val markAsRead4: Boolean = this.viewItem.item.postCount.isBookmarked
                 holder.postClickListener.onPostClicked(postId4, markAsRead4)
             }
         }

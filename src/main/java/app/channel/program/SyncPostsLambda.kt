@@ -12,7 +12,7 @@ import ob.TermPostsListResponse
 import transactions.TransactionRunner
 import app.data.PostRepository
 import app.support.PostDao
-import app.support.TaskHolder
+import dbtasks.CategoryDao
 import dao.PostDaoImpl
 
 class SyncPostsLambda(
@@ -179,9 +179,5 @@ private var TextStyle.alignment: Int
 private fun PostDaoImpl.getPostById(postId: Long): PostEntity? = PostDao(database).getPostById(postId)
 
 /** The category DAO over the posts database. */
-private val PostRepository.tagDao: TaskHolder
-    get() = TaskHolder(database)
-
-/** The database the category DAO writes to. */
-private val TaskHolder.primary: Any?
-    get() = state
+private val PostRepository.tagDao: CategoryDao
+    get() = CategoryDao(database)
