@@ -203,11 +203,11 @@ class ChannelProgramFragment : Fragment(),
             requireContext(), Glide.with(this), this,
             this
         )
-        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         setupRecyclerView()
 
-        progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
-        refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        progressBar = view.findViewById<ProgressBar>(R.id.progressBar)!!
+        refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
         refreshLayout.setOnRefreshListener(
             VideoResultListener(
                 this
