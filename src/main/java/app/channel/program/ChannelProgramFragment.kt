@@ -185,6 +185,13 @@ class ChannelProgramFragment : Fragment(),
         lifecycle.addObserver(ChannelUtils.getVideoContainerObserver())
     }
 
+    /** The page: a toolbar with the channel name over the pull-to-refresh list (fragment_channel_program). */
+    override fun onCreateView(
+        inflater: android.view.LayoutInflater,
+        container: android.view.ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.fragment_channel_program, container, false)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (activity == null) {
