@@ -2,7 +2,6 @@ package app.html
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -19,8 +18,8 @@ object HtmlUtils {
     /**
      * A flow that runs [callable] once when collected and again each time one of [tables] changes,
      * and emits each result. [database] is the Room database (as the DAOs hold it). The query runs
-     * on the IO dispatcher; when the flow is no longer collected, the table observer is removed
-     * and the statement of [callable], if it is a [RoomSQLiteQuery] holder, is left to it.
+     * on the IO dispatcher; changes that come while it runs are merged into one rerun, and when
+     * the flow is no longer collected the table observer is removed.
      */
     @JvmStatic
     fun <T> createFlow(database: Any?, tables: Array<String>, callable: Callable<T>): Flow<T> = callbackFlow {
