@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 
 /**
  * Time labels of the lists: how long ago something was published ("now", "5 min", "3 h",
- * "2 d"), or its date once it is a week old. Times may be given in seconds or in
+ * "2 d"), or its date once it is a week old; no time (0) gives "". Times may be given in seconds or in
  * milliseconds since the epoch (values below 10^11 are taken as seconds).
  * <p>
  * Also the base of l.MainThreadExecutor, which brings its own members.
@@ -26,6 +26,10 @@ public class DateFormatter {
 
     /** The label of the time, relative to the given now (both since the epoch). */
     public static String format(Context context, long time, long now) {
+        // No time (0 or less) has no label.
+        if (time <= 0L) {
+            return "";
+        }
         long millis = toMillis(time);
         long diff = now - millis;
         if (diff < DateUtils.MINUTE_IN_MILLIS) {

@@ -1,18 +1,10 @@
 package app.time;
 
-import android.content.Context;
-
-/** Publish and update times of posts as the search lists show them. */
-public final class DateFormatter {
-
+/**
+ * Publish and update times of posts as the channel's news list shows them, under the package it
+ * imports; the label (format, formatTime) is util.DateFormatter's, as every list shows it.
+ */
+public final class DateFormatter extends util.DateFormatter {
     private DateFormatter() {
-    }
-
-    /**
-     * "5 minutes ago", "2 hours ago" or a date, relative to now; [time] in seconds or
-     * milliseconds, 0 gives "".
-     */
-    public static String formatTime(Context context, long time) {
-        return yb.DateFormatter.format(context, time);
     }
 }
