@@ -8,18 +8,21 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.article.ArticleDetailFragment;
 import app.live.LiveVideoFragment;
 
 /**
  * Back-press handling of a fragment, added to its activity's OnBackPressedDispatcher with the
  * fragment as lifecycle owner; the kind says which fragment.
  * <ul>
+ * <li>2: the article: back first goes to the article's own back handling
+ * (ArticleDetailFragment.handleBack); when that does not use it, it goes back as usual.</li>
  * <li>3: the welcome page (a guest's gate over the home screen): back leaves the app.</li>
  * <li>4: the live video page: back first leaves the stream page's fullscreen video; otherwise it
  * goes back as usual.</li>
  * <li>5: search: back hides the keyboard and leaves the screen, as its start icon does.</li>
  * </ul>
- * A kind with no case of its own (1 subscription management, 2 article) lets the other callbacks
+ * A kind with no case of its own (1 subscription management) lets the other callbacks
  * or the activity handle the press.
  */
 public final class BackPressCallback extends OnBackPressedCallback {
@@ -36,6 +39,12 @@ public final class BackPressCallback extends OnBackPressedCallback {
     public final void handleOnBackPressed() {
         FragmentActivity activity = fragment.getActivity();
         switch (kind) {
+            case 2:
+                if (((ArticleDetailFragment) fragment).handleBack()) {
+                    return;
+                }
+                passOn(activity);
+                return;
             case 3:
                 if (activity != null) {
                     activity.finish();
