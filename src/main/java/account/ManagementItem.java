@@ -1,6 +1,7 @@
 package account;
 
 import java.util.Arrays;
+
 import java.util.Objects;
 
 /**

@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+
 import com.google.gson.Gson;
 import com.lorlevex.news.pipa.json.RawOfferParameters;
 import com.lorlevex.news.pipa.json.RawProduct;

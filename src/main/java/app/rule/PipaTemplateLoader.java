@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+
 import java.util.HashMap;
 
 import delayed.DelayedAction;

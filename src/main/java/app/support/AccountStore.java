@@ -1,13 +1,28 @@
 package app.support;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomDatabase;
+
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -15,8 +30,13 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.google.android.material.button.MaterialButton;
 import com.lorlevex.news.db.PostDatabase;
 import com.lorlevex.news.db.entities.MediaEntity;
+
 import app.core2.PostInsertionAdapter;
 import app.core2.PostUpdateAdapter;
+
+import java.util.Map;
+import java.util.TreeMap;
+
 
 /**
  * One class backs two roles: the accounts DAO (database constructor) and a view holder of the

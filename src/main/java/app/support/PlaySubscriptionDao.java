@@ -8,6 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.core2.PostInsertionAdapter;
 

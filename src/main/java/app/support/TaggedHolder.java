@@ -1,17 +1,45 @@
 package app.support;
 
+import android.content.ClipData;
+import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ContentInfo;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.collection.LongSparseArray;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import androidx.room.RoomDatabase;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.Buffer;
 import androidx.room.RoomSQLiteQuery;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Queue;
+import java.util.WeakHashMap;
+
 import androidx.room.util.CursorUtil;
+
 import androidx.room.util.DBUtil;
+
+
 import androidx.room.util.StringUtil;
+
 
 import com.lorlevex.news.db.entities.ContentRef;
 
+
 import java.util.ArrayList;
+
 
 /**
  * The kind chosen at construction decides what target holds: the database for the

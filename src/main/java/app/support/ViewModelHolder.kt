@@ -1,5 +1,7 @@
 package app.support
 
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -9,6 +11,8 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import app.core2.PostInsertionAdapter
 import app.core2.ReadFactory
+import java.io.ByteArrayOutputStream
+import java.io.IOException
 
 /**
  * Two roles. Built from a view model store (or its owner) and a factory, it hands out the view

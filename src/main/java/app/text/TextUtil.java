@@ -1,5 +1,10 @@
 package app.text;
 
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+
+
 public abstract class TextUtil {
    public static final StringBuilder appendToBuilder(String first, String second) {
       StringBuilder builder = new StringBuilder();

@@ -7,6 +7,7 @@ import app.support.PlaySubscriptionDao;
 import app.support.PostDao;
 import app.support.SettingsDao;
 import app.support.TaggedHolder;
+import app.support.ViewModelHolder;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;

@@ -3,6 +3,7 @@ package com.lorlevex.news.db
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
+import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import app.database.PostDatabaseCallback
@@ -14,6 +15,7 @@ import app.support.PlaySubscriptionDao
 import app.support.PostDao
 import app.support.SettingsDao
 import app.support.TaggedHolder
+import app.support.ViewModelHolder
 
 import java.util.Collections
 
