@@ -37,6 +37,7 @@ import app.core2.PostUpdateAdapter;
 import java.util.Map;
 import java.util.TreeMap;
 
+import checks.Preconditions;
 
 /**
  * One class backs two roles: the accounts DAO (database constructor) and a view holder of the
@@ -87,20 +88,20 @@ public final class AccountStore {
         try {
 			// Columns are looked up by name, so a schema without any of these names throws before
 			// a row is read.
-			int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-			int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
-			int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
-			int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
-			int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
-			int authTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auth_token");
-			int subscribedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribed");
-			int loggedInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "logged_in");
-			int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
-			int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
-			int userRefIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_ref");
-			int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
-			int sessionTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_timestamp");
-			int emailVerifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email_verified");
+			int idIndex = Preconditions.getColumnIndexOrThrow(cursor, "id");
+			int firstNameIndex = Preconditions.getColumnIndexOrThrow(cursor, "first_name");
+			int lastNameIndex = Preconditions.getColumnIndexOrThrow(cursor, "last_name");
+			int usernameIndex = Preconditions.getColumnIndexOrThrow(cursor, "username");
+			int emailIndex = Preconditions.getColumnIndexOrThrow(cursor, "email");
+			int authTokenIndex = Preconditions.getColumnIndexOrThrow(cursor, "auth_token");
+			int subscribedIndex = Preconditions.getColumnIndexOrThrow(cursor, "subscribed");
+			int loggedInIndex = Preconditions.getColumnIndexOrThrow(cursor, "logged_in");
+			int activeIndex = Preconditions.getColumnIndexOrThrow(cursor, "active");
+			int anonymousIndex = Preconditions.getColumnIndexOrThrow(cursor, "anonymous");
+			int userRefIndex = Preconditions.getColumnIndexOrThrow(cursor, "user_ref");
+			int sessionIdIndex = Preconditions.getColumnIndexOrThrow(cursor, "session_id");
+			int sessionTimestampIndex = Preconditions.getColumnIndexOrThrow(cursor, "session_timestamp");
+			int emailVerifiedIndex = Preconditions.getColumnIndexOrThrow(cursor, "email_verified");
 			if (cursor.moveToFirst()) {
 				account = new MediaEntity();
 				account.id = cursor.getLong(idIndex);
@@ -199,20 +200,20 @@ public final class AccountStore {
 
         Cursor cursor = DBUtil.query((RoomDatabase)this.transportName, statement, false);
 		try {
-			int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-			int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
-			int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
-			int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
-			int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
-			int authTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auth_token");
-			int subscribedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribed");
-			int loggedInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "logged_in");
-			int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
-			int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
-			int userRefIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_ref");
-			int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
-			int sessionTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_timestamp");
-			int emailVerifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email_verified");
+			int idIndex = Preconditions.getColumnIndexOrThrow(cursor, "id");
+			int firstNameIndex = Preconditions.getColumnIndexOrThrow(cursor, "first_name");
+			int lastNameIndex = Preconditions.getColumnIndexOrThrow(cursor, "last_name");
+			int usernameIndex = Preconditions.getColumnIndexOrThrow(cursor, "username");
+			int emailIndex = Preconditions.getColumnIndexOrThrow(cursor, "email");
+			int authTokenIndex = Preconditions.getColumnIndexOrThrow(cursor, "auth_token");
+			int subscribedIndex = Preconditions.getColumnIndexOrThrow(cursor, "subscribed");
+			int loggedInIndex = Preconditions.getColumnIndexOrThrow(cursor, "logged_in");
+			int activeIndex = Preconditions.getColumnIndexOrThrow(cursor, "active");
+			int anonymousIndex = Preconditions.getColumnIndexOrThrow(cursor, "anonymous");
+			int userRefIndex = Preconditions.getColumnIndexOrThrow(cursor, "user_ref");
+			int sessionIdIndex = Preconditions.getColumnIndexOrThrow(cursor, "session_id");
+			int sessionTimestampIndex = Preconditions.getColumnIndexOrThrow(cursor, "session_timestamp");
+			int emailVerifiedIndex = Preconditions.getColumnIndexOrThrow(cursor, "email_verified");
 			if(cursor.moveToFirst()){
 				MediaEntity account = new MediaEntity();
 				account.id = cursor.getLong(idIndex);

@@ -19,6 +19,7 @@ import app.core2.PostUpdateAdapter;
 import com.lorlevex.news.db.entities.ContentRef;
 import com.lorlevex.news.db.entities.PostEntity;
 import com.lorlevex.news.db.entities.TextStyle;
+import util.Preconditions;
 
 /**
  * DAO over the posts table and the post_category_join table. The cursor readers below map columns
@@ -119,7 +120,7 @@ public final class PostDao {
         try {
             // This lookup may return -1 instead of throwing. If the result has no post_id column,
             // the method returns and leaves every list unchanged.
-            int postIdIndex = CursorUtil.getColumnIndex(cursor,"post_id");
+            int postIdIndex = Preconditions.columnIndex(cursor,"post_id");
             if (postIdIndex == -1)
                 return;
             while (cursor.moveToNext()) {
@@ -179,44 +180,44 @@ public final class PostDao {
             // Columns are looked up by name rather than position because the query is SELECT *.
             // Their order in the table therefore does not matter, but each named column must
             // exist.
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor,"id");
-            int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor,"link");
-            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor,"title");
-            int publishDateIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publish_date");
-            int updatedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor,"updated_date");
-            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor,"thumbnail");
-            int thumbnailSmallIndex = CursorUtil.getColumnIndexOrThrow(cursor,"thumbnail_small");
-            int featuredVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_video_url");
-            int featuredImageCaptionIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_image_caption");
-            int featuredVideoDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_video_duration");
-            int teaserVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"teaser_video_url");
-            int shareImageIndex = CursorUtil.getColumnIndexOrThrow(cursor,"share_image");
-            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor,"content");
-            int contentJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"content_json");
-            int tagsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"tags_json");
-            int descIndex = CursorUtil.getColumnIndexOrThrow(cursor,"desc");
-            int primaryCategoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primary_category_id");
-            int appTopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor,"app_top_id");
-            int recommendIndex = CursorUtil.getColumnIndexOrThrow(cursor,"recommend");
-            int publisherIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publisher");
-            int publisherIconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publisher_icon_url");
-            int articleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor,"article_type");
-            int liveChatUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"live_chat_url");
-            int liveInfoJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"live_info_json");
-            int countryJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"country_json");
-            int topCatNameIndex = CursorUtil.getColumnIndexOrThrow(cursor,"topCatName");
-            int primaryCatAvatarIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primaryCatAvatar");
-            int primaryCatHostIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primaryCatHost");
-            int authorsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"authors_json");
-            int enableCommentIndex = CursorUtil.getColumnIndexOrThrow(cursor,"enable_comment");
-            int siteNameIndex = CursorUtil.getColumnIndexOrThrow(cursor,"site");
-            int likeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"like_count");
-            int shareCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"share_count");
-            int readCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"read_count");
-            int myLikeIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_like");
-            int myShareIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_share");
-            int myReadIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_read");
-            int commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"comment_count");
+            int idIndex = Preconditions.columnIndexOrThrow(cursor,"id");
+            int linkIndex = Preconditions.columnIndexOrThrow(cursor,"link");
+            int titleIndex = Preconditions.columnIndexOrThrow(cursor,"title");
+            int publishDateIndex = Preconditions.columnIndexOrThrow(cursor,"publish_date");
+            int updatedDateIndex = Preconditions.columnIndexOrThrow(cursor,"updated_date");
+            int thumbnailIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail");
+            int thumbnailSmallIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail_small");
+            int featuredVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_url");
+            int featuredImageCaptionIndex = Preconditions.columnIndexOrThrow(cursor,"featured_image_caption");
+            int featuredVideoDurationIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_duration");
+            int teaserVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"teaser_video_url");
+            int shareImageIndex = Preconditions.columnIndexOrThrow(cursor,"share_image");
+            int contentIndex = Preconditions.columnIndexOrThrow(cursor,"content");
+            int contentJsonIndex = Preconditions.columnIndexOrThrow(cursor,"content_json");
+            int tagsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"tags_json");
+            int descIndex = Preconditions.columnIndexOrThrow(cursor,"desc");
+            int primaryCategoryIdIndex = Preconditions.columnIndexOrThrow(cursor,"primary_category_id");
+            int appTopIdIndex = Preconditions.columnIndexOrThrow(cursor,"app_top_id");
+            int recommendIndex = Preconditions.columnIndexOrThrow(cursor,"recommend");
+            int publisherIndex = Preconditions.columnIndexOrThrow(cursor,"publisher");
+            int publisherIconUrlIndex = Preconditions.columnIndexOrThrow(cursor,"publisher_icon_url");
+            int articleTypeIndex = Preconditions.columnIndexOrThrow(cursor,"article_type");
+            int liveChatUrlIndex = Preconditions.columnIndexOrThrow(cursor,"live_chat_url");
+            int liveInfoJsonIndex = Preconditions.columnIndexOrThrow(cursor,"live_info_json");
+            int countryJsonIndex = Preconditions.columnIndexOrThrow(cursor,"country_json");
+            int topCatNameIndex = Preconditions.columnIndexOrThrow(cursor,"topCatName");
+            int primaryCatAvatarIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatAvatar");
+            int primaryCatHostIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatHost");
+            int authorsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"authors_json");
+            int enableCommentIndex = Preconditions.columnIndexOrThrow(cursor,"enable_comment");
+            int siteNameIndex = Preconditions.columnIndexOrThrow(cursor,"site");
+            int likeCountIndex = Preconditions.columnIndexOrThrow(cursor,"like_count");
+            int shareCountIndex = Preconditions.columnIndexOrThrow(cursor,"share_count");
+            int readCountIndex = Preconditions.columnIndexOrThrow(cursor,"read_count");
+            int myLikeIndex = Preconditions.columnIndexOrThrow(cursor,"my_like");
+            int myShareIndex = Preconditions.columnIndexOrThrow(cursor,"my_share");
+            int myReadIndex = Preconditions.columnIndexOrThrow(cursor,"my_read");
+            int commentCountIndex = Preconditions.columnIndexOrThrow(cursor,"comment_count");
             PostEntity postEntity = null;
             TextStyle textStyle = null;
             // An empty result leaves postEntity null, and that null is what gets returned.
@@ -402,44 +403,44 @@ public final class PostDao {
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(roomDatabase,statement,false);
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor,"id");
-            int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor,"link");
-            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor,"title");
-            int publishDateIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publish_date");
-            int updatedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor,"updated_date");
-            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor,"thumbnail");
-            int thumbnailSmallIndex = CursorUtil.getColumnIndexOrThrow(cursor,"thumbnail_small");
-            int featuredVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_video_url");
-            int featuredImageCaptionIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_image_caption");
-            int featuredVideoDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor,"featured_video_duration");
-            int teaserVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"teaser_video_url");
-            int shareImageIndex = CursorUtil.getColumnIndexOrThrow(cursor,"share_image");
-            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor,"content");
-            int contentJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"content_json");
-            int tagsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"tags_json");
-            int descIndex = CursorUtil.getColumnIndexOrThrow(cursor,"desc");
-            int primaryCategoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primary_category_id");
-            int appTopIdIndex = CursorUtil.getColumnIndexOrThrow(cursor,"app_top_id");
-            int recommendIndex = CursorUtil.getColumnIndexOrThrow(cursor,"recommend");
-            int publisherIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publisher");
-            int publisherIconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"publisher_icon_url");
-            int articleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor,"article_type");
-            int liveChatUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor,"live_chat_url");
-            int liveInfoJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"live_info_json");
-            int countryJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"country_json");
-            int topCatNameIndex = CursorUtil.getColumnIndexOrThrow(cursor,"topCatName");
-            int primaryCatAvatarIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primaryCatAvatar");
-            int primaryCatHostIndex = CursorUtil.getColumnIndexOrThrow(cursor,"primaryCatHost");
-            int authorsJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor,"authors_json");
-            int enableCommentIndex = CursorUtil.getColumnIndexOrThrow(cursor,"enable_comment");
-            int siteNameIndex = CursorUtil.getColumnIndexOrThrow(cursor,"site");
-            int likeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"like_count");
-            int shareCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"share_count");
-            int readCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"read_count");
-            int myLikeIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_like");
-            int myShareIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_share");
-            int myReadIndex = CursorUtil.getColumnIndexOrThrow(cursor,"my_read");
-            int commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor,"comment_count");
+            int idIndex = Preconditions.columnIndexOrThrow(cursor,"id");
+            int linkIndex = Preconditions.columnIndexOrThrow(cursor,"link");
+            int titleIndex = Preconditions.columnIndexOrThrow(cursor,"title");
+            int publishDateIndex = Preconditions.columnIndexOrThrow(cursor,"publish_date");
+            int updatedDateIndex = Preconditions.columnIndexOrThrow(cursor,"updated_date");
+            int thumbnailIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail");
+            int thumbnailSmallIndex = Preconditions.columnIndexOrThrow(cursor,"thumbnail_small");
+            int featuredVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_url");
+            int featuredImageCaptionIndex = Preconditions.columnIndexOrThrow(cursor,"featured_image_caption");
+            int featuredVideoDurationIndex = Preconditions.columnIndexOrThrow(cursor,"featured_video_duration");
+            int teaserVideoUrlIndex = Preconditions.columnIndexOrThrow(cursor,"teaser_video_url");
+            int shareImageIndex = Preconditions.columnIndexOrThrow(cursor,"share_image");
+            int contentIndex = Preconditions.columnIndexOrThrow(cursor,"content");
+            int contentJsonIndex = Preconditions.columnIndexOrThrow(cursor,"content_json");
+            int tagsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"tags_json");
+            int descIndex = Preconditions.columnIndexOrThrow(cursor,"desc");
+            int primaryCategoryIdIndex = Preconditions.columnIndexOrThrow(cursor,"primary_category_id");
+            int appTopIdIndex = Preconditions.columnIndexOrThrow(cursor,"app_top_id");
+            int recommendIndex = Preconditions.columnIndexOrThrow(cursor,"recommend");
+            int publisherIndex = Preconditions.columnIndexOrThrow(cursor,"publisher");
+            int publisherIconUrlIndex = Preconditions.columnIndexOrThrow(cursor,"publisher_icon_url");
+            int articleTypeIndex = Preconditions.columnIndexOrThrow(cursor,"article_type");
+            int liveChatUrlIndex = Preconditions.columnIndexOrThrow(cursor,"live_chat_url");
+            int liveInfoJsonIndex = Preconditions.columnIndexOrThrow(cursor,"live_info_json");
+            int countryJsonIndex = Preconditions.columnIndexOrThrow(cursor,"country_json");
+            int topCatNameIndex = Preconditions.columnIndexOrThrow(cursor,"topCatName");
+            int primaryCatAvatarIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatAvatar");
+            int primaryCatHostIndex = Preconditions.columnIndexOrThrow(cursor,"primaryCatHost");
+            int authorsJsonIndex = Preconditions.columnIndexOrThrow(cursor,"authors_json");
+            int enableCommentIndex = Preconditions.columnIndexOrThrow(cursor,"enable_comment");
+            int siteNameIndex = Preconditions.columnIndexOrThrow(cursor,"site");
+            int likeCountIndex = Preconditions.columnIndexOrThrow(cursor,"like_count");
+            int shareCountIndex = Preconditions.columnIndexOrThrow(cursor,"share_count");
+            int readCountIndex = Preconditions.columnIndexOrThrow(cursor,"read_count");
+            int myLikeIndex = Preconditions.columnIndexOrThrow(cursor,"my_like");
+            int myShareIndex = Preconditions.columnIndexOrThrow(cursor,"my_share");
+            int myReadIndex = Preconditions.columnIndexOrThrow(cursor,"my_read");
+            int commentCountIndex = Preconditions.columnIndexOrThrow(cursor,"comment_count");
             // The list is sized to the row count up front, so it does not grow while rows are
             // added.
             ArrayList<PostEntity> arrayList = new ArrayList<PostEntity>(cursor.getCount());

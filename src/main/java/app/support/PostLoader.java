@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 
+import util.Preconditions;
 
 /**
  * Runs one of two queries, chosen by kind. Kind 0 reads the first post row, plus its category
@@ -52,46 +53,46 @@ public final class PostLoader implements Callable<Object> {
                     try {
                         // Every column is looked up by name once, before any row is read. The
                         // reads below then go by index only.
-                        final int idColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "id");
-                        final int linkColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "link");
-                        final int titleColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "title");
-                        final int publishDateColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "publish_date");
-                        final int updatedDateColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "updated_date");
-                        final int thumbnailColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "thumbnail");
-                        final int thumbnailSmallColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "thumbnail_small");
-                        final int featuredVideoUrlColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "featured_video_url");
-                        final int featuredImageCaptionColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "featured_image_caption");
-                        final int featuredVideoDurationColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "featured_video_duration");
-                        final int teaserVideoUrlColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "teaser_video_url");
-                        final int shareImageColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "share_image");
-                        final int contentColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "content");
-                        final int contentJsonColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "content_json");
-                        final int tagsJsonColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "tags_json");
-                        final int descColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "desc");
-                        final int primaryCategoryIdColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "primary_category_id");
-                        final int appTopIdColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "app_top_id");
-                        final int recommendColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "recommend");
-                        final int publisherColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "publisher");
-                        final int publisherIconUrlColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "publisher_icon_url");
-                        final int articleTypeColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "article_type");
-                        final int liveChatUrlColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "live_chat_url");
-                        final int liveInfoJsonColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "live_info_json");
-                        final int countryJsonColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "country_json");
-                        final int topCatNameColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "topCatName");
-                        final int primaryCatAvatarColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "primaryCatAvatar");
-                        final int primaryCatHostColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "primaryCatHost");
-                        final int authorsJsonColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "authors_json");
-                        final int enableCommentColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "enable_comment");
-                        final int siteColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "site");
-                        final int likeCountColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "like_count");
-                        final int shareCountColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "share_count");
-                        final int readCountColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "read_count");
-                        final int myLikeColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "my_like");
-                        final int myShareColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "my_share");
-                        final int myReadColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "my_read");
-                        final int commentCountColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "comment_count");
-                        final int isBookmarkedColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "isBookmarked");
-                        final int videoPositionColumn = CursorUtil.getColumnIndexOrThrow(postCursor, "videoPosition");
+                        final int idColumn = Preconditions.columnIndexOrThrow(postCursor, "id");
+                        final int linkColumn = Preconditions.columnIndexOrThrow(postCursor, "link");
+                        final int titleColumn = Preconditions.columnIndexOrThrow(postCursor, "title");
+                        final int publishDateColumn = Preconditions.columnIndexOrThrow(postCursor, "publish_date");
+                        final int updatedDateColumn = Preconditions.columnIndexOrThrow(postCursor, "updated_date");
+                        final int thumbnailColumn = Preconditions.columnIndexOrThrow(postCursor, "thumbnail");
+                        final int thumbnailSmallColumn = Preconditions.columnIndexOrThrow(postCursor, "thumbnail_small");
+                        final int featuredVideoUrlColumn = Preconditions.columnIndexOrThrow(postCursor, "featured_video_url");
+                        final int featuredImageCaptionColumn = Preconditions.columnIndexOrThrow(postCursor, "featured_image_caption");
+                        final int featuredVideoDurationColumn = Preconditions.columnIndexOrThrow(postCursor, "featured_video_duration");
+                        final int teaserVideoUrlColumn = Preconditions.columnIndexOrThrow(postCursor, "teaser_video_url");
+                        final int shareImageColumn = Preconditions.columnIndexOrThrow(postCursor, "share_image");
+                        final int contentColumn = Preconditions.columnIndexOrThrow(postCursor, "content");
+                        final int contentJsonColumn = Preconditions.columnIndexOrThrow(postCursor, "content_json");
+                        final int tagsJsonColumn = Preconditions.columnIndexOrThrow(postCursor, "tags_json");
+                        final int descColumn = Preconditions.columnIndexOrThrow(postCursor, "desc");
+                        final int primaryCategoryIdColumn = Preconditions.columnIndexOrThrow(postCursor, "primary_category_id");
+                        final int appTopIdColumn = Preconditions.columnIndexOrThrow(postCursor, "app_top_id");
+                        final int recommendColumn = Preconditions.columnIndexOrThrow(postCursor, "recommend");
+                        final int publisherColumn = Preconditions.columnIndexOrThrow(postCursor, "publisher");
+                        final int publisherIconUrlColumn = Preconditions.columnIndexOrThrow(postCursor, "publisher_icon_url");
+                        final int articleTypeColumn = Preconditions.columnIndexOrThrow(postCursor, "article_type");
+                        final int liveChatUrlColumn = Preconditions.columnIndexOrThrow(postCursor, "live_chat_url");
+                        final int liveInfoJsonColumn = Preconditions.columnIndexOrThrow(postCursor, "live_info_json");
+                        final int countryJsonColumn = Preconditions.columnIndexOrThrow(postCursor, "country_json");
+                        final int topCatNameColumn = Preconditions.columnIndexOrThrow(postCursor, "topCatName");
+                        final int primaryCatAvatarColumn = Preconditions.columnIndexOrThrow(postCursor, "primaryCatAvatar");
+                        final int primaryCatHostColumn = Preconditions.columnIndexOrThrow(postCursor, "primaryCatHost");
+                        final int authorsJsonColumn = Preconditions.columnIndexOrThrow(postCursor, "authors_json");
+                        final int enableCommentColumn = Preconditions.columnIndexOrThrow(postCursor, "enable_comment");
+                        final int siteColumn = Preconditions.columnIndexOrThrow(postCursor, "site");
+                        final int likeCountColumn = Preconditions.columnIndexOrThrow(postCursor, "like_count");
+                        final int shareCountColumn = Preconditions.columnIndexOrThrow(postCursor, "share_count");
+                        final int readCountColumn = Preconditions.columnIndexOrThrow(postCursor, "read_count");
+                        final int myLikeColumn = Preconditions.columnIndexOrThrow(postCursor, "my_like");
+                        final int myShareColumn = Preconditions.columnIndexOrThrow(postCursor, "my_share");
+                        final int myReadColumn = Preconditions.columnIndexOrThrow(postCursor, "my_read");
+                        final int commentCountColumn = Preconditions.columnIndexOrThrow(postCursor, "comment_count");
+                        final int isBookmarkedColumn = Preconditions.columnIndexOrThrow(postCursor, "isBookmarked");
+                        final int videoPositionColumn = Preconditions.columnIndexOrThrow(postCursor, "videoPosition");
                         // The first pass keys the map by each non-null post id, with an empty list
                         // per id. A repeated id keeps the list created for its first row.
                         final LongSparseArray categoriesByPost = new LongSparseArray();

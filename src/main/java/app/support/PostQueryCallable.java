@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import articles.Article;
 
+import util.Preconditions;
 
 /**
  * Runs one query and maps its rows. queryKind picks the row shape: 0 yields Article items, 1
@@ -197,45 +198,45 @@ public final class PostQueryCallable implements Callable {
                         }
                         ArrayList list;
                         try {
-                            int idCol = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                            int linkCol = CursorUtil.getColumnIndexOrThrow(cursor, "link");
-                            int titleCol = CursorUtil.getColumnIndexOrThrow(cursor, "title");
-                            int publishDateCol = CursorUtil.getColumnIndexOrThrow(cursor, "publish_date");
-                            int updatedDateCol = CursorUtil.getColumnIndexOrThrow(cursor, "updated_date");
-                            int thumbnailCol = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-                            int thumbnailSmallCol = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_small");
-                            int featuredVideoUrlCol = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_url");
-                            int featuredImageCaptionCol = CursorUtil.getColumnIndexOrThrow(cursor, "featured_image_caption");
-                            int featuredVideoDurationCol = CursorUtil.getColumnIndexOrThrow(cursor, "featured_video_duration");
-                            int teaserVideoUrlCol = CursorUtil.getColumnIndexOrThrow(cursor, "teaser_video_url");
-                            int shareImageCol = CursorUtil.getColumnIndexOrThrow(cursor, "share_image");
-                            int contentCol = CursorUtil.getColumnIndexOrThrow(cursor, "content");
-                            int contentJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "content_json");
-                            int tagsJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "tags_json");
-                            int descCol = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
-                            int primaryCategoryIdCol = CursorUtil.getColumnIndexOrThrow(cursor, "primary_category_id");
-                            int appTopIdCol = CursorUtil.getColumnIndexOrThrow(cursor, "app_top_id");
-                            int recommendCol = CursorUtil.getColumnIndexOrThrow(cursor, "recommend");
-                            int publisherCol = CursorUtil.getColumnIndexOrThrow(cursor, "publisher");
-                            int publisherIconUrlCol = CursorUtil.getColumnIndexOrThrow(cursor, "publisher_icon_url");
-                            int articleTypeCol = CursorUtil.getColumnIndexOrThrow(cursor, "article_type");
-                            int liveChatUrlCol = CursorUtil.getColumnIndexOrThrow(cursor, "live_chat_url");
-                            int liveInfoJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "live_info_json");
-                            int countryJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "country_json");
-                            int topCatNameCol = CursorUtil.getColumnIndexOrThrow(cursor, "topCatName");
-                            int primaryCatAvatarCol = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatAvatar");
-                            int primaryCatHostCol = CursorUtil.getColumnIndexOrThrow(cursor, "primaryCatHost");
-                            int authorsJsonCol = CursorUtil.getColumnIndexOrThrow(cursor, "authors_json");
-                            int enableCommentCol = CursorUtil.getColumnIndexOrThrow(cursor, "enable_comment");
-                            int siteCol = CursorUtil.getColumnIndexOrThrow(cursor, "site");
-                            int likeCountCol = CursorUtil.getColumnIndexOrThrow(cursor, "like_count");
-                            int shareCountCol = CursorUtil.getColumnIndexOrThrow(cursor, "share_count");
-                            int readCountCol = CursorUtil.getColumnIndexOrThrow(cursor, "read_count");
-                            int myLikeCol = CursorUtil.getColumnIndexOrThrow(cursor, "my_like");
-                            int myShareCol = CursorUtil.getColumnIndexOrThrow(cursor, "my_share");
-                            int myReadCol = CursorUtil.getColumnIndexOrThrow(cursor, "my_read");
-                            int commentCountCol = CursorUtil.getColumnIndexOrThrow(cursor, "comment_count");
-                            int isBookmarkedCol = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                            int idCol = Preconditions.getColumnIndexOrThrow(cursor, "id");
+                            int linkCol = Preconditions.getColumnIndexOrThrow(cursor, "link");
+                            int titleCol = Preconditions.getColumnIndexOrThrow(cursor, "title");
+                            int publishDateCol = Preconditions.getColumnIndexOrThrow(cursor, "publish_date");
+                            int updatedDateCol = Preconditions.getColumnIndexOrThrow(cursor, "updated_date");
+                            int thumbnailCol = Preconditions.getColumnIndexOrThrow(cursor, "thumbnail");
+                            int thumbnailSmallCol = Preconditions.getColumnIndexOrThrow(cursor, "thumbnail_small");
+                            int featuredVideoUrlCol = Preconditions.getColumnIndexOrThrow(cursor, "featured_video_url");
+                            int featuredImageCaptionCol = Preconditions.getColumnIndexOrThrow(cursor, "featured_image_caption");
+                            int featuredVideoDurationCol = Preconditions.getColumnIndexOrThrow(cursor, "featured_video_duration");
+                            int teaserVideoUrlCol = Preconditions.getColumnIndexOrThrow(cursor, "teaser_video_url");
+                            int shareImageCol = Preconditions.getColumnIndexOrThrow(cursor, "share_image");
+                            int contentCol = Preconditions.getColumnIndexOrThrow(cursor, "content");
+                            int contentJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "content_json");
+                            int tagsJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "tags_json");
+                            int descCol = Preconditions.getColumnIndexOrThrow(cursor, "desc");
+                            int primaryCategoryIdCol = Preconditions.getColumnIndexOrThrow(cursor, "primary_category_id");
+                            int appTopIdCol = Preconditions.getColumnIndexOrThrow(cursor, "app_top_id");
+                            int recommendCol = Preconditions.getColumnIndexOrThrow(cursor, "recommend");
+                            int publisherCol = Preconditions.getColumnIndexOrThrow(cursor, "publisher");
+                            int publisherIconUrlCol = Preconditions.getColumnIndexOrThrow(cursor, "publisher_icon_url");
+                            int articleTypeCol = Preconditions.getColumnIndexOrThrow(cursor, "article_type");
+                            int liveChatUrlCol = Preconditions.getColumnIndexOrThrow(cursor, "live_chat_url");
+                            int liveInfoJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "live_info_json");
+                            int countryJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "country_json");
+                            int topCatNameCol = Preconditions.getColumnIndexOrThrow(cursor, "topCatName");
+                            int primaryCatAvatarCol = Preconditions.getColumnIndexOrThrow(cursor, "primaryCatAvatar");
+                            int primaryCatHostCol = Preconditions.getColumnIndexOrThrow(cursor, "primaryCatHost");
+                            int authorsJsonCol = Preconditions.getColumnIndexOrThrow(cursor, "authors_json");
+                            int enableCommentCol = Preconditions.getColumnIndexOrThrow(cursor, "enable_comment");
+                            int siteCol = Preconditions.getColumnIndexOrThrow(cursor, "site");
+                            int likeCountCol = Preconditions.getColumnIndexOrThrow(cursor, "like_count");
+                            int shareCountCol = Preconditions.getColumnIndexOrThrow(cursor, "share_count");
+                            int readCountCol = Preconditions.getColumnIndexOrThrow(cursor, "read_count");
+                            int myLikeCol = Preconditions.getColumnIndexOrThrow(cursor, "my_like");
+                            int myShareCol = Preconditions.getColumnIndexOrThrow(cursor, "my_share");
+                            int myReadCol = Preconditions.getColumnIndexOrThrow(cursor, "my_read");
+                            int commentCountCol = Preconditions.getColumnIndexOrThrow(cursor, "comment_count");
+                            int isBookmarkedCol = Preconditions.getColumnIndexOrThrow(cursor, "isBookmarked");
                             LongSparseArray categoryMap = new LongSparseArray();
                             while (cursor.moveToNext()) {
                                 // Rows with a null id get no map entry, so they never take part in

@@ -31,6 +31,7 @@ import androidx.room.util.CursorUtil;
 
 import androidx.room.util.DBUtil;
 
+import util.Preconditions;
 
 import androidx.room.util.StringUtil;
 
@@ -102,7 +103,7 @@ public class TaggedHolder {
         }
         Cursor postCatMaps = DBUtil.query((RoomDatabase) target, statement, false);
         try {
-            int postIdField = CursorUtil.getColumnIndex(postCatMaps, "post_id");
+            int postIdField = Preconditions.columnIndex(postCatMaps, "post_id");
             // If there is no post_id column, the lists are left as they were. The finally block
             // still closes the cursor.
             if (postIdField == -1) {
