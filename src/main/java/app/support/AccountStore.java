@@ -54,6 +54,23 @@ public final class AccountStore {
     public Object code;
     public Object autoMetadata;
 
+
+    /**
+     * Linear scan. An empty array gives false, and a null array throws NullPointerException.
+     */
+    public static boolean containsId(int[] A, int x) {
+        boolean found = false;
+        int[] ids = A;
+        int length = A.length;
+        for (int index = 0; index < length; ++index) {
+            int id = ids[index];
+            if (id == x) {
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
     /**
      * Database role: keeps the database, insert and update adapters, and three update statements
      * for the account queries below.
@@ -188,6 +205,14 @@ public final class AccountStore {
 	       }
     }
 
+     public final Map getAutoMetadata() {
+        Object metadata = this.autoMetadata;
+         if (metadata == null) {
+             throw new IllegalStateException("Property \"autoMetadata\" has not been set");
+         } else {
+             return (Map)metadata;
+         }
+    }
 
     /**
      * Among rows with active = 1, the one with the highest id wins. Returns null if none is
@@ -315,6 +340,12 @@ public final class AccountStore {
 
     }
 
+    /**
+     * Throws IllegalStateException if autoMetadata has not been set yet.
+     */
+    public final void putAutoMetadata(String key, String value) {
+         this.getAutoMetadata().put(key, value);
+    }
 
      /**
       * Runs the update adapter's statement inside a transaction. setTransactionSuccessful is
@@ -344,6 +375,14 @@ public final class AccountStore {
      }
 
    
+
+    public final void setTransportName(String name) {
+         if (name == null) {
+             throw new NullPointerException("Null transportName");
+       } else {
+             this.transportName = name;
+        }
+     }
 
    /**
     * Inserts through the code adapter inside a transaction. It is committed only if the insert

@@ -51,6 +51,26 @@ public class TaggedHolder {
     public final int kind;
     public Object target;
 
+    public TaggedHolder() {
+        // target stays null for kind 17.
+        kind = 17;
+    }
+
+    /**
+     * Reads are big-endian and limited to the first length bytes. Bytes past length are out of
+     * reach even if the array is longer.
+     */
+    public TaggedHolder(byte[] b, int length) {
+        kind = 21;
+        target = (ByteBuffer) ((Buffer) ByteBuffer.wrap(b)
+                .order(ByteOrder.BIG_ENDIAN))
+                .limit(length);
+    }
+
+    public TaggedHolder(SignInHubActivity signInHubActivity) {
+        kind = 27;
+        target = signInHubActivity;
+    }
     public TaggedHolder(Object target, int kind) {
         this.kind = kind;
         this.target = target;
@@ -148,5 +168,14 @@ public class TaggedHolder {
         } finally {
             postCatMaps.close();
         }
+    }
+
+    public final short readShort(int offset) {
+        // remaining() equals the limit here, because wrap leaves the position at 0. If fewer than
+        // 2 bytes lie between offset and the limit, the result is -1. With length 10 and offset 9,
+        // only one byte remains, so it returns -1.
+        return ((ByteBuffer) target).remaining() - offset >= 2
+                ? ((ByteBuffer) target).getShort(offset)
+                : (short) -1;
     }
 }

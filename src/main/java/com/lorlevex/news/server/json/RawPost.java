@@ -142,6 +142,7 @@ public class RawPost implements PostItem {
     return null;
   }
 
+  @Override
   public final String getAuthor() {
     return null;
   }
