@@ -1,13 +1,28 @@
 package app.support;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomDatabase;
+
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -15,8 +30,14 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.google.android.material.button.MaterialButton;
 import com.lorlevex.news.db.PostDatabase;
 import com.lorlevex.news.db.entities.MediaEntity;
+
 import app.core2.PostInsertionAdapter;
 import app.core2.PostUpdateAdapter;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import checks.Preconditions;
 
 /**
  * One class backs two roles: the accounts DAO (database constructor) and a view holder of the
@@ -33,6 +54,23 @@ public final class AccountStore {
     public Object code;
     public Object autoMetadata;
 
+
+    /**
+     * Linear scan. An empty array gives false, and a null array throws NullPointerException.
+     */
+    public static boolean containsId(int[] A, int x) {
+        boolean found = false;
+        int[] ids = A;
+        int length = A.length;
+        for (int index = 0; index < length; ++index) {
+            int id = ids[index];
+            if (id == x) {
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
     /**
      * Database role: keeps the database, insert and update adapters, and three update statements
      * for the account queries below.
@@ -67,20 +105,20 @@ public final class AccountStore {
         try {
 			// Columns are looked up by name, so a schema without any of these names throws before
 			// a row is read.
-			int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-			int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
-			int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
-			int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
-			int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
-			int authTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auth_token");
-			int subscribedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribed");
-			int loggedInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "logged_in");
-			int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
-			int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
-			int userRefIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_ref");
-			int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
-			int sessionTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_timestamp");
-			int emailVerifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email_verified");
+			int idIndex = Preconditions.getColumnIndexOrThrow(cursor, "id");
+			int firstNameIndex = Preconditions.getColumnIndexOrThrow(cursor, "first_name");
+			int lastNameIndex = Preconditions.getColumnIndexOrThrow(cursor, "last_name");
+			int usernameIndex = Preconditions.getColumnIndexOrThrow(cursor, "username");
+			int emailIndex = Preconditions.getColumnIndexOrThrow(cursor, "email");
+			int authTokenIndex = Preconditions.getColumnIndexOrThrow(cursor, "auth_token");
+			int subscribedIndex = Preconditions.getColumnIndexOrThrow(cursor, "subscribed");
+			int loggedInIndex = Preconditions.getColumnIndexOrThrow(cursor, "logged_in");
+			int activeIndex = Preconditions.getColumnIndexOrThrow(cursor, "active");
+			int anonymousIndex = Preconditions.getColumnIndexOrThrow(cursor, "anonymous");
+			int userRefIndex = Preconditions.getColumnIndexOrThrow(cursor, "user_ref");
+			int sessionIdIndex = Preconditions.getColumnIndexOrThrow(cursor, "session_id");
+			int sessionTimestampIndex = Preconditions.getColumnIndexOrThrow(cursor, "session_timestamp");
+			int emailVerifiedIndex = Preconditions.getColumnIndexOrThrow(cursor, "email_verified");
 			if (cursor.moveToFirst()) {
 				account = new MediaEntity();
 				account.id = cursor.getLong(idIndex);
@@ -167,6 +205,14 @@ public final class AccountStore {
 	       }
     }
 
+     public final Map getAutoMetadata() {
+        Object metadata = this.autoMetadata;
+         if (metadata == null) {
+             throw new IllegalStateException("Property \"autoMetadata\" has not been set");
+         } else {
+             return (Map)metadata;
+         }
+    }
 
     /**
      * Among rows with active = 1, the one with the highest id wins. Returns null if none is
@@ -179,20 +225,20 @@ public final class AccountStore {
 
         Cursor cursor = DBUtil.query((RoomDatabase)this.transportName, statement, false);
 		try {
-			int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-			int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
-			int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
-			int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
-			int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
-			int authTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auth_token");
-			int subscribedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribed");
-			int loggedInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "logged_in");
-			int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
-			int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
-			int userRefIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_ref");
-			int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
-			int sessionTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_timestamp");
-			int emailVerifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email_verified");
+			int idIndex = Preconditions.getColumnIndexOrThrow(cursor, "id");
+			int firstNameIndex = Preconditions.getColumnIndexOrThrow(cursor, "first_name");
+			int lastNameIndex = Preconditions.getColumnIndexOrThrow(cursor, "last_name");
+			int usernameIndex = Preconditions.getColumnIndexOrThrow(cursor, "username");
+			int emailIndex = Preconditions.getColumnIndexOrThrow(cursor, "email");
+			int authTokenIndex = Preconditions.getColumnIndexOrThrow(cursor, "auth_token");
+			int subscribedIndex = Preconditions.getColumnIndexOrThrow(cursor, "subscribed");
+			int loggedInIndex = Preconditions.getColumnIndexOrThrow(cursor, "logged_in");
+			int activeIndex = Preconditions.getColumnIndexOrThrow(cursor, "active");
+			int anonymousIndex = Preconditions.getColumnIndexOrThrow(cursor, "anonymous");
+			int userRefIndex = Preconditions.getColumnIndexOrThrow(cursor, "user_ref");
+			int sessionIdIndex = Preconditions.getColumnIndexOrThrow(cursor, "session_id");
+			int sessionTimestampIndex = Preconditions.getColumnIndexOrThrow(cursor, "session_timestamp");
+			int emailVerifiedIndex = Preconditions.getColumnIndexOrThrow(cursor, "email_verified");
 			if(cursor.moveToFirst()){
 				MediaEntity account = new MediaEntity();
 				account.id = cursor.getLong(idIndex);
@@ -294,6 +340,12 @@ public final class AccountStore {
 
     }
 
+    /**
+     * Throws IllegalStateException if autoMetadata has not been set yet.
+     */
+    public final void putAutoMetadata(String key, String value) {
+         this.getAutoMetadata().put(key, value);
+    }
 
      /**
       * Runs the update adapter's statement inside a transaction. setTransactionSuccessful is
@@ -323,6 +375,14 @@ public final class AccountStore {
      }
 
    
+
+    public final void setTransportName(String name) {
+         if (name == null) {
+             throw new NullPointerException("Null transportName");
+       } else {
+             this.transportName = name;
+        }
+     }
 
    /**
     * Inserts through the code adapter inside a transaction. It is committed only if the insert

@@ -1,17 +1,46 @@
 package app.support;
 
+import android.content.ClipData;
+import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ContentInfo;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.collection.LongSparseArray;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import androidx.room.RoomDatabase;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.Buffer;
 import androidx.room.RoomSQLiteQuery;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Queue;
+import java.util.WeakHashMap;
+
 import androidx.room.util.CursorUtil;
+
 import androidx.room.util.DBUtil;
+
+import util.Preconditions;
+
 import androidx.room.util.StringUtil;
+
 
 import com.lorlevex.news.db.entities.ContentRef;
 
+
 import java.util.ArrayList;
+
 
 /**
  * The kind chosen at construction decides what target holds: the database for the
@@ -22,6 +51,26 @@ public class TaggedHolder {
     public final int kind;
     public Object target;
 
+    public TaggedHolder() {
+        // target stays null for kind 17.
+        kind = 17;
+    }
+
+    /**
+     * Reads are big-endian and limited to the first length bytes. Bytes past length are out of
+     * reach even if the array is longer.
+     */
+    public TaggedHolder(byte[] b, int length) {
+        kind = 21;
+        target = (ByteBuffer) ((Buffer) ByteBuffer.wrap(b)
+                .order(ByteOrder.BIG_ENDIAN))
+                .limit(length);
+    }
+
+    public TaggedHolder(SignInHubActivity signInHubActivity) {
+        kind = 27;
+        target = signInHubActivity;
+    }
     public TaggedHolder(Object target, int kind) {
         this.kind = kind;
         this.target = target;
@@ -74,7 +123,7 @@ public class TaggedHolder {
         }
         Cursor postCatMaps = DBUtil.query((RoomDatabase) target, statement, false);
         try {
-            int postIdField = CursorUtil.getColumnIndex(postCatMaps, "post_id");
+            int postIdField = Preconditions.columnIndex(postCatMaps, "post_id");
             // If there is no post_id column, the lists are left as they were. The finally block
             // still closes the cursor.
             if (postIdField == -1) {
@@ -119,5 +168,14 @@ public class TaggedHolder {
         } finally {
             postCatMaps.close();
         }
+    }
+
+    public final short readShort(int offset) {
+        // remaining() equals the limit here, because wrap leaves the position at 0. If fewer than
+        // 2 bytes lie between offset and the limit, the result is -1. With length 10 and offset 9,
+        // only one byte remains, so it returns -1.
+        return ((ByteBuffer) target).remaining() - offset >= 2
+                ? ((ByteBuffer) target).getShort(offset)
+                : (short) -1;
     }
 }
