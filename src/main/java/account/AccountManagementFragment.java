@@ -85,6 +85,20 @@ public class AccountManagementFragment extends Fragment implements ManagementHos
   public final ManagementClickListener clickListener = new ManagementClickListener(this, 0);
   public EventTracker repository;
 
+  /** The autoplay choices of the feed-video dialog (ClickRouter 5); the same array as options. */
+  public CharSequence[] getAutoPlayOptions() {
+    return options;
+  }
+
+  /** The open autoplay dialog (ClickRouter 5), kept in dialog. */
+  public androidx.appcompat.app.AlertDialog getAutoPlayDialog() {
+    return dialog;
+  }
+
+  public void setAutoPlayDialog(androidx.appcompat.app.AlertDialog autoPlayDialog) {
+    dialog = autoPlayDialog;
+  }
+
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -177,7 +177,7 @@ public class DownloadFragment extends Fragment implements FeedActions {
       return;
     }
     // Gets the state code and path. The tag lets the fragment manager find the dialog again.
-    com.google.gson.internal.d_2.f(tuple.progress,
+    app.download.ui.DownloadActionsDialog.newInstance(tuple.progress,
         file).show(getParentFragmentManager(), "DownloadActionsFragment");
   }
 

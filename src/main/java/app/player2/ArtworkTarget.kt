@@ -52,7 +52,7 @@ class ArtworkTarget private constructor(
                 // below from dividing by zero.
                 if (width > 0) {
                     // Scale to the adapter's image width, keeping the aspect ratio
-                    val targetWidth = adapter!!.imageWidth
+                    val targetWidth = adapter!!.itemWidth
                     // Integer arithmetic: a 400x300 bitmap at a target width of 800 gives a height
                     // of 600.
                     val height = bitmap.height * targetWidth / width

@@ -5,6 +5,9 @@ import android.view.View
 import com.alsavio.custom.CustomPlayerView
 import com.alsavio.custom.VideoActivity
 import com.alsavio.custom.cast.ExpandedControlsActivity
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.Session
+import com.google.android.gms.cast.framework.SessionManagerListener
 import com.lorlevex.epochtv.R
 
 /**
@@ -14,7 +17,7 @@ import com.lorlevex.epochtv.R
 class CastSessionListener(
     val target: KeyEvent.Callback,
     val index: Int
-) : j6.m_2 {
+) : SessionManagerListener<Session> {
 
     /**
      * Shortcut for the expanded controls screen, which always uses index 2.
@@ -25,48 +28,48 @@ class CastSessionListener(
      * Ending a session closes the expanded controls screen. The player view and video screen
      * return to their disconnected state.
      */
-    override fun onSessionEnded(session: j6.k_2, error: Int) {
+    override fun onSessionEnded(session: Session, error: Int) {
         when (index) {
             0, 1 -> onSessionDisconnected()
             else -> (target as ExpandedControlsActivity).finish()
         }
     }
 
-    override fun onSessionResumed(session: j6.k_2, wasSuspended: Boolean) {
+    override fun onSessionResumed(session: Session, wasSuspended: Boolean) {
         when (index) {
             // Start and resume connect the same way, and both kinds of failure count as a
             // disconnect. Index 2 reacts only to session end.
-            0, 1 -> onSessionConnected(session as j6.d_2)
+            0, 1 -> onSessionConnected(session as CastSession)
         }
     }
 
-    override fun onSessionResumeFailed(session: j6.k_2, error: Int) {
+    override fun onSessionResumeFailed(session: Session, error: Int) {
         when (index) {
             0, 1 -> onSessionDisconnected()
         }
     }
 
-    override fun onSessionStarted(session: j6.k_2, sessionId: String) {
+    override fun onSessionStarted(session: Session, sessionId: String) {
         when (index) {
-            0, 1 -> onSessionConnected(session as j6.d_2)
+            0, 1 -> onSessionConnected(session as CastSession)
         }
     }
 
-    override fun onSessionStartFailed(session: j6.k_2, error: Int) {
+    override fun onSessionStartFailed(session: Session, error: Int) {
         when (index) {
             0, 1 -> onSessionDisconnected()
         }
     }
 
-    override fun onSessionStarting(session: j6.k_2) { /* no-op */ }
+    override fun onSessionStarting(session: Session) { /* no-op */ }
 
-    override fun onSessionEnding(session: j6.k_2) { /* no-op */ }
+    override fun onSessionEnding(session: Session) { /* no-op */ }
 
-    override fun onSessionResuming(session: j6.k_2, sessionId: String) { /* no-op */ }
+    override fun onSessionResuming(session: Session, sessionId: String) { /* no-op */ }
 
-    override fun onSessionSuspended(session: j6.k_2, reason: Int) { /* no-op */ }
+    override fun onSessionSuspended(session: Session, reason: Int) { /* no-op */ }
 
-    fun onSessionConnected(session: j6.d_2) {
+    fun onSessionConnected(session: CastSession) {
         when (index) {
             0 -> {
                 val view = target as CustomPlayerView
@@ -75,7 +78,7 @@ class CastSessionListener(
                 view.useController = false
                 view.castOverlayText?.let {
                     it.text = view.resources.getString(
-                        R.string.play_on, session.d()?.i
+                        R.string.play_on, session.castDevice?.friendlyName
                     )
                     it.setVisibility(View.VISIBLE)
                 }
@@ -86,7 +89,7 @@ class CastSessionListener(
                 // With no current item only the controls are refreshed.
                 activity.playerHolder = session
                 if (activity.currentItem != null) {
-                    AdWebController.player?.pause()
+                    PlayerState.player?.pause()
                     VideoActivity.loadCastMedia(activity)
                 }
                 activity.refreshControls()

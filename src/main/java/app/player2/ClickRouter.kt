@@ -34,6 +34,7 @@ import download.DownloadFragment
 import app.notifications.NotificationSettingsFragment
 import settings.SettingsChoiceListener
 import listeners.CancelClickListener
+import com.alsavio.custom.cast.ExpandedControlsActivity
 
 /**
  * Click listener that runs one of several screen actions on [target], chosen by [index].
@@ -49,6 +50,11 @@ class ClickRouter(
      */
     override fun onClick(v: View) {
         when (index) {
+            // The cast overlay of CustomPlayerView: opens the expanded controls of the session.
+            0 -> (target as View).context.let { ctx ->
+                ctx.startActivity(Intent(ctx, ExpandedControlsActivity::class.java))
+            }
+
             1 -> (target as QualityDownloadDialog).dismiss()
 
             5 -> (target as AutoPlayViewHolder).let { holder ->
@@ -76,7 +82,7 @@ class ClickRouter(
             }
 
             6 -> (target as SubscriptionManagementFragment).let { fragment ->
-                val url = if (fragment.subscription.accessLevel(
+                val url = if (fragment.subscription.getStatus(
                         NodeResultCache.getTimeSinceFetch()
                     ) == 2
                 ) {
@@ -125,12 +131,12 @@ class ClickRouter(
 
             10 -> {
                 val holder = target as NewsViewHolder
-                val newsAdapter = holder.newsAdapter
+                val newsAdapter = holder.adapter
                 val position = holder.adapterPosition
                 // -1 is the adapter's no-position value while the holder is being removed or
                 // rebound, and indexing the list with it would throw.
                 if (position != -1) {
-                    val listener = newsAdapter.itemClickListener
+                    val listener = newsAdapter.clickListener
                     if (listener != null) {
                         // Assumes the item at this position is a PostItem.
                         listener.onItemClicked(newsAdapter.differ.currentList[position] as PostItem)

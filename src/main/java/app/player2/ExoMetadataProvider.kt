@@ -3,7 +3,6 @@ package app.player2
 import android.support.v4.media.MediaMetadataCompat
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
-import com.google.gson.internal.d_2
 
 /** Supplies the media session's [MediaMetadataCompat] from the stored player's own metadata. */
 class ExoMetadataProvider(private val player: ExoPlayer, private val variant: Int) :
@@ -15,7 +14,7 @@ class ExoMetadataProvider(private val player: ExoPlayer, private val variant: In
      */
     override fun getMetadata(player: com.google.android.exoplayer2.Player): MediaMetadataCompat =
         when (variant) {
-            0 -> d_2.d(this.player.mediaMetadata)
-            else -> d_2.d(this.player.mediaMetadata)
+            0 -> MediaMetadataMapper.toCompat(this.player.mediaMetadata)
+            else -> MediaMetadataMapper.toCompat(this.player.mediaMetadata)
         }
 }

@@ -68,6 +68,8 @@ class ClickDispatcher(
      * Every branch casts target and payload without checks, so a kind paired with the wrong types
      * throws ClassCastException on the first tap, not when the dispatcher is built.
      */
+    // The lists handed to the adapter are typed lists of its rows; ListAdapter<Any> takes them as they are.
+    @Suppress("JAVA_TYPE_MISMATCH")
     override fun onClick(v: View) {
         when (kind) {
             0 -> {

@@ -2,7 +2,7 @@ package app.download.ui
 
 import android.text.TextUtils
 import androidx.recyclerview.widget.DiffUtil
-import app.articles.Article
+import articles.Article
 import app.articles.TopicEntry
 import app.download.list.DownloadListItem
 import app.feed.items.FeedItem
@@ -11,7 +11,7 @@ import app.feed.items.PostListItem
 import app.feed.items.RawPostItem
 import app.feed.items.TitleItem
 import app.feed.items.TopPostsItem
-import app.saved.SavedItem
+import account.ManagementItem
 import app.settings2.SettingItem
 import com.lorlevex.news.common.SimplePostModel
 import com.lorlevex.news.db.PostDownloadTuple
@@ -32,7 +32,7 @@ class DiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
         return when (kind) {
             0 -> (oldItem as DownloadEntry) == (newItem as DownloadEntry)
             1 -> (oldItem as DownloadListItem) == (newItem as DownloadListItem)
-            2 -> (oldItem as SavedItem) == (newItem as SavedItem)
+            2 -> (oldItem as ManagementItem) == (newItem as ManagementItem)
             3 -> areFeedContentsSame(oldItem as FeedItem, newItem as FeedItem)
             // Kind 4 compares contents only within PostWrapper or SimplePostModel pairs, while
             // kind 6 falls through to plain equality.
@@ -56,10 +56,10 @@ class DiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
             // Identity here is full equality, so any change to an item shows as a removal plus an
             // insertion rather than an in-place update.
             1 -> (oldItem as DownloadListItem) == (newItem as DownloadListItem)
-            2 -> (oldItem as SavedItem).id == (newItem as SavedItem).id
+            2 -> (oldItem as ManagementItem).type == (newItem as ManagementItem).type
             3 -> areFeedItemsSame(oldItem as FeedItem, newItem as FeedItem)
             4 -> arePostItemsSame(oldItem as PostItem, newItem as PostItem)
-            5 -> (oldItem as Article).id == (newItem as Article).id
+            5 -> (oldItem as Article).postId == (newItem as Article).postId
             6 -> arePostItemsSame(oldItem as PostItem, newItem as PostItem)
             7 -> {
                 val oldViewItem = oldItem as ChannelProgramAdapter.ViewItem

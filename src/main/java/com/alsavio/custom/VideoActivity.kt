@@ -138,6 +138,14 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
     }
 
     open fun onFullscreenEntered() {}
+
+    /**
+     * Called when a cast session connects: the options menu (cast and download actions) is
+     * rebuilt for the new session state.
+     */
+    fun refreshControls() {
+        invalidateOptionsMenu()
+    }
     open fun onFullscreenExited() {}
 
     fun getCurrentView(): CustomPlayerView? = activeView ?: defaultView
