@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import swipe.SwipeRevealLayout;
 
 /**
  * The views of R.layout.item_media_download, a row that swipes open to show its remove button.

@@ -17,7 +17,7 @@ import app.download.ui.DiffCallback;
 import app.feed.items.FeedActions;
 
 import com.bumptech.glide.RequestManager;
-import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import swipe.SwipeRevealLayout;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.PostDownloadTuple;
 

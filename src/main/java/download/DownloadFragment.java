@@ -145,7 +145,7 @@ public class DownloadFragment extends Fragment implements FeedActions {
 
     viewModel = (DownloadViewModel) new ViewModelHolder(this).get(DownloadViewModel.class);
 
-    ((RecyclerView) binding.recyclerView).i(
+    ((RecyclerView) binding.recyclerView).addOnScrollListener(
         new PaginationScrollListener(this,
             mLayoutManager, 1));
 

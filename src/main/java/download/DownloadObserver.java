@@ -1,6 +1,5 @@
 package download;
 
-import androidx.appcompat.app.u0_2;
 import androidx.lifecycle.Observer;
 
 import app.data.PostRepository;
@@ -54,7 +53,7 @@ public final class DownloadObserver implements Observer {
             }
             continue;
           }
-          viewModel.executor.execute(new u0_2(25, viewModel, tuple));
+          viewModel.executor.execute(new DownloadLookupTask(viewModel, tuple));
         }
         // A short page means nothing is left to load; otherwise a placeholder marks more to come
         if (docs.size() < viewModel.pageSize) {

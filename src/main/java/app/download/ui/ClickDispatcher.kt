@@ -105,7 +105,7 @@ class ClickDispatcher(
                 // The wrapped listener always runs first, and bar.b(1) follows on the same
                 // snackbar.
                 listener.onClick(v)
-                bar.b(1)
+                bar.dismiss()
             }
 
             2 -> {
@@ -155,11 +155,11 @@ class ClickDispatcher(
                                         val bundle = Bundle()
                                         bundle.putSerializable("extra_product", sub)
                                         val fm = subsActivity.supportFragmentManager
-                                        val ft = com.google.ads.interactivemedia.v3.internal.a0_2.k(fm, fm)
-                                        ft.r = true
-                                        ft.e(R.id.fragment_container_outside, ft.d(SubscriptionManagementFragment::class.java, bundle), "SubsManagementFragment", 1)
-                                        ft.c("SubsManagementFragment")
-                                        ft.i()
+                                        val ft = fm.beginTransaction()
+                                        ft.setReorderingAllowed(true)
+                                        ft.add(R.id.fragment_container_outside, SubscriptionManagementFragment::class.java, bundle, "SubsManagementFragment")
+                                        ft.addToBackStack("SubsManagementFragment")
+                                        ft.commit()
                                     }
                                 } else {
                                     fragment.runAction(FragmentHandler(fragment, 16))
@@ -205,11 +205,11 @@ class ClickDispatcher(
                                 val bundle = Bundle()
                                 bundle.putInt("extra_management_type", 2)
                                 val fm = mgmtActivity.supportFragmentManager
-                                val ft = com.google.ads.interactivemedia.v3.internal.a0_2.k(fm, fm)
-                                ft.r = true
-                                ft.e(R.id.fragment_container_outside, ft.d(AccountManagementFragment::class.java, bundle), "AccMgmtScreen", 1)
-                                ft.c("AccMgmtScreen")
-                                ft.i()
+                                val ft = fm.beginTransaction()
+                                ft.setReorderingAllowed(true)
+                                ft.add(R.id.fragment_container_outside, AccountManagementFragment::class.java, bundle, "AccMgmtScreen")
+                                ft.addToBackStack("AccMgmtScreen")
+                                ft.commit()
                             }
                         }
                         16 -> {
@@ -219,15 +219,14 @@ class ClickDispatcher(
                             // downloads below.
                             if (activity is HomeActivity) {
                                 val fm = activity.supportFragmentManager
-                                val ft = com.google.ads.interactivemedia.v3.internal.a0_2.k(fm, fm)
-                                ft.r = true
-                                ft.d = R.anim.enter_from_right
-                                ft.e = R.anim.exit_to_left
-                                ft.f = R.anim.enter_from_left
-                                ft.g = R.anim.exit_to_right
-                                ft.g(HistoryFragment::class.java, null, null)
-                                ft.c("g")
-                                ft.i()
+                                val ft = fm.beginTransaction()
+                                ft.setReorderingAllowed(true)
+                                ft.setCustomAnimations(
+                                    R.anim.enter_from_right, R.anim.exit_to_left,
+                                    R.anim.enter_from_left, R.anim.exit_to_right)
+                                ft.add(R.id.fragment_container_outside, HistoryFragment::class.java, null, null)
+                                ft.addToBackStack("g")
+                                ft.commit()
                             }
                         }
                         17 -> {
@@ -331,11 +330,11 @@ class ClickDispatcher(
                         args.putString("extra_category_name", name)
 
                         val fm = activity.supportFragmentManager
-                        val ft = com.google.ads.interactivemedia.v3.internal.a0_2.k(fm, fm)
-                        ft.r = true
-                        ft.g(ChannelProgramFragment::class.java, args, "ChannelProgramFragment")
-                        ft.c("ChannelProgramFragment")
-                        ft.i()
+                        val ft = fm.beginTransaction()
+                        ft.setReorderingAllowed(true)
+                        ft.add(R.id.fragment_container_outside, ChannelProgramFragment::class.java, args, "ChannelProgramFragment")
+                        ft.addToBackStack("ChannelProgramFragment")
+                        ft.commit()
                     }
                 }
             }
@@ -440,7 +439,7 @@ class ClickDispatcher(
                 if (activity != null) {
                     (view.context.getSystemService("input_method") as InputMethodManager)
                         .hideSoftInputFromWindow(view.windowToken, 0)
-                    activity.supportFragmentManager.M()
+                    activity.supportFragmentManager.popBackStack()
                 }
             }
 
@@ -454,7 +453,7 @@ class ClickDispatcher(
                 if (activity != null) {
                     (view.context.getSystemService("input_method") as InputMethodManager)
                         .hideSoftInputFromWindow(view.windowToken, 0)
-                    activity.supportFragmentManager.M()
+                    activity.supportFragmentManager.popBackStack()
                 }
             }
 
