@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources), from the project's root:
 
-1. unpacks each AAR that Maven copied to target/aar: its classes.jar (and libs/*.jar) into
+1. unpacks each AAR that Maven copied to target/aar: its classes.jar (and libs/*.jar; classes and Kotlin module files) into
    target/classes, so kotlinc, javac and surefire see them (the app's classes from an earlier
    compile are deleted there); its res/ into target/aar-res,
    rewritten where Debian's aapt (Android 10) cannot read the newer forms;
@@ -102,7 +102,9 @@ def unpack_aars():
                 for entry in jars:
                     with zipfile.ZipFile(io.BytesIO(z.read(entry))) as jar:
                         for item in jar.namelist():
-                            if item.endswith(".class") and not item.startswith("META-INF/"):
+                            # a Kotlin library's module file lets kotlinc see its top-level functions
+                            if (item.endswith(".class") and not item.startswith("META-INF/")) or \
+                                    item.endswith(".kotlin_module"):
                                 jar.extract(item, CLASSES)
                                 extracted.append(item)
                 res_root = os.path.join(res_out, "res")
