@@ -40,10 +40,9 @@ import java.util.TreeMap;
 import checks.Preconditions;
 
 /**
- * One class backs two roles: the accounts DAO (database constructor) and a view holder of the
- * download dialog. Each constructor fills the six Object fields with different types, and each
- * method casts them to the types its own role expects. A method called on an instance built by a
- * different constructor throws ClassCastException.
+ * One class backs several unrelated roles. Each constructor fills the six Object fields with
+ * different types, and each method casts them to the types its own role expects. A method called
+ * on an instance built by a different constructor throws ClassCastException.
  */
 public final class AccountStore {
 

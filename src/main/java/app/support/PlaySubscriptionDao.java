@@ -30,13 +30,16 @@ public final class PlaySubscriptionDao {
     public Object db;
 
     /**
-     * third wraps the same database with the statement that runInTransaction runs.
+     * third, fourth and fifth each wrap the same database, with variants 0, 1 and 2.
+     * runInTransaction uses only third.
      */
     public PlaySubscriptionDao(final RoomDatabase roomDatabase) {
         this.first = roomDatabase;
         this.db = roomDatabase;
         this.second = new PostInsertionAdapter(this, roomDatabase, 15);
         this.third = new DaoProvider(roomDatabase, 0);
+        this.fourth = new DaoProvider(roomDatabase, 1);
+        this.fifth = new DaoProvider(roomDatabase, 2);
     }
 
     public final LiveData observeAll() {

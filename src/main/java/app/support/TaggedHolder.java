@@ -43,9 +43,9 @@ import java.util.ArrayList;
 
 
 /**
- * The kind chosen at construction decides what target holds: the database for the
- * post_category_join DAO (kind 0), the WebView settings for kind 14. Each method casts target to
- * the type it expects.
+ * The kind chosen at construction decides what target holds. Each method casts target to the type
+ * it expects. Calling a method whose cast does not match the stored target throws
+ * ClassCastException.
  */
 public class TaggedHolder {
     public final int kind;
@@ -76,6 +76,17 @@ public class TaggedHolder {
         this.target = target;
     }
 
+    public TaggedHolder(ContentInfo contentInfo) {
+        kind = 7;
+        // A null contentInfo makes getClass() throw NullPointerException, so target is never left
+        // null for kind 7.
+        if (contentInfo != null) target = contentInfo;
+        else contentInfo.getClass(); // throws NullPointerException
+    }
+
+    public boolean onActionPerformed(int i, int action, Bundle bundle) {
+        return false;
+    }
     public final void loadCategoriesForPosts(LongSparseArray missingCategories) {
         // An empty map returns here, without a query.
         boolean containsNewPostIds = missingCategories.size() == 0;

@@ -36,6 +36,19 @@ class ViewModelHolder {
         this.creationExtras = creationExtras
     }
 
+    // Mode 6 holds the little-endian write buffers; any other mode holds the lists used by insertSorted.
+    constructor(mode: Int) {
+        if (mode != 6) {
+            store = ArrayList<String>()
+            factory = ArrayList<Double>()
+            creationExtras = ArrayList<Double>()
+        } else {
+            store = ByteArray(2)
+            factory = ByteArray(4)
+            creationExtras = ByteArray(8)
+        }
+    }
+
     constructor(db: RoomDatabase) {
         store = db
         factory = PostInsertionAdapter(this, db, 20)
@@ -88,5 +101,73 @@ class ViewModelHolder {
             db.endTransaction()
             statementPool.release(statement)
         }
+    }
+
+    companion object {
+        /** Writes [value] into the first eight bytes of [bytes], least significant byte first. */
+        @JvmStatic
+        fun encodeLong(value: Long, bytes: ByteArray) {
+            // 7 * 8 is evaluated before ushr, so each byte takes the next 8 bits. For 0x0102L,
+            // bytes[0] = 0x02, bytes[1] = 0x01 and the rest are 0. The array needs at least eight
+            // elements.
+            bytes[7] = (value ushr 7 * 8).toByte()
+            bytes[6] = (value ushr 6 * 8).toByte()
+            bytes[5] = (value ushr 5 * 8).toByte()
+            bytes[4] = (value ushr 4 * 8).toByte()
+            bytes[3] = (value ushr 3 * 8).toByte()
+            bytes[2] = (value ushr 2 * 8).toByte()
+            bytes[1] = (value ushr 1 * 8).toByte()
+            bytes[0] = (value and 0xFFL).toByte()
+        }
+    }
+
+    // Writes the low 16 bits of value, least significant byte first.
+    @Throws(IOException::class)
+    fun writeShort(stream: ByteArrayOutputStream, value: Int) {
+        // Each width reuses one buffer from the mode 6 constructor, so the bytes from the previous
+        // call are overwritten. Any other mode fails on this cast.
+        val buf = this.store as ByteArray
+        buf[1] = ((value shr (8*1)) and 0xFF).toByte()
+        buf[0] = ((value shr (8*0)) and 0xFF).toByte()
+        stream.write(buf)
+    }
+
+    @Throws(IOException::class)
+    fun writeLong(stream: ByteArrayOutputStream, value: Long) {
+        val buf = this.creationExtras as ByteArray
+        encodeLong(value, buf)
+        stream.write(buf)
+    }
+
+    // Writes value as four bytes, least significant byte first.
+    @Throws(IOException::class)
+    fun writeInt(stream: ByteArrayOutputStream, value: Int) {
+        // For 0x12345678 the stream receives 78 56 34 12.
+        val buf = this.factory as ByteArray
+        buf[3] = ((value shr (8*3)) and 0xFF).toByte()
+        buf[2] = ((value shr (8*2)) and 0xFF).toByte()
+        buf[1] = ((value shr (8*1)) and 0xFF).toByte()
+        buf[0] = ((value shr (8*0)) and 0xFF).toByte()
+        stream.write(buf)
+    }
+
+    // Keeps the three parallel lists ordered by the primary key, then by the secondary key.
+    @Suppress("UNCHECKED_CAST")
+    fun insertSorted(value: String, primary: Double, secondary: Double) {
+        val values = store as MutableList<String>
+        val secondaryKeys = factory as MutableList<Double>
+        val primaryKeys = creationExtras as MutableList<Double>
+        // Ties keep insertion order: an entry goes before the first one with a larger primary key,
+        // or an equal primary and larger secondary key. Inserting (b, 1.0, 2.0) into [(a, 1.0,
+        // 2.0), (c, 1.0, 3.0)] lands at index 1. The secondary keys live in factory and the
+        // primary keys in creationExtras.
+        var idx = values.indices.firstOrNull { i ->
+            val right = primaryKeys[i]
+            val left = secondaryKeys[i]
+            primary < right || right == primary && secondary < left
+        } ?: values.size
+        values.add(idx, value)
+        primaryKeys.add(idx, primary)
+        secondaryKeys.add(idx, secondary)
     }
 }

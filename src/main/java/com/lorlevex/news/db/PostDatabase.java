@@ -18,6 +18,22 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  */
 public abstract class PostDatabase extends RoomDatabase {
 
+    public abstract TaggedHolder getHistoryDao();
+
+    public abstract ArticleDao getSearchDao();
+
+    public abstract ViewModelHolder getSyncDao();
+
+    public abstract PlaySubscriptionDao getUserDao();
+
+    public abstract SettingsDao getTagDao();
+
+    public abstract MediaDao getPostDao();
+
+    public abstract PostDao getPlaylistDao();
+
+    public abstract AccountStore getDownloadDao();
+
     /**
      * Called by the open helper's schema callback once the tables are created: runs the builder's
      * callbacks.
@@ -52,18 +68,4 @@ public abstract class PostDatabase extends RoomDatabase {
     public void initialize() {
         getOpenHelper().getWritableDatabase();
     }
-
-    public abstract TaggedHolder getHistoryDao();
-
-    public abstract ArticleDao getSearchDao();
-
-    public abstract PlaySubscriptionDao getUserDao();
-
-    public abstract SettingsDao getTagDao();
-
-    public abstract MediaDao getPostDao();
-
-    public abstract PostDao getPlaylistDao();
-
-    public abstract AccountStore getDownloadDao();
 }

@@ -43,6 +43,9 @@ class PostDatabase_Impl : PostDatabase() {
     private var homeCatPostJoinDao: ArticleDao? = null
 
     @Volatile
+    private var notificationDao2: ViewModelHolder? = null
+
+    @Volatile
     private var playSubscriptionDao2: PlaySubscriptionDao? = null
 
     /**
@@ -128,6 +131,21 @@ class PostDatabase_Impl : PostDatabase() {
         }
     }
 
+    override fun getSyncDao(): ViewModelHolder {
+        if (this.notificationDao2 != null) {
+            return this.notificationDao2!!
+        } else {
+            synchronized(this) {
+                if (this.notificationDao2 == null) {
+                    this.notificationDao2 = ViewModelHolder(this)
+                }
+
+                val dao = this.notificationDao2
+                return dao!!
+            }
+        }
+    }
+
     override fun getDownloadDao(): AccountStore {
         if (this.postCategoryJoinDao != null) {
             return this.postCategoryJoinDao!!
@@ -206,6 +224,7 @@ class PostDatabase_Impl : PostDatabase() {
         _typeConvertersMap[MediaDao::class.java] = Collections.emptyList()
         _typeConvertersMap[AccountStore::class.java] = Collections.emptyList()
         _typeConvertersMap[ArticleDao::class.java] = Collections.emptyList()
+        _typeConvertersMap[ViewModelHolder::class.java] = Collections.emptyList()
         _typeConvertersMap[PlaySubscriptionDao::class.java] = Collections.emptyList()
         _typeConvertersMap[SettingsDao::class.java] = Collections.emptyList()
         return _typeConvertersMap
