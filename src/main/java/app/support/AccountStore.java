@@ -29,6 +29,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import com.google.android.material.button.MaterialButton;
 import com.lorlevex.news.db.PostDatabase;
+import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.entities.MediaEntity;
 
 import app.core2.PostInsertionAdapter;
@@ -85,6 +86,26 @@ public final class AccountStore {
         this.autoMetadata = new AccountUpdateStatement(database, 2);
     }
 
+    // Drawable id tables consulted when choosing a tint
+    public AccountStore(int type) {
+        if (type != 3) {
+            this.transportName = new int[]{R.drawable.abc_textfield_search_default_mtrl_alpha,
+                    R.drawable.abc_textfield_default_mtrl_alpha, R.drawable.abc_ab_share_pack_mtrl_alpha};
+            this.code = new int[]{R.drawable.abc_ic_commit_search_api_mtrl_alpha, R.drawable.abc_seekbar_tick_mark_material,
+                    R.drawable.abc_ic_menu_share_mtrl_alpha, R.drawable.abc_ic_menu_copy_mtrl_am_alpha,
+                    R.drawable.abc_ic_menu_cut_mtrl_alpha, R.drawable.abc_ic_menu_selectall_mtrl_alpha,
+                    R.drawable.abc_ic_menu_paste_mtrl_am_alpha};
+            this.encodedPayload = new int[]{R.drawable.abc_textfield_activated_mtrl_alpha,
+                    R.drawable.abc_textfield_search_activated_mtrl_alpha, R.drawable.abc_cab_background_top_mtrl_alpha,
+                    R.drawable.abc_text_cursor_material, 2131230831, 2131230832, 2131230833};
+            this.eventMillis = new int[]{R.drawable.abc_popup_background_mtrl_mult, R.drawable.abc_cab_background_internal_bg,
+                    R.drawable.abc_menu_hardkey_panel_mtrl_mult};
+            this.uptimeMillis = new int[]{R.drawable.abc_tab_indicator_material, R.drawable.abc_textfield_search_material};
+            this.autoMetadata = new int[]{R.drawable.abc_btn_check_material, R.drawable.abc_btn_radio_material,
+                    com.lorlevex.epochtv.R.drawable.abc_btn_check_material_anim,
+                    com.lorlevex.epochtv.R.drawable.abc_btn_radio_material_anim};
+        }
+    }
    /**
     * Returns null when no row matches. A null username binds SQL NULL, and "= NULL" never matches,
     * so that case always returns null.
