@@ -38,6 +38,9 @@ public final class PostDao {
     public final PostUpdateStatement clearStatementI;
     public final PostUpdateStatement insertStatementJ;
     public final PostUpdateStatement queryStatementK;
+    public final PostUpdateStatement queryStatementL;
+    public final PostUpdateStatement queryStatementM;
+    /** Statements 5 and 6 under the names PostDetailsSaver reads them by. */
     public final PostUpdateStatement updateCommentStatusStatement;
     public final PostUpdateStatement updateLiveInfoStatement;
 
@@ -57,8 +60,10 @@ public final class PostDao {
         this.clearStatementI = new PostUpdateStatement(roomDatabase,2);
         this.insertStatementJ = new PostUpdateStatement(roomDatabase,3);
         this.queryStatementK = new PostUpdateStatement(roomDatabase,4);
-        this.updateCommentStatusStatement = new PostUpdateStatement(roomDatabase,5);
-        this.updateLiveInfoStatement = new PostUpdateStatement(roomDatabase,6);
+        this.queryStatementL = new PostUpdateStatement(roomDatabase,5);
+        this.queryStatementM = new PostUpdateStatement(roomDatabase,6);
+        this.updateCommentStatusStatement = this.queryStatementL;
+        this.updateLiveInfoStatement = this.queryStatementM;
     }
 
     /**
