@@ -20,7 +20,7 @@ import requests.SubscriptionVerifyRequest;
 
 import app.core.AppComponents;
 
-import text.TextUtil;
+import app.text.TextUtil;
 
 import logging.Logger;
 
@@ -36,6 +36,19 @@ public final class PlaySubscriptionViewModel extends AndroidViewModel {
 
     public final MutableLiveData playSubscriptionList;
 
+    /**
+     * Number of subscriptions the last server fetch found (SubscriptionRepository
+     * fetchSubscriptions reports it through its callback); the offer screens toast "restored" for
+     * more than zero and "no purchases" otherwise. playSubscriptionState is the same LiveData.
+     */
+    public final MutableLiveData<Integer> restoreResult = new MutableLiveData<>();
+    public final MutableLiveData<Integer> playSubscriptionState = restoreResult;
+
+    /** Fetches the account's subscriptions from the server and reports their count in restoreResult. */
+    public final void restoreSubscriptions(String accessToken, String accountId) {
+        repository.fetchSubscriptions(accessToken, accountId, count -> restoreResult.postValue((Integer) count));
+    }
+
     public PlaySubscriptionViewModel(Application application) {
         super(application);
         this.playSubscriptionList = new MutableLiveData();
@@ -45,7 +58,7 @@ public final class PlaySubscriptionViewModel extends AndroidViewModel {
 
        // Each value set on playSubscriptionList goes through DispatchFunction kind 0, and the
        // result reaches localSubscriptions through ChangeObserver kind 0.
-       localSubscriptions.addSource(Transformations.c(playSubscriptionList,
+       localSubscriptions.addSource(Transformations.switchMap(playSubscriptionList,
                new DispatchFunction(this, 0)), new ChangeObserver(this, 0));
 
         // Watches the stored subscriptions directly and keeps only the first active one.
@@ -77,7 +90,7 @@ public final class PlaySubscriptionViewModel extends AndroidViewModel {
             authorization = TextUtil.concat("Bearer ", authToken);
         }
 
-        subscriptionRepository.api.verifyGoogleSubscription(authorization, req).a(new SubscriptionVerifyCallback(subscriptionRepository, sku, purchaseToken, timestamp));
+        subscriptionRepository.api.verifyGoogleSubscription(authorization, req).enqueue(new SubscriptionVerifyCallback(subscriptionRepository, sku, purchaseToken, timestamp));
 
 
     }

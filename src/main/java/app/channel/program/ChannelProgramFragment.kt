@@ -61,6 +61,10 @@ class ChannelProgramFragment : Fragment(),
 
     var toast: Toast? = null
 
+    /** The post whose share chooser is open; its share is reported when the chooser closes. */
+    val lastShareTermId: Long
+        get() = sharedPostId
+
     val shareLauncher =
         registerForActivityResult(
             PassthroughIntentContract(),
@@ -121,7 +125,7 @@ class ChannelProgramFragment : Fragment(),
                 // videoViewModel.
                 videoViewModel.play(article, !TextUtils.isEmpty(article.createdAt))
                 (activity as? VideoActivity)?.setMediaItem(null)
-                videoViewModel.player.play()
+                videoViewModel.player?.play()
             }
             // This records the visible position. autoPlayVisibleVideo treats -1 as "nothing
             // visible" and pauses instead.
@@ -135,7 +139,7 @@ class ChannelProgramFragment : Fragment(),
 
     override fun pauseVideo() {
         if (!isTablet) {
-            videoViewModel.player.pause()
+            videoViewModel.player?.pause()
             videoViewModel.saveProgress()
         }
     }
@@ -181,6 +185,13 @@ class ChannelProgramFragment : Fragment(),
         lifecycle.addObserver(ChannelUtils.getVideoContainerObserver())
     }
 
+    /** The page: a toolbar with the channel name over the pull-to-refresh list (fragment_channel_program). */
+    override fun onCreateView(
+        inflater: android.view.LayoutInflater,
+        container: android.view.ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.fragment_channel_program, container, false)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (activity == null) {
@@ -199,11 +210,11 @@ class ChannelProgramFragment : Fragment(),
             requireContext(), Glide.with(this), this,
             this
         )
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         setupRecyclerView()
 
-        progressBar = view.findViewById(R.id.progressBar)
-        refreshLayout = view.findViewById(R.id.refresh_layout)
+        progressBar = view.findViewById<ProgressBar>(R.id.progressBar)!!
+        refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
         refreshLayout.setOnRefreshListener(
             VideoResultListener(
                 this
