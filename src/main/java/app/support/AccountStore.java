@@ -40,6 +40,7 @@ import java.util.TreeMap;
 
 import checks.Preconditions;
 
+
 /**
  * One class backs several unrelated roles. Each constructor fills the six Object fields with
  * different types, and each method casts them to the types its own role expects. A method called
@@ -106,6 +107,7 @@ public final class AccountStore {
                     com.lorlevex.epochtv.R.drawable.abc_btn_radio_material_anim};
         }
     }
+
    /**
     * Returns null when no row matches. A null username binds SQL NULL, and "= NULL" never matches,
     * so that case always returns null.

@@ -121,7 +121,7 @@ public final class PostDao {
             statement.bindLong(index,categoryMap.keyAt(count));
             count++;
         }
-        Cursor cursor = DBUtil.query(this.database,statement,false);
+        Cursor cursor = CursorQueries.query(this.database,statement,false);
         try {
             // This lookup may return -1 instead of throwing. If the result has no post_id column,
             // the method returns and leaves every list unchanged.
@@ -180,7 +180,7 @@ public final class PostDao {
         statement.bindLong(1,id);
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(roomDatabase,statement,false);
+        Cursor cursor = CursorQueries.query(roomDatabase,statement,false);
         try {
             // Columns are looked up by name rather than position because the query is SELECT *.
             // Their order in the table therefore does not matter, but each named column must
@@ -406,7 +406,7 @@ public final class PostDao {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(roomDatabase,statement,false);
+        Cursor cursor = CursorQueries.query(roomDatabase,statement,false);
         try {
             int idIndex = Preconditions.columnIndexOrThrow(cursor,"id");
             int linkIndex = Preconditions.columnIndexOrThrow(cursor,"link");

@@ -49,7 +49,7 @@ public final class PostLoader implements Callable<Object> {
                 // inside this transaction, so they read the same database state.
                 database.beginTransaction();
                 try {
-                    final Cursor postCursor = DBUtil.query(database, postStatement, true);
+                    final Cursor postCursor = CursorQueries.query(database, postStatement, true);
                     try {
                         // Every column is looked up by name once, before any row is read. The
                         // reads below then go by index only.
@@ -324,7 +324,7 @@ public final class PostLoader implements Callable<Object> {
             default:
                 final RoomSQLiteQuery countsStatement = statement;
                 final TaggedHolder countsOwner = owner;
-                final Cursor countsCursor = DBUtil.query((RoomDatabase) countsOwner.target, countsStatement, false);
+                final Cursor countsCursor = CursorQueries.query((RoomDatabase) countsOwner.target, countsStatement, false);
                 try {
                     // The list is sized to the row count, so adding the rows never makes it grow.
                     final ArrayList list = new ArrayList<PostCounts>(countsCursor.getCount());

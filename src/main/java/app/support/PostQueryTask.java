@@ -47,7 +47,7 @@ public final class PostQueryTask implements Callable {
         try {
             // Kinds 0, 1 and 3 pass true here and run inside the db.beginTransaction()/db.endTransaction() pair. Kind 2 and
             // the tuple kind pass false and call neither.
-            Cursor cursor = DBUtil.query(db, this.query, true);
+            Cursor cursor = CursorQueries.query(db, this.query, true);
             try {
                 int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(cursor, "link");
@@ -366,7 +366,7 @@ public final class PostQueryTask implements Callable {
         RoomDatabase db = this.database.database;
         db.beginTransaction();
         try {
-            Cursor cursor = DBUtil.query(db, this.query, true);
+            Cursor cursor = CursorQueries.query(db, this.query, true);
             try {
                 int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(cursor, "link");
@@ -666,7 +666,7 @@ public final class PostQueryTask implements Callable {
                 RoomDatabase db = this.database.database;
                 db.beginTransaction();
                 try {
-                    Cursor cursor = DBUtil.query(db, this.query, true);
+                    Cursor cursor = CursorQueries.query(db, this.query, true);
                     try {
                         // Kind 0 looks up only the post and stats columns. isBookmarked and
                         // videoPosition are not read at all.

@@ -132,7 +132,7 @@ public class TaggedHolder {
                     missingCategories.keyAt(i)
             );
         }
-        Cursor postCatMaps = DBUtil.query((RoomDatabase) target, statement, false);
+        Cursor postCatMaps = CursorQueries.query((RoomDatabase) target, statement, false);
         try {
             int postIdField = Preconditions.columnIndex(postCatMaps, "post_id");
             // If there is no post_id column, the lists are left as they were. The finally block

@@ -15,9 +15,10 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 
 /**
- * Two roles. Built from a view model store (or its owner) and a factory, it hands out the view
+ * Several roles. Built from a view model store (or its owner) and a factory, it hands out the view
  * models of that store through ViewModelProvider. Built from the database, it is the
- * home_cat_post_join DAO: the database, its insertion adapter and its clearing statement.
+ * home_cat_post_join DAO: the database, its insertion adapter and its clearing statement. Built
+ * from a mode, it holds the little-endian write buffers (mode 6) or the lists of insertSorted.
  */
 class ViewModelHolder {
 
@@ -71,6 +72,7 @@ class ViewModelHolder {
         factory
     )
 
+    @Suppress("UNCHECKED_CAST")
     fun <T : ViewModel> getOrCreate(modelClass: Class<T>, key: String): T {
         // Every call with the same key on the same store returns the one instance stored there.
         return ViewModelProvider(store as ViewModelStore, factory as ViewModelProvider.Factory).get(key, modelClass)

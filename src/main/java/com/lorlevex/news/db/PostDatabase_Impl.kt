@@ -10,6 +10,7 @@ import app.database.PostDatabaseCallback
 
 import app.support.AccountStore
 import app.support.ArticleDao
+import app.support.CursorQueries
 import app.support.MediaDao
 import app.support.PlaySubscriptionDao
 import app.support.PostDao
@@ -220,6 +221,7 @@ class PostDatabase_Impl : PostDatabase() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
         _typeConvertersMap[PostDao::class.java] = Collections.emptyList()
+        _typeConvertersMap[CursorQueries::class.java] = Collections.emptyList()
         _typeConvertersMap[TaggedHolder::class.java] = Collections.emptyList()
         _typeConvertersMap[MediaDao::class.java] = Collections.emptyList()
         _typeConvertersMap[AccountStore::class.java] = Collections.emptyList()

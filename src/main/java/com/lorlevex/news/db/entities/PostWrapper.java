@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import app.support.CursorQueries;
 
 import java.util.ArrayList;
 import java.util.Arrays;

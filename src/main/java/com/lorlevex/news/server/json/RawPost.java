@@ -9,6 +9,7 @@ import com.lorlevex.news.db.entities.TextStyle;
 import app.feed.items.PostItem;
 
 import android.text.Html;
+import app.support.CursorQueries;
 
 import com.lorlevex.news.utils.VideoUrlUtils;
 
