@@ -87,6 +87,24 @@ public class TaggedHolder {
     public boolean onActionPerformed(int i, int action, Bundle bundle) {
         return false;
     }
+
+    public void handle(int value) {
+    }
+
+    public void accept(int value) {
+    }
+
+    public final ContentInfo getContentInfo() {
+        return (ContentInfo) target;
+    }
+
+    public final Object wrapStream(byte[] jpegStr) {
+        return new ByteArrayInputStream(jpegStr);
+    }
+
+    public final Class getDataClass() {
+        return InputStream.class;
+    }
     public final void loadCategoriesForPosts(LongSparseArray missingCategories) {
         // An empty map returns here, without a query.
         boolean containsNewPostIds = missingCategories.size() == 0;
@@ -188,5 +206,17 @@ public class TaggedHolder {
         return ((ByteBuffer) target).remaining() - offset >= 2
                 ? ((ByteBuffer) target).getShort(offset)
                 : (short) -1;
+    }
+
+    public final ClipData getClipData() {
+        return ((ContentInfo) target).getClip();
+    }
+
+    public final int getFlags2() {
+        return ((ContentInfo) target).getFlags();
+    }
+
+    public final int getSource2() {
+        return ((ContentInfo) target).getSource();
     }
 }
