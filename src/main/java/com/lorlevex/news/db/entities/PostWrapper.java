@@ -110,8 +110,8 @@ public class PostWrapper implements PostItem {
             Node[] children = Parser.parseFragment(html, element, element.baseUri())
                     .toArray(new Node[0]);
 
-            // move each parsed node under this element; appendChild detaches it from the fragment
-            // first, since a node can have only one parent
+            // move each parsed node under this element
+            // (appendChild detaches it from the fragment first, since a node can have only one parent)
             for (Node child : children) {
                 element.appendChild(child);
             }

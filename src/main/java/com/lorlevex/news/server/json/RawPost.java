@@ -86,6 +86,9 @@ public class RawPost implements PostItem {
 
   public Long liveStartTime;
 
+  /** End of the live broadcast, copied along with liveStartTime (RawTopPostsResponse.copy). */
+  public Long liveEndTime;
+
   /**
    * Gson runs the no-arg constructor, so this stays true when the JSON omits it.
    */

@@ -117,6 +117,7 @@ public class RawTopPostsResponse {
                 post.metadata = rawPost.metadata;
                 post.featured = rawPost.featured;
                 post.liveStartTime = rawPost.liveStartTime;
+                post.liveEndTime = rawPost.liveEndTime;
                 post.primaryCatId = rawPost.primaryCatId;
                 post.enabled = rawPost.enabled;
                 post.type = rawPost.type;
