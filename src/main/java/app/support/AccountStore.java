@@ -72,6 +72,7 @@ public final class AccountStore {
         }
         return found;
     }
+
     /**
      * Database role: keeps the database, insert and update adapters, and three update statements
      * for the account queries below.

@@ -71,6 +71,7 @@ public class TaggedHolder {
         kind = 27;
         target = signInHubActivity;
     }
+
     public TaggedHolder(Object target, int kind) {
         this.kind = kind;
         this.target = target;
@@ -105,6 +106,7 @@ public class TaggedHolder {
     public final Class getDataClass() {
         return InputStream.class;
     }
+
     public final void loadCategoriesForPosts(LongSparseArray missingCategories) {
         // An empty map returns here, without a query.
         boolean containsNewPostIds = missingCategories.size() == 0;
