@@ -6,6 +6,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
 import com.lorlevex.epochtv.R
+import android.database.Cursor
+import androidx.room.RoomDatabase
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteQuery
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** State holders of the screens' view models. */
@@ -43,4 +47,11 @@ object CursorQueries {
         }
         return builder.build()
     }
+    /**
+     * Runs [query] on [db] (Room's DBUtil.query): with [maybeCopy] a cursor that may outlive a
+     * windowed read is copied into memory first.
+     */
+    @JvmStatic
+    fun query(db: RoomDatabase, query: SupportSQLiteQuery, maybeCopy: Boolean): Cursor =
+        DBUtil.query(db, query, maybeCopy)
 }

@@ -38,6 +38,9 @@ public final class PostDao {
     public final PostUpdateStatement clearStatementI;
     public final PostUpdateStatement insertStatementJ;
     public final PostUpdateStatement queryStatementK;
+    public final PostUpdateStatement queryStatementL;
+    public final PostUpdateStatement queryStatementM;
+    /** Statements 5 and 6 under the names PostDetailsSaver reads them by. */
     public final PostUpdateStatement updateCommentStatusStatement;
     public final PostUpdateStatement updateLiveInfoStatement;
 
@@ -57,8 +60,10 @@ public final class PostDao {
         this.clearStatementI = new PostUpdateStatement(roomDatabase,2);
         this.insertStatementJ = new PostUpdateStatement(roomDatabase,3);
         this.queryStatementK = new PostUpdateStatement(roomDatabase,4);
-        this.updateCommentStatusStatement = new PostUpdateStatement(roomDatabase,5);
-        this.updateLiveInfoStatement = new PostUpdateStatement(roomDatabase,6);
+        this.queryStatementL = new PostUpdateStatement(roomDatabase,5);
+        this.queryStatementM = new PostUpdateStatement(roomDatabase,6);
+        this.updateCommentStatusStatement = this.queryStatementL;
+        this.updateLiveInfoStatement = this.queryStatementM;
     }
 
     /**
@@ -116,7 +121,7 @@ public final class PostDao {
             statement.bindLong(index,categoryMap.keyAt(count));
             count++;
         }
-        Cursor cursor = DBUtil.query(this.database,statement,false);
+        Cursor cursor = CursorQueries.query(this.database,statement,false);
         try {
             // This lookup may return -1 instead of throwing. If the result has no post_id column,
             // the method returns and leaves every list unchanged.
@@ -175,7 +180,7 @@ public final class PostDao {
         statement.bindLong(1,id);
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(roomDatabase,statement,false);
+        Cursor cursor = CursorQueries.query(roomDatabase,statement,false);
         try {
             // Columns are looked up by name rather than position because the query is SELECT *.
             // Their order in the table therefore does not matter, but each named column must
@@ -401,7 +406,7 @@ public final class PostDao {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(roomDatabase,statement,false);
+        Cursor cursor = CursorQueries.query(roomDatabase,statement,false);
         try {
             int idIndex = Preconditions.columnIndexOrThrow(cursor,"id");
             int linkIndex = Preconditions.columnIndexOrThrow(cursor,"link");

@@ -43,9 +43,9 @@ import java.util.ArrayList;
 
 
 /**
- * The kind chosen at construction decides what target holds: the database for the
- * post_category_join DAO (kind 0), the WebView settings for kind 14. Each method casts target to
- * the type it expects.
+ * The kind chosen at construction decides what target holds. Each method casts target to the type
+ * it expects. Calling a method whose cast does not match the stored target throws
+ * ClassCastException.
  */
 public class TaggedHolder {
     public final int kind;
@@ -71,9 +71,40 @@ public class TaggedHolder {
         kind = 27;
         target = signInHubActivity;
     }
+
     public TaggedHolder(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    public TaggedHolder(ContentInfo contentInfo) {
+        kind = 7;
+        // A null contentInfo makes getClass() throw NullPointerException, so target is never left
+        // null for kind 7.
+        if (contentInfo != null) target = contentInfo;
+        else contentInfo.getClass(); // throws NullPointerException
+    }
+
+    public boolean onActionPerformed(int i, int action, Bundle bundle) {
+        return false;
+    }
+
+    public void handle(int value) {
+    }
+
+    public void accept(int value) {
+    }
+
+    public final ContentInfo getContentInfo() {
+        return (ContentInfo) target;
+    }
+
+    public final Object wrapStream(byte[] jpegStr) {
+        return new ByteArrayInputStream(jpegStr);
+    }
+
+    public final Class getDataClass() {
+        return InputStream.class;
     }
 
     public final void loadCategoriesForPosts(LongSparseArray missingCategories) {
@@ -121,7 +152,7 @@ public class TaggedHolder {
                     missingCategories.keyAt(i)
             );
         }
-        Cursor postCatMaps = DBUtil.query((RoomDatabase) target, statement, false);
+        Cursor postCatMaps = CursorQueries.query((RoomDatabase) target, statement, false);
         try {
             int postIdField = Preconditions.columnIndex(postCatMaps, "post_id");
             // If there is no post_id column, the lists are left as they were. The finally block
@@ -177,5 +208,17 @@ public class TaggedHolder {
         return ((ByteBuffer) target).remaining() - offset >= 2
                 ? ((ByteBuffer) target).getShort(offset)
                 : (short) -1;
+    }
+
+    public final ClipData getClipData() {
+        return ((ContentInfo) target).getClip();
+    }
+
+    public final int getFlags2() {
+        return ((ContentInfo) target).getFlags();
+    }
+
+    public final int getSource2() {
+        return ((ContentInfo) target).getSource();
     }
 }

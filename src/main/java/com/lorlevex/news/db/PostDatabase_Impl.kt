@@ -10,6 +10,7 @@ import app.database.PostDatabaseCallback
 
 import app.support.AccountStore
 import app.support.ArticleDao
+import app.support.CursorQueries
 import app.support.MediaDao
 import app.support.PlaySubscriptionDao
 import app.support.PostDao
@@ -41,6 +42,9 @@ class PostDatabase_Impl : PostDatabase() {
 
     @Volatile
     private var homeCatPostJoinDao: ArticleDao? = null
+
+    @Volatile
+    private var notificationDao2: ViewModelHolder? = null
 
     @Volatile
     private var playSubscriptionDao2: PlaySubscriptionDao? = null
@@ -128,6 +132,21 @@ class PostDatabase_Impl : PostDatabase() {
         }
     }
 
+    override fun getSyncDao(): ViewModelHolder {
+        if (this.notificationDao2 != null) {
+            return this.notificationDao2!!
+        } else {
+            synchronized(this) {
+                if (this.notificationDao2 == null) {
+                    this.notificationDao2 = ViewModelHolder(this)
+                }
+
+                val dao = this.notificationDao2
+                return dao!!
+            }
+        }
+    }
+
     override fun getDownloadDao(): AccountStore {
         if (this.postCategoryJoinDao != null) {
             return this.postCategoryJoinDao!!
@@ -202,10 +221,12 @@ class PostDatabase_Impl : PostDatabase() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
         _typeConvertersMap[PostDao::class.java] = Collections.emptyList()
+        _typeConvertersMap[CursorQueries::class.java] = Collections.emptyList()
         _typeConvertersMap[TaggedHolder::class.java] = Collections.emptyList()
         _typeConvertersMap[MediaDao::class.java] = Collections.emptyList()
         _typeConvertersMap[AccountStore::class.java] = Collections.emptyList()
         _typeConvertersMap[ArticleDao::class.java] = Collections.emptyList()
+        _typeConvertersMap[ViewModelHolder::class.java] = Collections.emptyList()
         _typeConvertersMap[PlaySubscriptionDao::class.java] = Collections.emptyList()
         _typeConvertersMap[SettingsDao::class.java] = Collections.emptyList()
         return _typeConvertersMap

@@ -9,6 +9,7 @@ import com.lorlevex.news.db.entities.TextStyle;
 import app.feed.items.PostItem;
 
 import android.text.Html;
+import app.support.CursorQueries;
 
 import com.lorlevex.news.utils.VideoUrlUtils;
 
@@ -84,6 +85,9 @@ public class RawPost implements PostItem {
   public Boolean featured;
 
   public Long liveStartTime;
+
+  /** End of the live broadcast, copied along with liveStartTime (RawTopPostsResponse.copy). */
+  public Long liveEndTime;
 
   /**
    * Gson runs the no-arg constructor, so this stays true when the JSON omits it.
