@@ -2,7 +2,8 @@ package app.youtube;
 
 import app.youtube.internal.YoutubePlayerHandle;
 
-/** Told whether the embedded YouTube player could be set up. */
+/** Part of the stand-in for the YouTube Android Player API (the YouTube app's service cannot run here).
+ * Told whether the embedded YouTube player could be set up. */
 public interface YoutubeInitListener {
     /** The player is ready; wasRestored is true when it came back with its earlier state. */
     void onInitializationSuccess(YoutubePlayerHandle player, boolean wasRestored);

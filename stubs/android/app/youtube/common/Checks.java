@@ -2,7 +2,8 @@ package app.youtube.common;
 
 import android.text.TextUtils;
 
-/** Argument checks of the embedded YouTube player. */
+/** Part of the stand-in for the YouTube Android Player API (the YouTube app's service cannot run here).
+ * Argument checks of the embedded YouTube player. */
 public final class Checks {
     private Checks() {
     }

@@ -3,6 +3,7 @@ package app.youtube.internal;
 import android.os.IBinder;
 
 /**
+ * Part of the stand-in for the YouTube Android Player API (the YouTube app's service cannot run here).
  * The embedded YouTube player living in the YouTube app's process, reached through its binder
  * (interface com.google.android.youtube.player.internal.IEmbeddedPlayer).
  */

@@ -1,6 +1,7 @@
 package app.youtube.internal;
 
 /**
+ * Part of the stand-in for the YouTube Android Player API (the YouTube app's service cannot run here).
  * The app's side of one embedded YouTube player: the proxy of the remote player, and the playback
  * position and playing state last reported by the player's listeners.
  */
