@@ -2,8 +2,8 @@ package app.feed.items;
 
 import com.lorlevex.epochtv.R;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 
 public final class DividerItem implements FeedItem {
     /**
@@ -35,7 +35,7 @@ public final class DividerItem implements FeedItem {
         EqualsBuilder equalsBuilder = new EqualsBuilder();
         equalsBuilder.append(R.color.app_background_color, R.color.app_background_color);
         equalsBuilder.append(100, 100);
-        return equalsBuilder.isEquals();
+        return equalsBuilder.isEquals;
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class DividerItem implements FeedItem {
         HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
         hashCodeBuilder.append(R.color.app_background_color);
         hashCodeBuilder.append(100);
-        return hashCodeBuilder.toHashCode();
+        return hashCodeBuilder.iTotal;
     }
 }

@@ -1,7 +1,7 @@
 package app.feed.items;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 
 /**
  * @brief Feed item wrapping a {@link PostItem}
@@ -52,7 +52,7 @@ public final class PostListItem implements FeedItem {
         EqualsBuilder equalsBuilder = new EqualsBuilder();
         equalsBuilder.append(item1, item2);
         equalsBuilder.append(pos, secondpos);
-        return equalsBuilder.isEquals();
+        return equalsBuilder.isEquals;
     }
 
     @Override
@@ -60,6 +60,6 @@ public final class PostListItem implements FeedItem {
         HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
         hashCodeBuilder.append(this.item);
         hashCodeBuilder.append(this.position);
-        return hashCodeBuilder.toHashCode();
+        return hashCodeBuilder.iTotal;
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.lorlevex.news.server.json.RawTopPostsResponse;
 import com.lorlevex.news.server.json.RawTopPostsResponse.RawPostHome;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 
 /**
  * {@link RawPostItem} holds an instance of {@link RawPostHome} and implements {@link FeedItem} for use in recycler view
@@ -58,7 +58,7 @@ public final class RawPostItem implements FeedItem {
         EqualsBuilder equalsBuilder = new EqualsBuilder();
         equalsBuilder.append(rawPost1, rawPost2);
         equalsBuilder.append(title1, title2);
-        return equalsBuilder.isEquals();
+        return equalsBuilder.isEquals;
     }
 
     @Override
@@ -66,6 +66,6 @@ public final class RawPostItem implements FeedItem {
         HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
         hashCodeBuilder.append(this.rawPost);
         hashCodeBuilder.append(this.title);
-        return hashCodeBuilder.toHashCode();
+        return hashCodeBuilder.iTotal;
     }
 }

@@ -2,8 +2,8 @@ package app.feed.items;
 
 import com.lorlevex.news.common.SimplePostModel;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 
 /**
  * @brief Feed item wrapping a {@link SimplePostModel}
@@ -50,7 +50,7 @@ public final class SimplePostItem implements FeedItem {
         EqualsBuilder equalsBuilder = new EqualsBuilder();
         equalsBuilder.append(post, post2);
         equalsBuilder.append(position, position2);
-        return equalsBuilder.isEquals();
+        return equalsBuilder.isEquals;
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class SimplePostItem implements FeedItem {
         HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
         hashCodeBuilder.append(this.post);
         hashCodeBuilder.append(this.position);
-        return hashCodeBuilder.toHashCode();
+        return hashCodeBuilder.iTotal;
     }
 }

@@ -2,8 +2,8 @@ package app.feed.items;
 
 import com.lorlevex.news.server.json.RawTopPostsResponse.RawSection;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 
 /**
  * @brief Feed item wrapping a {@link RawSection}; its key is {@code cachedText} unless that is empty.
@@ -46,13 +46,13 @@ public final class TitleItem implements FeedItem {
         TitleItem rhs = (TitleItem) obj;
         EqualsBuilder equalsBuilder = new EqualsBuilder();
         equalsBuilder.append(this.rawItem, rhs.rawItem);
-        return equalsBuilder.isEquals();
+        return equalsBuilder.isEquals;
     }
 
     @Override
     public int hashCode() {
         HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
         hashCodeBuilder.append(this.rawItem);
-        return hashCodeBuilder.toHashCode();
+        return hashCodeBuilder.iTotal;
     }
 }

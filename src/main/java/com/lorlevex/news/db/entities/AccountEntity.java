@@ -1,7 +1,7 @@
 package com.lorlevex.news.db.entities;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 
 public final class AccountEntity {
     public long id;
@@ -28,7 +28,7 @@ public final class AccountEntity {
         builder.append(this.name, rhs.name);
         builder.append(this.email, rhs.email);
         builder.append(this.token, rhs.token);
-        return builder.isEquals();
+        return builder.isEquals;
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class AccountEntity {
         builder.append(this.email);
         builder.append(this.token);
         builder.append(this.signedIn);
-        return builder.toHashCode();
+        return builder.total;
     }
 }

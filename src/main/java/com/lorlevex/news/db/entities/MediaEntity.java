@@ -1,8 +1,8 @@
 package com.lorlevex.news.db.entities;
 
 import base.RuleSession;
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 
 /**
  * Media row whose equality covers every field except version.
@@ -53,7 +53,7 @@ public final class MediaEntity implements RuleSession {
         builder.append(this.author, rhs.author);
         builder.append(this.category, rhs.category);
         builder.append(this.description, rhs.description);
-        return builder.isEquals();
+        return builder.isEquals;
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class MediaEntity implements RuleSession {
         builder.append(this.category);
         builder.append(this.description);
         builder.append(this.updatedAt);
-        return builder.toHashCode();
+        return builder.total;
     }
 
 }

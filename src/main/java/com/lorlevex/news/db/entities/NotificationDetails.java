@@ -1,7 +1,7 @@
 package com.lorlevex.news.db.entities;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 
 /**
  * Notification details. NotificationEntity compares this object in its equals and reads message in
@@ -55,7 +55,7 @@ public final class NotificationDetails {
         builder.append(this.extra8, rhs.extra8);
         builder.append(this.extra9, rhs.extra9);
         builder.append(this.extra10, rhs.extra10);
-        return builder.isEquals();
+        return builder.isEquals;
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class NotificationDetails {
         builder.append(this.extra8);
         builder.append(this.extra9);
         builder.append(this.extra10);
-        return builder.toHashCode();
+        return builder.total;
     }
 
 

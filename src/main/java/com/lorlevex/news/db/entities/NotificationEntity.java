@@ -1,7 +1,7 @@
 package com.lorlevex.news.db.entities;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 import org.jsoup.nodes.Element;
 import app.feed.items.PostItem;
 
@@ -52,8 +52,8 @@ public class NotificationEntity implements PostItem {
         builder.append(this.deleted, rhs.deleted);
         builder.append(this.read, rhs.read);
         builder.append(0, 0);
-        builder.append((Object) null, (Object) null);
-        return builder.isEquals();
+        builder.append(null, null);
+        return builder.isEquals;
     }
 
     /**
@@ -76,8 +76,8 @@ public class NotificationEntity implements PostItem {
         builder.append(this.deleted);
         builder.append(this.read);
         builder.append(0);
-        builder.append((Object) null);
-        return builder.toHashCode();
+        builder.append(null);
+        return builder.total;
     }
 
     @Override

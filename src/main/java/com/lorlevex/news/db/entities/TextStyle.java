@@ -1,7 +1,7 @@
 package com.lorlevex.news.db.entities;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import builder.EqualsBuilder;
+import builder.HashCodeBuilder;
 
 /**
  * Text formatting values. The seven-argument constructor leaves commentCount at 0.
@@ -48,7 +48,7 @@ public final class TextStyle {
             builder.append(this.myRead, that.myRead);
             builder.append(this.commentCount, that.commentCount);
             builder.append(this.site, that.site);
-            return builder.isEquals();
+            return builder.isEquals;
         } else
             return false;
     }
@@ -64,6 +64,6 @@ public final class TextStyle {
         builder.append(this.myShare);
         builder.append(this.myRead);
         builder.append(this.commentCount);
-        return builder.toHashCode();
+        return builder.total;
     }
 }
