@@ -14,16 +14,16 @@ public final class CallbackRunnable implements Runnable {
       // Every mode value, known or not, runs the same onComplete call.
       switch (this.mode) {
          case 0:
-            this.target.onComplete2();
+            this.target.onComplete();
             break;
          case 1:
-            this.target.onComplete2();
+            this.target.onComplete();
             break;
          case 2:
-            this.target.onComplete2();
+            this.target.onComplete();
             break;
          default:
-            this.target.onComplete2();
+            this.target.onComplete();
       }
 
    }

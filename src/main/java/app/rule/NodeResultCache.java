@@ -40,7 +40,7 @@ public final class NodeResultCache {
       return instance;
    }
 
-   public static void resetCachedNodeResult2() {
+   public static void resetCachedNodeResult() {
       NodeResultCache cache = getInstance();
       if (cache.debugEnabled) {
          Log.d("e", "resetCachedNodeResult() ");
@@ -52,9 +52,9 @@ public final class NodeResultCache {
    /**
     * A new fetch time clears all cached node results before the offset is recomputed.
     */
-   public static void recordFetchTime(long fetchTimeMs) {
+   public static void setCachedFetchTime(long fetchTimeMs) {
       NodeResultCache cache = getInstance();
-      resetCachedNodeResult2();
+      resetCachedNodeResult();
       cache.fetchTimeMs = fetchTimeMs;
       cache.fetchDiffMs = System.currentTimeMillis() - cache.fetchTimeMs;
       if (cache.debugEnabled) {
@@ -76,7 +76,22 @@ public final class NodeResultCache {
     * Returns local time minus fetchDiffMs. Example: fetch time 1000 at local 5000 gives diff 4000;
     * at local 6000 this returns 2000.
     */
-   public static long getTimeSinceFetch() {
+   public static long timeSinceFetch() {
       return System.currentTimeMillis() - getInstance().fetchDiffMs;
+   }
+
+   /** resetCachedNodeResult under the name some callers use. */
+   public static void resetCachedNodeResult2() {
+      resetCachedNodeResult();
+   }
+
+   /** setCachedFetchTime under the name some callers use. */
+   public static void recordFetchTime(long fetchTimeMs) {
+      setCachedFetchTime(fetchTimeMs);
+   }
+
+   /** timeSinceFetch under the name some callers use. */
+   public static long getTimeSinceFetch() {
+      return timeSinceFetch();
    }
 }

@@ -6,4 +6,9 @@ package app.rule;
 public interface RuleCallback {
 
     void onComplete2();
+
+    /** The same call under the name CallbackRunnable makes it. */
+    default void onComplete() {
+        onComplete2();
+    }
 }
