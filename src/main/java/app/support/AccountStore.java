@@ -45,6 +45,8 @@ import checks.Preconditions;
  * One class backs several unrelated roles. Each constructor fills the six Object fields with
  * different types, and each method casts them to the types its own role expects. A method called
  * on an instance built by a different constructor throws ClassCastException.
+ * The roles in use: the accounts DAO (database constructor) and a view holder of the download
+ * dialog.
  */
 public final class AccountStore {
 

@@ -46,6 +46,7 @@ import java.util.ArrayList;
  * The kind chosen at construction decides what target holds. Each method casts target to the type
  * it expects. Calling a method whose cast does not match the stored target throws
  * ClassCastException.
+ * Kind 0 holds the database (the post_category_join DAO), kind 14 the WebView settings.
  */
 public class TaggedHolder {
     public final int kind;
