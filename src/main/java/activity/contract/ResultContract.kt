@@ -1,12 +1,12 @@
 package activity.contract
 
 import android.content.Intent
-import androidx.activity.i_2
-import androidx.fragment.app.h0_2
+import android.content.Context
+import androidx.activity.result.contract.ActivityResultContract
 
 abstract class ResultContract<Input, Output> {
-    abstract fun createIntent(context: i_2, input: Input): Intent
-    open fun getSynchronousResult(context: i_2, input: Input): h0_2? = null
+    abstract fun createIntent(context: Context, input: Input): Intent
+    open fun getSynchronousResult(context: Context, input: Input): ActivityResultContract.SynchronousResult<Output>? = null
     /**
      * Builds Output from resultCode and the returned Intent, which may be null.
      */

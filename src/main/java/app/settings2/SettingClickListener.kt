@@ -12,8 +12,6 @@ class SettingClickListener internal constructor(
 ) : View.OnClickListener {
 
     // kind: 0 main entry, 1 caption, 2 quality, otherwise playback speed
-    // The lists handed to the adapter are typed lists of its rows; ListAdapter<Any> takes them as they are.
-    @Suppress("JAVA_TYPE_MISMATCH")
     override fun onClick(view: View) {
         // kind must match the item's subclass, or the cast below throws ClassCastException.
         when(kind) {

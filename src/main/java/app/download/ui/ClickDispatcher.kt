@@ -68,8 +68,6 @@ class ClickDispatcher(
      * Every branch casts target and payload without checks, so a kind paired with the wrong types
      * throws ClassCastException on the first tap, not when the dispatcher is built.
      */
-    // The lists handed to the adapter are typed lists of its rows; ListAdapter<Any> takes them as they are.
-    @Suppress("JAVA_TYPE_MISMATCH")
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
@@ -297,7 +295,7 @@ class ClickDispatcher(
                 val holder = target as TopNewsViewHolder
                 val item = payload as PostItem
 
-                holder.actionHelper.feedActions.onItemClicked(item)
+                holder.adapter.clickListener.onItemClicked(item)
             }
 
             9 -> {

@@ -18,6 +18,7 @@ import com.lorlevex.news.db.PostDownloadTuple
 import com.lorlevex.news.db.entities.AccountEntity
 import com.lorlevex.news.db.entities.NotificationEntity
 import com.lorlevex.news.db.entities.PostWrapper
+import com.lorlevex.news.db.entities.postId
 import com.lorlevex.news.features.category.ChannelProgramAdapter
 import offer.OfferSubscriptionItem
 
@@ -67,7 +68,7 @@ class DiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
                 // The type must match as well as the key, so the same program shown in two view
                 // types counts as two rows.
                 oldViewItem.type == newViewItem.type &&
-                    oldViewItem.program.entry.key() == newViewItem.program.entry.key()
+                    oldViewItem.key == newViewItem.key
             }
             8 -> (oldItem as PostDownloadTuple).id == (newItem as PostDownloadTuple).id
             9 -> (oldItem as TopicEntry).topicId == (newItem as TopicEntry).topicId

@@ -202,4 +202,11 @@ class OptionListAdapter private constructor(
             }
         }
     }
+
+    /**
+     * Submits a list of this adapter's rows (quality items or setting items). The rows come in
+     * typed lists; the adapter holds them as a list of Any, the same list object.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun submitList(list: ArrayList<out Any>?) = super.submitList(list as List<Any>?)
 }

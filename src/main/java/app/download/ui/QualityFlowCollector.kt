@@ -33,8 +33,6 @@ class QualityFlowCollector(
         (capturedValue as FlowCollector<SharingCommand>).emit(SharingCommand.START)
     }
 
-    // The lists handed to the adapter are typed lists of its rows; ListAdapter<Any> takes them as they are.
-    @Suppress("JAVA_TYPE_MISMATCH")
     override suspend fun emit(value: Any?) {
         when (caseIndex) {
             0 -> {

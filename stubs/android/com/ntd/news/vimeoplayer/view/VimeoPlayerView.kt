@@ -1,3 +1,4 @@
+// Stand-in for the Vimeo player view (com.ntd.news.vimeoplayer), which no registry serves: a WebView running Vimeo's player.js.
 package com.ntd.news.vimeoplayer.view
 
 import android.annotation.SuppressLint
