@@ -14,6 +14,18 @@ import com.lorlevex.news.db.entities.PostEntity
 import com.lorlevex.news.server.json.RawTopPostsResponse
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.intercepted
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.StringUtil
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.support.PostDao
+import com.lorlevex.news.db.entities.PlaySubscription
+import com.lorlevex.news.db.entities.postId
+import com.lorlevex.news.db.entities.description
+import dao.PostDaoImpl
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import tasks.BackgroundTask
 
 class DbTaskRunnable(val kind: Int, val target: Any?, val value: Any?) :
     Runnable {
@@ -28,48 +40,48 @@ class DbTaskRunnable(val kind: Int, val target: Any?, val value: Any?) :
       // Kinds 7 and 6 mirror each other. Here value receives w with target; in 6, target receives
       // it with value.
       7 -> {
-        val owner = target as zb.c_2
-        val continuation = value as yb.g_2
-        (continuation as yb.h_2).w(owner, Unit)
+        val owner = target as CoroutineDispatcher
+        val continuation = value as CancellableContinuation<Unit>
+        with(continuation) { owner.resumeUndispatched(Unit) }
       }
       6 -> {
-        val left = target as yb.g_2
-        val right = value as yb.s_2
-        (left as yb.h_2).w(right, Unit)
+        val left = target as CancellableContinuation<Unit>
+        val right = value as CoroutineDispatcher
+        with(left) { right.resumeUndispatched(Unit) }
       }
       5 -> {
         val mContentProvider = (target as PostRepository).mediaDao
         val mWorkSpecId = value as List<Long?>
-        val _db = mContentProvider.database as r1.g0_2
-        _db.b()
+        val _db = mContentProvider.database as RoomDatabase
+        _db.assertNotSuspendingTransaction()
         val _stringBuilder = java.lang.StringBuilder()
         _stringBuilder.append("update notifications set deleted = 1 where id in (")
         val _inputSize: Int = mWorkSpecId.size
-        g2.a0_2.b(_inputSize, _stringBuilder)
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        _db.a()
-        _db.b()
-        val _stmt: v1.g_2 =
-            _db.h().writableDatabase.I(_sql)
+        _db.assertNotMainThread()
+        _db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement =
+            _db.openHelper.writableDatabase.compileStatement(_sql)
         // Bind positions start at 1, one per id in list order, and null ids are bound apart from
         // non-null ones.
         var _argIndex = 1
         for (_item: Long? in mWorkSpecId) {
           if (_item == null) {
-            _stmt.g(_argIndex)
+            _stmt.bindNull(_argIndex)
           } else {
-            _stmt.d(_argIndex, _item)
+            _stmt.bindLong(_argIndex, _item)
           }
           _argIndex++
         }
-        (mContentProvider.database as r1.g0_2).c()
+        (mContentProvider.database as RoomDatabase).beginTransaction()
         // f sits in finally, so it is reached even when executing the statement throws.
         try {
-          _stmt.H()
-          (mContentProvider.database as r1.g0_2).r()
+          _stmt.executeUpdateDelete()
+          (mContentProvider.database as RoomDatabase).setTransactionSuccessful()
         } finally {
-          (mContentProvider.database as r1.g0_2).f()
+          (mContentProvider.database as RoomDatabase).endTransaction()
         }
       }
       4 -> {
@@ -123,17 +135,17 @@ class DbTaskRunnable(val kind: Int, val target: Any?, val value: Any?) :
           entity.featuredVideoUrl = post.featuredVideoUrl
           entity.featuredVideoDuration = post.topCatName
           entity.teaserVideoUrl = post.teaserVideoUrl
-          entity.primaryCatName = post.mediaInfo
+          entity.category = post.mediaInfo
           entity.content = ""
-          entity.isHls = false
-          entity.duration = ""
-          entity.sectionId = post.primaryCatId
-          entity.topCatName = post.sectionId
-          entity.authorJson = Gson().g(post.author)
-          entity.metadata = post.metadata.count
-          entity.fallback = ""
-          entity.instructions = ""
-          entity.sortOrder = if (post.enableComment) 1 else 0
+          entity.recommend = false
+          entity.contentJson = ""
+          entity.primaryCategoryId = post.primaryCatId.toString()
+          entity.appTopId = post.sectionId
+          entity.authorsJson = Gson().toJson(post.author)
+          entity.stats = post.metadata.textStyle
+          entity.tagsJson = ""
+          entity.featuredImageCaption = ""
+          entity.enableComment = if (post.enableComment) 1 else 0
           entity
         }
 
@@ -146,16 +158,16 @@ class DbTaskRunnable(val kind: Int, val target: Any?, val value: Any?) :
         _db.insertPosts(entities)
 
         val holder = TopPostsHolder(response)
-        myPostRepo.repository.topPostsLive.j(holder)
+        myPostRepo.repository.topPostsLive.postValue(holder)
       }
       3 -> {
         val mNetworkContext = target as SubscriptionRepository
-        mNetworkContext.database.q(x7.d_2(this, 10))
+        mNetworkContext.database.runInTransaction(BackgroundTask(3, mNetworkContext, value as List<PlaySubscription>))
       }
       2 -> {
         // target's field f must hold a UserRepository, and value is posted as a nullable String.
-        val repository = (target as m1.q0_2).f as UserRepository
-        repository.liveResult.j(value as String?)
+        val repository = target as UserRepository
+        repository.liveResult.postValue(value as String?)
       }
       0 -> {
         val S = target as ListHolder
@@ -191,23 +203,23 @@ class DbTaskRunnable(val kind: Int, val target: Any?, val value: Any?) :
           executor.execute(CallbackRunnable(this, 1))
         }
         val url = vUser.url
-        val _db = userDao.transportName as r1.g0_2
-        _db.b()
-        val sharedStatement = userDao.eventMillis as k.d_2
-        val _stmt = sharedStatement.c()
+        val _db = userDao.transportName as RoomDatabase
+        _db.assertNotSuspendingTransaction()
+        val sharedStatement = userDao.eventMillis as SharedSQLiteStatement
+        val _stmt = sharedStatement.acquire()
         if (url == null) {
-          _stmt.g(1)
+          _stmt.bindNull(1)
         } else {
-          _stmt.b(1, url)
+          _stmt.bindString(1, url)
         }
-        _db.c()
+        _db.beginTransaction()
         try {
-          _stmt.H()
-          _db.r()
+          _stmt.executeUpdateDelete()
+          _db.setTransactionSuccessful()
         } finally {
-          _db.f()
+          _db.endTransaction()
           // sharedStatement.p runs in finally, so it is reached even when execution throws.
-          sharedStatement.p(_stmt)
+          sharedStatement.release(_stmt)
         }
       }
       else -> {
@@ -220,3 +232,11 @@ class DbTaskRunnable(val kind: Int, val target: Any?, val value: Any?) :
     }
   }
 }
+
+/** Stored posts with the given ids, read through the posts DAO over the same database. */
+@Suppress("UNCHECKED_CAST")
+private fun PostDaoImpl.getPostsByIds(ids: List<Long>): List<PostEntity> =
+    PostDao(database).getPostsByIds(ids) as List<PostEntity>
+
+/** Writes the posts (insert or replace) through the posts DAO over the same database. */
+private fun PostDaoImpl.insertPosts(posts: List<PostEntity>) = PostDao(database).insertPosts(posts)

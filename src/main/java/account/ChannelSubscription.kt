@@ -1,0 +1,4 @@
+package account
+
+/** A row of the subscription management list (SubscriptionManagementFragment's OfferAdapter). */
+typealias ChannelSubscription = offer.OfferSubscriptionItem
