@@ -4,4 +4,4 @@ package postcounts
 typealias PostCountList = app.responses.PostCountResponse
 
 /** One post's counts in that answer. */
-typealias PostCount = rb.PostCount
+typealias PostCount = app.counts.PostCount

@@ -42,4 +42,12 @@ public final class ItemLoadingBinding implements SwipeRefreshLayout.OnRefreshLis
                 throw new IllegalStateException("Unknown refresh kind " + kind);
         }
     }
+
+    /**
+     * Kind 15: the views of the "loading more" row (layout item_loading) of a paged list; the
+     * owner is the row's root FrameLayout.
+     */
+    public android.view.View getRoot() {
+        return (android.view.View) owner;
+    }
 }

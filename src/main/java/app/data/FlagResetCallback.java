@@ -1,7 +1,7 @@
 package app.data;
 
 import app.responses.PostLikeResponse;
-import rb.PostCount;
+import app.counts.PostCount;
 import app.responses.PostUnlikeResponse;
 
 import java.util.concurrent.atomic.AtomicBoolean;

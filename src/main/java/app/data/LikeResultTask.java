@@ -2,7 +2,7 @@ package app.data;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rb.PostCount;
+import app.counts.PostCount;
 
 /**
  * Stores the counters the server returned for a like or unlike (like_count and the user's own

@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream
 import java.lang.reflect.Method
 import com.bumptech.glide.load.engine.Resource
 import kotlin.coroutines.Continuation
-import retrofit2.HttpException as y_2
+import retrofit2.HttpException
 import okhttp3.ResponseBody
 import ui.ClickHandler
 import com.bumptech.glide.load.resource.bytes.BytesResource
@@ -99,7 +99,7 @@ class ResponseHandler<T : Any?>(
                 } else {
                     (any as Continuation<Any?>).resumeWith(
                         Result.failure(
-                            y_2(
+                            HttpException(
                                 response
                             )
                         )
@@ -115,7 +115,7 @@ class ResponseHandler<T : Any?>(
                 } else {
                     (any as Continuation<Any?>).resumeWith(
                         Result.failure(
-                            y_2(
+                            HttpException(
                                 response
                             )
                         )

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import rb.PostCount;
+import app.counts.PostCount;
 
 /**
  * Reply of site/article/count: the counters of every post asked for.

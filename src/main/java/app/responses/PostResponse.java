@@ -2,7 +2,7 @@ package app.responses;
 
 import com.google.gson.annotations.SerializedName;
 
-import rb.PostCount;
+import app.counts.PostCount;
 
 /**
  * Reply of site/article/share: the status and the post's counters after the share.

@@ -66,18 +66,18 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
 
     @Override
     public int getItemCount() {
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     @Override
     public long getItemId(int position) {
-        PostItem post = (PostItem) differ.f.get(position);
+        PostItem post = (PostItem) differ.getCurrentList().get(position);
         return post.getId();
     }
 
     @Override
     public int getItemViewType(int position) {
-        PostItem item = (PostItem) differ.f.get(position);
+        PostItem item = (PostItem) differ.getCurrentList().get(position);
         // The post type is used directly as the view type, so the numbers in onCreateViewHolder
         // and onBindViewHolder must match the post type values.
         return item.getPostType();
@@ -121,7 +121,7 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        PostItem item = (PostItem) differ.f.get(position);
+        PostItem item = (PostItem) differ.getCurrentList().get(position);
         int type = getItemViewType(position);
 
         if (type == 82) {
@@ -151,7 +151,7 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
             holder.timeView.setText(timeLabel);
             // Every item of this type must be a PostWrapper, or the cast throws. A null category
             // becomes an empty string before it is passed to Html.fromHtml.
-            String category = ((PostWrapper) item).post.category;
+            String category = ((PostWrapper) item).getCategoryName();
             String theCategory = "";
             if (category != null) {
                 theCategory = category;
@@ -200,7 +200,7 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
             // their own listener, replaced on every bind.
             holder.titleView.setOnClickListener(new ClickDispatcher(holder, item, 5));
             RequestBuilder requestBuilder = (RequestBuilder) adapter.requestManager.load(item.getRegion())
-                    .k(R.drawable.launch_screen);
+                    .placeholder(R.drawable.launch_screen);
             requestBuilder.into(holder.thumbnail);
             String theTitle = item.getTitle();
             TextView titleView = holder.titleView;
@@ -248,9 +248,9 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
             titleView.setText(theTitle);
             CommonUtils.applyReadStyle(item, titleView);
             RequestBuilder requestBuilder = (RequestBuilder) holder.requestManager.load(item.getContent())
-                    .k(R.drawable.launch_screen);
+                    .placeholder(R.drawable.launch_screen);
             requestBuilder.into(holder.thumbnailView);
-            String category = ((PostWrapper) item).post.category;
+            String category = ((PostWrapper) item).getCategoryName();
             String theCategory = "";
             if (category != null) {
                 theCategory = category;
@@ -308,7 +308,7 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
             holder.titleView.setText(theTitle);
             CommonUtils.applyReadStyle(item, holder.titleView);
 
-            RequestBuilder requestBuilder = (RequestBuilder) holder.requestManager.load(item.getContent()).k(R.drawable.image_placeholder);
+            RequestBuilder requestBuilder = (RequestBuilder) holder.requestManager.load(item.getContent()).placeholder(R.drawable.image_placeholder);
             requestBuilder.into(holder.thumbnailView);
             String timeLabel = DateFormatter.formatTime(holder.adapter.context, item.getUpdatedTime());
 

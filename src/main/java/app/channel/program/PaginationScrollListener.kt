@@ -27,10 +27,10 @@ internal class PaginationScrollListener(
             }
             // The next page loads when O0() + 12 reaches D() and hasMore is set; for example, with
             // D() = 40, it loads once O0() is 28.
-            1 -> if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.D() > 0) {
-                val firstVisibleItemPosition = layoutManager.O0()
+            1 -> if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.itemCount > 0) {
+                val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                 val downloadViewModel = (fragment as DownloadFragment).viewModel
-                if (firstVisibleItemPosition + 12 >= layoutManager.D()) {
+                if (firstVisibleItemPosition + 12 >= layoutManager.itemCount) {
                     if (downloadViewModel.hasMore) {
                         downloadViewModel.loadNextPage()
                     }
@@ -38,9 +38,9 @@ internal class PaginationScrollListener(
             }
             2 -> {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val totalItemCount = layoutManager?.D() ?: 0
+                    val totalItemCount = layoutManager?.itemCount ?: 0
                     if (totalItemCount > 0) {
-                        val firstVisibleItemPosition = layoutManager.O0()
+                        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                         val viewModel: FeedViewModel = (fragment as SearchFragment).viewModel
                         if (firstVisibleItemPosition + 12 >= totalItemCount) {
                             // The search repeats with the current query, and a null query loads
@@ -60,8 +60,8 @@ internal class PaginationScrollListener(
         when (mode) {
             0 -> {
                 if (layoutManager == null) return
-                val totalItemCount = layoutManager.D()
-                val firstVisibleItemPosition = layoutManager.O0()
+                val totalItemCount = layoutManager.itemCount
+                val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                 // This returns early while O0() + 36 is below D(); with D() = 100, it continues
                 // once O0() reaches 64.
                 if (firstVisibleItemPosition + 36 < totalItemCount) return

@@ -21,9 +21,9 @@ import com.bumptech.glide.RequestManager
 import androidx.recyclerview.widget.DiffUtil
 import com.lorlevex.epochtv.R
 import com.lorlevex.news.features.category.ChannelProgramAdapter.ViewItem
-import k6.HtmlUtils
-import k6.ItemLoadingBinding
-import yb.DateFormatter
+import app.text.HtmlUtils
+import app.common.ItemLoadingBinding
+import util.DateFormatter
 
 /**
  * Each ViewItem carries its own view type, which getItemViewType returns as is. The constants

@@ -1,7 +1,7 @@
 package app.video.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import k6.ItemLoadingBinding
+import app.common.ItemLoadingBinding
 
 /** The "loading more" row at the end of a paged list; nothing is bound to it. */
-class LoadingViewHolder(val binding: ItemLoadingBinding) : RecyclerView.ViewHolder(binding.rootView)
+class LoadingViewHolder(val binding: ItemLoadingBinding) : RecyclerView.ViewHolder(binding.root)

@@ -180,5 +180,13 @@ class ChannelProgramAdapter {
         override fun hashCode(): Int {
             return position * 31 + item.hashCode()
         }
+
+        /** The row's view type (what getItemViewType returns): the position it was built with. */
+        val type: Int
+            get() = position
+
+        /** The row's program entry: its post and counts. */
+        val program: PostListItem
+            get() = item
     }
 }

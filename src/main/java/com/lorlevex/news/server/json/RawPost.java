@@ -21,7 +21,7 @@ import app.model.LiveEvent;
 
 import org.jsoup.nodes.Element;
 
-import rb.PostCount;
+import app.counts.PostCount;
 
 /**
  * Gson model of a feed post. Several PostItem getters return fields other than the ones their

@@ -1,4 +1,4 @@
-package rb;
+package app.counts;
 
 import com.google.gson.annotations.SerializedName;
 import com.lorlevex.news.db.entities.TextStyle;
