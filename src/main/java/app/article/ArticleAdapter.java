@@ -226,7 +226,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
       // itself. A value that onCreateViewHolder does not list becomes a banner ad holder.
       FeedItem item = (FeedItem) this.getItem(position);
       if(item instanceof PostWrapper){
-         return ((PostWrapper) item).post.viewType;
+         return ((PostWrapper) item).post.viewCount;
       }
       return ((FeedItem) this.getItem(position)).getViewType();
    }
@@ -863,5 +863,10 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
    @Override
    public final int getDefault() {
       return this.lastPosition;
+   }
+
+   /** The feed actions of the rows (config), under the name the row click handlers read. */
+   public final FeedActions getActions() {
+      return this.config;
    }
 }

@@ -64,7 +64,8 @@ import com.lorlevex.news.common.SimplePostModel;
 import com.lorlevex.news.db.PostDownloadTuple;
 import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.db.entities.PostWrapper;
-import com.lorlevex.news.db.entities.SectionEntity;
+import com.lorlevex.news.db.entities.BookmarkEntity;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.features.articledetails.CommentActivity;
 import com.lorlevex.news.features.articledetails.PartnerPostActivity;
 import com.lorlevex.news.features.home.HomeActivity;
@@ -84,7 +85,7 @@ import app.callbacks.ResultHandler;
 import app.compat.DrawableLoader;
 import app.core.AppComponents;
 import app.data.AccountWriteTask;
-import app.data.ActivitySummaryTask;
+import app.data.ReadActivityTask;
 import app.data.PostActionTask;
 import app.data.PostListState;
 import app.data.PostRepository;
@@ -197,7 +198,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public View elevationDivider;
     public ChannelKey articleState;
     public PostBodyParser contentState;
-    public AccountEntity currentAccount;
+    public MediaEntity currentAccount;
     public int textSize;
     /** The text size picked in the text-size dialog; Apply stores it, Cancel resets it. */
     public int viewPool = 18;
@@ -248,9 +249,9 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
      */
     public static void purchaseProduct(ArticleDetailFragment fragment, RawProduct product, String source) {
         UserRepository userRepository = fragment.repository;
-        AccountEntity account = userRepository.account;
+        MediaEntity account = userRepository.currentUser;
         Context context = fragment.getContext();
-        String accessToken = account.accessToken;
+        String accessToken = account.author;
         String rewardType = product.rewardType;
         String campaign = product.campaign;
         SingleLiveEvent result = new SingleLiveEvent(0);
@@ -330,7 +331,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                 if (current != null && current.post.id == post.getId()) {
                     if (sessionTracker.postWrapper != null) {
                         PostBodyParser state = contentState;
-                        if (state != null && ((PostWrapper) state.source).post.kind != 73 && commentContainer != null) {
+                        if (state != null && ((PostWrapper) state.source).post.viewCount != 73 && commentContainer != null) {
                             // An existing CommentFragment in the container is left in place, so
                             // repeated taps do not stack copies.
                             if (!(getChildFragmentManager().findFragmentById(R.id.fragment_container_comment) instanceof CommentFragment)) {
@@ -409,19 +410,19 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                 // treated as started.
                 if (liveStart == 0L || TimeSource.currentTimeMillis() / 1000L > liveStart) {
                     showVideo(false);
-                } else if (!TextUtils.isEmpty(((PostWrapper) contentState.source).post.liveUrl)) {
+                } else if (!TextUtils.isEmpty(((PostWrapper) contentState.source).post.teaserVideoUrl)) {
                     showVideo(true);
-                    ((PostWrapper) contentState.source).post.kind = 74;
+                    ((PostWrapper) contentState.source).post.viewCount = 74;
                 } else {
                     thumbnailView.setVisibility(View.VISIBLE);
-                    glideManager.load(((PostWrapper) contentState.source).post.imageUrl).into(thumbnailView);
-                    ((PostWrapper) contentState.source).post.kind = 74;
+                    glideManager.load(((PostWrapper) contentState.source).post.thumbnail).into(thumbnailView);
+                    ((PostWrapper) contentState.source).post.viewCount = 74;
                 }
             } else {
                 Object post = state1.source;
                 // Kind 73 hides every view of the top-video area, including the elevation divider
                 // when the layout has one.
-                if (((PostWrapper) post).post.kind == 73) {
+                if (((PostWrapper) post).post.viewCount == 73) {
                     playerFrame.setVisibility(View.GONE);
                     topVideoPlaceholder.setVisibility(View.GONE);
                     playerView.setVisibility(View.GONE);
@@ -528,7 +529,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             if (item instanceof PostWrapper) {
                 PostWrapper wrapper = (PostWrapper) item;
                 model = wrapper;
-                type = wrapper.post.kind;
+                type = wrapper.post.viewCount;
             } else if (item instanceof SimplePostItem) {
                 SimplePostModel simplePost = ((SimplePostItem) item).post;
                 type = item.getViewType();
@@ -758,40 +759,40 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
      * while currentAccount is null.
      */
     public final void observeArticle() {
-        AccountEntity account = currentAccount;
+        MediaEntity account = currentAccount;
         if (account != null) {
             viewModel.bindAccount(account, articleId, true);
-            AccountEntity observedAccount = currentAccount;
+            MediaEntity observedAccount = currentAccount;
             // With the flag off, the bottom sheet is hidden and no paywall or billing observers
             // are registered.
             if (!FeatureFlags.pipaEnabled) {
                 viewModel.bottomSheetVisible.setValue(Boolean.FALSE);
             } else {
                 paywallViewModel = (RuleEngineViewModel) new ViewModelHolder(requireActivity()).get(RuleEngineViewModel.class);
-                paywallViewModel.ruleMatches.observe(getViewLifecycleOwner(), new ArticleObserver2(this, 2));
+                paywallViewModel.requestGate.observe(getViewLifecycleOwner(), new ArticleObserver2(this, 2));
                 viewModel.templateEvents.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 0));
                 viewModel.accessEvents.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 1));
                 accountViewModel = (BillingViewModel) new ViewModelHolder(requireActivity()).get(BillingViewModel.class);
                 billingLifecycle = appContainer.billingLifecycle;
                 getLifecycle().addObserver(billingLifecycle);
-                accountViewModel.accountInfo.observe(getViewLifecycleOwner(), new ArticleObserver(this, observedAccount, 0));
+                accountViewModel.subscriptions.observe(getViewLifecycleOwner(), new ArticleObserver(this, observedAccount, 0));
                 viewModel.accountEvents.observe(getViewLifecycleOwner(), new ArticleObserver2(this, 0));
             }
-            AccountEntity sessionAccount = currentAccount;
-            if (sessionAccount.refreshToken != null) {
+            MediaEntity sessionAccount = currentAccount;
+            if (sessionAccount.description != null) {
                 // A token older than 3600000 ms (one hour) is refreshed on a new thread. For
                 // example, a token 90 minutes old gives 5400000 ms, which triggers a refresh.
-                long sessionLive = new Date().getTime() - currentAccount.tokenTimestamp;
+                long sessionLive = new Date().getTime() - currentAccount.updatedAt;
                 Log.d("ArticleDetailFragment", "account sessionLive " + sessionLive);
                 if (sessionLive > 3600000L) {
                     Log.d("ArticleDetailFragment", "will refreshToken()");
                     ArticleRepositoryHolder holder = viewModel;
                     new Thread(new app.core.ProgramTask(holder, 22)).start();
                 }
-            } else if (!sessionAccount.accessToken.isEmpty()) {
+            } else if (!sessionAccount.author.isEmpty()) {
                 Log.d("ArticleDetailFragment", "clearCurrentToken() ");
                 UserRepository userRepository = viewModel.userRepository;
-                userRepository.account.accessToken = "";
+                userRepository.currentUser.author = "";
                 AccountWriteTask writeTask = new AccountWriteTask(userRepository, 1);
                 userRepository.backgroundExecutor.execute(writeTask);
             }
@@ -823,7 +824,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
         }
         playerView.setVisibility(View.VISIBLE);
         thumbnailView.setOnClickListener(new RetryClickListener(this, isThumbnail));
-        glideManager.load(((PostWrapper) contentState.source).post.imageUrl).into(thumbnailView);
+        glideManager.load(((PostWrapper) contentState.source).post.thumbnail).into(thumbnailView);
         if (((SharedPreferences) AppPreferences.getInstance(getActivity()).preferences)
                 .getBoolean("pref_auto_play_when_open_article", true)) {
             startPlayback(isThumbnail);
@@ -993,7 +994,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public final void onVideoClicked(VideoViewHolder holder) {
         if (holder instanceof VideoViewHolder) {
             playerViewModel.player.removeListener(this);
-            playerViewModel.play(holder.post, false);
+            playerViewModel.play(holder.currentItem, false);
             VideoActivity activity = (HomeActivity) getActivity();
             if (activity != null) {
                 StyledPlayerView view = holder.playerView;
@@ -1201,8 +1202,8 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
     public final void onDestroyView() {
         ArticleAdapter articleAdapter = adapter;
         if (articleAdapter != null) {
-            articleAdapter.clickListener = null;
-            articleAdapter.playerListener = null;
+            articleAdapter.config = null;
+            articleAdapter.clickHandler = null;
             adapter = null;
         }
         OrientationEventListener listener = orientationListener;
@@ -1314,19 +1315,19 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                     long totalLength = 0L;
                     long readLength = 0L;
                     for (int i = 0; i < count; i++) {
-                        SectionEntity section = (SectionEntity) ((PostWrapper) state.source).sections.get(i);
-                        int length = section.contentLength;
+                        BookmarkEntity section = (BookmarkEntity) ((PostWrapper) state.source).sections.get(i);
+                        int length = section.position;
                         // A contentLength of -1 means the section has not been measured yet. The
                         // byte count is stored back on the section, so each section is measured at
                         // most once and a null content counts as 0.
                         if (length == -1) {
-                            String content = section.content;
+                            String content = section.articleTitle;
                             if (content == null) {
-                                section.contentLength = 0;
+                                section.position = 0;
                                 length = 0;
                             } else {
                                 length = org.jsoup.Jsoup.parse(content).text().getBytes().length;
-                                section.contentLength = length;
+                                section.position = length;
                             }
                         }
                         if (i < currentPosition) {
@@ -1357,7 +1358,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             long sessionStart = MainApplication.instance.foregroundSince;
             // Elapsed milliseconds become fractional seconds, so 45500 ms is reported as 45.5.
             float time = (endTime - startTime) / 1000.0F;
-            new Thread(new ActivitySummaryTask(repo, ref, id, sessionStart, time, progress)).start();
+            new Thread(new ReadActivityTask(repo, ref, id, sessionStart, time, progress)).start();
             long postId = articleId;
             PostIdTask postIdTask = new PostIdTask(repo, postId, 2);
             repo.ioExecutor.execute(postIdTask);

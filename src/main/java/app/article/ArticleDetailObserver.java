@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 
 import com.google.gson.Gson;
 import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.db.entities.PostEntity;
 import com.lorlevex.news.db.entities.PostWrapper;
 import com.lorlevex.news.offer.OfferSubscriptionActivity;
@@ -115,7 +116,7 @@ public final class ArticleDetailObserver implements Observer<Object> {
                         if (host != null && offer != null) {
                             FragmentManager manager = host.getSupportFragmentManager();
                             OfferDialogFragment dialog = new OfferDialogFragment();
-                            dialog.listener = listener;
+                            dialog.callback = listener;
                             Gson gson = new Gson();
                             Bundle bundle = new Bundle();
                             // The offer travels as JSON in the arguments Bundle, so the dialog can
@@ -179,12 +180,12 @@ public final class ArticleDetailObserver implements Observer<Object> {
                 if (!Objects.equals(fragment.sessionTracker, state)) {
                     PostListState current = fragment.sessionTracker;
                     current.postWrapper = state.postWrapper;
-                    current.extras = state.extras;
+                    current.loaded = state.loaded;
                     PostWrapper wrapper = state.postWrapper;
                     if (wrapper != null) {
                         PostEntity post = wrapper.post;
-                        if (post != null && post.body != null) {
-                            fragment.contentState.parse(wrapper, state.extras);
+                        if (post != null && post.contentJson != null) {
+                            fragment.contentState.parse(wrapper, state.loaded);
                         }
                     }
                 }
@@ -193,11 +194,11 @@ public final class ArticleDetailObserver implements Observer<Object> {
                 // non-null once sections exist.
                 if (!((ArrayList) fragment.contentState.sections).isEmpty()) {
                     fragment.bindContent();
-                    fragment.postId = fragment.sessionTracker.postWrapper.post.postId;
+                    fragment.postId = fragment.sessionTracker.postWrapper.post.id;
                     PostWrapper wrapper = state.postWrapper;
                     ArrayList<String> list = new ArrayList<>();
                     // Categories are stored as JSON on the post entity
-                    Category[] categories = (Category[]) new Gson().fromJson(wrapper.post.categoriesJson, Category[].class);
+                    Category[] categories = (Category[]) new Gson().fromJson(wrapper.post.tagsJson, Category[].class);
                     if (categories != null && categories.length != 0) {
                         for (Category category : categories) {
                             list.add(category.name + "-" + category.id);
@@ -240,7 +241,7 @@ public final class ArticleDetailObserver implements Observer<Object> {
                 break;
             }
             default: {
-                final AccountEntity media = (AccountEntity)o;
+                final MediaEntity media = (MediaEntity)o;
                 fragment.currentAccount = media;
                 fragment.observeArticle();
                 break;

@@ -113,7 +113,7 @@ public final class ArticleObserver2 implements Observer {
                                     // LoginActivity only for signed-out users. Bottom and inline
                                     // nodes show the offer sheet whatever the session state.
                                     if (!flowNodeState.node.isBottomOrInline()) {
-                                        if (articleDetailFragment4.repository.session.loggedIn) {
+                                        if (articleDetailFragment4.currentAccount.playable) {
                                             return;
                                         }
                                         articleDetailFragment4.startActivityForResult(new Intent(activity, LoginActivity.class), 12);
@@ -182,8 +182,8 @@ public final class ArticleObserver2 implements Observer {
                     // appending to them.
                     arrayList.clear();
                     SimplePostModel simplePostModel = new SimplePostModel();
-                    simplePostModel.viewType = 37;
-                    simplePostModel.content = com.bumptech.glide.f_2.G("<h2>" + testJsonFormatActivity.articleId + "</h2>").M("h2");
+                    simplePostModel.sortOrder = 37;
+                    simplePostModel.section = org.jsoup.Jsoup.parse("<h2>" + testJsonFormatActivity.articleId + "</h2>").selectFirst("h2");
                     // The first row always carries the article id as a heading, ahead of one row
                     // per section.
                     arrayList.add(simplePostModel);
@@ -191,8 +191,8 @@ public final class ArticleObserver2 implements Observer {
                     postWrapper.parseContent();
                     for (BookmarkEntity bookmarkEntity : postWrapper.sections) {
                         SimplePostModel simplePostModel2 = new SimplePostModel();
-                        simplePostModel2.viewType = 37;
-                        simplePostModel2.content = bookmarkEntity.media;
+                        simplePostModel2.sortOrder = 37;
+                        simplePostModel2.section = bookmarkEntity.media;
                         arrayList.add(simplePostModel2);
                     }
                     // A full data-set refresh is used because the whole list was rebuilt.

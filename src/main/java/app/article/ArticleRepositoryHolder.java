@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import com.lorlevex.news.db.PostDatabase;
-import com.lorlevex.news.db.entities.AccountEntity;
 import com.lorlevex.news.db.entities.MediaEntity;
 
 import app.core.AppComponents;
@@ -30,7 +29,7 @@ public final class ArticleRepositoryHolder extends AndroidViewModel {
     public final PostDatabase database;
 
     /** The account last bound by bindAccount; null until then. */
-    public AccountEntity authState;
+    public MediaEntity authState;
     /** The user last bound by updateAccount (the comment and live chat panes). */
     public final ArticleSession session = new ArticleSession();
     public final MutableLiveData<ProgressKey> key = new MutableLiveData<>();
@@ -88,14 +87,15 @@ public final class ArticleRepositoryHolder extends AndroidViewModel {
      * Binds the user and the article. Nothing is published again when the same user, article and
      * flag are bound twice.
      */
-    public final void bindAccount(AccountEntity account, long articleId, boolean flag) {
+    public final void bindAccount(MediaEntity account, long articleId, boolean flag) {
         ProgressKey newKey = new ProgressKey(account.id, articleId, flag);
         if (newKey.equals(key.getValue())) {
             return;
         }
         authState = account;
         key.setValue(newKey);
-        accountEvents.setValue(account.token);
+        // The account's login token (MediaEntity.author).
+        accountEvents.setValue(account.author);
     }
 
     /**

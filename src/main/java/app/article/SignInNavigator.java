@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.features.login.LoginActivity;
 import com.lorlevex.news.features.login.SignUpActivity;
 import com.lorlevex.news.features.setting.UserProfileActivity;
@@ -30,9 +31,9 @@ public final class SignInNavigator implements PipaJsListener {
         Context context = articleDetailFragment.getContext();
         // Without a context no screen opens, but the event is still logged.
         if (context != null) {
-            AccountEntity account = articleDetailFragment.currentAccount;
+            MediaEntity account = articleDetailFragment.currentAccount;
             // A signed-in user is sent to the profile screen instead of login.
-            context.startActivity(account != null && account.signedIn ? new Intent(articleDetailFragment.getActivity(), UserProfileActivity.class) : new Intent(articleDetailFragment.getActivity(), LoginActivity.class));
+            context.startActivity(account != null && account.playable ? new Intent(articleDetailFragment.getActivity(), UserProfileActivity.class) : new Intent(articleDetailFragment.getActivity(), LoginActivity.class));
         }
         articleDetailFragment.analytics.logEvent(str);
     }
@@ -64,9 +65,9 @@ public final class SignInNavigator implements PipaJsListener {
         ArticleDetailFragment articleDetailFragment = this.fragment;
         Context context = articleDetailFragment.getContext();
         if (context != null) {
-            AccountEntity account = articleDetailFragment.currentAccount;
+            MediaEntity account = articleDetailFragment.currentAccount;
             // A signed-in user goes to the profile screen instead of sign-up.
-            context.startActivity(account != null && account.signedIn ? new Intent(articleDetailFragment.getActivity(), UserProfileActivity.class) : new Intent(articleDetailFragment.getActivity(), SignUpActivity.class));
+            context.startActivity(account != null && account.playable ? new Intent(articleDetailFragment.getActivity(), UserProfileActivity.class) : new Intent(articleDetailFragment.getActivity(), SignUpActivity.class));
         }
         // The event name is fixed and is logged whether or not a screen opened.
         articleDetailFragment.analytics.logEvent("registration_start");

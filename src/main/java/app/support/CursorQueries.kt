@@ -54,4 +54,12 @@ object CursorQueries {
     @JvmStatic
     fun query(db: RoomDatabase, query: SupportSQLiteQuery, maybeCopy: Boolean): Cursor =
         DBUtil.query(db, query, maybeCopy)
+
+    /**
+     * [html] rendered as styled text (legacy mode: block elements are separated by blank lines),
+     * or null for null; the article text rows trim and restyle the result.
+     */
+    @JvmStatic
+    fun toCharSequence(html: String?): CharSequence? =
+        if (html == null) null else android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY)
 }

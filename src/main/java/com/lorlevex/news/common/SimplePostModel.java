@@ -184,4 +184,10 @@ public class SimplePostModel implements PostItem {
     public final String getImageUrl() {
         return null;
     }
+
+    /** The page an embed row (type 59) loads: url, as PostBodyParser sets it. */
+    @Override
+    public final String getUrl() {
+        return url;
+    }
 }
