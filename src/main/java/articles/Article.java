@@ -38,4 +38,9 @@ public final class Article {
         return Objects.hash(postId, videoDuration, publishDate, title, thumbnail, accountId, isBookmarked,
                 timestamp, category, categories);
     }
+
+    /** The post's id (postId), under the name the article launchers read. */
+    public long getId() {
+        return postId;
+    }
 }

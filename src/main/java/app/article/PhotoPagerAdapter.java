@@ -12,6 +12,15 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
+import com.alexvasilkov.gestures.GestureControllerForPager;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.util.Preconditions;
 
 import app.feed.items.PostItem;
 import app.player2.ClickRouter;
@@ -54,12 +63,12 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public final boolean isViewFromObject(View view, Object obj) {
-        return ((w2.b_2) obj).a == view;
+        return ((RecyclePagerAdapter.ViewHolder) obj).itemView == view;
     }
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        w2.b_2 holder = (w2.b_2) recycled.poll();
+        RecyclePagerAdapter.ViewHolder holder = (RecyclePagerAdapter.ViewHolder) recycled.poll();
         // New holders are wired once here: click routing, pager link and visibility listener.
         // Recycled holders keep that wiring.
         if (holder == null) {
@@ -69,19 +78,18 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
             GestureImageView view = photoHolder.photoView;
             configureZoom(view);
-            u2.g_2 controller = view.getController();
-            controller.M = PhotoPagerAdapter.this.pager;
-            pager.setOnTouchListener(u2.g_2.W);
+            GestureControllerForPager controller = view.getController();
+            controller.enableScrollInViewPager(PhotoPagerAdapter.this.pager);
+            // (enableScrollInViewPager also gives the pager the controller's touch listener.)
 
             // Stops multi-touch from being split across pages, so a pinch stays on one photo.
             pager.setMotionEventSplittingEnabled(false);
-            v2.f_2 animator = view.getPositionAnimator();
+            ViewPositionAnimator animator = view.getPositionAnimator();
             PhotoFullVisibilityListener listener = new PhotoFullVisibilityListener(holder, 1);
-            animator.a.add(listener);
-            animator.b.remove(listener);
+            animator.addPositionUpdateListener(listener);
         }
         active.put(position, holder);
-        container.addView(holder.a, null);
+        container.addView(holder.itemView, null);
 
         PhotoFullHolder holder2 = (PhotoFullHolder) holder;
 
@@ -94,25 +102,25 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
         // items must be non-null here. getCount returns nonzero only when that holds.
         PostItem item = (PostItem) items.get(position);
-        x3.a_2 request = glideManager.m(item.getRegion());
-        i3.l_2 strategy = r3.o_2.f;
+        RequestBuilder request = glideManager.load(item.getRegion());
+        Option<DecodeFormat> strategy = Downsampler.DECODE_FORMAT;
 
-        k6.f_2.e(tb.b_2.a);
-        ((com.bumptech.glide.o_2) request.n(strategy, tb.b_2.a))
-                .B(new PhotoLoadListener(holder2))
-                .z(holder2.photoView);
+        Preconditions.checkNotNull(DecodeFormat.PREFER_ARGB_8888);
+        ((RequestBuilder) request.set(strategy, DecodeFormat.PREFER_ARGB_8888))
+                .listener(new PhotoLoadListener(holder2))
+                .into(holder2.photoView);
 
         return holder;
     }
 
     public final void configureZoom(GestureImageView view) {
         Context context = view.getContext();
-        u2.i_2 settings = view.getController().C;
-        settings.r = true;
-        settings.t = true;
-        settings.w = true;
-        settings.u = false;
-        settings.v = false;
+        Settings settings = view.getController().getSettings();
+        settings.setPanEnabled(true);
+        settings.setZoomEnabled(true);
+        settings.setDoubleTapEnabled(true);
+        settings.setRotationEnabled(false);
+        settings.setRestrictRotation(false);
 
         {
             // Unit 1 is dip. Converting 0 dp gives 0 px at any density.
@@ -123,26 +131,27 @@ public final class PhotoPagerAdapter extends PagerAdapter {
                 throw new IllegalArgumentException("Overscroll distance cannot be < 0");
             }
 
-            settings.l = overscrollX;
-            settings.m = overscrollY;
+            settings.setOverscrollDistance(overscrollX, overscrollY);
         }
 
-        settings.k = 2f;
-        settings.n = true;
-        settings.p = limitMode;
-        settings.q = gravityMode;
-        settings.o = Gravity.CENTER;
-        settings.A = 200;
+        settings.setOverzoomFactor(2f);
+        settings.setFillViewport(true);
+        // limitMode and gravityMode count the Fit and Bounds constants from 1 (3 is Fit.INSIDE,
+        // 1 is Bounds.NORMAL).
+        settings.setFitMethod(Settings.Fit.values()[limitMode - 1]);
+        settings.setBoundsType(Settings.Bounds.values()[gravityMode - 1]);
+        settings.setGravity(Gravity.CENTER);
+        settings.setAnimationsDuration(200);
     }
 
     @Override
     public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object obj) {
-        w2.b_2 holder = (w2.b_2) obj;
+        RecyclePagerAdapter.ViewHolder holder = (RecyclePagerAdapter.ViewHolder) obj;
 
         // The holder is queued for reuse. Its pending fade is cancelled and its image cleared, so
         // a reused page starts blank.
         active.remove(position);
-        container.removeView(holder.a);
+        container.removeView(holder.itemView);
         recycled.offer(holder);
 
         // Reset some properties for reusable views

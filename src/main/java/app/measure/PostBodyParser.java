@@ -503,6 +503,7 @@ public class PostBodyParser {
 
         }
     }
+
     /** The post the rows were built from (source), under the name the click handlers read. */
     public final Object getContent() {
         return source;

@@ -136,4 +136,19 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             .build()
         player!!.addListener(SubtitlePrefListener(this, application))
     }
+
+    /**
+     * The host of the player is closing: the position of the current item is saved, playback
+     * stops and no item is current any more. The player itself lives on until onCleared.
+     */
+    fun release() {
+        play(null, false)
+        player?.stop()
+    }
+
+    /** Readies the player for another article: release, and the old item is removed. */
+    fun reset() {
+        release()
+        player?.clearMediaItems()
+    }
 }

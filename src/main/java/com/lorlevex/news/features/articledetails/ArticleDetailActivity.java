@@ -18,10 +18,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.gms.cast.framework.CastContext;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.AppPreferences;
-import com.lorlevex.news.common.Article;
-import com.lorlevex.news.features.HomeActivity;
-import com.lorlevex.news.features.video.LiveVideoFragment;
-import com.lorlevex.news.features.video.VideoViewModel;
+import articles.Article;
+import com.lorlevex.news.features.home.HomeActivity;
+import app.live.LiveVideoFragment;
+import app.player.PlayerViewModel;
 import com.lorlevex.news.utils.ArticleUrlParser;
 
 /**
@@ -36,7 +36,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
     private boolean clearNotification;
     private String articleUrl;
 
-    private VideoViewModel viewModel;
+    private PlayerViewModel viewModel;
 
     String action;
     String dataString;
@@ -166,7 +166,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
             }
         }
 
-        viewModel = new ViewModelProvider(this).get(VideoViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PlayerViewModel.class);
 
         // For Cast
         castContext = CastContext.getSharedInstance(this);
