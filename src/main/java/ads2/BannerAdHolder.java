@@ -5,27 +5,27 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c5.h_2;
+import com.google.android.gms.ads.AdSize;
 
 import com.lorlevex.epochtv.R;
 
-import ads.c_2;
+import com.google.android.gms.ads.AdView;
 
 public final class BannerAdHolder extends RecyclerView.ViewHolder {
 
-    public final c_2 adView;
+    public final AdView adView;
 
     public boolean adLoaded = false;
 
     // The view type picks the ad size and the ad unit
     public BannerAdHolder(View view, int size) {
         super(view);
-        adView = new c_2(view.getContext());
+        adView = new AdView(view.getContext());
         // Only view type 68 gets the first size set; every other type gets the second.
         if (size == 68) {
-            adView.setAdSizes(h_2.j);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         } else {
-            adView.setAdSizes(h_2.l);
+            adView.setAdSize(AdSize.BANNER);
         }
 
         // The category banner unit is the default; only 78, 79 and 80 switch to article units,

@@ -1,8 +1,8 @@
 package ads2;
 
-import c5.c_2;
+import com.google.android.gms.ads.AdListener;
 
-public final class BannerAdListener extends c_2 {
+public final class BannerAdListener extends AdListener {
 
     public final BannerAdHolder owner;
 

@@ -16,7 +16,7 @@ import app.post.PostData
 import app.support.CursorQueries
 import app.ui.PlayerFeedListener
 import app.util.CursorColumns
-import com.bumptech.glide.f_2
+import app.util.DebugLogFile
 import com.google.gson.Gson
 import com.lorlevex.news.db.entities.AccountEntity
 import com.lorlevex.news.db.entities.NotificationDetails
@@ -353,13 +353,13 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
                 // Uses the device locale and millisecond precision for the line prefix.
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
                 try {
-                    val logFile = f_2.k
+                    val logFile = DebugLogFile.file
                     if (logFile == null || !logFile.exists()) {
-                        f_2.k(context)
+                        DebugLogFile.create(context)
                     }
                     // The true flag opens in append mode, so each call adds one timestamped line.
                     // Only IOException is caught and printed.
-                    val fw = FileWriter(f_2.k, true)
+                    val fw = FileWriter(DebugLogFile.file, true)
                     val bw = BufferedWriter(fw)
                     bw.append(dateFormat.format(Date())).append(" ").append(content)
                     bw.newLine()

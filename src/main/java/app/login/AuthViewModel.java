@@ -89,11 +89,14 @@ public final class AuthViewModel extends ViewModel {
         UserRepository localStore = this.localStore;
         MediaEntity entity = new MediaEntity();
         LoginResponse.LoginData user = loginResponse.data;
-        entity.userId = user.userId;
-        entity.firstName = user.firstName;
-        entity.lastName = user.lastName;
-        entity.email = user.email;
-        entity.token = user.token;
+        entity.category = user.userId;
+        entity.title = user.firstName;
+        entity.subtitle = user.lastName;
+        entity.imageUrl = user.email;
+        entity.author = user.token;
+        // The account row is keyed by username (DbTaskRunnable kind 1); a signed-in user's is the email.
+        entity.url = user.email;
+        entity.description = user.sessionId;
         // extra is always stored as an empty string.
         entity.extra = "";
         entity.avatar = user.avatar;

@@ -15,9 +15,9 @@ import app.feed.items.PostItem;
 import app.feed.items.SimplePostItem;
 import app.model.AuthorProfile;
 import app.model.LiveEvent;
-import sc.l_2;
-import sc.q_2;
-import t8.l0_2;
+import org.jsoup.nodes.Element;
+import org.jsoup.Jsoup;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public class PostBodyParser {
         enabled = false;
     }
     public PostBodyParser(Context context, zzcl initParams, Long initialData) {
-        l0_2.x(context);
+        Preconditions.checkNotNull(context);
         Context applicationContext = context.getApplicationContext();
-        l0_2.x(applicationContext);
+        Preconditions.checkNotNull(applicationContext);
         this.appContext = applicationContext;
         this.extraData = initialData;
         this.enabled = true;
@@ -112,21 +112,21 @@ public class PostBodyParser {
      */
     public final void buildPost(PostWrapper postEntity, boolean needSort) {
 
-        timestamp = postEntity.post.postId;
+        timestamp = postEntity.post.id;
         wrappedModels = new ArrayList<SimplePostItem>();
         // A summary equal to the string "false" counts as no summary.
-        boolean hasSummary = !TextUtils.isEmpty(postEntity.post.summary) && !"false".equals(postEntity.post.summary) ;
+        boolean hasSummary = !TextUtils.isEmpty(postEntity.post.featuredVideoUrl) && !"false".equals(postEntity.post.featuredVideoUrl) ;
         postEntity.post.viewCount = hasSummary? 74 : 73;
         source  = postEntity;
 
-        if (postEntity.post.dateline != null) {
-            extraData = new Gson().c(LiveEvent.class, postEntity.post.dateline);
+        if (postEntity.post.liveInfoJson != null) {
+            extraData = new Gson().fromJson(postEntity.post.liveInfoJson, LiveEvent.class);
         }
 
 
 
-        if (!TextUtils.isEmpty(postEntity.post.kicker)) {
-            appId = postEntity.post.kicker;
+        if (!TextUtils.isEmpty(postEntity.post.liveChatUrl)) {
+            appId = postEntity.post.liveChatUrl;
         }
 
         postEntity.parseContent();
@@ -154,10 +154,10 @@ public class PostBodyParser {
             }
         }
 
-        if (!TextUtils.isEmpty(postEntity.post.section)) {
+        if (!TextUtils.isEmpty(postEntity.post.shareImage)) {
             SimplePostModel simplePostItem = new SimplePostModel();
             simplePostItem.sortOrder = 89;
-            simplePostItem.summary    = postEntity.post.section;
+            simplePostItem.summary    = postEntity.post.shareImage;
             ((ArrayList<PostItem>) appContext).add(simplePostItem);
         }
 
@@ -228,23 +228,23 @@ public class PostBodyParser {
      * Each link's image src is read before u() is called on that image. A link without an image
      * gets a null author.
      */
-    public static void addRelatedCoverage(ArrayList<PostItem> postItemsList, l_2 blocks) {
+    public static void addRelatedCoverage(ArrayList<PostItem> postItemsList, Element blocks) {
 
-        l_2 title = blocks.M("strong");
+        Element title = blocks.selectFirst("strong");
         SimplePostModel  simplePost = new   SimplePostModel();
         simplePost.sortOrder         = 58;
         simplePost.section    = title;
         postItemsList.add(simplePost);
 
-        for (l_2 el : (Iterable<l_2>) blocks.L("a")) {
+        for (Element el : (Iterable<Element>) blocks.select("a")) {
 
             SimplePostModel    postItem = new   SimplePostModel();
             postItem.sortOrder         = 67;
             postItem.section           = el;
-             q_2 img         = el.M("img");
-            postItem.author            = img!=null? img.c("src") : null;
+             Element img         = el.selectFirst("img");
+            postItem.author            = img!=null? img.attr("src") : null;
             if (img != null )
-            img.u();
+            img.remove();
             postItemsList.add(postItem);
         }
 
@@ -267,35 +267,35 @@ public class PostBodyParser {
             // tweet, Facebook, Instagram, Infogram, YouTube, SoundCloud, quiz, Vimeo, Maps, any
             // iframe. Anything else becomes a plain item (88).
             if (tagName.equals("p") && section.note != null) {
-                l_2 element = com.bumptech.glide.f_2.G(section.note);
-                if (element.M("blockquote")!=null && element.M("blockquote").H("twitter-tweet")) {
+                Element element = Jsoup.parse(section.note);
+                if (element.selectFirst("blockquote")!=null && element.selectFirst("blockquote").hasClass("twitter-tweet")) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 10051;
-                    simplePostItem.section = element.M("webview");
-                    simplePostItem.section.w("https://twitter.com");
+                    simplePostItem.section = element.selectFirst("webview");
+                    simplePostItem.section.setBaseUri("https://twitter.com");
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
-                } else if ((element).M("div.fb-post, div.fb-video") != null) {
+                } else if ((element).selectFirst("div.fb-post, div.fb-video") != null) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 10055;
-                    simplePostItem.section = element.M("webview");
-                    simplePostItem.section.w("https://www.facebook.com");
+                    simplePostItem.section = element.selectFirst("webview");
+                    simplePostItem.section.setBaseUri("https://www.facebook.com");
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
-                } else if ((element).M("blockquote.instagram-media") != null) {
+                } else if ((element).selectFirst("blockquote.instagram-media") != null) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 10054;
-                    simplePostItem.section = element.M("webview");
-                    simplePostItem.section.w("https://instagram.com");
+                    simplePostItem.section = element.selectFirst("webview");
+                    simplePostItem.section.setBaseUri("https://instagram.com");
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
-                } else if ((element).M("div.infogram-embed") != null) {
+                } else if ((element).selectFirst("div.infogram-embed") != null) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 85;
-                    simplePostItem.section = element.M("webview");
-                    simplePostItem.section.w("https://infogram.com");
+                    simplePostItem.section = element.selectFirst("webview");
+                    simplePostItem.section.setBaseUri("https://infogram.com");
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
                     // This method only ever sets enabled to true; nothing here resets it.
                     this.enabled= true;
-                } else if ((element).M("iframe") != null && (element).M("iframe")!=null && element.M("iframe").c("src").contains("youtube.com") ) {
-                    String url  =  element.M("iframe").c("src");
+                } else if ((element).selectFirst("iframe") != null && (element).selectFirst("iframe")!=null && element.selectFirst("iframe").attr("src").contains("youtube.com") ) {
+                    String url  =  element.selectFirst("iframe").attr("src");
                     int startIndex = url.lastIndexOf("/") + 1;
                     int endIndex = url.indexOf("?");
                     String id;
@@ -312,37 +312,37 @@ public class PostBodyParser {
                     simplePostItem.url = url.startsWith("http") ? url : "https:" + url;
                     simplePostItem.summary = "http://img.youtube.com/vi/" + id + "/0.jpg";
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
-                } else if ((element).M("iframe")!=null && element.M("iframe").c("src").contains("soundcloud.com")) {
-                    String embedUrl             = element.M("iframe").c("src");
+                } else if ((element).selectFirst("iframe")!=null && element.selectFirst("iframe").attr("src").contains("soundcloud.com")) {
+                    String embedUrl             = element.selectFirst("iframe").attr("src");
                     SimplePostModel   simplePostItem     = new    SimplePostModel();
                     simplePostItem.sortOrder             = 59;
                     simplePostItem.url                   = embedUrl.startsWith("http") ? embedUrl: "https:" + embedUrl;
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
-                } else if ((element).M("iframe") != null && (element).M("iframe")!=null && element.M("iframe").c("src").contains("quiz")) {
+                } else if ((element).selectFirst("iframe") != null && (element).selectFirst("iframe")!=null && element.selectFirst("iframe").attr("src").contains("quiz")) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 87;
-                    simplePostItem.section = element.M("webview");
-                    simplePostItem.section.w("https://quiz.tryinteract.com");
+                    simplePostItem.section = element.selectFirst("webview");
+                    simplePostItem.section.setBaseUri("https://quiz.tryinteract.com");
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
-                } else if ((element).M("iframe")!= null && element.M("iframe").M("iframe")!=null && element.M("iframe").M("iframe").c("src").contains("player.vimeo.com")) {
+                } else if ((element).selectFirst("iframe")!= null && element.selectFirst("iframe").selectFirst("iframe")!=null && element.selectFirst("iframe").selectFirst("iframe").attr("src").contains("player.vimeo.com")) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 102;
-                    simplePostItem.section = element.M("webview");
-                    simplePostItem.section.w("https://player.vimeo.com");
-                    String url = element.M("iframe").c("src");
+                    simplePostItem.section = element.selectFirst("webview");
+                    simplePostItem.section.setBaseUri("https://player.vimeo.com");
+                    String url = element.selectFirst("iframe").attr("src");
                     simplePostItem.shareLink = url.startsWith("http") ? url: "https:" + url;
 
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
-                } else if ((element).M("iframe")!= null && element.M("iframe").M("iframe")!= null && element.M("iframe").M("iframe").c("src").contains("www.google.com/maps/embed")) {
+                } else if ((element).selectFirst("iframe")!= null && element.selectFirst("iframe").selectFirst("iframe")!= null && element.selectFirst("iframe").selectFirst("iframe").attr("src").contains("www.google.com/maps/embed")) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 104;
-                    simplePostItem.section = element.M("webview");
-                    simplePostItem.section.w("https://www.google.com/maps");
-                    String url = element.M("iframe").c("src");
+                    simplePostItem.section = element.selectFirst("webview");
+                    simplePostItem.section.setBaseUri("https://www.google.com/maps");
+                    String url = element.selectFirst("iframe").attr("src");
                     simplePostItem.shareLink = url.startsWith("http") ? url: "https:" + url;
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
-                } else if ((element).M("iframe") != null) {
-                    String embedUrl  = element.M("iframe").c("src");
+                } else if ((element).selectFirst("iframe") != null) {
+                    String embedUrl  = element.selectFirst("iframe").attr("src");
                     SimplePostModel   simplePostItem     = new  SimplePostModel();
                     simplePostItem.sortOrder             = 62;
                     simplePostItem.shareLink             = embedUrl.startsWith("http") ? embedUrl : "https:" + embedUrl;
@@ -350,18 +350,18 @@ public class PostBodyParser {
                 } else {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder =88;
-                    simplePostItem.section = element.M("webview");
+                    simplePostItem.section = element.selectFirst("webview");
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
 
                 }
 
-            } else if( tagName.equals("p") && section.media.M("video") != null    ) {
-                q_2 el       = section.media.M("video");
-                if (el!=null && el.c("src").contains("youmaker.com")) {
+            } else if( tagName.equals("p") && section.media.selectFirst("video") != null    ) {
+                Element el       = section.media.selectFirst("video");
+                if (el!=null && el.attr("src").contains("youmaker.com")) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 10056;
                     simplePostItem.section = section.media;
-                    simplePostItem.url = el.c("src");
+                    simplePostItem.url = el.attr("src");
                     // Example: ".../playlist.m3u8" becomes ".../thumbnail_h.jpg" for the
                     // thumbnail.
                     simplePostItem.summary = simplePostItem.url.replace("playlist.m3u8", "thumbnail_h.jpg");
@@ -370,22 +370,22 @@ public class PostBodyParser {
             } else if (tagName.equals("ul")) {
                 // Each li becomes its own item, so a list contributes as many counted blocks as it
                 // has entries.
-                for (l_2 li : (Iterable<l_2>) section.media.L("li")) {
+                for (Element li : (Iterable<Element>) section.media.select("li")) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 47;
                     simplePostItem.section = li;
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
                 }
             } else if (tagName.equals("ol")) {
-                for (l_2 li : (Iterable<l_2>) section.media.L("li")) {
+                for (Element li : (Iterable<Element>) section.media.select("li")) {
                     SimplePostModel simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 48;
                     simplePostItem.section = li;
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
                 }
-            } else if (tagName.equals("p") && com.bumptech.glide.f_2.G(section.articleTitle).M("p pullquote")!= null) {
+            } else if (tagName.equals("p") && Jsoup.parse(section.articleTitle).selectFirst("p pullquote")!= null) {
 
-                l_2 quote = section.media.M("pullquote");
+                Element quote = section.media.selectFirst("pullquote");
                 SimplePostModel simplePostItem = new SimplePostModel();
                 simplePostItem.sortOrder = 45;
                 simplePostItem.section = quote;
@@ -393,33 +393,33 @@ public class PostBodyParser {
             } else if (tagName.equals("pullquote")) {
                 SimplePostModel simplePostItem = new SimplePostModel();
                 simplePostItem.sortOrder = 45;
-                simplePostItem.section = section.media.M("pullquote");
+                simplePostItem.section = section.media.selectFirst("pullquote");
                 ((ArrayList<PostItem>) appContext).add(simplePostItem);
             }  else if (tagName.equals("readmore")) {
 
                 SimplePostModel simplePostItem = new SimplePostModel();
                 simplePostItem.sortOrder = 58;
-                l_2 title = section.media.M("strong");
+                Element title = section.media.selectFirst("strong");
                 simplePostItem.section = title;
                 ((ArrayList<PostItem>) appContext).add(simplePostItem);
                 // Heading first, then one item (10057) per link, in document order.
-                for (l_2 el : (Iterable<l_2>) section.media.L("a")) {
+                for (Element el : (Iterable<Element>) section.media.select("a")) {
                     simplePostItem = new SimplePostModel();
                     simplePostItem.sortOrder = 10057;
                     simplePostItem.section = el;
                     ((ArrayList<PostItem>) appContext).add(simplePostItem);
                 }
-            } else if (tagName.equals("p") && section.media.M("relatedcoverage")!= null) {
+            } else if (tagName.equals("p") && section.media.selectFirst("relatedcoverage")!= null) {
                 addRelatedCoverage((ArrayList<PostItem>) appContext, section.media);
             } else if (tagName.equals("relatedcoverage")) {
                 addRelatedCoverage((ArrayList<PostItem>) appContext, section.media);
 
-            } else if (tagName.equals("p") && section.media.M("img")!= null) {
+            } else if (tagName.equals("p") && section.media.selectFirst("img")!= null) {
                 SimplePostModel gallery = new SimplePostModel();
                 gallery.sortOrder = 52;
                 gallery.section = section.media;
-                l_2 img = section.media.M("img");
-                gallery.summary = img.c("src");
+                Element img = section.media.selectFirst("img");
+                gallery.summary = img.attr("src");
                 // Inline paragraph images get an empty slug. Standalone img sections take
                 // articleUrl instead.
                 gallery.slug = "";
@@ -428,18 +428,18 @@ public class PostBodyParser {
                 SimplePostModel gallery = new SimplePostModel();
                 gallery.sortOrder = 52;
                 gallery.section = section.media;
-                l_2 img = section.media;
-                gallery.summary = img.c("src");
+                Element img = section.media;
+                gallery.summary = img.attr("src");
                 gallery.slug = section.articleUrl;
                 ((ArrayList<PostItem>) appContext).add(gallery);
-            } else if (tagName.equals("a") && section.media.M("img") != null) {
+            } else if (tagName.equals("a") && section.media.selectFirst("img") != null) {
                 SimplePostModel gallery = new SimplePostModel();
                 gallery.sortOrder = 90;
-                l_2 img = section.media.M("img");
-                q_2 link = section.media.M("a");
-                gallery.summary = img.c("src");
-                gallery.shareLink = link.c("href");
-                gallery.slug = img.N();
+                Element img = section.media.selectFirst("img");
+                Element link = section.media.selectFirst("a");
+                gallery.summary = img.attr("src");
+                gallery.shareLink = link.attr("href");
+                gallery.slug = img.text();
                 ((ArrayList<PostItem>) appContext).add(gallery);
             } else if (tagName.equals("table")) {
                 SimplePostModel  simplePostItem = new   SimplePostModel();

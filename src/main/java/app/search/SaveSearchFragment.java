@@ -129,7 +129,7 @@ public class SaveSearchFragment extends Fragment implements FeedActions, PlayerF
         searchField.setEndIconOnClickListener(new ClickRouter(this, 20));
         recyclerView = view.findViewById(R.id.category_list);
         adapter = new NewsAdapter(requireContext(), Glide.with(this), this, this);
-        adapter.listener = this;
+        adapter.clickListener = this;
         recyclerView.setAdapter(adapter);
         setupColumns();
         final EditText editText = searchField.getEditText();

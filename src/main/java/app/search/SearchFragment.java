@@ -100,7 +100,7 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
         searchField.setEndIconOnClickListener(new ClickRouter(this, 21));
         recyclerView = view.findViewById(R.id.category_list);
         adapter = new NewsAdapter(requireContext(), Glide.with(this), this, this);
-        adapter.listener = this;
+        adapter.clickListener = this;
         recyclerView.setAdapter(adapter);
         setupColumns();
         refreshLayout = view.findViewById(R.id.refresh_layout);

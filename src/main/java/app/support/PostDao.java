@@ -20,6 +20,7 @@ import com.lorlevex.news.db.entities.ContentRef;
 import com.lorlevex.news.db.entities.PostEntity;
 import com.lorlevex.news.db.entities.TextStyle;
 import util.Preconditions;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * DAO over the posts table and the post_category_join table. The cursor readers below map columns
@@ -738,5 +739,47 @@ public final class PostDao {
             // updatePostFields.
             updateCountsStatement.release(sqlStatement);
         }
+    }
+
+    private EntityInsertionAdapter<ContentRef> categoryInsert;
+
+    /** Stores the post_category_join rows of posts (ContentRef entries), replacing rows with the same keys. */
+    public final void insertCategories(List categories) {
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        roomDatabase.beginTransaction();
+        try {
+            categoryInsertAdapter().insert((List<ContentRef>) categories);
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+        }
+    }
+
+    private synchronized EntityInsertionAdapter<ContentRef> categoryInsertAdapter() {
+        if (categoryInsert == null) {
+            categoryInsert = new EntityInsertionAdapter<ContentRef>(database) {
+                @Override
+                public String createQuery() {
+                    return "INSERT OR REPLACE INTO `post_category_join` (`post_id`,`category_id`,`slug`,`name`,`link`,`img_url`,`is_main_category`) VALUES (?,?,?,?,?,?,?)";
+                }
+
+                @Override
+                protected void bind(SupportSQLiteStatement statement, ContentRef value) {
+                    statement.bindLong(1, value.postId);
+                    statement.bindLong(2, value.categoryId);
+                    String[] texts = {value.slug, value.name, value.link, value.imgUrl};
+                    for (int i = 0; i < texts.length; i++) {
+                        if (texts[i] == null) {
+                            statement.bindNull(3 + i);
+                        } else {
+                            statement.bindString(3 + i, texts[i]);
+                        }
+                    }
+                    statement.bindLong(7, value.isMainCategory ? 1 : 0);
+                }
+            };
+        }
+        return categoryInsert;
     }
 }

@@ -75,4 +75,12 @@ public final class MediaEntity implements RuleSession {
         return builder.toHashCode();
     }
 
+    /*
+     * Fields of the signed-in user that the account row has no column for (AuthViewModel.cacheUser
+     * sets them); they live only in memory.
+     */
+    public String extra;
+    public String avatar;
+    public String role;
+
 }

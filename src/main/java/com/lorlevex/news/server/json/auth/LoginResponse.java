@@ -52,6 +52,11 @@ public class LoginResponse {
             );
         }
 
+        /** The user's picture and role, when the server sends them. */
+        public String avatar;
+
+        public String role;
+
     }
 
 }
