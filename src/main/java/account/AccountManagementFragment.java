@@ -38,7 +38,7 @@ import pipa.PipaRepository;
 import purchases.BillingViewModel;
 import purchases.PlaySubscriptionViewModel;
 import purchases.SubscriptionRefresh;
-import playservices.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.List;
 
@@ -202,7 +202,7 @@ public class AccountManagementFragment extends Fragment implements ManagementHos
   // Opens the in-app offer when Play services are available, otherwise the subscription web page.
   public static void openSubscription(AccountManagementFragment fragment) {
     Intent intent;
-    int hasPlayServices = PlayServicesAvailability.instance.checkAvailability(fragment.getContext());
+    int hasPlayServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(fragment.getContext());
     // A result of 0 takes the in-app path. If offerParameter has not yet been filled from node 5,
     // nothing is launched.
     if (hasPlayServices == 0) {

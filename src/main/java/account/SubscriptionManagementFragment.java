@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n0_2;
+import app.core.BackPressCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.SkuDetails;
@@ -31,8 +31,8 @@ import app.support.ViewModelHolder;
 import app.core.AppComponents;
 import purchases.BillingViewModel;
 import purchases.PlaySubscriptionViewModel;
-import ha.SubscriptionManagementBinding;
-import a7.CoroutineScopes;
+import databinding.SubscriptionManagementBinding;
+import views.ViewFinder;
 
 /**
  * Shows the current subscription's plan, dates, billing period and cancel path, and may offer a
@@ -62,7 +62,7 @@ public class SubscriptionManagementFragment extends Fragment implements OfferCal
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     FragmentActivity activity = this.requireActivity();
-    n0_2 callback = new n0_2(1, this, true);
+    BackPressCallback callback = new BackPressCallback(1, this, true);
     activity.getOnBackPressedDispatcher().addCallback(this, callback);
   }
 
@@ -77,51 +77,51 @@ public class SubscriptionManagementFragment extends Fragment implements OfferCal
     // view that is absent. The payment method views, start date title, plan title and toolbar must
     // exist but are not kept in the binding.
     int missingId = R.id.billing_period;
-    TextView billingPeriod = (TextView) CoroutineScopes.findChildViewById(R.id.billing_period, root);
+    TextView billingPeriod = (TextView) ViewFinder.find(R.id.billing_period, root);
     if (billingPeriod != null) {
       missingId = R.id.billing_period_title;
-      TextView billingPeriodTitle = (TextView) CoroutineScopes.findChildViewById(R.id.billing_period_title, root);
+      TextView billingPeriodTitle = (TextView) ViewFinder.find(R.id.billing_period_title, root);
       if (billingPeriodTitle != null) {
         missingId = R.id.cancel_anytime;
-        TextView cancelAnytime = (TextView) CoroutineScopes.findChildViewById(R.id.cancel_anytime, root);
+        TextView cancelAnytime = (TextView) ViewFinder.find(R.id.cancel_anytime, root);
         if (cancelAnytime != null) {
           missingId = R.id.cancel_subscription;
-          TextView cancelSubscription = (TextView) CoroutineScopes.findChildViewById(R.id.cancel_subscription, root);
+          TextView cancelSubscription = (TextView) ViewFinder.find(R.id.cancel_subscription, root);
           if (cancelSubscription != null) {
             missingId = R.id.next_date;
-            TextView nextDate = (TextView) CoroutineScopes.findChildViewById(R.id.next_date, root);
+            TextView nextDate = (TextView) ViewFinder.find(R.id.next_date, root);
             if (nextDate != null) {
               missingId = R.id.next_date_title;
-              TextView nextDateTitle = (TextView) CoroutineScopes.findChildViewById(R.id.next_date_title, root);
+              TextView nextDateTitle = (TextView) ViewFinder.find(R.id.next_date_title, root);
               if (nextDateTitle != null) {
                 missingId = R.id.offer_cancel_group;
-                Group offerCancelGroup = (Group) CoroutineScopes.findChildViewById(R.id.offer_cancel_group, root);
+                Group offerCancelGroup = (Group) ViewFinder.find(R.id.offer_cancel_group, root);
                 if (offerCancelGroup != null) {
                   missingId = R.id.payment_method;
-                  if ((TextView) CoroutineScopes.findChildViewById(R.id.payment_method, root) != null) {
+                  if ((TextView) ViewFinder.find(R.id.payment_method, root) != null) {
                     missingId = R.id.payment_method_title;
-                    if ((TextView) CoroutineScopes.findChildViewById(R.id.payment_method_title, root) != null) {
+                    if ((TextView) ViewFinder.find(R.id.payment_method_title, root) != null) {
                       missingId = R.id.recycler_view_offers;
-                      RecyclerView recyclerViewOffers = (RecyclerView) CoroutineScopes.findChildViewById(R.id.recycler_view_offers, root);
+                      RecyclerView recyclerViewOffers = (RecyclerView) ViewFinder.find(R.id.recycler_view_offers, root);
                       if (recyclerViewOffers != null) {
                         missingId = R.id.redirect_hint;
-                        TextView redirectHint = (TextView) CoroutineScopes.findChildViewById(R.id.redirect_hint, root);
+                        TextView redirectHint = (TextView) ViewFinder.find(R.id.redirect_hint, root);
                         if (redirectHint != null) {
                           missingId = R.id.start_date;
-                          TextView startDate = (TextView) CoroutineScopes.findChildViewById(R.id.start_date, root);
+                          TextView startDate = (TextView) ViewFinder.find(R.id.start_date, root);
                           if (startDate != null) {
                             missingId = R.id.start_date_title;
-                            if ((TextView) CoroutineScopes.findChildViewById(R.id.start_date_title, root) != null) {
+                            if ((TextView) ViewFinder.find(R.id.start_date_title, root) != null) {
                               missingId = R.id.subscription_plan;
-                              TextView subscriptionPlan = (TextView) CoroutineScopes.findChildViewById(R.id.subscription_plan, root);
+                              TextView subscriptionPlan = (TextView) ViewFinder.find(R.id.subscription_plan, root);
                               if (subscriptionPlan != null) {
                                 missingId = R.id.subscription_plan_title;
-                                if ((TextView) CoroutineScopes.findChildViewById(R.id.subscription_plan_title, root) != null) {
+                                if ((TextView) ViewFinder.find(R.id.subscription_plan_title, root) != null) {
                                   missingId = R.id.subscription_type_title;
-                                  TextView subscriptionTypeTitle = (TextView) CoroutineScopes.findChildViewById(R.id.subscription_type_title, root);
+                                  TextView subscriptionTypeTitle = (TextView) ViewFinder.find(R.id.subscription_type_title, root);
                                   if (subscriptionTypeTitle != null) {
                                     missingId = R.id.toolbar;
-                                    if ((Toolbar) CoroutineScopes.findChildViewById(R.id.toolbar, root) != null) {
+                                    if ((Toolbar) ViewFinder.find(R.id.toolbar, root) != null) {
                                       this.binding = new SubscriptionManagementBinding(layout, billingPeriod, billingPeriodTitle, cancelAnytime, cancelSubscription, nextDate, nextDateTitle, offerCancelGroup, recyclerViewOffers, redirectHint, startDate, subscriptionPlan, subscriptionTypeTitle);
                                       return layout;
                                     }
@@ -183,7 +183,7 @@ public class SubscriptionManagementFragment extends Fragment implements OfferCal
 
   @Override
   public final void onPurchaseRequested(SkuDetails details, String offerToken) {
-    details.a();
+    details.getSku();
     // skuDetails must be stored before the event name is chosen, because the fallback name is
     // derived from it.
     this.skuDetails = details;
@@ -196,7 +196,7 @@ public class SubscriptionManagementFragment extends Fragment implements OfferCal
     if (product != null && !TextUtils.isEmpty(product.eventClick)) {
       eventName = this.eventProduct.eventClick;
     } else {
-      eventName = EventTracker.subscriptionEventName(this.skuDetails.b(), true, false);
+      eventName = EventTracker.subscriptionEventName(this.skuDetails.getSubscriptionPeriod(), true, false);
     }
 
     this.analytics.trackEvent(eventName);

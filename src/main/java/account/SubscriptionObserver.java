@@ -19,10 +19,10 @@ import app.player2.ClickRouter;
 import app.support.ArticleSyncHandler;
 import app.core2.SkuQueryBuilder;
 import com.android.billingclient.api.SkuDetailsParams;
-import r6.ServiceAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 import download.DownloadFragment;
 import download.DownloadViewModel;
-import ya.DateFormats;
+import format.DateFormats;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,7 +174,7 @@ public final class SubscriptionObserver implements Observer {
 
             boolean servicesAvailable;
             // Only a result of 0 counts as available. Any other result hides the upgrade offer.
-            if (ServiceAvailability.instance.checkAvailability(fragment.getContext()) == 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(fragment.getContext()) == 0) {
               servicesAvailable = true;
             } else {
               servicesAvailable = false;

@@ -11,7 +11,7 @@ import com.bumptech.glide.RequestManager;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.common.view.gridpager.CirclePageIndicator;
 
-import fa.GridPagerHelper;
+import com.lorlevex.news.common.view.gridpager.GridPagerHelper;
 
 /**
  * Hosts the slide carousel, one slide per page, with a page indicator.

@@ -30,12 +30,12 @@ import account.BackNavigationListener;
 
 import compat.ViewCompatUtils;
 
-import duration.Duration;
+import time.Duration;
 
 
 import java.util.List;
 
-import layout.RatioLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public final class OfferAdapter extends ListAdapter {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight =  bitmap.getHeight();
 
-        RatioLayoutParams layoutParams = (RatioLayoutParams) view.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         layoutParams.dimensionRatio = bitmapWidth + ":" + bitmapHeight;
 
         view.setLayoutParams(layoutParams);
@@ -110,7 +110,7 @@ public final class OfferAdapter extends ListAdapter {
 
                 // optString returns "" for a missing key, so a SKU without a trial leaves freeText
                 // at its initial "".
-                String subPeriod = skuDetails.b.optString("freeTrialPeriod");
+                String subPeriod = skuJson(skuDetails).optString("freeTrialPeriod");
                 String freeText = "";
 
                 // Trial text is produced only when the period string is non-empty and parses.
@@ -121,7 +121,7 @@ public final class OfferAdapter extends ListAdapter {
                     freeText = oHolder.itemView.getResources().getString(R.string.offer_free_trial, Long.toString(Math.round((period.days * 86400L + period.weeks * 604800L + period.months * 2629746L + period.years * 31556952L + 60L) / 86400L)));
                 }
 
-                JSONObject skuData = skuDetails.b;
+                JSONObject skuData = skuJson(skuDetails);
                 String price = skuData.optString("introductoryPrice");
                 String introPricePeriod = skuData.optString("introductoryPricePeriod");
                 String introPricePeriodText = "";
@@ -500,5 +500,17 @@ public final class OfferAdapter extends ListAdapter {
         // matched to the cast made when it is bound.
         OfferSubscriptionItem offer = (OfferSubscriptionItem) getItem(position);
         return offer.type;
+    }
+
+    /**
+     * The SKU as Google Play sent it (its trial and introductory price fields); an unreadable one
+     * reads as empty, so every optString gives "" and no trial or intro text is shown.
+     */
+    public static JSONObject skuJson(SkuDetails skuDetails) {
+        try {
+            return new JSONObject(skuDetails.getOriginalJson());
+        } catch (org.json.JSONException e) {
+            return new JSONObject();
+        }
     }
 }

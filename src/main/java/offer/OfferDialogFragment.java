@@ -226,7 +226,7 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
                 button.setPaintFlags(button.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 button.setText(this.offerParameters.cancelText);
             }
-            button.setOnClickListener(new androidx.appcompat.app.c_2(this, 9));
+            button.setOnClickListener(new CancelButtonListener(this, 9));
         } else {
             button.setVisibility(View.GONE);
         }

@@ -4,10 +4,10 @@ package time;
  * A calendar period of an ISO 8601 duration (PnYnMnWnD).
  */
 public final class Duration {
-    public final int years;
-    public final int months;
-    public final int weeks;
-    public final int days;
+    public int years;
+    public int months;
+    public int weeks;
+    public int days;
 
     public Duration(int years, int months, int weeks, int days) {
         this.years = years;

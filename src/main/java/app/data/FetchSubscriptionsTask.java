@@ -62,12 +62,12 @@ public final class FetchSubscriptionsTask implements Runnable {
             // An unsuccessful or bodyless Play response ends the run early. Stored subscriptions
             // are left untouched and the callback is not called.
             if (response.isSuccessful()==false) return;
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             if (body == null) return;
 
             boolean emptyPlay;
             try {
-                Date serverDate = response.rawResponse.headers().getDate("Date");
+                Date serverDate = response.raw().headers().getDate("Date");
                 // Offset is device time minus server time. For example, a device at 10:00:05 and a
                 // server Date header of 10:00:00 give 5000 ms. A missing Date header resets it to
                 // 0.
@@ -75,7 +75,7 @@ public final class FetchSubscriptionsTask implements Runnable {
                 String subsString = body.string();
                 Logger.debug("PlaySubsRepository", "fetchActiveSubscriptions() Google Subs rawJson: "+subsString);
                 Gson gson = new Gson();
-                PlaySubsResponse subs = (PlaySubsResponse) gson.c(PlaySubsResponse.class, subsString);
+                PlaySubsResponse subs = (PlaySubsResponse) gson.fromJson(subsString, PlaySubsResponse.class);
                 ArrayList<PlaySubscription> subscriptions = new ArrayList<>();
                 for (PlaySubscriptionItem purchase : subs.subscriptions){
                     // Inactive Play purchases are dropped here.
@@ -92,12 +92,12 @@ public final class FetchSubscriptionsTask implements Runnable {
                         Response<WebSubscriptionResponse> webResponse = api.getWebSubscription("www.news.example",
                                 accountId, accessToken).execute();
                         Logger.debug(
-                                "PlaySubsRepository", "fetchActiveSubscriptions(), webSubs: "+gson.g(webResponse.body));
-                        WebSubscriptionResponse subscriptionData = webResponse.body;
+                                "PlaySubsRepository", "fetchActiveSubscriptions(), webSubs: "+gson.toJson(webResponse.body()));
+                        WebSubscriptionResponse subscriptionData = webResponse.body();
                         if (subscriptionData != null && webResponse.isSuccessful()) {
                             List<SubscriptionInfo> infoList = SubscriptionRepository.buildSubscriptions(repository, subscriptionData.subscriptions);
                             for (SubscriptionInfo info: infoList) {
-                                Logger.debug("PlaySubsRepository", "getWebSubscription(): "+gson.g(info));
+                                Logger.debug("PlaySubsRepository", "getWebSubscription(): "+gson.toJson(info));
                                 // A date that fails to parse is not caught by this block. It ends
                                 // the whole run through the outer handler, so nothing is saved and
                                 // the callback is not called.
@@ -109,7 +109,7 @@ public final class FetchSubscriptionsTask implements Runnable {
                                     // entry below passes false.
                                     PlaySubscription subscription = PlaySubscription.createPlaceholder(true, created.getTime(), end.getTime(), info.name);
                                     subscription.period = info.period;
-                                    subscription.product = info.product;
+                                    subscription.productName = info.product;
                                     subscriptions.add(subscription);
                                 }
                             }
@@ -119,8 +119,8 @@ public final class FetchSubscriptionsTask implements Runnable {
                     }
                     try {
                         Response<AppleSubscription> appleResponse = api.getAppleSubscriptions("www.news.example", accountId, accountId).execute();
-                        Logger.debug("PlaySubsRepository", "fetchActiveSubscriptions() appSubs() :" + gson.g(appleResponse.body));
-                        AppleSubscription appSubscription = appleResponse.body;
+                        Logger.debug("PlaySubsRepository", "fetchActiveSubscriptions() appSubs() :" + gson.toJson(appleResponse.body()));
+                        AppleSubscription appSubscription = appleResponse.body();
                         if (appSubscription != null && appSubscription.isActive()) {
                             // An Apple entry is added only for this site's entitlement. The web
                             // lookup below still runs for any active Apple subscription, using its
@@ -132,18 +132,18 @@ public final class FetchSubscriptionsTask implements Runnable {
                                     PlaySubscription subscription = PlaySubscription.createPlaceholder(false, appSubscription.getPurchaseTime(), expires, appSubscription.getName());
                                     subscription.period = appSubscription.getPeriod();
                                     // A subscription that will not renew is stored as cancelled.
-                                    subscription.cancelled = !appSubscription.willRenew();
+                                    subscription.isCancelled = !appSubscription.willRenew();
                                     subscription.orderId = appSubscription.getOrderId();
-                                    subscription.product = appSubscription.product;
+                                    subscription.productName = appSubscription.product;
                                     subscriptions.add(subscription);
                                 }
                             }
                             Response<WebSubscriptionResponse> box = api.getWebSubscription(appSubscription.entitlement, accountId, accessToken).execute();
-                            if (box.isSuccessful() && box.body != null) {
-                                WebSubscriptionResponse subscriptionData2 = box.body;
+                            if (box.isSuccessful() && box.body() != null) {
+                                WebSubscriptionResponse subscriptionData2 = box.body();
                                 List<SubscriptionInfo> infoList = SubscriptionRepository.buildSubscriptions(repository, subscriptionData2.subscriptions);
                                 for (SubscriptionInfo info : infoList) {
-                                    Logger.debug("PlaySubsRepository", "getWebSubscription(): " + gson.g(info));
+                                    Logger.debug("PlaySubsRepository", "getWebSubscription(): " + gson.toJson(info));
                                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss zzz");
                                     Date created = dateFormat.parse(info.startDate);
                                     Date end = dateFormat.parse(info.endDate);
@@ -172,31 +172,31 @@ public final class FetchSubscriptionsTask implements Runnable {
                     try {
                         Response<RawAuth2Response> auth2 = api.checkAuth2("Bearer "+accessToken,
                                 "www.news.example","EETOnly,EpochEmail,EpochTVOnly", "all").execute();
-                        Logger.debug("PlaySubsRepository", "fetchActiveSubscriptions() checkAuth2() :" + gson.g(auth2.body));
+                        Logger.debug("PlaySubsRepository", "fetchActiveSubscriptions() checkAuth2() :" + gson.toJson(auth2.body()));
                         long clientTime = System.currentTimeMillis();
                         // Estimated server time, for example device 10:00:05 minus an offset of
                         // 5000 ms gives 10:00:00.
                         long serverTime = clientTime - repository.serverClockOffset;
                         // 604800000 ms is 7 days, matching the "P1W" period set below.
                         long expire = serverTime + 604800000;
-                        if (auth2.body != null) {
-                            RawAuth2Response rawAuth2Response = auth2.body;
+                        if (auth2.body() != null) {
+                            RawAuth2Response rawAuth2Response = auth2.body();
                             List<RawAuth2Response.AccessEntry> entryList = rawAuth2Response.data;
                             if (!entryList.isEmpty()) {
                                 for (RawAuth2Response.AccessEntry entry: entryList) {
                                     if (entry.isGranted()) {
-                                        String name = entry.key + " Access";
+                                        String name = entry.accessId + " Access";
                                         // The sku is "_local" followed by the entry key, so key
                                         // "X" gives "_localX".
-                                        String sku = "_local"+entry.key;
+                                        String sku = "_local"+entry.accessId;
                                         PlaySubscription subscription = new PlaySubscription();
-                                        subscription.provider = "pipa";
-                                        subscription.name = name;
+                                        subscription.paymentProvider = "pipa";
+                                        subscription.subscriptionTitle = name;
                                         subscription.sku = sku;
-                                        subscription.active = true;
-                                        subscription.startTime = serverTime;
+                                        subscription.isEntitlementActive = true;
+                                        subscription.purchaseTime = serverTime;
                                         subscription.expiryTime = expire;
-                                        subscription.renewing = true;
+                                        subscription.willRenew = true;
                                         subscription.period = "P1W";
                                         subscriptions.add(subscription);
                                     }
@@ -214,10 +214,10 @@ public final class FetchSubscriptionsTask implements Runnable {
                     try {
                         Response<GrantAccessResponse> grant = api.getGrantAccess("www.news.example", accessToken).execute();
                         Logger.debug(
-                                "PlaySubsRepository", "fetchActiveSubscriptions()  getGrantAccess() :" + gson.g(grant.body));
+                                "PlaySubsRepository", "fetchActiveSubscriptions()  getGrantAccess() :" + gson.toJson(grant.body()));
                         long clientTime = System.currentTimeMillis();
                         long serverTime = clientTime - repository.serverClockOffset;
-                        GrantAccessResponse grantBox = grant.body;
+                        GrantAccessResponse grantBox = grant.body();
                         if (grantBox != null && grantBox.isSuccess()) {
                             List<GrantAccessResponse.Grant> grantList = grantBox.grants;
                             if (grantList != null) {
@@ -228,15 +228,15 @@ public final class FetchSubscriptionsTask implements Runnable {
                                     // the device clock.
                                     long expire = accessGrant.getExpiry(serverTime);
                                     PlaySubscription subscription = new PlaySubscription();
-                                    subscription.provider = "pipa";
-                                    subscription.name = name;
+                                    subscription.paymentProvider = "pipa";
+                                    subscription.subscriptionTitle = name;
                                     subscription.sku = sku;
-                                    subscription.active = true;
+                                    subscription.isEntitlementActive = true;
                                     // Unlike access entries, grants have start time 0 and do not
                                     // renew.
-                                    subscription.startTime = 0;
+                                    subscription.purchaseTime = 0;
                                     subscription.expiryTime = expire;
-                                    subscription.renewing = false;
+                                    subscription.willRenew = false;
                                     subscriptions.add(subscription);
                                 }
                             }

@@ -78,8 +78,8 @@ public final class SubscriptionRepository {
                         token = purchase.getPurchaseToken();
                     }
                 }
-            if (subscription.purchased != valid) {
-                subscription.purchased = valid;
+            if (subscription.isLocalPurchase != valid) {
+                subscription.isLocalPurchase = valid;
                 subscription.purchaseToken = token;
                 changed = true;
             }
@@ -115,7 +115,7 @@ public final class SubscriptionRepository {
         // A stored Play-purchased subscription whose token still matches a live purchase is kept,
         // unless the fetch returned the same sku.
         if (localSubs != null && placeholderSubs != null) for (PlaySubscription subscription: placeholderSubs) {
-            if (subscription.fromPlay && subscription.purchased) {
+            if ("google".equals(subscription.paymentProvider) && subscription.isLocalPurchase) {
                 for (Purchase purchase : localSubs) {
                     if (purchase.getSkus().get(0).equals(subscription.sku)) {
                         if (purchase.getPurchaseToken().equals(subscription.purchaseToken)) {
@@ -156,10 +156,10 @@ public final class SubscriptionRepository {
             // with the next subscription.
             billingClient.acknowledgePurchase(params, listener);
             /*
-             * Play Billing does what follows inside BillingClient.acknowledgePurchase (the checks of
-             * the client and the token, then the call to the Play Store with a 30 second timeout,
-             * each failure going to the listener). The first commit had that library code inlined
-             * here; it stays as written, out of the build, since the real client now does it.
+             * Play Billing's own code, inlined here by the build that produced these sources:
+             * BillingClient.acknowledgePurchase does this (the checks of the client and the token,
+             * then the call to the Play Store with a 30 second timeout, each failure going to the
+             * listener). It stays as written, out of the build, since the real client does it.
              *
             if (!billingClient.a()) {
                 listener.b(e3.r_2.l);
@@ -226,10 +226,10 @@ public final class SubscriptionRepository {
             // example "P3".
             String intervalUnit = "P" + payment.intervalCount;
             switch(payment.intervalUnit) {
-                case "day" -> { intervalUnit = kotlin.collections.a_2.l(intervalUnit, "D"); }
-                case "week" -> { intervalUnit = kotlin.collections.a_2.l(intervalUnit, "W"); }
-                case "month" -> { intervalUnit = kotlin.collections.a_2.l(intervalUnit, "M"); }
-                case "year" -> { intervalUnit = kotlin.collections.a_2.l(intervalUnit, "Y"); }
+                case "day" -> { intervalUnit = intervalUnit + "D"; }
+                case "week" -> { intervalUnit = intervalUnit + "W"; }
+                case "month" -> { intervalUnit = intervalUnit + "M"; }
+                case "year" -> { intervalUnit = intervalUnit + "Y"; }
                 default -> { }
             }
             subscription.period = intervalUnit;

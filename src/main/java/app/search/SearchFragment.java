@@ -371,4 +371,8 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
         }
     }
 
+    /** addTo, under the name the account screen uses: opens search over the activity's screen. */
+    public static void open(FragmentActivity activity) {
+        addTo(activity);
+    }
 }

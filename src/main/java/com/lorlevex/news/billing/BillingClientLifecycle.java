@@ -132,10 +132,11 @@ public class BillingClientLifecycle implements LifecycleObserver, BillingClientS
             Log.d("BillingLifecycle", "BillingClient: Start connection...");
             this.billingClient.startConnection(this);
             /*
-             * Play Billing does what follows inside BillingClient.startConnection (the state checks,
-             * the PURCHASES_UPDATED receiver, binding the Play Store billing service, and the call of
-             * onBillingSetupFinished). The first commit had that library code inlined here; it stays
-             * as written, out of the build, since the real client now does it.
+             * Play Billing's own code, inlined here by the build that produced these sources:
+             * BillingClient.startConnection does this (the state checks, the PURCHASES_UPDATED
+             * receiver, binding the Play Store billing service, and the call of
+             * onBillingSetupFinished). It stays as written, out of the build, since the real client
+             * does it.
              *
             BillingClient billingClient = this.billingClient;
             if (billingClient.isReady()) {
@@ -228,9 +229,10 @@ public class BillingClientLifecycle implements LifecycleObserver, BillingClientS
             Log.d("BillingLifecycle", "BillingClient can only be used once -- closing connection");
             billingClient.endConnection();
             /*
-             * Play Billing does what follows inside BillingClient.endConnection (closing the receiver
-             * and the service connection, unbinding, stopping its executor, state 3). The first
-             * commit had that library code inlined here; it stays as written, out of the build.
+             * Play Billing's own code, inlined here by the build that produced these sources:
+             * BillingClient.endConnection does this (closing the receiver and the service
+             * connection, unbinding, stopping its executor, state 3). It stays as written, out of
+             * the build, since the real client does it.
              *
             BillingClient billingClient = this.billingClient;
             try {

@@ -19,6 +19,11 @@ public class RawAuth2Response {
         public final boolean isValid() {
             return valid != null && "true".equals(valid);
         }
+
+        /** isValid under the name FetchSubscriptionsTask uses: the access is granted. */
+        public final boolean isGranted() {
+            return isValid();
+        }
     }
 
     @SerializedName("data") public List<AccessEntry> data;
