@@ -154,20 +154,20 @@ public final class OfferActivityObserver implements Observer {
                                 // Events with revenue are sent with price, currency and times.
                                 // Other events carry only sku and order.
                                 if (EventTracker.hasRevenue(eventName)) {
-                                    activity.trackingHelper.trackPurchaseRevenue(eventName, activity.selectedSku, subscription.orderId, subscription.price, subscription.currencyCode, subscription.purchaseTime, subscription.expiryTime);
+                                    activity.trackingHelper.trackPurchaseRevenue(eventName, activity.selectedSku, subscription.orderId, subscription.priceAmountMicros, subscription.priceCurrencyCode, subscription.purchaseTime, subscription.expiryTime);
                                 } else {
                                     activity.trackingHelper.trackPurchase(eventName, activity.selectedSku, subscription.orderId);
                                 }
                                 if (activity.isTablet) {
                                     activity.trackingHelper.trackPurchase("subscription_tablet", subscription.sku, subscription.orderId);
                                 }
-                                activity.trackingHelper.trackPurchaseRevenue("Subscription_Success", subscription.sku, subscription.orderId, subscription.price, subscription.currencyCode, subscription.purchaseTime, subscription.expiryTime);
+                                activity.trackingHelper.trackPurchaseRevenue("Subscription_Success", subscription.sku, subscription.orderId, subscription.priceAmountMicros, subscription.priceCurrencyCode, subscription.purchaseTime, subscription.expiryTime);
                                 // The order is stored after all events are sent, so a repeat
                                 // emission for the same order skips analytics.
                                 AppPreferences.getInstance(activity.getBaseContext()).setLastValidatedOrder(subscription.orderId);
                             }
-                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userState.userId);
-                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userState.email);
+                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userState.category);
+                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userState.imageUrl);
                             Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + subscription.orderId);
                             Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.selectedProduct.campaign);
                             // This is set before the claim starts, so emissions that arrive while
@@ -178,7 +178,7 @@ public final class OfferActivityObserver implements Observer {
                             // dialog.
                             if (!TextUtils.isEmpty(activity.selectedProduct.campaign) && !TextUtils.isEmpty(activity.selectedProduct.rewardType)) {
                                 UserRepository userRepository = activity.offerStore;
-                                String email = activity.userState.email;
+                                String email = activity.userState.imageUrl;
                                 RawProduct product = activity.selectedProduct;
                                 String rewardType = product.rewardType;
                                 String campaign = product.campaign;

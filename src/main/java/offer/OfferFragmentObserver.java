@@ -133,14 +133,14 @@ public final class OfferFragmentObserver implements Observer {
                         String eventName = product != null && !TextUtils.isEmpty(product.eventPurchase) ? fragment.selectedProduct.eventPurchase
                                 : EventTracker.subscriptionEventName(fragment.selectedSku.getSubscriptionPeriod(), false, fragment.cancelable);
                         if (EventTracker.hasRevenue(eventName)) {
-                            fragment.analytics.trackPurchaseRevenue(eventName, fragment.selectedProductId, subscription.orderId, subscription.price, subscription.currencyCode, subscription.purchaseTime, subscription.expiryTime);
+                            fragment.analytics.trackPurchaseRevenue(eventName, fragment.selectedProductId, subscription.orderId, subscription.priceAmountMicros, subscription.priceCurrencyCode, subscription.purchaseTime, subscription.expiryTime);
                         } else {
                             fragment.analytics.trackPurchase(eventName, fragment.selectedProductId, subscription.orderId);
                         }
                         if (fragment.isTablet) {
                             fragment.analytics.trackPurchase("subscription_tablet", fragment.selectedProductId, subscription.orderId);
                         }
-                        fragment.analytics.trackPurchaseRevenue("Subscription_Success", fragment.selectedProductId, subscription.orderId, subscription.price, subscription.currencyCode, subscription.purchaseTime, subscription.expiryTime);
+                        fragment.analytics.trackPurchaseRevenue("Subscription_Success", fragment.selectedProductId, subscription.orderId, subscription.priceAmountMicros, subscription.priceCurrencyCode, subscription.purchaseTime, subscription.expiryTime);
                         AppPreferences.getInstance(fragment.getContext()).setLastValidatedOrder(subscription.orderId);
                     }
                     if (!TextUtils.isEmpty(fragment.selectedProduct.campaign) && !TextUtils.isEmpty(fragment.selectedProduct.rewardType)) {

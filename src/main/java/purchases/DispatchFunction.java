@@ -12,9 +12,9 @@ import app.data.AuthResponseCallback;
 import app.data.PostRepository;
 import app.data.ReadStateHolder;
 
-import storage.QueryLiveData;
-import storage.RoomStatement;
-import storage.TrackedDatabase;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import transactions.DbTransaction;
 
@@ -60,7 +60,7 @@ public final class DispatchFunction implements Function1, androidx.arch.core.uti
         switch (kind) {
             case 0:
                  {   PlaySubscriptionViewModel playSubscriptionViewModel = (PlaySubscriptionViewModel) owner;
-                    QueryLiveData noResult = null;
+                    LiveData noResult = null;
 
                     // A null input returns null instead of a query.
                     return (obj != null) ? (playSubscriptionViewModel.repository.database.playSubscriptionDao().getPlaySubscriptions()) : (Object) noResult;
@@ -77,13 +77,13 @@ public final class DispatchFunction implements Function1, androidx.arch.core.uti
 
                 PostDao postDao = downloadViewModel.repository.postDao;
                 postDao.getClass();
-                RoomStatement query = RoomStatement.create(1, "SELECT id, link, title, thumbnail, media_downloads.contentId as contentId,  posts.topCatName as category, posts.publish_date from posts INNER JOIN media_downloads ON posts.id = media_downloads.postId  WHERE media_downloads.accountId = ? order by media_downloads.timestamp desc ");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, link, title, thumbnail, media_downloads.contentId as contentId,  posts.topCatName as category, posts.publish_date from posts INNER JOIN media_downloads ON posts.id = media_downloads.postId  WHERE media_downloads.accountId = ? order by media_downloads.timestamp desc ", 1);
                 query.bindLong(1, offset);
 
 
                 // The returned LiveData runs the query again whenever posts or media_downloads
                 // change.
-                return postDao.database.invalidationTracker.createLiveData(new String[]{"posts", "media_downloads"}, false, new PostQueryTask(postDao, query, 4));
+                return postDao.database.getInvalidationTracker().createLiveData(new String[]{"posts", "media_downloads"}, false, new PostQueryTask(postDao, query, 4));
             }
             case 2:
             {
@@ -112,7 +112,7 @@ public final class DispatchFunction implements Function1, androidx.arch.core.uti
                     // A new LiveData is created for each token and handed to the login callback,
                     // so no result is shared between calls.
                     MutableLiveData mutableLiveData = new MutableLiveData();
-                    postRepository.authService.googleLogin("www.newsapp.example", "android", token).a(new AuthResponseCallback(mutableLiveData, 2));
+                    postRepository.authService.googleLogin("www.newsapp.example", "android", token).enqueue(new AuthResponseCallback(mutableLiveData, 2));
 
 
                 return new ReadStateHolder(mutableLiveData);
@@ -126,10 +126,10 @@ public final class DispatchFunction implements Function1, androidx.arch.core.uti
                 NotificationDao notificationDao = postRepository.notificationDao;
                 notificationDao.getClass();
                 // Returns at most limit notifications that are not deleted, newest first.
-                RoomStatement query = RoomStatement.create(1, "select * from notifications where deleted = 0 ORDER BY publish_date desc limit ?");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from notifications where deleted = 0 ORDER BY publish_date desc limit ?", 1);
                 query.bindLong(1, limit);
 
-                return ((TrackedDatabase) notificationDao.database).invalidationTracker.createLiveData(new String[]{"notifications"}, false, new DbTransaction(6, notificationDao, query));
+                return notificationDao.database.getInvalidationTracker().createLiveData(new String[]{"notifications"}, false, new DbTransaction(6, notificationDao, query));
             }
             case 5:
             {
@@ -137,12 +137,12 @@ public final class DispatchFunction implements Function1, androidx.arch.core.uti
                 SaveSearchViewModel saveSearchViewModel = (SaveSearchViewModel) owner;
                 String searchKey = (String) obj;
                 PostRepository postRepository = saveSearchViewModel.repository;
-                long accountId = postRepository.session.account.id;
+                long accountId = postRepository.tokenHelper.currentUser.id;
                 ArticleDao articleDao = postRepository.articleDao;
                 articleDao.getClass();
                 // The key is wrapped in % wildcards, so it matches anywhere in the title. A null
                 // key binds NULL, and LIKE with NULL matches no rows.
-                RoomStatement query = RoomStatement.create(2, "SELECT posts.*,  bookmarks.isBookmarked as isBookmarked  FROM posts INNER JOIN bookmarks ON posts.id = bookmarks.postId WHERE  bookmarks.accountId = ? AND posts.title LIKE  '%' || ? || '%' AND bookmarks.isBookmarked = 1 ORDER BY bookmarks.timestamp DESC");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT posts.*,  bookmarks.isBookmarked as isBookmarked  FROM posts INNER JOIN bookmarks ON posts.id = bookmarks.postId WHERE  bookmarks.accountId = ? AND posts.title LIKE  '%' || ? || '%' AND bookmarks.isBookmarked = 1 ORDER BY bookmarks.timestamp DESC", 2);
                 query.bindLong(1, accountId);
                 if (searchKey == null) {
                     query.bindNull(2);
@@ -150,7 +150,7 @@ public final class DispatchFunction implements Function1, androidx.arch.core.uti
                     query.bindString(2, searchKey);
                 }
 
-                return ((TrackedDatabase) articleDao.database).invalidationTracker
+                return articleDao.database.getInvalidationTracker()
                         .createLiveData(new String[]{"post_category_join", "posts", "bookmarks"}, true, new PostQueryCallable(articleDao, query, 1));
             }
             // Any kind other than 0 to 5 falls into the settings branch.
@@ -159,7 +159,7 @@ public final class DispatchFunction implements Function1, androidx.arch.core.uti
                 SettingViewModel settingViewModel = (SettingViewModel) owner;
                 LongPair longPair = (LongPair) obj;
                 settingViewModel.getClass();
-                QueryLiveData noResult = null;
+                LiveData noResult = null;
                 // A null pair returns null. Otherwise first and second are passed in that order.
                 return null != longPair ? settingViewModel.repository.getLiveData(longPair.first, longPair.second) : (Object) noResult;
 

@@ -29,6 +29,8 @@ import app.support.SyncDao;
 import dao.PostDaoImpl;
 import dao.ReadHistoryDaoImpl;
 
+import support.NotificationDao;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,6 +91,8 @@ public final class PostRepository {
     public final MediaDao mediaDao;
     /** notification_terms. */
     public final SettingsDao settingsDao;
+    /** The notifications table (the notification centre's list). */
+    public final NotificationDao notificationDao;
 
     /** A like or unlike of a post is in flight while its flag is set. */
     public final HashMap<Long, AtomicBoolean> inFlightFlags = new HashMap<>();
@@ -140,6 +144,7 @@ public final class PostRepository {
         this.syncDao = new SyncDao(database);
         this.mediaDao = database.getPostDao();
         this.settingsDao = database.getTagDao();
+        this.notificationDao = new NotificationDao(database);
         this.userIdLive = Transformations.map(tokenHelper.currentUserLive,
                 user -> user != null && user.playable && !TextUtils.isEmpty(user.category)
                         ? user.category : tokenHelper.getDeviceId());

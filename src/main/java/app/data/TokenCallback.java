@@ -2,7 +2,7 @@ package app.data;
 
 import java.util.Date;
 
-import com.lorlevex.news.db.entities.UserEntity;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.server.json.auth.LoginResponse;
 
 import okhttp3.Headers;
@@ -35,14 +35,14 @@ public final class TokenCallback implements retrofit2.Callback {
                     date.getTime();
                 }
 
-                TokenHelper tokenHelper = this.repository.tokenHelper;
+                UserRepository tokenHelper = this.repository.tokenHelper;
                 LoginResponse.LoginData data = loginResponse.data;
-                UserEntity user = tokenHelper.user;
-                user.token = data.token;
+                MediaEntity user = tokenHelper.currentUser;
+                user.author = data.token;
                 // tokenTime is taken from the device clock in epoch milliseconds, not from the
                 // server Date header.
-                user.tokenTime = new Date().getTime();
-                tokenHelper.user.userInfo = data.userInfo;
+                user.updatedAt = new Date().getTime();
+                tokenHelper.currentUser.category = data.userId;
                 TokenSaver saver = new TokenSaver(tokenHelper, data);
                 tokenHelper.executor.execute(saver);
             }

@@ -119,4 +119,14 @@ public final class EventTracker {
             }
         });
     }
+
+    /**
+     * trackPurchaseRevenue with the price as Google Play keeps it, in millionths of the currency
+     * unit (PlaySubscription.priceAmountMicros): 7990000 is sent as "7.99".
+     */
+    public void trackPurchaseRevenue(String eventName, String productId, String orderId, long priceAmountMicros,
+            String currencyCode, long purchaseTime, long expiryTime) {
+        String price = java.math.BigDecimal.valueOf(priceAmountMicros, 6).stripTrailingZeros().toPlainString();
+        trackPurchaseRevenue(eventName, productId, orderId, price, currencyCode, purchaseTime, expiryTime);
+    }
 }
