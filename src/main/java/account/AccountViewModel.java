@@ -15,6 +15,11 @@ import app.data.UserRepository;
 public final class AccountViewModel
     extends AndroidViewModel {
   public final UserRepository accountRepository;
+  /**
+   * accountRepository, under the name the downloads screen uses: its subscribed LiveData (the
+   * signed-in account) restarts the downloads list for that account.
+   */
+  public final UserRepository billing;
 
   public AccountViewModel(Application application, UserRepository accountRepository) {
     super(application);
@@ -22,6 +27,7 @@ public final class AccountViewModel
     new MutableLiveData();
     new MutableLiveData();
     this.accountRepository = accountRepository;
+    this.billing = accountRepository;
     AppPreferences.getInstance(getApplication());
   }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.billing.BillingClientLifecycle;
-import com.lorlevex.news.db.entities.DownloadItem;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.db.entities.DownloadRecord;
 import com.lorlevex.news.db.entities.PlaySubscription;
 import com.lorlevex.news.features.login.SignUpActivity;
@@ -265,7 +265,7 @@ public final class SubscriptionObserver implements Observer {
         return;
       }
       case 1: {
-        DownloadItem item = (DownloadItem) value;
+        MediaEntity item = (MediaEntity) value;
         if (item != null) {
           DownloadFragment downloadFragment = (DownloadFragment) this.target;
           DownloadViewModel viewModel = downloadFragment.viewModel;
@@ -286,7 +286,7 @@ public final class SubscriptionObserver implements Observer {
           // -1 is Activity.RESULT_OK. It is set before the activity may finish, so the caller sees
           // a successful sign-up.
           activity.setResult(-1);
-          activity.eventTracker.trackEvent("Signup_Success");
+          activity.analyticsTracker.trackEvent("Signup_Success");
           // A positive startTime keeps the activity open for the check-email dialog. Otherwise the
           // activity finishes right away.
           if (record.startTime > 0L) {

@@ -52,6 +52,8 @@ public final class UserRepository {
     public final LiveData<MediaEntity> postLive;
     public final LiveData<MediaEntity> mediaLive;
     public final LiveData<MediaEntity> tokenLiveData;
+    /** currentUserLive, under the name the downloads screen observes (its account's downloads). */
+    public final LiveData<MediaEntity> subscribed;
     /** Emits once a login has been stored; the screen that started it then closes. */
     public final MutableLiveData<String> loginEvent = new MutableLiveData<>();
     /** loginEvent, under the name the login task uses. */
@@ -79,6 +81,7 @@ public final class UserRepository {
         this.postLive = currentUserLive;
         this.mediaLive = currentUserLive;
         this.tokenLiveData = currentUserLive;
+        this.subscribed = currentUserLive;
         // Queued first on the single executor, so tasks queued after it see a current user.
         backgroundExecutor.execute(this::ensureDefaultEntity);
     }
