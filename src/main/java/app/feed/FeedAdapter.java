@@ -335,4 +335,11 @@ public final class FeedAdapter extends RecyclerView.Adapter implements IntSettin
       DIFF_CALLBACK =  new DiffCallback(10);
    }
 
+   /**
+    * The screen that listens to this feed (TopNewsFragment): the listener the rows' taps go to.
+    */
+   public final ProgramListener getFragment() {
+      return listener;
+   }
+
 }

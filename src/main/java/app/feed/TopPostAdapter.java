@@ -135,4 +135,9 @@ public final class TopPostAdapter extends ListAdapter {
     viewHolder.itemView.setOnClickListener(new ClickDispatcher(13, viewHolder, item));
   }
 
+  /** The feed actions the carousel's taps go to; null when the adapter has no listener. */
+  public final FeedActions getActions() {
+    return listener;
+  }
+
 }

@@ -71,4 +71,9 @@ public final class NotificationListAdapter extends ListAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new NotificationViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ntd_notification, viewGroup, false));
     }
+
+    /** The screen that handles taps on the rows (NotificationsFragment). */
+    public final NotificationClickListener getClickListener() {
+        return listener;
+    }
 }

@@ -54,4 +54,12 @@ object CursorQueries {
     @JvmStatic
     fun query(db: RoomDatabase, query: SupportSQLiteQuery, maybeCopy: Boolean): Cursor =
         DBUtil.query(db, query, maybeCopy)
+
+    /**
+     * Renders [html] as styled text (legacy mode: block elements are separated by blank lines); a
+     * null string renders as empty text.
+     */
+    @JvmStatic
+    fun fromHtml(html: String?): android.text.Spanned =
+        androidx.core.text.HtmlCompat.fromHtml(html ?: "", androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
 }

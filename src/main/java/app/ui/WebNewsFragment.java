@@ -112,6 +112,6 @@ public class WebNewsFragment extends Fragment {
         if (!TextUtils.isEmpty((CharSequence)this.webUrl)) {
             this.webView.loadUrl(this.webUrl);
         }
-        kotlin.collections.a_2.v(this.getParentFragment());
+        android.util.Log.d("WebNewsFragment", "parentFragment " + this.getParentFragment());
     }
 }

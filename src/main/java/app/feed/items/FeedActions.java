@@ -34,4 +34,12 @@ public interface FeedActions {
 
     void onMessageShown(int msgId, String message);
 
+    /**
+     * A tap on a feed row of a post from the feed server: handled like {@link #onItemShared}
+     * (opens the post).
+     */
+    default void onFeedItemShared(com.lorlevex.news.server.json.RawTopPostsResponse.RawPostHome post) {
+        onItemShared(post);
+    }
+
 }

@@ -68,4 +68,14 @@ public final class RawPostItem implements FeedItem {
         hashCodeBuilder.append(this.title);
         return hashCodeBuilder.toHashCode();
     }
+
+    /** The post this item shows; may be null. */
+    public RawTopPostsResponse.RawPostHome getPost() {
+        return this.rawPost;
+    }
+
+    /** The label shown with the post: the title. */
+    public String getLabel() {
+        return this.title;
+    }
 }

@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.ThemeAttrs;
 
-import fa.PageIndicator;
-import fa.SavedState;
+import com.lorlevex.news.common.view.gridpager.PageIndicator;
+import com.lorlevex.news.common.view.gridpager.SavedState;
 
 /**
  * Draws one circle per page and fills the circle of the current page.

@@ -1,4 +1,4 @@
-package fa;
+package com.lorlevex.news.common.view.gridpager;
 
 import android.os.Parcel;
 import android.os.Parcelable;
