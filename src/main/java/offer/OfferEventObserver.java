@@ -107,7 +107,7 @@ public final class OfferEventObserver implements Observer {
                                         String black_eventPurchase = owner.selectedProduct != null && !TextUtils.isEmpty(owner.selectedProduct.eventPurchase) ? owner.selectedProduct.eventPurchase : EventTracker.subscriptionEventName(owner.selectedSkuDetails.getSubscriptionPeriod(), false, owner.boolValue);
 
                                         if (EventTracker.isSubscriptionComplete(black_eventPurchase)) {
-                                            owner.analytics.trackRevenueEvent(black_eventPurchase, owner.selectedSkuId, p.productName, owner.selectedSkuDetails.b.optString("price_currency_code"), p.expiryTime, p.subscriptionTitle, p.orderId);
+                                            owner.analytics.trackRevenueEvent(black_eventPurchase, owner.selectedSkuId, p.productName, owner.selectedSkuDetails.getPriceCurrencyCode(), p.expiryTime, p.subscriptionTitle, p.orderId);
                                         } else {
                                             owner.analytics.trackPurchase(black_eventPurchase, owner.selectedSkuId, p.productName);
                                         }
