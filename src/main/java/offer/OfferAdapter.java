@@ -501,4 +501,9 @@ public final class OfferAdapter extends ListAdapter {
         OfferSubscriptionItem offer = (OfferSubscriptionItem) getItem(position);
         return offer.type;
     }
+
+    /** submitItems, under the name the article's offer sheet uses. */
+    public final void setItems(List items) {
+        submitItems(items);
+    }
 }

@@ -88,7 +88,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
    public final int deepGrayColor;
    public final int quotedTextColor;
    public final YouMakerApi api;
-   public final PlayerFeedListener clickHandler;
+   public PlayerFeedListener clickHandler;
 
 
    /**

@@ -79,8 +79,8 @@ public class OfferSubscriptionSheet extends BottomSheetDialogFragment implements
 
         if (getArguments() != null) {
             closable = getArguments().getBoolean("boolean_value", false);
-            offerParameters = (RawOfferParameters) new Gson().c(RawOfferParameters.class, getArguments()
-                    .getString("offer_parameter"));
+            offerParameters = (RawOfferParameters) new Gson().fromJson(getArguments()
+                    .getString("offer_parameter"), RawOfferParameters.class);
             // When googleOffers exists, the caches are cleared and rebuilt so no products from an
             // earlier offer remain. For products A and B, A maps to index 0 and B to index 1. A
             // duplicate productId is added to recentItems twice, while both maps keep its last

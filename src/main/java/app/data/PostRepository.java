@@ -6,12 +6,16 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
+import androidx.room.RoomSQLiteQuery;
 
 import com.bumptech.glide.RequestManager;
 import com.lorlevex.news.db.PostDatabase;
 import com.lorlevex.news.db.entities.Bookmark;
 import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.db.entities.PostEntity;
+import com.lorlevex.news.db.entities.PostWrapper;
+import com.lorlevex.news.server.json.RawPostDetailsJsonData;
+import com.lorlevex.news.server.json.social.RawPostRecommended;
 import com.lorlevex.news.db.entities.TextStyle;
 import com.lorlevex.news.server.AiTestWebService;
 import com.lorlevex.news.server.CommentAPI;
@@ -23,6 +27,7 @@ import app.responses.PostCountResponse;
 import app.support.ArticleDao;
 import app.support.MediaDao;
 import app.support.PostDao;
+import app.support.PostQueryTask;
 import app.support.SettingsDao;
 import app.support.SyncDao;
 
@@ -367,5 +372,37 @@ public final class PostRepository {
         public String map(MediaEntity account) {
             return tokenHelper.buildToken(account);
         }
+    }
+
+    /**
+     * The post with the account's bookmark state and video position (PostWrapper.hidden and
+     * readPosition), kept up to date; null while the post is not stored. listLiveData fetches the
+     * post's details, which store it.
+     */
+    public LiveData<PostWrapper> getPostWithBookmark(long accountId, Long postId) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT posts.*, bm.isBookmarked, bm.videoPosition FROM posts LEFT JOIN (select isBookmarked, lastReadPosition, postId, videoPosition FROM bookmarks WHERE accountId = ?) AS bm ON posts.id = bm.postId WHERE posts.id = ?", 2);
+        statement.bindLong(1, accountId);
+        statement.bindLong(2, postId);
+        LiveData<List> rows = database.getInvalidationTracker().createLiveData(
+                new String[]{"post_category_join", "posts", "bookmarks"}, true,
+                new PostQueryTask(postDao, statement, 1));
+        return Transformations.map(rows, list -> list == null || list.isEmpty() ? null : (PostWrapper) list.get(0));
+    }
+
+    /**
+     * Fetches the post's details from the server: they are stored on the post (PostDetailsCallback
+     * kind 2), and the related posts they list are given out here (an empty list when the request
+     * fails).
+     */
+    public LiveData<List<RawPostRecommended>> listLiveData(Long postId) {
+        MutableLiveData<List<RawPostRecommended>> related = new MutableLiveData<>();
+        ResultCallback listener = result -> {
+            List<RawPostRecommended> posts = result instanceof RawPostDetailsJsonData
+                    ? ((RawPostDetailsJsonData) result).relatedPosts : null;
+            related.postValue(posts != null ? posts : new ArrayList<>());
+        };
+        apiService.getPostDetailsJson(tokenHelper.buildToken(tokenHelper.currentUser), 1, "android", postId)
+                .enqueue(new PostDetailsCallback(this, listener, 2));
+        return related;
     }
 }
