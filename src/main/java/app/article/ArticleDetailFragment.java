@@ -799,8 +799,8 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             // Until the terms are accepted, a ConsentFragment is added to the parent container and
             // playback is paused. Once they are accepted, a ConsentFragment still in that
             // container is removed.
-            // The consent page is the welcome page: as on the home screen, a guest gets the welcome page with sign-up and login on top;
-            // an account that is logged in has accepted the terms at sign-up.
+            // The consent page is the welcome page with sign-up and login: as on the home screen,
+            // a guest gets it on top; an account that is logged in accepted the terms at sign-up.
             if (!currentAccount.playable) {
                 WelcomeFragment consentFragment = new WelcomeFragment();
                 androidx.fragment.app.FragmentManager parentFragmentManager = getParentFragmentManager();
