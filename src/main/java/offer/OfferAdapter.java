@@ -513,4 +513,9 @@ public final class OfferAdapter extends ListAdapter {
             return new JSONObject();
         }
     }
+
+    /** submitItems, under the name the article's offer sheet uses. */
+    public final void setItems(List items) {
+        submitItems(items);
+    }
 }
