@@ -16,8 +16,8 @@ public final class NotificationUpdateQuery extends SharedSQLiteStatement {
         this.type = type;
     }
 
-    @Override // statement.SharedSQLiteStatement
-    protected String createQuery() {
+    @Override // statement.StatementPool
+    public final String createQuery() {
         // Any type other than 0 to 3 updates seen. Type 2 marks every row deleted and takes no
         // parameters.
         switch (this.type) {

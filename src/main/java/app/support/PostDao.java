@@ -43,6 +43,8 @@ public final class PostDao {
     /** Statements 5 and 6 under the names PostDetailsSaver reads them by. */
     public final PostUpdateStatement updateCommentStatusStatement;
     public final PostUpdateStatement updateLiveInfoStatement;
+    /** The database under the name PostQueryTask reads it by. */
+    public final RoomDatabase __db;
 
     public PostDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -64,6 +66,7 @@ public final class PostDao {
         this.queryStatementM = new PostUpdateStatement(roomDatabase,6);
         this.updateCommentStatusStatement = this.queryStatementL;
         this.updateLiveInfoStatement = this.queryStatementM;
+        this.__db = roomDatabase;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class PostQueryTask implements Callable {
     /* 0: posts, 1 and 3: posts with bookmark state and video position, 2: single integer, other: download tuples */
     public final int kind;
     /**
-     * Supplies database for every query and, for kinds 0, 1 and 3, the fillCategories call between the
+     * Supplies __db for every query and, for kinds 0, 1 and 3, the fillCategories call between the
      * two passes.
      */
     public final PostDao database;
@@ -960,7 +960,7 @@ public final class PostQueryTask implements Callable {
                 // rather than through their names. The select list must therefore keep this order:
                 // id, link, title, thumbnail, content, content_json, and the updated date at index
                 // 6. Inserting or moving a column before these shifts every field.
-                Cursor _cursor = DBUtil.query(this.database.database, this.query, false);
+                Cursor _cursor = CursorQueries.query(this.database.__db, this.query, false);
                 ArrayList _tmpResult;
                 try {
                     // Sized to the row count, and each row adds exactly one tuple.
@@ -1020,7 +1020,7 @@ public final class PostQueryTask implements Callable {
             case 1:
                 return execute();
             case 2: {
-                Cursor _cursor = DBUtil.query(this.database.database, this.query, false);
+                Cursor _cursor = CursorQueries.query(this.database.__db, this.query, false);
                 try {
                     // Only the first column of the first row is read. No rows and a NULL value
                     // both give null, so a result of 5 returns Integer 5 and an empty result
