@@ -2,7 +2,7 @@ package account;
 
 import java.util.Arrays;
 
-import java.util.Objects;
+import common.Preconditions;
 
 /**
  * One row of the account list. type is also its view type in ManagementAdapter.
@@ -29,7 +29,7 @@ public final class ManagementItem {
     if (type != item.type) {
       return false;
     }
-    if (!Objects.equals(title, item.title)) {
+    if (!Preconditions.equal(title, item.title)) {
       return false;
     }
     return me != 0;

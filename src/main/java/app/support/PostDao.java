@@ -16,9 +16,11 @@ import java.util.List;
 
 import app.core2.PostInsertionAdapter;
 import app.core2.PostUpdateAdapter;
+import app.work.SqlPlaceholders;
 import com.lorlevex.news.db.entities.ContentRef;
 import com.lorlevex.news.db.entities.PostEntity;
 import com.lorlevex.news.db.entities.TextStyle;
+import text.KeyNormalizer;
 import util.Preconditions;
 
 /**
@@ -110,9 +112,9 @@ public final class PostDao {
                 this.fillCategories(postCategoryMap);
             return;
         }
-        StringBuilder queryBuilder = StringUtil.newStringBuilder().append("SELECT `post_id`,`category_id`,`slug`,`name`,`link`,`img_url`,`is_main_category` FROM `post_category_join` WHERE `post_id` IN (");
+        StringBuilder queryBuilder = KeyNormalizer.newBuilder("SELECT `post_id`,`category_id`,`slug`,`name`,`link`,`img_url`,`is_main_category` FROM `post_category_join` WHERE `post_id` IN (");
         int count = categoryMap.size();
-        StringUtil.appendPlaceholders(queryBuilder, count);
+        SqlPlaceholders.append(count,queryBuilder);
         // The statement has one argument per key, which matches the placeholders appended just
         // above.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(queryBuilder.append(")").toString(), count+0);
@@ -397,9 +399,9 @@ public final class PostDao {
      * row only once, because of how SQL IN works.
      */
     public final ArrayList getPostsByIds(List<Long> list) {
-        StringBuilder queryBuilder = StringUtil.newStringBuilder().append("SELECT * FROM posts WHERE id in (");
+        StringBuilder queryBuilder = KeyNormalizer.newBuilder("SELECT * FROM posts WHERE id in (");
         int sizeInfo = list.size();
-        StringUtil.appendPlaceholders(queryBuilder, sizeInfo);
+        SqlPlaceholders.append(sizeInfo,queryBuilder);
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(queryBuilder.append(")").toString(), sizeInfo+0);
         // Bind positions start at 1.
         int i = 1;

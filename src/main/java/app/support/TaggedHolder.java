@@ -33,8 +33,10 @@ import androidx.room.util.DBUtil;
 
 import util.Preconditions;
 
+import text.KeyNormalizer;
 import androidx.room.util.StringUtil;
 
+import sql.SqlUtils;
 
 import com.lorlevex.news.db.entities.ContentRef;
 
@@ -135,13 +137,13 @@ public class TaggedHolder {
             if (numQueries > 0) loadCategoriesForPosts(missingCatsSegment);
             return;
         }
-        StringBuilder stringBuilder = StringUtil.newStringBuilder().append(
+        StringBuilder stringBuilder = KeyNormalizer.beginQuery(
                 "SELECT `post_id`,`category_id`,`slug`,`name`,`link`,`img_url`,`is_main_category` FROM `post_category_join` WHERE `post_id` IN ("
         );
         int length = missingCategories.size();
         // One placeholder is added per post id, and bindings start at index 1, to match SQL
         // parameter numbering.
-        StringUtil.appendPlaceholders(stringBuilder, length);
+        SqlUtils.appendPlaceholders(length, stringBuilder);
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
                 stringBuilder.append(")").toString(),
                 0 + length
