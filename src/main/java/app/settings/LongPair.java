@@ -1,7 +1,7 @@
 package app.settings;
 
-import org.apache.commons.lang3.builder.EqualsBuilder;
-import org.apache.commons.lang3.builder.HashCodeBuilder;
+import util.EqualsBuilder;
+import util.HashCodeBuilder;
 
 /**
  * An immutable pair compared by value. equals and hashCode both use first and then second, so
@@ -33,7 +33,7 @@ public final class LongPair {
         long otherFirst = rhs.first;
         builder.append(first, otherFirst);
         builder.append(second, rhs.second);
-        return builder.isEquals();
+        return builder.equal;
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class LongPair {
         HashCodeBuilder builder = new HashCodeBuilder();
         builder.append(first);
         builder.append(second);
-        return builder.toHashCode();
+        return builder.hash;
     }
 }
