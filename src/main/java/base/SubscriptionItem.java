@@ -8,4 +8,14 @@ public interface SubscriptionItem {
     String getSku();
 
     int getStatus(long now);
+
+    /** getSku under the name SubscriptionInfo gives it. */
+    default String getSubsType() {
+        return getSku();
+    }
+
+    /** getStatus under the name some callers use. */
+    default int accessLevel(long now) {
+        return getStatus(now);
+    }
 }

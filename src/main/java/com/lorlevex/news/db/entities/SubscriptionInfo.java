@@ -30,7 +30,7 @@ public class SubscriptionInfo implements SubscriptionItem {
     public String planName;
 
     @Override
-    public final String getSku() {
+    public final String getSubsType() {
         return subsType;
     }
 
@@ -39,7 +39,17 @@ public class SubscriptionInfo implements SubscriptionItem {
      * status gives 2. The time argument does not change the result.
      */
     @Override
-    public final int getStatus(long now) {
+    public final int accessLevel(long now) {
         return (subsStatus != null && subsStatus.equals("active")) ? 1 : 2;
+    }
+
+    @Override
+    public final String getSku() {
+        return getSubsType();
+    }
+
+    @Override
+    public final int getStatus(long now) {
+        return accessLevel(now);
     }
 }
