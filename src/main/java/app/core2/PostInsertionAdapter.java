@@ -241,4 +241,9 @@ public final class PostInsertionAdapter extends EntityInsertionAdapter<Object> {
             statement.bindString(index, value);
         }
     }
+
+    /** Inserts every entity of the list, as insert(Iterable) does. */
+    public final void insertAll(Iterable<?> entities) {
+        insert((Iterable) entities);
+    }
 }

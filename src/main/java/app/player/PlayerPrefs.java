@@ -29,6 +29,11 @@ public final class PlayerPrefs {
     public final AppPreferences prefs;
 
     public boolean playbackEnabled;
+    public boolean hasPreferredSubtitle;
+    /**
+     * Starts as hasPreferredSubtitle; the subtitle buttons of the video rows then set it to the
+     * viewer's choice, and the rows read it.
+     */
     public boolean userWantsSubtitle;
     public float progress;
 
@@ -54,7 +59,8 @@ public final class PlayerPrefs {
         prefs = AppPreferences.getInstance(context.getApplicationContext());
         inFeedVideos.setValue(((SharedPreferences) prefs.sharedPreferences).getInt("pref_playback_in_feed_videos", 1));
         // Null and empty both count as no preferred subtitle, and this is computed once, here.
-        userWantsSubtitle = !TextUtils.isEmpty(((SharedPreferences) prefs.sharedPreferences).getString("PREFERRED_SUBTITLE", null));
+        hasPreferredSubtitle = !TextUtils.isEmpty(((SharedPreferences) prefs.sharedPreferences).getString("PREFERRED_SUBTITLE", null));
+        userWantsSubtitle = hasPreferredSubtitle;
     }
 
     /**

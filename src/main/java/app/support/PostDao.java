@@ -638,7 +638,7 @@ public final class PostDao {
         roomDatabase.beginTransaction();
         try {
             // If inserting any element throws, r() is skipped for the whole list.
-            postInsertAdapter.insert(list);
+            postInsertAdapter.insertAll(list);
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();
