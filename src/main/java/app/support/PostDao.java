@@ -16,9 +16,11 @@ import java.util.List;
 
 import app.core2.PostInsertionAdapter;
 import app.core2.PostUpdateAdapter;
+import app.work.SqlPlaceholders;
 import com.lorlevex.news.db.entities.ContentRef;
 import com.lorlevex.news.db.entities.PostEntity;
 import com.lorlevex.news.db.entities.TextStyle;
+import text.KeyNormalizer;
 import util.Preconditions;
 import androidx.room.EntityInsertionAdapter;
 
@@ -44,6 +46,8 @@ public final class PostDao {
     /** Statements 5 and 6 under the names PostDetailsSaver reads them by. */
     public final PostUpdateStatement updateCommentStatusStatement;
     public final PostUpdateStatement updateLiveInfoStatement;
+    /** The database under the name PostQueryTask reads it by. */
+    public final RoomDatabase __db;
 
     public PostDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -65,6 +69,7 @@ public final class PostDao {
         this.queryStatementM = new PostUpdateStatement(roomDatabase,6);
         this.updateCommentStatusStatement = this.queryStatementL;
         this.updateLiveInfoStatement = this.queryStatementM;
+        this.__db = roomDatabase;
     }
 
     /**
@@ -108,9 +113,9 @@ public final class PostDao {
                 this.fillCategories(postCategoryMap);
             return;
         }
-        StringBuilder queryBuilder = StringUtil.newStringBuilder().append("SELECT `post_id`,`category_id`,`slug`,`name`,`link`,`img_url`,`is_main_category` FROM `post_category_join` WHERE `post_id` IN (");
+        StringBuilder queryBuilder = KeyNormalizer.newBuilder("SELECT `post_id`,`category_id`,`slug`,`name`,`link`,`img_url`,`is_main_category` FROM `post_category_join` WHERE `post_id` IN (");
         int count = categoryMap.size();
-        StringUtil.appendPlaceholders(queryBuilder, count);
+        SqlPlaceholders.append(count,queryBuilder);
         // The statement has one argument per key, which matches the placeholders appended just
         // above.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(queryBuilder.append(")").toString(), count+0);
@@ -395,9 +400,9 @@ public final class PostDao {
      * row only once, because of how SQL IN works.
      */
     public final ArrayList getPostsByIds(List<Long> list) {
-        StringBuilder queryBuilder = StringUtil.newStringBuilder().append("SELECT * FROM posts WHERE id in (");
+        StringBuilder queryBuilder = KeyNormalizer.newBuilder("SELECT * FROM posts WHERE id in (");
         int sizeInfo = list.size();
-        StringUtil.appendPlaceholders(queryBuilder, sizeInfo);
+        SqlPlaceholders.append(sizeInfo,queryBuilder);
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(queryBuilder.append(")").toString(), sizeInfo+0);
         // Bind positions start at 1.
         int i = 1;
@@ -634,7 +639,7 @@ public final class PostDao {
         roomDatabase.beginTransaction();
         try {
             // If inserting any element throws, r() is skipped for the whole list.
-            postInsertAdapter.insert(list);
+            postInsertAdapter.insertAll(list);
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();

@@ -41,7 +41,7 @@ public class SubscriptionInfo implements SubscriptionItem {
     public String product;
 
     @Override
-    public final String getSku() {
+    public final String getSubsType() {
         return subsType;
     }
 
@@ -50,7 +50,17 @@ public class SubscriptionInfo implements SubscriptionItem {
      * status gives 2. The time argument does not change the result.
      */
     @Override
-    public final int getStatus(long now) {
+    public final int accessLevel(long now) {
         return (subsStatus != null && subsStatus.equals("active")) ? 1 : 2;
+    }
+
+    @Override
+    public final String getSku() {
+        return getSubsType();
+    }
+
+    @Override
+    public final int getStatus(long now) {
+        return accessLevel(now);
     }
 }
