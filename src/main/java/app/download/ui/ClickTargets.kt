@@ -5,7 +5,6 @@ import app.article.ArticleAdapter
 import app.feed.items.FeedActions
 import app.measure.PostBodyParser
 import app.rule.RuleCallback
-import com.lorlevex.news.features.category.ChannelProgramAdapter
 import com.lorlevex.news.server.json.RawTopPostsResponse
 import offer.OfferAdapter
 import offer.OfferCallbacks
@@ -32,7 +31,3 @@ val PostBodyParser.content: Any?
 /** Where an offer list's purchase taps go: the adapter's listener. */
 val OfferAdapter.purchaseCallback: OfferCallbacks?
     get() = listener
-
-/** A channel-page row's view type, which the row keeps as its position. */
-val ChannelProgramAdapter.ViewItem.type: Int
-    get() = position
