@@ -1,9 +1,6 @@
 package app.download.ui
 
 import account.AccountManagementFragment
-import app.article.ArticleAdapter
-import app.feed.items.FeedActions
-import app.measure.PostBodyParser
 import app.rule.RuleCallback
 import com.lorlevex.news.server.json.RawTopPostsResponse
 import offer.OfferAdapter
@@ -19,14 +16,6 @@ fun AccountManagementFragment.runAction(callback: RuleCallback) = requestAccess(
 /** The category a section's "more" link opens: the link's id. */
 val RawTopPostsResponse.MoreLink.categoryId: Int
     get() = id
-
-/** The feed actions an article list's rows report to: the adapter's config. */
-val ArticleAdapter.actions: FeedActions?
-    get() = config
-
-/** The post the article screen shows, as the parser last published it (its source). */
-val PostBodyParser.content: Any?
-    get() = source
 
 /** Where an offer list's purchase taps go: the adapter's listener. */
 val OfferAdapter.purchaseCallback: OfferCallbacks?

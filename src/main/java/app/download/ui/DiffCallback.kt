@@ -68,7 +68,7 @@ class DiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
                 // The type must match as well as the key, so the same program shown in two view
                 // types counts as two rows.
                 oldViewItem.type == newViewItem.type &&
-                    oldViewItem.key == newViewItem.key
+                    oldViewItem.program.entry.key() == newViewItem.program.entry.key()
             }
             8 -> (oldItem as PostDownloadTuple).id == (newItem as PostDownloadTuple).id
             9 -> (oldItem as TopicEntry).topicId == (newItem as TopicEntry).topicId
