@@ -20,6 +20,9 @@ public abstract class ChannelFlowOperatorBase extends kotlinx.coroutines.flow.in
 
     public abstract Object collectTo(FlowCollector collector, Continuation continuation);
 
+    /** The flow this operator collects from. */
+    public abstract Flow upstreamFlow();
+
     @Override
     protected Object flowCollect(FlowCollector collector, Continuation continuation) {
         return collectTo(collector, continuation);
