@@ -21,7 +21,9 @@ public abstract class ChannelFlowOperatorBase extends kotlinx.coroutines.flow.in
     public abstract Object collectTo(FlowCollector collector, Continuation continuation);
 
     /** The flow this operator collects from. */
-    public abstract Flow upstreamFlow();
+    public Flow upstreamFlow() {
+        return upstream;
+    }
 
     @Override
     protected Object flowCollect(FlowCollector collector, Continuation continuation) {
