@@ -74,4 +74,41 @@ public interface PostItem extends FeedItem {
 
 
 
+    /**
+     * The kind of article element this item is (the article screen binds by it): the post type.
+     */
+    default int getItemType() {
+        return getPostType();
+    }
+
+    /** The HTML element the item shows (an article body block): the media element. */
+    default Element getElement() {
+        return getMedia();
+    }
+
+    /** The web address of the post, which sharing and comments use: the share link. */
+    default String getUrl() {
+        return getSummary();
+    }
+
+    /** The address of an embedded page (iframe, map, video player): the share link. */
+    default String getEmbedUrl() {
+        return getSummary();
+    }
+
+    /** The caption under an image of the item: its category name / caption field. */
+    default String getCaption() {
+        return getCategoryName();
+    }
+
+    /** The HTML text of a text item: its link field, which text items fill with their HTML. */
+    default String getText() {
+        return getLink();
+    }
+
+    /** Whether the item is a post that can be bookmarked: one with a server id. */
+    default boolean canBookmark() {
+        return getId() > 0;
+    }
+
 }

@@ -184,4 +184,10 @@ public class SimplePostModel implements PostItem {
     public final String getImageUrl() {
         return null;
     }
+
+    /** The address of the item's page or media (a SoundCloud or video embed, a post link). */
+    @Override
+    public final String getUrl() {
+        return url;
+    }
 }

@@ -83,6 +83,8 @@ public class SignUpActivity extends AppCompatActivity {
     public ProgressBar loadingIndicator;
 
     public EventTracker analyticsTracker;
+    /** The same tracker as analyticsTracker, under the name the sign-up result observer uses. */
+    public EventTracker eventTracker;
 
     public SignInButton googleSignInButton;
 
@@ -102,6 +104,7 @@ public class SignUpActivity extends AppCompatActivity {
         AppComponents components = AppComponents.getInstance(getApplicationContext());
 
         analyticsTracker = components.repository;
+        eventTracker = analyticsTracker;
         ViewModelProvider viewModelHolder = new ViewModelProvider(this, components.dataSyncer);
         viewModel = viewModelHolder.get(AuthViewModel.class);
 
