@@ -75,40 +75,52 @@ public interface PostItem extends FeedItem {
 
 
     /**
-     * The kind of article element this item is (the article screen binds by it): the post type.
+     * The parsed HTML element of an article body row (ArticleAdapter): the same as getMedia().
+     */
+    default Element getElement() {
+        return getMedia();
+    }
+
+    /**
+     * The row type an article body row is bound by (ArticleAdapter.onBindViewHolder): the same
+     * as getPostType(), which holds the sortOrder of the body items and the 73/74 kind of the
+     * main post.
      */
     default int getItemType() {
         return getPostType();
     }
 
-    /** The HTML element the item shows (an article body block): the media element. */
-    default Element getElement() {
-        return getMedia();
-    }
-
-    /** The web address of the post, which sharing and comments use: the share link. */
-    default String getUrl() {
-        return getSummary();
-    }
-
-    /** The address of an embedded page (iframe, map, video player): the share link. */
+    /**
+     * The URL an embed row loads in its WebView (iframe, Vimeo and map rows): the link kept in
+     * getSummary().
+     */
     default String getEmbedUrl() {
         return getSummary();
     }
 
-    /** The caption under an image of the item: its category name / caption field. */
+    /**
+     * The page of the post, which the share and comment actions use: the link kept in
+     * getSummary(). Body rows that load a page of their own give it instead.
+     */
+    default String getUrl() {
+        return getSummary();
+    }
+
+    /** The caption under an image row: the same as getCategoryName(). */
     default String getCaption() {
         return getCategoryName();
     }
 
-    /** The HTML text of a text item: its link field, which text items fill with their HTML. */
+    /** The HTML text of a text row (the author follow line): the same as getLink(). */
     default String getText() {
         return getLink();
     }
 
-    /** Whether the item is a post that can be bookmarked: one with a server id. */
+    /**
+     * Whether the bookmark button shows for this post: the same pinned flag the other post rows
+     * (NewsViewHolder, NewsAdapter) show it by.
+     */
     default boolean canBookmark() {
-        return getId() > 0;
+        return isPinned();
     }
-
 }

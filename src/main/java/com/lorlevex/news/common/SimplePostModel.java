@@ -185,7 +185,7 @@ public class SimplePostModel implements PostItem {
         return null;
     }
 
-    /** The address of the item's page or media (a SoundCloud or video embed, a post link). */
+    /** The page an embed row (type 59) loads: url, as PostBodyParser sets it. */
     @Override
     public final String getUrl() {
         return url;
