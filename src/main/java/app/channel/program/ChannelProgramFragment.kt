@@ -57,6 +57,8 @@ class ChannelProgramFragment : Fragment(),
     var fallbackUrl: String = ""
     var isTablet: Boolean = false
     var sharedPostId = 0L
+    // A plain field: the listener interface declares setVisibleToUser itself.
+    @JvmField
     var visibleToUser = false
 
     var toast: Toast? = null
