@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.billing.BillingClientLifecycle;
-import com.lorlevex.news.db.entities.DownloadItem;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.db.entities.DownloadRecord;
 import com.lorlevex.news.db.entities.PlaySubscription;
 import com.lorlevex.news.features.login.SignUpActivity;
@@ -19,10 +19,10 @@ import app.player2.ClickRouter;
 import app.support.ArticleSyncHandler;
 import app.core2.SkuQueryBuilder;
 import com.android.billingclient.api.SkuDetailsParams;
-import r6.ServiceAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 import download.DownloadFragment;
 import download.DownloadViewModel;
-import ya.DateFormats;
+import format.DateFormats;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,7 +174,7 @@ public final class SubscriptionObserver implements Observer {
 
             boolean servicesAvailable;
             // Only a result of 0 counts as available. Any other result hides the upgrade offer.
-            if (ServiceAvailability.instance.checkAvailability(fragment.getContext()) == 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(fragment.getContext()) == 0) {
               servicesAvailable = true;
             } else {
               servicesAvailable = false;
@@ -265,7 +265,7 @@ public final class SubscriptionObserver implements Observer {
         return;
       }
       case 1: {
-        DownloadItem item = (DownloadItem) value;
+        MediaEntity item = (MediaEntity) value;
         if (item != null) {
           DownloadFragment downloadFragment = (DownloadFragment) this.target;
           DownloadViewModel viewModel = downloadFragment.viewModel;
@@ -286,7 +286,7 @@ public final class SubscriptionObserver implements Observer {
           // -1 is Activity.RESULT_OK. It is set before the activity may finish, so the caller sees
           // a successful sign-up.
           activity.setResult(-1);
-          activity.eventTracker.trackEvent("Signup_Success");
+          activity.analyticsTracker.trackEvent("Signup_Success");
           // A positive startTime keeps the activity open for the check-email dialog. Otherwise the
           // activity finishes right away.
           if (record.startTime > 0L) {

@@ -100,7 +100,7 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
         searchField.setEndIconOnClickListener(new ClickRouter(this, 21));
         recyclerView = view.findViewById(R.id.category_list);
         adapter = new NewsAdapter(requireContext(), Glide.with(this), this, this);
-        adapter.listener = this;
+        adapter.clickListener = this;
         recyclerView.setAdapter(adapter);
         setupColumns();
         refreshLayout = view.findViewById(R.id.refresh_layout);
@@ -371,4 +371,8 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
         }
     }
 
+    /** addTo, under the name the account screen uses: opens search over the activity's screen. */
+    public static void open(FragmentActivity activity) {
+        addTo(activity);
+    }
 }
