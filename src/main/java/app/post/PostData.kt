@@ -3,6 +3,6 @@ package app.post
 /**
  * The counters of one post that the count service returns after a report (LiveVideoCallback
  * hands the share reply's data to NotificationSyncTask kind 6 under this name): the same thing as
- * [rb.PostCount].
+ * [app.counts.PostCount].
  */
-typealias PostData = rb.PostCount
+typealias PostData = app.counts.PostCount

@@ -27,8 +27,7 @@ import app.ui.PlayerFeedListener;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.gms.internal.ads.zzbjf;
-import com.google.android.gms.internal.ads.zzbjg;
+import com.google.android.gms.ads.AdRequest;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.MainApplication;
 import com.lorlevex.news.db.entities.PostWrapper;
@@ -180,11 +179,11 @@ public final class NewsAdapter extends RecyclerView.Adapter implements IntSettin
             // no new request.
             boolean loaded = adHolder.adLoaded;
             if (!loaded) {
-                android.support.v4.media.g_2 requestBuilder = new AdRequestBuilder();
-                zzbjg adRequest = new zzbjg((zzbjf) requestBuilder.c, null);
-                BannerAdView adView = adHolder.adView;
+                AdRequestBuilder requestBuilder = new AdRequestBuilder();
+                AdRequest adRequest = requestBuilder.build();
+                BannerAdView adView = new BannerAdView(adHolder.adView);
                 adView.getClass();
-                adView.delegate.zzl(adRequest);
+                adView.loadAd(adRequest);
             }
         } else if (type == 70) {
             TopVideoViewHolder holder = (TopVideoViewHolder) viewHolder;
