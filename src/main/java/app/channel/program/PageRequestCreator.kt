@@ -1,7 +1,8 @@
 package app.channel.program
 
 /**
- * Builds the request parameters from the term id, path, token, page and retry count, in that order.
+ * Reorders its arguments: the two Ints go first, e.g. (7, "a", "b", 1, 20) gives QueryParams(1,
+ * 20, 7, "a", "b").
  */
 class PageRequestCreator : suspend (Long, String, String, Int, Int) -> QueryParams {
     override suspend fun invoke(
@@ -11,6 +12,6 @@ class PageRequestCreator : suspend (Long, String, String, Int, Int) -> QueryPara
         firstValue: Int,
         secondValue: Int
     ): QueryParams {
-        return QueryParams(id, firstText, secondText, firstValue, secondValue)
+        return QueryParams(firstValue, secondValue, id, firstText, secondText)
     }
 }

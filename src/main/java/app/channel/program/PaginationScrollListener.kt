@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import download.DownloadFragment
 import app.search.SearchFragment
-import app.search.FeedViewModel
+import app.search.SearchViewModel
 import kotlinx.coroutines.flow.update
 
 /**
@@ -41,7 +41,7 @@ internal class PaginationScrollListener(
                     val totalItemCount = layoutManager?.itemCount ?: 0
                     if (totalItemCount > 0) {
                         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-                        val viewModel: FeedViewModel = (fragment as SearchFragment).viewModel
+                        val viewModel: SearchViewModel = (fragment as SearchFragment).viewModel
                         if (firstVisibleItemPosition + 12 >= totalItemCount) {
                             // The search repeats with the current query, and a null query loads
                             // nothing.
