@@ -67,6 +67,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         routes();
+        authRoutes();
     }
 
     private void routes() {
@@ -115,6 +116,157 @@ public final class StubServer {
             return "ok";
         });
     }
+
+    // ---- Accounts (auth.video.example, YouMakerAuth): users held in memory, passwords checked ----
+
+    /** A registered user: the password is kept only as a salted SHA-256 hash. */
+    public static final class User {
+        public final String id;
+        public final String email;
+        public String firstName;
+        public String lastName;
+        public final long registeredAt;
+        public boolean confirmed;
+        byte[] salt;
+        byte[] passwordHash;
+
+        User(String id, String email, long registeredAt) {
+            this.id = id;
+            this.email = email;
+            this.registeredAt = registeredAt;
+        }
+    }
+
+    /** Users by their email in lower case; the tokens handed out by sign-up and login, to their user. */
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    public final Map<String, User> tokens = new ConcurrentHashMap<>();
+    /** Emails for which a password reset was asked, with the reset link given (no mail is sent here). */
+    public final List<Map<String, String>> resetRequests = new CopyOnWriteArrayList<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+    private final java.util.concurrent.atomic.AtomicLong nextUserId = new java.util.concurrent.atomic.AtomicLong(1000);
+
+    private void authRoutes() {
+        routes.put("/user/registration", (q, b) -> register(JsonParser.parseString(b).getAsJsonObject()));
+        routes.put("/user/login", (q, b) -> login(JsonParser.parseString(b).getAsJsonObject()));
+        routes.put("/user/check_email_confirmed", (q, b) -> {
+            User user = users.get(lower(q.get("email")));
+            if (user == null) return failure("cannot get user");
+            JsonObject out = new JsonObject();
+            out.addProperty("status", "ok");
+            out.addProperty("confirmed", user.confirmed ? 1 : 0);
+            return out;
+        });
+        routes.put("/user/update", (q, b) -> {
+            User user = q.get("token") == null ? null : tokens.get(q.get("token"));
+            if (user == null) return failure("invalid token");
+            JsonObject names = JsonParser.parseString(b).getAsJsonObject();
+            if (names.has("firstname") && !names.get("firstname").isJsonNull()) user.firstName = names.get("firstname").getAsString();
+            if (names.has("lastname") && !names.get("lastname").isJsonNull()) user.lastName = names.get("lastname").getAsString();
+            return status(null);
+        });
+        routes.put("/user/changepassword", (q, b) -> {
+            User user = q.get("token") == null ? null : tokens.get(q.get("token"));
+            if (user == null) return failure("invalid token");
+            String password = q.getOrDefault("password", "");
+            if (password.isEmpty() || !password.equals(q.get("confirmpassword"))) return failure("passwords do not match");
+            setPassword(user, password);
+            return status(null);
+        });
+        routes.put("/user/resetpassword", (q, b) -> {
+            JsonObject out = new JsonObject();
+            if (users.get(lower(q.get("email"))) == null) {
+                out.addProperty("error", "cannot get user");
+                out.addProperty("success", false);
+            } else {
+                resetRequests.add(q);
+                out.addProperty("success", true);
+            }
+            return out;
+        });
+    }
+
+    /** user/registration: a new user from the sign-up body; an email already taken is refused. */
+    private JsonObject register(JsonObject body) {
+        String email = text(body, "email").trim();
+        String password = text(body, "password");
+        if (email.isEmpty() || !email.contains("@")) return failure("invalid email");
+        if (password.isEmpty()) return failure("invalid password");
+        User user = new User(String.valueOf(nextUserId.getAndIncrement()), email, System.currentTimeMillis() / 1000);
+        user.firstName = text(body, "firstname");
+        user.lastName = text(body, "lastname");
+        setPassword(user, password);
+        if (users.putIfAbsent(lower(email), user) != null) return failure("user already exists: " + email);
+        JsonObject data = session(user);
+        data.addProperty("expireat", System.currentTimeMillis() / 1000 + 30L * 24 * 3600);
+        return status(data);
+    }
+
+    /** user/login: the email's user, if the password matches its hash; otherwise refused. */
+    private JsonObject login(JsonObject body) {
+        User user = users.get(lower(text(body, "email").trim()));
+        if (user == null) return failure("failed to authenticate user: cannot get user " + text(body, "email"));
+        if (user.passwordHash == null) return failure("failed to authenticate user: user did not create password");
+        if (!java.security.MessageDigest.isEqual(user.passwordHash, hash(user.salt, text(body, "password")))) {
+            return failure("failed to authenticate user: cannot get user with this email and password");
+        }
+        return status(session(user));
+    }
+
+    /** The user as sign-up and login answer it, with a new token. */
+    private JsonObject session(User user) {
+        String token = newToken();
+        tokens.put(token, user);
+        JsonObject data = new JsonObject();
+        data.addProperty("userID", user.id);
+        data.addProperty("userEmail", user.email);
+        data.addProperty("userFirstName", user.firstName);
+        data.addProperty("userLastName", user.lastName);
+        data.addProperty("userRegistrationDateTimestamp", user.registeredAt);
+        data.addProperty("userConfirmed", user.confirmed ? 1 : 0);
+        data.addProperty("sessionid", newToken());
+        data.addProperty("token", token);
+        return data;
+    }
+
+    private void setPassword(User user, String password) {
+        user.salt = new byte[16];
+        random.nextBytes(user.salt);
+        user.passwordHash = hash(user.salt, password);
+    }
+
+    private static byte[] hash(byte[] salt, String password) {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+            digest.update(salt);
+            return digest.digest(password.getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    private static JsonObject failure(String error) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "error");
+        out.addProperty("error", error);
+        return out;
+    }
+
+    private static String text(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static String lower(String s) {
+        return s == null ? "" : s.trim().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    // ---- end of accounts ----
 
     private static StubServer forApp;
 

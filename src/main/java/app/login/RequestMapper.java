@@ -71,7 +71,7 @@ public final class RequestMapper implements Function1 {
                 // Sign-up also gets a new stream per request. FieldMapper kind 4 reads the
                 // LikeStateHolder.
                 MutableLiveData result = new MutableLiveData();
-                SignUpRequest request = new SignUpRequest(input.name, input.email, input.password);
+                SignUpRequest request = new SignUpRequest(input.email, input.name, input.password);
                 repository.authService.signUp("www.news.example", request).enqueue(new AuthResponseCallback(result, 0));
                 return new LikeStateHolder(result);
             }

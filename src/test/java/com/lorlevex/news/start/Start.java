@@ -235,8 +235,20 @@ public class Start {
         if (!stack.isEmpty()) {
             for (View root : roots()) texts(root, out);
         }
+        toasts(out);
         System.out.print(out);
         System.out.flush();
+    }
+
+    /** The toast shown since the last step, if any (toasts stand in no window of the app). */
+    private int toastsSeen;
+
+    private void toasts(StringBuilder out) {
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (shown > toastsSeen) {
+            out.append("  (toast) ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        toastsSeen = shown;
     }
 
     private void texts(View view, StringBuilder out) {
