@@ -244,4 +244,22 @@ public final class StubServer {
         }
         return out;
     }
+
+    // The home feed's data, as a test changes it before the app reloads (e.g. by pull-to-refresh).
+
+    /** Gives a post a new title; the next top-posts list and the post's details carry it. */
+    public void setPostTitle(long postId, String title) {
+        posts.get(postId).addProperty("title", title);
+    }
+
+    /** Adds a post (an object like those of posts.json) to the home section at that index, first. */
+    public void addPost(int section, JsonObject post) {
+        posts.put(post.get("id").getAsLong(), post);
+        commentCounts.put(post.get("id").getAsLong(), post.has("comment_count") ? post.get("comment_count").getAsInt() : 0);
+        JsonArray ids = sections.get(section).getAsJsonObject().getAsJsonArray("post_ids");
+        JsonArray reordered = new JsonArray();
+        reordered.add(post.get("id").getAsLong());
+        reordered.addAll(ids);
+        sections.get(section).getAsJsonObject().add("post_ids", reordered);
+    }
 }

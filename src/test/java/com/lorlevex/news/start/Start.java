@@ -56,6 +56,8 @@ public class Start {
 
     @BeforeClass
     public static void servers() throws Exception {
+        // START_LOG=1 ./start ... (system property start.log=true) also prints the app's logcat; off by default.
+        if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.forApp();
     }
 
@@ -254,6 +256,10 @@ public class Start {
     }
 
     private void png(String file) throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("(no activity to draw: " + file + " not written)");
+            return;
+        }
         View root = roots().get(roots().size() - 1);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
