@@ -114,4 +114,20 @@ public class HomeActivityTest {
         settle();
         assertTrue(shownTab(home) instanceof TopNewsFragment);
     }
+
+    @Test
+    public void theNewsTabShowsTheStandInsSectionsAndPostsAndPullToRefreshShowsAChange() throws Exception {
+        HomeActivity home = launch();
+        List<String> shown = texts(home.findViewById(R.id.fragment_container), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Top Stories"));
+        assertTrue(shown.toString(), shown.contains("City Council Approves New Riverside Park"));
+
+        StubServer.forApp().setPostTitle(310001, "Riverside Park Opens Early");
+        // what the pull-to-refresh gesture calls
+        ((TopNewsFragment) shownTab(home)).refreshListener.onRefresh();
+        settle();
+        shown = texts(home.findViewById(R.id.fragment_container), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Riverside Park Opens Early"));
+        assertTrue(!shown.contains("City Council Approves New Riverside Park"));
+    }
 }
