@@ -48,7 +48,7 @@ public final class RequestMapper implements Function1 {
                 PostRepository repository = viewModel.remoteRepository;
                 String token = input.token;
                 String newPassword = input.newPassword;
-                repository.authService.changePassword(token, token, newPassword)
+                repository.authService.changePassword(newPassword, newPassword, token)
                         .enqueue(new LiveVideoCallback(repository, 4));
                 // Uses the shared changePasswordResult. FieldMapper kind 2 reads this
                 // LiveDataHolder.
