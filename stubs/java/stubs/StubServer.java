@@ -317,13 +317,20 @@ public final class StubServer {
         return out;
     }
 
-    /** The comment count of the post at a link (a post's link ends in _ID.html). */
+    /**
+     * The comment count of the post at a link (a post's link ends in _ID.html). The comment service
+     * knows a post by its link without scheme and "www." (newsportal.example/..._ID.html), as the app
+     * sends it; a whole link is taken too.
+     */
     private JsonObject commentCount(String url) {
         JsonObject out = new JsonObject();
         out.addProperty("url", url);
         int count = 0;
         for (JsonObject post : posts.values()) {
-            if (post.get("link").getAsString().equals(url)) count = commentCounts.get(post.get("id").getAsLong());
+            String link = post.get("link").getAsString();
+            if (url != null && !url.isEmpty() && (link.equals(url) || link.endsWith("." + url) || link.endsWith("/" + url))) {
+                count = commentCounts.get(post.get("id").getAsLong());
+            }
         }
         out.addProperty("count", count);
         return out;

@@ -72,7 +72,7 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
                 val postNotFound = target as LiveVideoCallback
                 val articles = argument as List<ArticleLink>
                 val posts = ArrayList<VersionedId>()
-                val pattern = Pattern.compile("https*://(www|m|link|api).theepochtimes.com/(.*)_(\\d{6,9}).html(.*)")
+                val pattern = Pattern.compile("https*://(www|m|link|api).newsportal.example/(.*)_(\\d{6,9}).html(.*)")
                 for (article in articles) {
                     val link = "https://www." + article.link
                     val matcher = pattern.matcher(link)
