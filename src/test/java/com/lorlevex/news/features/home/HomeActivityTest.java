@@ -121,6 +121,8 @@ public class HomeActivityTest {
         List<String> shown = texts(home.findViewById(R.id.fragment_container), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("Top Stories"));
         assertTrue(shown.toString(), shown.contains("City Council Approves New Riverside Park"));
+        // the comment count the stand-in keeps for the second post, fetched after the posts are stored
+        assertTrue(shown.toString(), shown.contains("12"));
 
         StubServer.forApp().setPostTitle(310001, "Riverside Park Opens Early");
         // what the pull-to-refresh gesture calls
