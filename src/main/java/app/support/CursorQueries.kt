@@ -60,8 +60,7 @@ object CursorQueries {
      * or null for null; the article text rows trim and restyle the result.
      */
     @JvmStatic
-    fun toCharSequence(html: String?): CharSequence? =
-        if (html == null) null else android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY)
+    fun toCharSequence(html: String?): CharSequence? = if (html == null) null else fromHtml(html)
 
     /**
      * Renders [html] as styled text (legacy mode: block elements are separated by blank lines); a
