@@ -285,8 +285,12 @@ public final class StubServer {
     /** Starts serving on a free loopback port; returns the base URL, e.g. http://127.0.0.1:40123 */
     public String start() {
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        return base;
     }
+
+    /** This server's base URL once started. */
+    private volatile String base;
 
     public void stop() {
         server.stop(0);
@@ -363,7 +367,40 @@ public final class StubServer {
         if (post == null) return null;
         JsonObject details = post.deepCopy();
         details.remove("comment_count");
+        details.add("related_posts", related(post));
         return details;
+    }
+
+    /** The posts related to one: the other posts of its home section, then the other posts, three at most. */
+    private JsonArray related(JsonObject post) {
+        List<Long> ids = new java.util.ArrayList<>();
+        for (JsonElement s : sections) {
+            JsonArray sectionIds = s.getAsJsonObject().getAsJsonArray("post_ids");
+            if (sectionIds.contains(post.get("id"))) sectionIds.forEach(e -> ids.add(e.getAsLong()));
+        }
+        ids.addAll(posts.keySet());
+        JsonArray out = new JsonArray();
+        for (long id : new java.util.LinkedHashSet<>(ids)) {
+            if (id != post.get("id").getAsLong() && out.size() < 3) out.add(summary(posts.get(id)));
+        }
+        return out;
+    }
+
+    /** The image links of the data (https://img.news.example/NAME) point at this server's /img/NAME. */
+    private String onThisServer(String json) {
+        return base == null ? json : json.replace("https://img.news.example/", base + "/img/");
+    }
+
+    /** A plain placeholder picture for every /img/ link: one solid grey-blue rectangle, 16:9. */
+    private static byte[] placeholderImage() throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x5B7083));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -372,6 +409,15 @@ public final class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) params.putAll(parse(body));
+        if (path.startsWith("/img/")) {
+            byte[] image = placeholderImage();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         Route route = routes.get(path);
         Object answer = route == null ? null : route.answer(params, body);
         byte[] bytes;
@@ -382,7 +428,7 @@ public final class StubServer {
         } else if (answer instanceof String) {
             bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
         } else {
-            bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            bytes = onThisServer(gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type",
                 answer instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");

@@ -95,6 +95,7 @@ public final class UserRepository {
         if (active == null) {
             MediaEntity guest = new MediaEntity();
             guest.url = getDeviceId();
+            guest.author = "";
             guest.hidden = true;
             guest.pinned = true;
             guest.playable = false;

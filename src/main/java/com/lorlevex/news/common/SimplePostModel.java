@@ -182,7 +182,7 @@ public class SimplePostModel implements PostItem {
 
     @Override
     public final String getImageUrl() {
-        return null;
+        return summary;
     }
 
     /** The page an embed row (type 59) loads: url, as PostBodyParser sets it. */

@@ -44,8 +44,8 @@ import stubs.StubServer;
  * shows. The stand-in server (stubs/) runs beside it, and the app's base URLs point at it. Run
  * through ./start (see README).
  *
- * Steps: click:ID, type:ID=TEXT, menu:ID, nav:ID (bottom navigation item), back, wait[:MS],
- * png:FILE, start:ACTIVITY.
+ * Steps: click:ID, tap:TEXT (the view showing TEXT, or its nearest clickable parent), type:ID=TEXT,
+ * menu:ID, nav:ID (bottom navigation item), back, wait[:MS], png:FILE, start:ACTIVITY.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +124,9 @@ public class Start {
             case "click":
                 find(arg).performClick();
                 break;
+            case "tap":
+                tap(arg);
+                break;
             case "type": {
                 int eq = arg.indexOf('=');
                 ((EditText) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
@@ -201,6 +204,35 @@ public class Start {
             if (v != null) return v;
         }
         throw new IllegalStateException("no view " + name + " on this screen");
+    }
+
+    /** Clicks the view that shows text, or its nearest clickable parent (a list row). */
+    private void tap(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = showing(text, roots.get(i));
+            while (v != null && !v.isClickable()) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("no view shows " + text + " on this screen");
+    }
+
+    private View showing(String text, View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = showing(text, group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The windows shown, topmost last: the activity and its dialogs. */
