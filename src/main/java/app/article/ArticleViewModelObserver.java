@@ -140,7 +140,7 @@ public final class ArticleViewModelObserver implements Observer {
                 }
                 HashMap hashMap3 = new HashMap();
                 for (PostWrapper postWrapper3 : list2) {
-                    hashMap3.put(postWrapper3.post.id, Boolean.valueOf(postWrapper3.hidden));
+                    hashMap3.put(postWrapper3.post.id, postWrapper3.hidden);
                 }
                 for (RawPostRecommended rawPostRecommended4 : arrayList2) {
                     TextStyle textStyle = (TextStyle) hashMap.get(rawPostRecommended4.postId);

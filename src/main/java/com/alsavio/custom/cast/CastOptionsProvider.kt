@@ -2,16 +2,14 @@ package com.alsavio.custom.cast
 
 import android.content.Context
 
-import com.google.android.gms.internal.cast.zzeq
+import com.google.android.gms.cast.LaunchOptions
 
-import app.cast.LaunchOptions
+import com.google.android.gms.cast.framework.CastOptions
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.google.android.gms.cast.framework.SessionProvider
 
-import app.cast2.CastOptions
-import app.cast2.OptionsProvider
-import app.cast2.SessionProvider
-
-import app.cast.media.CastMediaOptions
-import app.cast.media.NotificationOptions
+import com.google.android.gms.cast.framework.media.CastMediaOptions
+import com.google.android.gms.cast.framework.media.NotificationOptions
 
 class CastOptionsProvider : OptionsProvider {
     /**
@@ -24,56 +22,24 @@ class CastOptionsProvider : OptionsProvider {
 
     override fun getCastOptions(p0: Context): CastOptions {
         val notificationOptions = NotificationOptions.Builder()
-            .apply { targetActivityClassName = ExpandedControlsActivity::class.java.name }
+            .setTargetActivityClassName(ExpandedControlsActivity::class.java.name)
             .build()
         NotificationOptions.Builder().build()
         // ExpandedControlsActivity is both the notification tap target and the expanded controller
         // activity.
-        val mediaOptions = CastMediaOptions(
-            "com.google.android.gms.cast.framework.media.MediaIntentReceiver",
-            ExpandedControlsActivity::class.java.name,
-            null,
-            notificationOptions,
-            false,
-            true
-        )
-        val supportedNamespaces = ArrayList<String>()
+        val mediaOptions = CastMediaOptions.Builder()
+            .setMediaIntentReceiverClassName("com.google.android.gms.cast.framework.media.MediaIntentReceiver")
+            .setExpandedControllerActivityClassName(ExpandedControlsActivity::class.java.name)
+            .setNotificationOptions(notificationOptions)
+            .build()
         val launchOptions = LaunchOptions()
-        val extraOptions = ArrayList<String>()
-        // Use the configured media options, or defaults without an expanded controller
-        val wrappedMediaOptions = zzeq.zzb(mediaOptions)
-        // The fallback keeps the same media intent receiver but passes null for the expanded
-        // controller activity and uses default notification options.
-        val castMediaOptions = if (wrappedMediaOptions != null) {
-            wrappedMediaOptions.zza()
-        } else {
-            CastMediaOptions(
-                "com.google.android.gms.cast.framework.media.MediaIntentReceiver",
-                null,
-                null,
-                NotificationOptions.Builder().build(),
-                false,
-                true
-            )
-        }
-        // Supported namespaces and extra options are passed as empty lists.
-        return CastOptions(
-            "CAST_RECEIVER_APP_ID",
-            supportedNamespaces,
-            false,
-            launchOptions,
-            true,
-            castMediaOptions as CastMediaOptions?,
-            true,
-            0.05000000074505806,
-            false,
-            false,
-            false,
-            extraOptions,
-            true,
-            0,
-            false
-        )
+        return CastOptions.Builder()
+            // The code names no receiver of its own ("CAST_RECEIVER_APP_ID" is no valid id): the default media receiver
+            .setReceiverApplicationId(com.google.android.gms.cast.CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)
+            .setLaunchOptions(launchOptions)
+            .setCastMediaOptions(mediaOptions)
+            .setVolumeDeltaBeforeIceCreamSandwich(0.05000000074505806)
+            .build()
     }
 
 }

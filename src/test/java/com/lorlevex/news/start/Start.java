@@ -39,13 +39,15 @@ import stubs.StubServer;
 
 /**
  * The start: hosts the app under Robolectric as a person would use it. It creates the Application
- * and the launcher activity from the manifest (or the activity named with -a, with its -e extras),
+ * and the launcher activity from the manifest (or the activity named with -a, with its -e extras and
+ * -d link, which it gets as a VIEW intent),
  * then takes the steps given on the command line and, after each, prints the texts the screen
  * shows. The stand-in server (stubs/) runs beside it, and the app's base URLs point at it. Run
  * through ./start (see README).
  *
  * Steps: click:ID, tap:TEXT (the view showing TEXT, or its nearest clickable parent), type:ID=TEXT,
- * menu:ID, nav:ID (bottom navigation item), back, wait[:MS], png:FILE, start:ACTIVITY.
+ * menu:ID, nav:ID (bottom navigation item), scroll:ID (a list or scroll view, down by its height), back,
+ * wait[:MS], png:FILE, start:ACTIVITY.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,12 +71,14 @@ public class Start {
             if (!a.isEmpty()) args.add(a);
         }
         String activity = null;
+        String data = null;
         List<String> extras = new ArrayList<>();
         List<String> steps = new ArrayList<>();
         for (int i = 0; i < args.size(); i++) {
             String a = args.get(i);
             if (a.equals("-a")) activity = args.get(++i);
             else if (a.equals("-e")) extras.add(args.get(++i));
+            else if (a.equals("-d")) data = args.get(++i);
             else steps.add(a);
         }
         Intent intent;
@@ -84,6 +88,7 @@ public class Start {
         } else {
             intent = new Intent().setComponent(new ComponentName(context, activity));
         }
+        if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(data));
         for (String e : extras) {
             int eq = e.indexOf('=');
             intent.putExtra(e.substring(0, eq), e.substring(eq + 1));
@@ -132,13 +137,22 @@ public class Start {
                 ((EditText) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
                 break;
             }
-            case "menu":
-                shadowOf(current()).clickMenuItem(id(arg));
+            case "menu": {
+                // A screen's own toolbar menu (a fragment's), else the activity's options menu.
+                androidx.appcompat.widget.Toolbar bar = toolbarWith(id(arg));
+                if (bar != null) bar.getMenu().performIdentifierAction(id(arg), 0);
+                else shadowOf(current()).clickMenuItem(id(arg));
                 break;
+            }
             case "nav": {
                 BottomNavigationView nav = first(BottomNavigationView.class, current().getWindow().getDecorView());
                 if (nav == null) throw new IllegalStateException("no bottom navigation on this screen");
                 nav.setSelectedItemId(id(arg));
+                break;
+            }
+            case "scroll": {
+                View list = find(arg);
+                list.scrollBy(0, list.getHeight());
                 break;
             }
             case "back":
@@ -204,6 +218,24 @@ public class Start {
             if (v != null) return v;
         }
         throw new IllegalStateException("no view " + name + " on this screen");
+    }
+
+    private androidx.appcompat.widget.Toolbar toolbarWith(int item) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) all(androidx.appcompat.widget.Toolbar.class, root, found);
+        for (View v : found) {
+            androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) v;
+            if (bar.isShown() && bar.getMenu().findItem(item) != null) return bar;
+        }
+        return null;
+    }
+
+    private void all(Class<? extends View> type, View view, List<View> out) {
+        if (type.isInstance(view)) out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) all(type, group.getChildAt(i), out);
+        }
     }
 
     /** Clicks the view that shows text, or its nearest clickable parent (a list row). */

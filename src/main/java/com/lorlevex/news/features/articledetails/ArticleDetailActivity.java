@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.alsavio.custom.VideoActivity;
 import androidx.fragment.app.Fragment;
 
 import app.article.ArticleDetailFragment;
@@ -28,7 +29,7 @@ import com.lorlevex.news.utils.ArticleUrlParser;
  * Hosts one article screen in R.id.fragment_container. The extras read in onCreate are the ones
  * written by launchArticle, and an ACTION_VIEW link overrides the id, URL and referrer.
  */
-public class ArticleDetailActivity extends AppCompatActivity {
+public class ArticleDetailActivity extends VideoActivity {
     private static final String TAG = ArticleDetailActivity.class.getSimpleName();
     private long articleId;
     private boolean fromNotification;
