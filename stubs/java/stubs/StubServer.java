@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers (news API, comments, auth, subscriptions, tracking, geo check),
  * which cannot be had here. One small HTTP server on this machine serves the endpoints the app's
- * Retrofit services call, from data it holds and changes: posts and their details from
+ * Retrofit services call, from data it holds and changes: posts and their details, and the static
+ * content pages (about, terms, ...) by the same details route, from
  * stubs/data/posts.json, counts, tracked events. Not the real servers' code; written from the
  * app's callers. The start and the tests run it; the app's base URLs point at it through the
  * setting described in the README.
@@ -43,6 +44,8 @@ public final class StubServer {
 
     /** The data the server holds: posts by id, the home sections, counts, what it was sent. */
     public final Map<Long, JsonObject> posts = new LinkedHashMap<>();
+    /** The static content pages (about, contact, terms ...): served by the post details route only. */
+    public final Map<Long, JsonObject> pages = new LinkedHashMap<>();
     public final JsonArray sections;
     public final Map<Long, Integer> commentCounts = new HashMap<>();
     public final List<Map<String, String>> trackedEvents = new CopyOnWriteArrayList<>();
@@ -62,6 +65,9 @@ public final class StubServer {
             JsonObject p = post.getAsJsonObject();
             posts.put(p.get("id").getAsLong(), p);
             commentCounts.put(p.get("id").getAsLong(), p.has("comment_count") ? p.get("comment_count").getAsInt() : 0);
+        }
+        for (JsonElement page : data.getAsJsonArray("pages")) {
+            pages.put(page.getAsJsonObject().get("id").getAsLong(), page.getAsJsonObject());
         }
         sections = data.getAsJsonArray("sections");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -364,7 +370,7 @@ public final class StubServer {
 
     private Object postDetails(String id) {
         JsonObject post = id == null ? null : posts.get(Long.parseLong(id));
-        if (post == null) return null;
+        if (post == null) return id == null ? null : pages.get(Long.parseLong(id));
         JsonObject details = post.deepCopy();
         details.remove("comment_count");
         details.add("related_posts", related(post));

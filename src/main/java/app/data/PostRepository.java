@@ -264,10 +264,9 @@ public final class PostRepository {
         }
     }
 
-    /** The account's bookmark row of a post (null without one), kept up to date. */
+    /** The post with the account's bookmark state (getPostWithBookmark): the setting page's post. */
     public LiveData getLiveData(long accountId, long postId) {
-        return database.getInvalidationTracker().createLiveData(new String[]{"bookmarks"}, false,
-                () -> articleDao.getBookmark(accountId, postId));
+        return getPostWithBookmark(accountId, postId);
     }
 
     /** Likes the post, or unlikes it when liked; a second tap while one is in flight is dropped. */

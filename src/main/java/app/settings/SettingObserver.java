@@ -2,14 +2,14 @@ package app.settings;
 
 import androidx.lifecycle.Observer;
 
-import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.features.setting.SettingPageActivity;
 
 import app.data.PostDetailsCallback;
 import app.data.PostRepository;
 
 /**
- * Reacts to each AccountEntity for the postId that was fixed at construction.
+ * Reacts to each MediaEntity for the postId that was fixed at construction.
  */
 public final class SettingObserver implements Observer {
     public final SettingPageActivity activity;
@@ -22,7 +22,7 @@ public final class SettingObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        AccountEntity mediaEntity = (AccountEntity) obj;
+        MediaEntity mediaEntity = (MediaEntity) obj;
 
         // A null entity starts no request and leaves trigger unchanged.
         if (mediaEntity != null) {

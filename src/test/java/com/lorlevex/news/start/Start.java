@@ -39,7 +39,8 @@ import stubs.StubServer;
 
 /**
  * The start: hosts the app under Robolectric as a person would use it. It creates the Application
- * and the launcher activity from the manifest (or the activity named with -a, with its -e extras),
+ * and the launcher activity from the manifest (or the activity named with -a, with its -e extras,
+ * and --el KEY=NUMBER for a long extra),
  * then takes the steps given on the command line and, after each, prints the texts the screen
  * shows. The stand-in server (stubs/) runs beside it, and the app's base URLs point at it. Run
  * through ./start (see README).
@@ -75,6 +76,7 @@ public class Start {
             String a = args.get(i);
             if (a.equals("-a")) activity = args.get(++i);
             else if (a.equals("-e")) extras.add(args.get(++i));
+            else if (a.equals("--el")) extras.add("\u0000" + args.get(++i));
             else steps.add(a);
         }
         Intent intent;
@@ -86,7 +88,8 @@ public class Start {
         }
         for (String e : extras) {
             int eq = e.indexOf('=');
-            intent.putExtra(e.substring(0, eq), e.substring(eq + 1));
+            if (e.startsWith("\u0000")) intent.putExtra(e.substring(1, eq), Long.parseLong(e.substring(eq + 1)));
+            else intent.putExtra(e.substring(0, eq), e.substring(eq + 1));
         }
         launch(intent);
         print("start");
