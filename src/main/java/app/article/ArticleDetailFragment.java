@@ -119,7 +119,7 @@ import app.transition.TransitionDetector;
 import app.transition.detectors.PagerDetector;
 import app.transition.detectors.RecyclerDetector;
 import app.transition.pager.PhotoPageTransformer;
-import app.ui.WelcomeFragment;
+import app.ui.ConsentFragment;
 import app.ui.PlayerFeedListener;
 import app.ui.ActivityLogViewModel;
 import app.youtube.YoutubeEmbedFragment;
@@ -799,17 +799,15 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
             // Until the terms are accepted, a ConsentFragment is added to the parent container and
             // playback is paused. Once they are accepted, a ConsentFragment still in that
             // container is removed.
-            // The consent page is the welcome page with sign-up and login: as on the home screen,
-            // a guest gets it on top; an account that is logged in accepted the terms at sign-up.
             if (!currentAccount.playable) {
-                WelcomeFragment consentFragment = new WelcomeFragment();
+                ConsentFragment consentFragment = new ConsentFragment();
                 androidx.fragment.app.FragmentManager parentFragmentManager = getParentFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
                 transaction.add(R.id.fragment_container, consentFragment, "x");
                 transaction.addToBackStack("x");
                 transaction.commit();
                 refreshPlayback();
-            } else if (getParentFragmentManager().findFragmentById(R.id.fragment_container) instanceof WelcomeFragment) {
+            } else if (getParentFragmentManager().findFragmentById(R.id.fragment_container) instanceof ConsentFragment) {
                 getParentFragmentManager().popBackStack();
             }
         }

@@ -1,0 +1,240 @@
+package app.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorlevex.epochtv.R;
+import com.lorlevex.news.AppPreferences;
+import com.lorlevex.news.db.entities.MediaEntity;
+import com.lorlevex.news.features.articledetails.ArticleDetailActivity;
+import com.lorlevex.news.features.home.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import account.DbTaskRunnable;
+import app.core.AppComponents;
+import app.data.UserRepository;
+import stubs.StubServer;
+
+/** The article page as the home feed opens it: body, related posts, actions, links and the missing-post state. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailFragmentTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.forApp();
+    }
+
+    /** The home screen for a reader who is logged in (stored as the login stores an account). */
+    private static HomeActivity home() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserRepository users = AppComponents.getInstance(app).userRepository;
+        MediaEntity reader = new MediaEntity();
+        reader.url = "reader@example.org";
+        reader.imageUrl = "reader@example.org";
+        reader.category = "1001";
+        reader.author = "reader-token";
+        reader.updatedAt = System.currentTimeMillis();
+        users.executor.execute(new DbTaskRunnable(1, users, reader));
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        settle();
+        return home;
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static List<String> shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private static TextView showing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = showing(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row that shows text, as a person taps it. */
+    private static void tap(View root, String text) {
+        View v = showing(root, text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    private static ArticleDetailFragment article(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleDetailFragment && f.isVisible()) return (ArticleDetailFragment) f;
+        }
+        return null;
+    }
+
+    private static void click(Fragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+        settle();
+    }
+
+    @Test
+    public void aFeedRowOpensItsArticleWithBodyAndRelatedPostsAndBackShowsTheFeed() {
+        HomeActivity home = home();
+        tap(home.getWindow().getDecorView(), "City Council Approves New Riverside Park");
+        ArticleDetailFragment article = article(home);
+        assertNotNull(article);
+        List<String> page = texts(article.requireView(), new ArrayList<>());
+        assertTrue(page.toString(), page.contains("City Council Approves New Riverside Park"));
+        assertTrue(page.toString(), page.contains("The council voted seven to two on Tuesday to turn the old freight yard into a public park."));
+
+        article.contentList.scrollBy(0, article.contentList.getHeight());
+        settle();
+        page = texts(article.requireView(), new ArrayList<>());
+        assertTrue(page.toString(), page.contains("Related"));
+        assertTrue(page.toString(), page.contains("Winter Storm Brings Record Snowfall to the North"));
+
+        home.onBackPressed();
+        settle();
+        assertNull(article(home));
+        assertTrue(shown(home).contains("Top Stories"));
+    }
+
+    @Test
+    public void likeAndUnlikeChangeTheCountTheStandInHolds() throws Exception {
+        HomeActivity home = home();
+        tap(home.getWindow().getDecorView(), "Local Bakery Wins National Bread Contest");
+        ArticleDetailFragment article = article(home);
+        click(article, R.id.like_count);
+        assertEquals(1, StubServer.forApp().likes.get(310003L).size());
+        assertTrue(shown(home).contains("1 likes"));
+
+        click(article, R.id.like_count);
+        assertEquals(0, StubServer.forApp().likes.get(310003L).size());
+        assertTrue(shown(home).contains("0 likes"));
+    }
+
+    @Test
+    public void aBookmarkIsListedOnTheSavedTabUntilItIsRemoved() {
+        HomeActivity home = home();
+        tap(home.getWindow().getDecorView(), "Winter Storm Brings Record Snowfall to the North");
+        ArticleDetailFragment article = article(home);
+        click(article, R.id.bookmark_icon);
+        assertTrue(shown(home).contains("Saved"));
+        home.onBackPressed();
+        settle();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_save);
+        settle();
+        assertTrue(shown(home).toString(), shown(home).contains("Winter Storm Brings Record Snowfall to the North"));
+
+        tap(home.getWindow().getDecorView(), "Winter Storm Brings Record Snowfall to the North");
+        click(article(home), R.id.bookmark_icon);
+        home.onBackPressed();
+        settle();
+        assertFalse(shown(home).contains("Winter Storm Brings Record Snowfall to the North"));
+    }
+
+    @Test
+    public void theTextSizeDialogStoresTheSizeAndTheBodyTakesIt() {
+        HomeActivity home = home();
+        tap(home.getWindow().getDecorView(), "City Council Approves New Riverside Park");
+        ArticleDetailFragment article = article(home);
+        String paragraph = "The council voted seven to two on Tuesday to turn the old freight yard into a public park.";
+        float before = showing(article.requireView(), paragraph).getTextSize();
+
+        Toolbar toolbar = article.requireView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.change_text_size, 0);
+        settle();
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.large_button).performClick();
+        dialog.findViewById(R.id.apply_btn).performClick();
+        settle();
+
+        assertEquals(22, AppPreferences.getTextSize(home));
+        assertTrue(showing(article.requireView(), paragraph).getTextSize() > before);
+    }
+
+    @Test
+    public void shareOpensAChooserAndLeavingTheArticleReportsTheReading() throws Exception {
+        HomeActivity home = home();
+        int reads = StubServer.forApp().reads.getOrDefault(310002L, 0);
+        tap(home.getWindow().getDecorView(), "Winter Storm Brings Record Snowfall to the North");
+        click(article(home), R.id.share_count);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        home.onBackPressed();
+        settle();
+        assertEquals(reads + 1, (int) StubServer.forApp().reads.get(310002L));
+    }
+
+    @Test
+    public void anArticleLinkOpensThatArticleAndAnUnknownPostShowsTheLoadingState() {
+        home();
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.newsportal.example/local-bakery-wins-national-bread-contest_310003.html"))
+                .setClass(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
+        ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, link).setup().get();
+        settle();
+        assertTrue(shown(activity).toString(), shown(activity).contains("Local Bakery Wins National Bread Contest"));
+
+        link.setData(Uri.parse("https://www.newsportal.example/nothing-here_999999.html"));
+        activity = Robolectric.buildActivity(ArticleDetailActivity.class, link).setup().get();
+        settle();
+        ArticleDetailFragment missing = article(activity);
+        assertEquals(View.VISIBLE, missing.progressBar.getVisibility());
+        assertFalse(shown(activity).contains("Related"));
+    }
+}
