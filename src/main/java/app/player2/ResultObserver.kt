@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import app.article.CommentClickListener
 import app.article.CommentFragment
-import app.channel.program.PostCounts
 import app.data.PostListState
 import app.download.ui.DownloadInfo
 import app.notifications.NotificationTermsAdapter
@@ -63,13 +62,14 @@ class ResultObserver(private val owner: Any, private val kind: Int) : Observer<A
                 }
             }
 
-            // CommentFragment: the article's comment count above the comments.
+            // CommentFragment: the article's comment count above the comments (the posts row's
+            // comment_count, as ArticleRepositoryHolder.commentCountLive gives it).
             2 -> {
                 val fragment = owner as CommentFragment
-                val counts = value as PostCounts?
-                if (counts != null) {
+                val count = value as Int?
+                if (count != null) {
                     fragment.commentText.text = fragment.resources.getQuantityString(
-                        R.plurals.n_comment, counts.commentCount, counts.commentCount
+                        R.plurals.n_comment, count, count
                     )
                 }
             }
