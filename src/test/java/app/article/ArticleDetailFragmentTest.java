@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,7 @@ import stubs.StubServer;
 
 /** The article page as the home feed opens it: body, related posts, actions, links and the missing-post state. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
 public class ArticleDetailFragmentTest {
 
     @BeforeClass
@@ -60,6 +62,7 @@ public class ArticleDetailFragmentTest {
         reader.imageUrl = "reader@example.org";
         reader.category = "1001";
         reader.author = "reader-token";
+        reader.description = "reader-session";
         reader.updatedAt = System.currentTimeMillis();
         users.executor.execute(new DbTaskRunnable(1, users, reader));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -68,9 +71,10 @@ public class ArticleDetailFragmentTest {
         return home;
     }
 
+    /** Lets background work finish while the main looper's clock runs (the app's clicks ignore a tap too soon after the start). */
     private static void settle() {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -212,7 +216,7 @@ public class ArticleDetailFragmentTest {
         int reads = StubServer.forApp().reads.getOrDefault(310002L, 0);
         tap(home.getWindow().getDecorView(), "Winter Storm Brings Record Snowfall to the North");
         click(article(home), R.id.share_count);
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
         home.onBackPressed();
