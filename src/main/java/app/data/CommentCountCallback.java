@@ -27,7 +27,7 @@ public final class CommentCountCallback implements retrofit2.Callback {
         if (response.isSuccessful() && b != null) {
             Executor executor = this.repository.ioExecutor;
             long j = this.postId2;
-            executor.execute(new com.google.android.exoplayer2.video.d_2(this, b, j, 2));
+            executor.execute(() -> this.repository.postDao.updateCommentCount(b.count, j));
         }
     }
 

@@ -35,10 +35,10 @@ public final class PostDetailsSaver implements Runnable {
     public void run() {
         final PostEntity entityOld = this.callback.repository.postDao.getPostById(post.postId);
         CommentAPI commentApi = this.callback.repository.commentApi;
-        // An existing row with a non-empty author is updated column by column. A missing row, or
-        // one whose author is null or empty, is replaced by a full insert from
+        // An existing row with a non-empty title is updated column by column. A missing row, or
+        // one whose title is null or empty, is replaced by a full insert from
         // post.toDetailsEntity().
-        if (entityOld != null && !TextUtils.isEmpty(entityOld.author)) {
+        if (entityOld != null && !TextUtils.isEmpty(entityOld.title)) {
             Gson g = new Gson();
             String entitiesJson = g.toJson(post.contentBlocks);
             String termsJson = g.toJson(post.terms);
@@ -108,15 +108,15 @@ public final class PostDetailsSaver implements Runnable {
                 liveStatementPool.release(liveStatement);
             }
 
-            // The suffix for the comment-count lookup comes from the stored title, not the fetched
+            // The suffix for the comment-count lookup comes from the stored link, not the fetched
             // one.
-            String suffix = CommonUtils.extractSiteSuffix(entityOld.title);
+            String suffix = CommonUtils.extractSiteSuffix(entityOld.link);
             // The count arrives later through CommentCountCallback for this post id.
             commentApi.getCommentCount("remark", suffix).enqueue(new CommentCountCallback(this.callback.repository, post.postId));
         } else {
             PostEntity entity = post.toDetailsEntity();
             this.callback.repository.postDao.insertPost(entity);
-            String suffix = CommonUtils.extractSiteSuffix(entity.title);
+            String suffix = CommonUtils.extractSiteSuffix(entity.link);
             commentApi.getCommentCount("remark", suffix).enqueue(new CommentCountCallback(this.callback.repository, post.postId));
         }
         List channels = post.getCategoryEntities();
@@ -143,26 +143,26 @@ public final class PostDetailsSaver implements Runnable {
         List fals = new ArrayList();
         for (RawPostRecommended raw : post.relatedPosts) {
             PostEntity entity = new PostEntity();
-            entity.postId = raw.postId;
-            entity.title = raw.link;
-            entity.author = raw.title;
+            entity.id = raw.postId;
+            entity.link = raw.link;
+            entity.title = raw.title;
             entity.publishDate = raw.publishDate;
-            entity.modifiedDate = raw.updatedDate;
-            entity.url = raw.thumbnail;
-            entity.imageUrl = raw.thumbnailSmall;
-            entity.summary = raw.featuredVideoUrl;
-            entity.excerpt = raw.teaserVideoUrl;
+            entity.updatedDate = raw.updatedDate;
+            entity.thumbnail = raw.thumbnail;
+            entity.thumbnailSmall = raw.thumbnailSmall;
+            entity.featuredVideoUrl = raw.featuredVideoUrl;
+            entity.teaserVideoUrl = raw.teaserVideoUrl;
             entity.viewCount = raw.categoryId;
             entity.commentCount = raw.sectionId;
             entity.category = raw.mediaInfo;
-            entity.videoUrl = raw.description;
-            entity.audioUrl = raw.primaryCatId;
-            entity.type = raw.appTopId;
-            entity.slug = raw.topCatName;
-            entity.status = new Gson().toJson(raw.author);
+            entity.desc = raw.description;
+            entity.primaryCategoryId = raw.primaryCatId;
+            entity.appTopId = raw.appTopId;
+            entity.topCatName = raw.topCatName;
+            entity.authorsJson = new Gson().toJson(raw.author);
             // raw.metadata must be non-null for each related post.
-            entity.media = raw.metadata.serialize();
-            entity.sortOrder = raw.enableComment ? 1 : 0;
+            entity.stats = raw.metadata.getTextStyle();
+            entity.enableComment = raw.enableComment ? 1 : 0;
             fals.add(entity);
         }
         // Stored rows for the related ids are read before insertPosts, so both merge steps see

@@ -183,7 +183,8 @@ public final class PostRepository {
     }
 
     /**
-     * Keeps this user's own state of each stored post: the my_like, my_share and my_read marks of its counters (the server counts come from the new entity).
+     * Keeps this user's own state of each stored post: the my_like, my_share and my_read marks of its counters (the server counts come from the new entity),
+     * and its comment count, which neither the post counts nor the details' related posts carry (the comment service gives it).
      */
     public static void mergeEntities(List olds, List news) {
         for (Object o : news) {
@@ -202,6 +203,7 @@ public final class PostRepository {
                 entity.stats.myLike = stored.myLike;
                 entity.stats.myShare = stored.myShare;
                 entity.stats.myRead = stored.myRead;
+                entity.stats.commentCount = stored.commentCount;
             }
         }
     }
@@ -359,7 +361,7 @@ public final class PostRepository {
      */
     public void loadPostsInBackground(long postId) {
         apiService.getPostDetailsJson(tokenHelper.buildToken(tokenHelper.currentUser), 1, "android", postId)
-                .enqueue(new PostDetailsCallback(this, null, 2));
+                .enqueue(new PostDetailsCallback2(this, null, new ArrayList(), new MutableLiveData<>(), new ArrayList(), new MutableLiveData<>()));
     }
 
     /** Loads the next page of the search for q (a new q starts from its first page). */
@@ -394,9 +396,9 @@ public final class PostRepository {
     }
 
     /**
-     * Fetches the post's details from the server: they are stored on the post (PostDetailsCallback
-     * kind 2), and the related posts they list are given out here (an empty list when the request
-     * fails).
+     * Fetches the post's details from the server: they are stored on the post with its categories,
+     * its related posts and its comment count (PostDetailsCallback2), and the related posts they
+     * list are given out here (an empty list when the request fails).
      */
     public LiveData<List<RawPostRecommended>> listLiveData(Long postId) {
         MutableLiveData<List<RawPostRecommended>> related = new MutableLiveData<>();
@@ -406,7 +408,7 @@ public final class PostRepository {
             related.postValue(posts != null ? posts : new ArrayList<>());
         };
         apiService.getPostDetailsJson(tokenHelper.buildToken(tokenHelper.currentUser), 1, "android", postId)
-                .enqueue(new PostDetailsCallback(this, listener, 2));
+                .enqueue(new PostDetailsCallback2(this, listener, new ArrayList(), new MutableLiveData<>(), new ArrayList(), new MutableLiveData<>()));
         return related;
     }
 }

@@ -746,6 +746,26 @@ public final class PostDao {
         }
     }
 
+    /**
+     * Sets the comment count of one post (statement 4): binds the count, then the post id.
+     */
+    public final void updateCommentCount(int count, long postId) {
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        PostUpdateStatement commentCountStatement = this.queryStatementK;
+        SupportSQLiteStatement sqlStatement = commentCountStatement.acquire();
+        sqlStatement.bindLong(1,count);
+        sqlStatement.bindLong(2,postId);
+        roomDatabase.beginTransaction();
+        try {
+            sqlStatement.executeUpdateDelete();
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+            commentCountStatement.release(sqlStatement);
+        }
+    }
+
     private EntityInsertionAdapter<ContentRef> categoryInsert;
 
     /** Stores the post_category_join rows of posts (ContentRef entries), replacing rows with the same keys. */
