@@ -206,7 +206,7 @@ public class ArticleDetailFragmentTest {
         dialog.findViewById(R.id.apply_btn).performClick();
         settle();
 
-        assertEquals(22, AppPreferences.getTextSize(home));
+        assertEquals(22, home.getSharedPreferences(AppPreferences.PREFS_NAME, 0).getInt("text_size", 0));
         assertTrue(showing(article.requireView(), paragraph).getTextSize() > before);
     }
 
