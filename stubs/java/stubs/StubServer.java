@@ -49,7 +49,10 @@ public final class StubServer {
     public final JsonArray sections;
     public final Map<Long, Integer> commentCounts = new HashMap<>();
     public final List<Map<String, String>> trackedEvents = new CopyOnWriteArrayList<>();
-    public volatile boolean inEurope = false;
+    /** The geo check's answer (g/test): the setting stub.eu, e.g. -Dstub.eu=yes; "no" when unset. */
+    public volatile boolean inEurope = "yes".equals(System.getProperty("stub.eu"));
+    /** The ids the GDPR consent uploaded (g/log?user=...), in order. */
+    public final List<String> gdprConsents = new CopyOnWriteArrayList<>();
     public volatile String country = "US";
     /** Per post: the users who liked it, and share and read counts. */
     public final Map<Long, Set<String>> likes = new ConcurrentHashMap<>();
@@ -81,7 +84,11 @@ public final class StubServer {
         routes.put("/epoch/eet/v1/get_single_post_json", (q, b) -> postDetails(q.get("id")));
         routes.put("/epoch/epochtv/app/get_single_post_json", (q, b) -> postDetails(q.get("id")));
         routes.put("/g/test", (q, b) -> inEurope ? "yes" : "no");
-        routes.put("/g/log", (q, b) -> "ok");
+        routes.put("/g/log", (q, b) -> {
+            gdprConsents.add(q.get("user"));
+            System.out.println("(stand-in: GDPR consent recorded for " + q.get("user") + ")");
+            return "ok";
+        });
         routes.put("/getcity", (q, b) -> {
             JsonObject city = new JsonObject();
             city.addProperty("country", country);

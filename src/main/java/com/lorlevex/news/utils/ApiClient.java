@@ -18,6 +18,7 @@ public final class ApiClient {
             .newBuilder()
             .dispatcher(new Dispatcher(Executors.newFixedThreadPool(3)))
             .readTimeout(500000L, TimeUnit.MILLISECONDS)
+            .addInterceptor(chain -> chain.proceed(app.core.AppComponents.overrideServer(chain.request())))
             .build();
 
     /**

@@ -47,7 +47,7 @@ import stubs.StubServer;
  *
  * Steps: click:ID, tap:TEXT (the view showing TEXT, or its nearest clickable parent), type:ID=TEXT,
  * menu:ID, nav:ID (bottom navigation item), scroll:ID (a list or scroll view, down by its height), back,
- * wait[:MS], png:FILE, start:ACTIVITY.
+ * wait[:MS], png:FILE, start:ACTIVITY, restart (closes every screen and opens the launcher again).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +95,9 @@ public class Start {
             if (e.startsWith("\u0000")) intent.putExtra(e.substring(1, eq), Long.parseLong(e.substring(eq + 1)));
             else intent.putExtra(e.substring(0, eq), e.substring(eq + 1));
         }
+        // The system holds the network state as a sticky broadcast: a receiver registered for it
+        // (HomeActivity's) gets it at once, as on a device that is online.
+        context.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         launch(intent);
         print("start");
         for (String step : steps) {
@@ -169,6 +172,12 @@ public class Start {
             case "start":
                 launch(new Intent().setComponent(new ComponentName(context, arg)));
                 break;
+            case "restart": {
+                // The app's screens close and it opens again from its launcher; what it stored stays.
+                while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+                launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }

@@ -35,6 +35,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 import com.alsavio.custom.VideoActivity;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -48,6 +50,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.gms.tasks.Task;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.AppPreferences;
+import com.lorlevex.news.EventCodes;
 import com.lorlevex.news.FeatureFlags;
 import com.lorlevex.news.GdprDialogLiveData;
 import com.lorlevex.news.billing.BillingClientLifecycle;
@@ -250,8 +253,11 @@ public class HomeActivity extends VideoActivity
 
 		Boolean analyticsEnabled = FeatureFlags.analyticsEnabled;
 		if (analyticsEnabled) {
-			// EventTracker looks the name up among the event codes and sends the event.
-			AppComponents.getInstance(this).repository.trackEvent("Bottom_" + item.getTitle());
+			String eventId = EventCodes.eventNames.get("Bottom_" + item.getTitle());
+			if (eventId != null && !eventId.isEmpty()) {
+				AdjustEvent adjustEvent = new AdjustEvent(eventId);
+				Adjust.trackEvent(adjustEvent);
+			}
 		}
 
 		// Hiding is sent only when switching to a different tab; reselecting keeps the fragment
