@@ -80,6 +80,7 @@ public final class StubServer {
         routes.put("/epoch/epochtv/app/get_top_posts_list", (q, b) -> topPosts());
         routes.put("/epoch/eet/v1/get_single_post_json", (q, b) -> postDetails(q.get("id")));
         routes.put("/epoch/epochtv/app/get_single_post_json", (q, b) -> postDetails(q.get("id")));
+        routes.put("/epoch/epochtv/app/get_search_posts_list", (q, b) -> search(q.getOrDefault("keyword", ""), q.getOrDefault("paged", "1")));
         routes.put("/g/test", (q, b) -> inEurope ? "yes" : "no");
         routes.put("/g/log", (q, b) -> "ok");
         routes.put("/getcity", (q, b) -> {
@@ -375,6 +376,40 @@ public final class StubServer {
         details.remove("comment_count");
         details.add("related_posts", related(post));
         return details;
+    }
+
+    /** Search hits a page: the search list asks page by page ("paged", from 1). */
+    public static final int SEARCH_PAGE_SIZE = 10;
+
+    /**
+     * get_search_posts_list: the posts whose title or body text holds the keyword (any case), in the
+     * order of the data, one page of them; a page past the last is empty.
+     */
+    private JsonArray search(String keyword, String paged) {
+        String word = keyword.trim().toLowerCase(java.util.Locale.ROOT);
+        List<JsonObject> hits = new java.util.ArrayList<>();
+        for (JsonObject post : posts.values()) {
+            String text = (post.get("title").getAsString() + "\n" + bodyText(post.get("content"))).toLowerCase(java.util.Locale.ROOT);
+            if (!word.isEmpty() && text.contains(word)) hits.add(post);
+        }
+        int from = (Math.max(1, Integer.parseInt(paged)) - 1) * SEARCH_PAGE_SIZE;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(hits.size(), from + SEARCH_PAGE_SIZE); i++) out.add(summary(hits.get(i)));
+        return out;
+    }
+
+    /** The texts of a post's body blocks, one a line. */
+    private static String bodyText(JsonElement block) {
+        StringBuilder out = new StringBuilder();
+        if (block == null || block.isJsonNull()) return "";
+        if (block.isJsonArray()) {
+            for (JsonElement child : block.getAsJsonArray()) out.append(bodyText(child));
+        } else if (block.isJsonObject()) {
+            JsonObject o = block.getAsJsonObject();
+            if (o.has("text") && o.get("text").isJsonPrimitive()) out.append(o.get("text").getAsString()).append('\n');
+            out.append(bodyText(o.get("children")));
+        }
+        return out.toString();
     }
 
     /** The posts related to one: the other posts of its home section, then the other posts, three at most. */

@@ -125,6 +125,8 @@ public final class SearchPager {
             entity.liveInfoJson = gson.toJson(post.liveInfo);
         }
         entity.enableComment = post.enableComment ? 1 : 0;
+        // A search hit carries no counts: the rows show none yet.
+        entity.stats = new com.lorlevex.news.db.entities.TextStyle();
         return entity;
     }
 }

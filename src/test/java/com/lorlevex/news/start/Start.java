@@ -47,7 +47,7 @@ import stubs.StubServer;
  *
  * Steps: click:ID, tap:TEXT (the view showing TEXT, or its nearest clickable parent), type:ID=TEXT,
  * menu:ID, nav:ID (bottom navigation item), scroll:ID (a list or scroll view, down by its height), back,
- * wait[:MS], png:FILE, start:ACTIVITY.
+ * wait[:MS], png:FILE, start:ACTIVITY, search:ID=TEXT (types TEXT and presses the keyboard's search key).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,6 +139,16 @@ public class Start {
                 ((EditText) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
                 break;
             }
+            case "search": {
+                // Types TEXT into a text field (or a TextInputLayout's) and presses the keyboard's search key.
+                int eq = arg.indexOf('=');
+                View field = find(arg.substring(0, eq));
+                EditText edit = field instanceof com.google.android.material.textfield.TextInputLayout
+                        ? ((com.google.android.material.textfield.TextInputLayout) field).getEditText() : (EditText) field;
+                edit.setText(arg.substring(eq + 1));
+                edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+                break;
+            }
             case "menu": {
                 // A screen's own toolbar menu (a fragment's), else the activity's options menu.
                 androidx.appcompat.widget.Toolbar bar = toolbarWith(id(arg));
@@ -215,6 +225,16 @@ public class Start {
 
     private View find(String name) {
         int id = id(name);
+        // The topmost screen first: the shown fragment added last (e.g. an article over the feed).
+        if (current() instanceof androidx.fragment.app.FragmentActivity) {
+            List<androidx.fragment.app.Fragment> fragments =
+                    ((androidx.fragment.app.FragmentActivity) current()).getSupportFragmentManager().getFragments();
+            for (int i = fragments.size() - 1; i >= 0; i--) {
+                View root = fragments.get(i).getView();
+                View v = root == null || !root.isShown() ? null : root.findViewById(id);
+                if (v != null && v.isShown()) return v;
+            }
+        }
         for (View root : roots()) {
             View v = root.findViewById(id);
             if (v != null) return v;
