@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.AppPreferences;
-import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.features.articledetails.ArticleDetailActivity;
 import com.lorlevex.news.features.home.HomeActivity;
 
@@ -38,10 +34,14 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.DbTaskRunnable;
-import app.core.AppComponents;
-import app.data.UserRepository;
 import stubs.StubServer;
+
+import static testing.Screens.home;
+import static testing.Screens.settle;
+import static testing.Screens.showing;
+import static testing.Screens.shown;
+import static testing.Screens.tap;
+import static testing.Screens.texts;
 
 /** The article page as the home feed opens it: body, related posts, actions, links and the missing-post state. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,80 +53,12 @@ public class ArticleDetailFragmentTest {
         StubServer.forApp();
     }
 
-    /** The home screen for a reader who is logged in (stored as the login stores an account). */
-    private static HomeActivity home() {
-        Context app = RuntimeEnvironment.getApplication();
-        UserRepository users = AppComponents.getInstance(app).userRepository;
-        MediaEntity reader = new MediaEntity();
-        reader.url = "reader@example.org";
-        reader.imageUrl = "reader@example.org";
-        reader.category = "1001";
-        reader.author = "reader-token";
-        reader.description = "reader-session";
-        reader.updatedAt = System.currentTimeMillis();
-        users.executor.execute(new DbTaskRunnable(1, users, reader));
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
-        settle();
-        return home;
-    }
-
-    /** Lets background work finish while the main looper's clock runs (the app's clicks ignore a tap too soon after the start). */
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
-        }
-        return out;
-    }
-
-    private static List<String> shown(Activity activity) {
+    private static List<String> screen(Activity activity) {
         return texts(activity.getWindow().getDecorView(), new ArrayList<>());
     }
 
-    private static TextView showing(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = showing(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the row that shows text, as a person taps it. */
-    private static void tap(View root, String text) {
-        View v = showing(root, text);
-        assertNotNull("nothing shows " + text, v);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        settle();
-    }
-
     private static ArticleDetailFragment article(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ArticleDetailFragment && f.isVisible()) return (ArticleDetailFragment) f;
-        }
-        return null;
+        return shown(activity, ArticleDetailFragment.class);
     }
 
     private static void click(Fragment fragment, int id) {
@@ -153,7 +85,7 @@ public class ArticleDetailFragmentTest {
         home.onBackPressed();
         settle();
         assertNull(article(home));
-        assertTrue(shown(home).contains("Top Stories"));
+        assertTrue(screen(home).contains("Top Stories"));
     }
 
     @Test
@@ -163,11 +95,11 @@ public class ArticleDetailFragmentTest {
         ArticleDetailFragment article = article(home);
         click(article, R.id.like_count);
         assertEquals(1, StubServer.forApp().likes.get(310003L).size());
-        assertTrue(shown(home).contains("1 likes"));
+        assertTrue(screen(home).contains("1 likes"));
 
         click(article, R.id.like_count);
         assertEquals(0, StubServer.forApp().likes.get(310003L).size());
-        assertTrue(shown(home).contains("0 likes"));
+        assertTrue(screen(home).contains("0 likes"));
     }
 
     @Test
@@ -176,18 +108,18 @@ public class ArticleDetailFragmentTest {
         tap(home.getWindow().getDecorView(), "Winter Storm Brings Record Snowfall to the North");
         ArticleDetailFragment article = article(home);
         click(article, R.id.bookmark_icon);
-        assertTrue(shown(home).contains("Saved"));
+        assertTrue(screen(home).contains("Saved"));
         home.onBackPressed();
         settle();
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_save);
         settle();
-        assertTrue(shown(home).toString(), shown(home).contains("Winter Storm Brings Record Snowfall to the North"));
+        assertTrue(screen(home).toString(), screen(home).contains("Winter Storm Brings Record Snowfall to the North"));
 
         tap(home.getWindow().getDecorView(), "Winter Storm Brings Record Snowfall to the North");
         click(article(home), R.id.bookmark_icon);
         home.onBackPressed();
         settle();
-        assertFalse(shown(home).contains("Winter Storm Brings Record Snowfall to the North"));
+        assertFalse(screen(home).contains("Winter Storm Brings Record Snowfall to the North"));
     }
 
     @Test
@@ -196,7 +128,7 @@ public class ArticleDetailFragmentTest {
         tap(home.getWindow().getDecorView(), "City Council Approves New Riverside Park");
         ArticleDetailFragment article = article(home);
         String paragraph = "The council voted seven to two on Tuesday to turn the old freight yard into a public park.";
-        float before = showing(article.requireView(), paragraph).getTextSize();
+        float before = ((TextView) showing(article.requireView(), paragraph)).getTextSize();
 
         Toolbar toolbar = article.requireView().findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.change_text_size, 0);
@@ -207,7 +139,7 @@ public class ArticleDetailFragmentTest {
         settle();
 
         assertEquals(22, home.getSharedPreferences(AppPreferences.PREFS_NAME, 0).getInt("text_size", 0));
-        assertTrue(showing(article.requireView(), paragraph).getTextSize() > before);
+        assertTrue(((TextView) showing(article.requireView(), paragraph)).getTextSize() > before);
     }
 
     @Test
@@ -232,13 +164,13 @@ public class ArticleDetailFragmentTest {
                 .setClass(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
         ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, link).setup().get();
         settle();
-        assertTrue(shown(activity).toString(), shown(activity).contains("Local Bakery Wins National Bread Contest"));
+        assertTrue(screen(activity).toString(), screen(activity).contains("Local Bakery Wins National Bread Contest"));
 
         link.setData(Uri.parse("https://www.newsportal.example/nothing-here_999999.html"));
         activity = Robolectric.buildActivity(ArticleDetailActivity.class, link).setup().get();
         settle();
         ArticleDetailFragment missing = article(activity);
         assertEquals(View.VISIBLE, missing.progressBar.getVisibility());
-        assertFalse(shown(activity).contains("Related"));
+        assertFalse(screen(activity).contains("Related"));
     }
 }

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static saved.SavedArticlesFragmentTest.PARK;
 import static saved.SavedArticlesFragmentTest.STORM;
 import static saved.SavedArticlesFragmentTest.bookmark;
-import static saved.SavedArticlesFragmentTest.home;
+import static testing.Screens.home;
 import static saved.SavedArticlesFragmentTest.savedTab;
-import static saved.SavedArticlesFragmentTest.settle;
-import static saved.SavedArticlesFragmentTest.shown;
-import static saved.SavedArticlesFragmentTest.texts;
+import static testing.Screens.settle;
+import static testing.Screens.shown;
+import static testing.Screens.texts;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
