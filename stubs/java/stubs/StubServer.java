@@ -3,7 +3,8 @@
  * which cannot be had here. One small HTTP server on this machine serves the endpoints the app's
  * Retrofit services call, from data it holds and changes: posts and their details, and the static
  * content pages (about, terms, ...) by the same details route, from
- * stubs/data/posts.json, counts, tracked events. Not the real servers' code; written from the
+ * stubs/data/posts.json, counts, tracked events, and notifications and their terms per device from
+ * stubs/data/notifications.json. Not the real servers' code; written from the
  * app's callers. The start and the tests run it; the app's base URLs point at it through the
  * setting described in the README.
  */
@@ -74,6 +75,7 @@ public final class StubServer {
         server.createContext("/", this::handle);
         routes();
         authRoutes();
+        notificationRoutes();
     }
 
     private void routes() {
@@ -273,6 +275,46 @@ public final class StubServer {
     }
 
     // ---- end of accounts ----
+
+    // ---- Notifications (aitest.video.example app/notification and app/androiddevicetoken, the
+    // news API's term list), from stubs/data/notifications.json ----
+
+    /** Per device (the fetch's user: the account's id, or the device id for a guest): its notifications. */
+    public final Map<String, JsonArray> deviceNotifications = new ConcurrentHashMap<>();
+    /**
+     * Per device (applicationid, the app's installation id): its last upload of app/androiddevicetoken,
+     * with its messaging token (devicetoken), the terms it has switched on, user and timezone.
+     */
+    public final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
+    private JsonObject notificationData;
+
+    private void notificationRoutes() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubs/notifications.json")) {
+            notificationData = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        routes.put("/app/notification", (q, b) -> status(deviceNotifications.computeIfAbsent(q.getOrDefault("user", ""), k -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement id : notificationData.getAsJsonArray("notifications")) list.add(summary(posts.get(id.getAsLong())));
+            return list;
+        })));
+        routes.put("/epoch/epochtv/app/get_notification_term_list", (q, b) -> notificationData.getAsJsonArray("terms"));
+        routes.put("/app/androiddevicetoken", (q, b) -> {
+            if (q.get("applicationid") == null || q.get("applicationid").isEmpty()) return failure("no device");
+            devices.put(q.get("applicationid"), new LinkedHashMap<>(q));
+            return status(null);
+        });
+    }
+
+    /** The terms a device has switched on, as it last uploaded them. */
+    public Set<Long> termsOn(String device) {
+        Set<Long> on = new java.util.TreeSet<>();
+        Map<String, String> upload = devices.get(device);
+        if (upload == null) return on;
+        for (String id : upload.getOrDefault("terms", "").split(",")) {
+            if (!id.trim().isEmpty()) on.add(Long.parseLong(id.trim()));
+        }
+        return on;
+    }
 
     private static StubServer forApp;
 

@@ -50,7 +50,7 @@ public final class TaskCallback implements Callback {
                 // and reports an error.
                 if (response.isSuccessful() && response.body() != null && (((StatusResponse) response.body()).status.equals("ok"))) {
                     // The sync runs on a new thread rather than on the callback thread.
-                    new Thread(new NotificationSyncTask(0, sl.postRepository, (HashMap) target)).start();
+                    new Thread(new NotificationSyncTask(0, sl.repository, (HashMap) target)).start();
                 } else {
                     sl.hasChanges.setValue(true);
 

@@ -343,6 +343,33 @@ public final class PostRepository {
         ioExecutor.execute(new ReadStateTask(this, postId));
     }
 
+    /**
+     * Sends this device's messaging token with the terms it has switched on (ids joined by commas)
+     * to app/androiddevicetoken; applicationid is this installation's id.
+     */
+    public retrofit2.Call<model.StatusResponse> updateNotificationSetting(String deviceToken, String terms) {
+        return notificationsApi.updateNotificationSetting("www.publisher.example", "eet", tokenHelper.getDeviceId(),
+                java.util.TimeZone.getDefault().getID(), tokenHelper.getUserIdOrDevice(), tokenHelper.getAccessToken(),
+                deviceToken, "fcm", terms);
+    }
+
+    /** The ids of the notification terms switched on, read from the database. Blocking. */
+    public String termsOn() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select id from notification_terms where is_unmute = ?", 1);
+        query.bindLong(1, 1);
+        ArrayList<Long> ids = new ArrayList<>();
+        android.database.Cursor cursor = settingsDao.database.query(query);
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return TextUtils.join(",", ids);
+    }
+
     /** Loads the post's image into Glide's cache, so a bookmarked post shows it offline. */
     public void preloadImage(RequestManager requestManager, long postId) {
         ioExecutor.execute(() -> {

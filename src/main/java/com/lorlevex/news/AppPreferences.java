@@ -50,6 +50,15 @@ public final class AppPreferences {
         sharedPreferences.edit().putBoolean("fcm_token_uploaded", uploaded).apply();
     }
 
+    /** This device's messaging token as the app last got it ("" before the first). */
+    public String getFcmToken() {
+        return sharedPreferences.getString("fcm_token", "");
+    }
+
+    public void setFcmToken(String token) {
+        sharedPreferences.edit().putString("fcm_token", token).commit();
+    }
+
     /**
      * Sets the pending-subscriptions-refresh flag ("pending_subs_refresh"): while it is set, the
      * article screen refreshes the subscriptions of a logged-in user; the refresh clears it.

@@ -16,7 +16,6 @@ import android.text.format.Time;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.emoji2.text.n_2;
 
 
 import com.bumptech.glide.Glide;
@@ -39,7 +38,7 @@ import app.core.AppComponents;
 
 import app.notification.NotificationImageTarget;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Receives push messages: stores the post, preloads its image, and shows a notification during
@@ -247,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ((SharedPreferences) AppPreferences.getInstance(context).preferences).edit().putBoolean("fcm_token_adjust_uploaded", false).commit();
         AppComponents appComponents = AppComponents.getInstance(context);
         if (!TextUtils.isEmpty(token)) {
-            n_2 sendTokenTask = new n_2(appComponents, context, token, 9);
+            TokenUploadTask sendTokenTask = new TokenUploadTask(appComponents, context, token);
             appComponents.executor.execute(sendTokenTask);
         }
     }

@@ -47,7 +47,8 @@ import stubs.StubServer;
  *
  * Steps: click:ID, tap:TEXT (the view showing TEXT, or its nearest clickable parent), type:ID=TEXT,
  * menu:ID, nav:ID (bottom navigation item), scroll:ID (a list or scroll view, down by its height), back,
- * wait[:MS], png:FILE, start:ACTIVITY.
+ * wait[:MS], png:FILE, start:ACTIVITY, push:KEY=VALUE,... (a push message's data, handed to the
+ * app's messaging service), notification (prints the posted notifications, opens the newest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,11 +170,66 @@ public class Start {
             case "start":
                 launch(new Intent().setComponent(new ComponentName(context, arg)));
                 break;
+            case "push":
+                push(arg);
+                break;
+            case "notification":
+                notification();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(200);
         follow();
+    }
+
+    /**
+     * The platform's part of a push message: creates the app's messaging service (the one the
+     * manifest names for com.google.firebase.MESSAGING_EVENT) as Android would and hands it a
+     * RemoteMessage whose data are the KEY=VALUE pairs of arg, separated by commas.
+     */
+    private void push(String arg) throws Exception {
+        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+        for (String pair : arg.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) data.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        List<android.content.pm.ResolveInfo> found = context.getPackageManager().queryIntentServices(event, 0);
+        if (found.isEmpty()) throw new IllegalStateException("the manifest names no messaging service");
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> type =
+                (Class<? extends android.app.Service>) Class.forName(found.get(0).serviceInfo.name);
+        com.google.firebase.messaging.FirebaseMessagingService service =
+                (com.google.firebase.messaging.FirebaseMessagingService) Robolectric.buildService(type).create().get();
+        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("start@fcm.googleapis.com")
+                .setMessageId("start-" + System.nanoTime()).setData(data).build());
+        settle(1000);
+    }
+
+    /** Prints the notifications the app has posted and opens the newest one's content intent. */
+    private void notification() throws Exception {
+        android.app.NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+        List<android.app.Notification> posted = shadowOf(manager).getAllNotifications();
+        android.app.Notification newest = null;
+        for (android.app.Notification n : posted) {
+            System.out.println("(notification) " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+            if (newest == null || n.when >= newest.when) newest = n;
+        }
+        if (newest == null) {
+            System.out.println("(no notification posted)");
+            return;
+        }
+        newest.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            // The notification's intent clears the task it starts in, as Android does.
+            boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            while (clear && !stack.isEmpty()) stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().pause().stop();
+            launch(next);
+        }
     }
 
     /** Runs the main looper, with its clock, while background work goes on for ms milliseconds. */

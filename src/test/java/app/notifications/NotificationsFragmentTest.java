@@ -1,0 +1,161 @@
+package app.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlevex.epochtv.R;
+import com.lorlevex.news.db.entities.MediaEntity;
+import com.lorlevex.news.features.home.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import account.DbTaskRunnable;
+import app.article.ArticleDetailFragment;
+import app.core.AppComponents;
+import app.data.PostRepository;
+import app.data.UserRepository;
+import stubs.StubServer;
+
+/** The notifications list in the home screen: the stand-in's notifications, delete, read state, tap. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class NotificationsFragmentTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.forApp();
+    }
+
+    private static HomeActivity home() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserRepository users = AppComponents.getInstance(app).userRepository;
+        MediaEntity reader = new MediaEntity();
+        reader.url = "reader@example.org";
+        reader.imageUrl = "reader@example.org";
+        reader.category = "1001";
+        reader.author = "reader-token";
+        reader.description = "reader-session";
+        reader.updatedAt = System.currentTimeMillis();
+        users.executor.execute(new DbTaskRunnable(1, users, reader));
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        settle();
+        return home;
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View v = view;
+            while (!v.isClickable()) v = (View) v.getParent();
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static NotificationsFragment open(HomeActivity home) {
+        home.showNotificationsFragment();
+        settle();
+        return (NotificationsFragment) home.getSupportFragmentManager().findFragmentByTag("HomeNotificationsFrgmnt");
+    }
+
+    private static <T> T db(java.util.concurrent.Callable<T> read) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(read).get();
+    }
+
+    @Test
+    public void theListShowsTheStandInsNotificationsAndALongPressDeleteRemovesOne() throws Exception {
+        HomeActivity home = home();
+        NotificationsFragment list = open(home);
+        List<String> shown = texts(list.requireView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Interview: Building Robots in a Garage"));
+        assertTrue(shown.toString(), shown.contains("Winter Storm Brings Record Snowfall to the North"));
+        assertTrue(shown.toString(), shown.contains("City Council Approves New Riverside Park"));
+
+        row(list.requireView(), "Winter Storm Brings Record Snowfall to the North").performLongClick();
+        settle();
+        assertTrue(list.selectionMode);
+        assertEquals(1, list.adapter.highlightedIds.size());
+        list.onActionItemClicked(list.actionMode, new RoboMenuItem(R.id.action_delete));
+        settle();
+        shown = texts(list.requireView(), new ArrayList<>());
+        assertFalse(shown.toString(), shown.contains("Winter Storm Brings Record Snowfall to the North"));
+        assertTrue(shown.toString(), shown.contains("City Council Approves New Riverside Park"));
+        PostRepository repository = AppComponents.getInstance(home).apiRepository;
+        assertTrue(db(() -> repository.mediaDao.findById(310002L).deleted));
+    }
+
+    @Test
+    public void markAllReadAndARowTapOpensItsArticle() throws Exception {
+        HomeActivity home = home();
+        NotificationsFragment list = open(home);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.mark_read_all));
+        settle();
+        PostRepository repository = AppComponents.getInstance(home).apiRepository;
+        assertTrue(db(() -> repository.mediaDao.findById(310004L).read));
+
+        row(list.requireView(), "City Council Approves New Riverside Park").performClick();
+        settle();
+        ArticleDetailFragment article = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleDetailFragment) article = (ArticleDetailFragment) f;
+        }
+        assertNotNull(article);
+        assertEquals(310001L, article.requireArguments().getLong("extra_article_id"));
+
+        home.onBackPressed();
+        settle();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.clear_all));
+        settle();
+        assertTrue(texts(list.requireView(), new ArrayList<>()).contains(home.getString(R.string.notifications_empty)));
+    }
+}
