@@ -129,6 +129,18 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void withAnImageTheNotificationIsPostedOnceTheImageHasLoaded() {
+        clockAt(12, 0);
+        push("postId", "320005", "title", "Harbor Lights Festival", "important", "0",
+                "image", System.getProperty("app.server") + "/img/320005.jpg");
+        settle();
+        assertEquals(1, posted().size());
+        Notification notification = posted().get(0);
+        assertEquals("Harbor Lights Festival", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNotNull(notification.getLargeIcon());
+    }
+
+    @Test
     public void aNewTokenIsUploadedWithTheTermsSwitchedOn() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("token-abc");
