@@ -178,6 +178,7 @@ public final class StubServer {
             setPassword(user, password);
             return status(null);
         });
+        routes.put("/user/login/google", (q, b) -> googleLogin(q.get("code")));
         routes.put("/user/resetpassword", (q, b) -> {
             JsonObject out = new JsonObject();
             if (users.get(lower(q.get("email"))) == null) {
@@ -185,6 +186,7 @@ public final class StubServer {
                 out.addProperty("success", false);
             } else {
                 resetRequests.add(q);
+                System.out.println("  (stand-in server) password reset recorded for " + q.get("email"));
                 out.addProperty("success", true);
             }
             return out;
@@ -215,6 +217,30 @@ public final class StubServer {
         if (!java.security.MessageDigest.isEqual(user.passwordHash, hash(user.salt, text(body, "password")))) {
             return failure("failed to authenticate user: cannot get user with this email and password");
         }
+        return status(session(user));
+    }
+
+    /** The server client id the app asks Google's sign-in for (its google_auth_server_client_id). */
+    public volatile String googleClientId = "YOUR_GOOGLE_SERVER_CLIENT_ID";
+
+    /**
+     * user/login/google: the id token of the Google sign-in stand-in (GoogleSignInStandIn) is
+     * checked (signature, issuer, expiry, audience, a verified email); its email's user logs in, or
+     * is created without a password.
+     */
+    private JsonObject googleLogin(String idToken) {
+        JsonObject claims = GoogleSignInStandIn.verify(idToken);
+        if (claims == null) return failure("invalid google token");
+        if (!googleClientId.equals(claims.get("aud").getAsString())) return failure("google token for another client");
+        if (!claims.get("email_verified").getAsBoolean()) return failure("google email not verified");
+        String email = claims.get("email").getAsString();
+        User user = users.computeIfAbsent(lower(email), k -> {
+            User created = new User(String.valueOf(nextUserId.getAndIncrement()), email, System.currentTimeMillis() / 1000);
+            created.firstName = email.substring(0, email.indexOf('@'));
+            created.lastName = "";
+            created.confirmed = true;
+            return created;
+        });
         return status(session(user));
     }
 

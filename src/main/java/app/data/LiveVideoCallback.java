@@ -11,6 +11,9 @@ import retrofit2.Response;
  * only logged). 1: the comment counts of the feed's articles, stored on their posts
  * (NotificationSyncTask 1). 2: the live streams now on, posted on repository.statusLiveData and
  * stored on their posts (NotificationSyncTask 3).
+ * 3: a password reset request, answered on repository.resetPasswordResult (RequestMapper 0).
+ * 4: a password change, answered on repository.changePasswordResult (RequestMapper 1); a failed
+ * request answers null there, which stops the screen's spinner.
  * 6: a share report, whose returned count is stored on the post (NotificationSyncTask 6).
  */
 public final class LiveVideoCallback implements Callback {
@@ -26,6 +29,10 @@ public final class LiveVideoCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         Object body = response.body();
+        if (kind == 3 || kind == 4) {
+            (kind == 3 ? repository.resetPasswordResult : repository.changePasswordResult).postValue(body);
+            return;
+        }
         if (!response.isSuccessful() || body == null) {
             Log.w("LiveVideoCallback", "kind " + kind + ": HTTP " + response.code());
             return;
@@ -53,5 +60,8 @@ public final class LiveVideoCallback implements Callback {
     @Override
     public void onFailure(Call call, Throwable t) {
         Log.w("LiveVideoCallback", "kind " + kind + " failed", t);
+        if (kind == 3 || kind == 4) {
+            (kind == 3 ? repository.resetPasswordResult : repository.changePasswordResult).postValue(null);
+        }
     }
 }

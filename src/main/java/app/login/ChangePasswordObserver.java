@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import androidx.lifecycle.Observer;
 
-import com.lorlevex.news.db.entities.AccountEntity;
+import com.lorlevex.news.db.entities.MediaEntity;
 import com.lorlevex.news.features.login.ChangePasswordActivity;
 
 import app.data.UserRepository;
@@ -28,7 +28,7 @@ public final class ChangePasswordObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        AccountEntity entity = (AccountEntity) o;
+        MediaEntity entity = (MediaEntity) o;
         // On null, the token and the button's visibility are left unchanged.
         if (entity != null) {
             activity.resetToken = repository.getAccessToken();

@@ -55,6 +55,8 @@ import stubs.StubServer;
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Context context = RuntimeEnvironment.getApplication();
+    /** The activities started for a result, with the intent that started them. */
+    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -192,17 +194,30 @@ public class Start {
     /** Opens an activity that the current one started, and drops finished ones. */
     private void follow() {
         while (!stack.isEmpty() && current().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) stack.peek().restart().resume();
+            Activity done = stack.pop().pause().stop().destroy().get();
+            if (!stack.isEmpty()) {
+                // An activity started for a result hands its result back (onActivityResult).
+                Intent asked = forResult.remove(done);
+                if (asked != null) {
+                    shadowOf(current()).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                stack.peek().restart().resume();
+            }
         }
         if (stack.isEmpty()) return;
+        org.robolectric.shadows.ShadowActivity.IntentForResult wanted = shadowOf(current()).peekNextStartedActivityForResult();
         Intent next = shadowOf(current()).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(context.getPackageName())) {
+            boolean forAResult = wanted != null && wanted.intent.filterEquals(next);
+            if (forAResult) shadowOf(current()).getNextStartedActivityForResult();
             stack.peek().pause().stop();
             launch(next);
+            if (forAResult) forResult.put(current(), next);
         } else if (next != null) {
-            System.out.println("(started outside the app: " + next + ")");
+            Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("(started outside the app: " + next + (inner == null ? "" : " of " + inner
+                    + (inner.hasExtra(Intent.EXTRA_STREAM) ? " stream=" + inner.getParcelableExtra(Intent.EXTRA_STREAM) : "")) + ")");
         }
     }
 
@@ -323,14 +338,36 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            CharSequence error = fieldError((TextView) view);
+            if (view instanceof android.widget.CompoundButton) {
+                // A switch or check box: its state after its text.
+                text = (text == null ? "" : text.toString().trim()) + " [" + (((android.widget.CompoundButton) view).isChecked() ? "on" : "off") + "]";
+            }
             if (text != null && text.toString().trim().length() > 0) {
-                out.append("  ").append(text.toString().trim().replace('\n', ' ')).append('\n');
+                out.append("  ").append(text.toString().trim().replace('\n', ' '));
+                if (error != null) out.append("  (error) ").append(error);
+                out.append('\n');
+            } else if (error != null) {
+                out.append("  (error) ").append(error).append('\n');
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
         }
+    }
+
+    /** A field's error: its own (EditText.setError) or that of the TextInputLayout around it. */
+    private static CharSequence fieldError(TextView view) {
+        if (view.getError() != null) return view.getError();
+        for (android.view.ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof com.google.android.material.textfield.TextInputLayout) {
+                com.google.android.material.textfield.TextInputLayout layout =
+                        (com.google.android.material.textfield.TextInputLayout) p;
+                return layout.getEditText() == view ? layout.getError() : null;
+            }
+        }
+        return null;
     }
 
     private void png(String file) throws Exception {

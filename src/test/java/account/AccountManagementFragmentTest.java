@@ -1,0 +1,221 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorlevex.epochtv.R;
+import com.lorlevex.news.AppPreferences;
+import com.lorlevex.news.db.entities.MediaEntity;
+import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.features.login.ChangePasswordActivity;
+import com.lorlevex.news.features.login.LoginActivity;
+import com.lorlevex.news.features.login.SignUpActivity;
+import com.lorlevex.news.features.setting.ReportBugActivity;
+import com.lorlevex.news.features.setting.SettingPageActivity;
+import com.lorlevex.news.features.setting.UserProfileActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppComponents;
+import app.data.UserRepository;
+import stubs.StubServer;
+
+/** The Me tab (AccountManagementFragment) in the home screen and the profile screen; the guest page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class AccountManagementFragmentTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.forApp();
+    }
+
+    private static void storeAccount() {
+        UserRepository users = AppComponents.getInstance(RuntimeEnvironment.getApplication()).userRepository;
+        MediaEntity reader = new MediaEntity();
+        reader.title = "Rita";
+        reader.subtitle = "Reader";
+        reader.url = "rita@example.org";
+        reader.imageUrl = "rita@example.org";
+        reader.category = "1001";
+        reader.author = "rita-token";
+        reader.description = "rita-session";
+        reader.updatedAt = System.currentTimeMillis();
+        users.executor.execute(new DbTaskRunnable(1, users, reader));
+    }
+
+    private static HomeActivity meTab() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        settle();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_me);
+        settle();
+        return home;
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static AccountManagementFragment me(HomeActivity home, int type) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccountManagementFragment && ((AccountManagementFragment) f).managementType == type) return (AccountManagementFragment) f;
+        }
+        throw new AssertionError("no account screen of type " + type);
+    }
+
+    /** Taps the list row that shows text, as a person does (its holder's click). */
+    private static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView, new ArrayList<>()).contains(text)) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+                holder.itemView.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void loggedInTheMeTabShowsTheAccountAndLogoutAsksThenShowsTheGuestRows() {
+        storeAccount();
+        HomeActivity home = meTab();
+        AccountManagementFragment me = me(home, 1);
+        List<String> shown = texts(me.requireView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Hi, Rita Reader"));
+        assertTrue(shown.contains("rita@example.org"));
+        assertTrue(shown.contains("Log out"));
+        assertFalse(shown.contains("Sign up"));
+
+        me.settingsButton.performClick();
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        me.logoutButton.performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView(), new ArrayList<>()).contains("Do you want to log out?"));
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        shown = texts(me.requireView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Log in"));
+        assertTrue(shown.contains("Sign up"));
+        assertFalse(shown.contains("Log out"));
+        assertFalse(shown.contains("rita@example.org"));
+
+        me.loginButton.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRowsOpenWhatTheCodeOpensForThem() {
+        storeAccount();
+        HomeActivity home = meTab();
+        AccountManagementFragment me = me(home, 1);
+        tapRow(me.recyclerView, "Report a Bug");
+        assertEquals(ReportBugActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tapRow(me.recyclerView, "Privacy Policy");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(219797L, page.getLongExtra("extra_article_id", 0));
+        tapRow(me.recyclerView, "Help Center");
+        assertEquals("https://help.portal.example/hc/en-us", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theAutoplaySwitchesKeepTheirStateAcrossARestart() {
+        storeAccount();
+        HomeActivity home = meTab();
+        tapRow(me(home, 1).recyclerView, "Autoplay");
+        AccountManagementFragment settings = me(home, 2);
+        List<Switch> switches = new ArrayList<>();
+        for (int i = 0; i < settings.recyclerView.getChildCount(); i++) {
+            Switch s = settings.recyclerView.getChildAt(i).findViewById(R.id.switchButton);
+            if (s != null) switches.add(s);
+        }
+        assertEquals(2, switches.size());
+        assertFalse(switches.get(0).isChecked());
+        assertTrue(switches.get(1).isChecked());
+        switches.get(0).performClick();
+        switches.get(1).performClick();
+        settle();
+
+        HomeActivity again = meTab();
+        tapRow(me(again, 1).recyclerView, "Autoplay");
+        settings = me(again, 2);
+        assertTrue(((Switch) settings.recyclerView.getChildAt(2).findViewById(R.id.switchButton)).isChecked());
+        assertFalse(((Switch) settings.recyclerView.getChildAt(3).findViewById(R.id.switchButton)).isChecked());
+        assertTrue(AppPreferences.getInstance(again).sharedPreferences.getBoolean("pref_play_when_screen_off", false));
+        assertFalse(AppPreferences.getInstance(again).sharedPreferences.getBoolean("pref_auto_play_when_open_article", true));
+    }
+
+    @Test
+    public void theProfileScreenHostsTheAccountScreen() {
+        storeAccount();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        settle();
+        assertTrue(texts(profile.getWindow().getDecorView(), new ArrayList<>()).contains("Hi, Rita Reader"));
+    }
+
+    @Test
+    public void aGuestSeesTheWelcomePageWhoseButtonsOpenSignUpAndLogin() {
+        HomeActivity home = meTab();
+        View welcome = home.findViewById(R.id.signup_button);
+        assertNotNull(welcome);
+        assertTrue(welcome.isShown());
+        welcome.performClick();
+        assertEquals(SignUpActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        home.findViewById(R.id.login_button).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

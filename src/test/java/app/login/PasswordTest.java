@@ -1,0 +1,130 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lorlevex.epochtv.R;
+import com.lorlevex.news.features.login.ChangePasswordActivity;
+import com.lorlevex.news.features.login.LoginActivity;
+import com.lorlevex.news.features.login.ResetPasswordActivity;
+import com.lorlevex.news.features.login.SignUpActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.AppComponents;
+import stubs.StubServer;
+
+/** Changing and resetting the password through their screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.forApp();
+    }
+
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Signs up on the sign-up screen (accepting its dialog), as a person does. */
+    static void signUp(String email, String password) {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        settle();
+        type(signUp, R.id.user_name, "Pat");
+        type(signUp, R.id.email, email);
+        type(signUp, R.id.password, password);
+        type(signUp, R.id.confirm_password, password);
+        click(signUp, R.id.register);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Logs in on the login screen; the screen closes once the login is stored. */
+    static LoginActivity logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        type(login, R.id.username, email);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        return login;
+    }
+
+    @Test
+    public void aShortOrUnmatchedNewPasswordIsRefusedOnItsFieldAndAChangeRefusesTheOldPassword() {
+        signUp("pat@example.org", "Secret123");
+        assertTrue(logIn("pat@example.org", "Secret123").isFinishing());
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        settle();
+        type(change, R.id.new_password, "abc");
+        type(change, R.id.confirm_new_password, "abc");
+        click(change, R.id.submit);
+        assertEquals(change.getString(R.string.invalid_password_length), String.valueOf(change.newPasswordInput.getError()));
+        assertNull(change.confirmPasswordInput.getError());
+
+        type(change, R.id.new_password, "NewSecret456");
+        type(change, R.id.confirm_new_password, "NewSecret457");
+        click(change, R.id.submit);
+        assertEquals(change.getString(R.string.invalid_confirm_password), String.valueOf(change.confirmPasswordInput.getError()));
+
+        type(change, R.id.confirm_new_password, "NewSecret456");
+        click(change, R.id.submit);
+        assertEquals(change.getString(R.string.change_password_successfully), ShadowToast.getTextOfLatestToast());
+
+        LoginActivity old = logIn("pat@example.org", "Secret123");
+        assertTrue(!old.isFinishing());
+        assertEquals(old.getString(R.string.login_failed_wrong_password), ShadowToast.getTextOfLatestToast());
+        assertTrue(logIn("pat@example.org", "NewSecret456").isFinishing());
+        assertEquals("pat@example.org", AppComponents.getInstance(RuntimeEnvironment.getApplication()).userRepository.currentUser.imageUrl);
+    }
+
+    @Test
+    public void aResetNeedsAnEmailAndIsRecordedByTheServer() throws Exception {
+        signUp("quinn@example.org", "Secret123");
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        settle();
+        click(reset, R.id.submit);
+        assertEquals(reset.getString(R.string.invalid_email), String.valueOf(reset.emailInput.getError()));
+        assertTrue(StubServer.forApp().resetRequests.isEmpty());
+
+        type(reset, R.id.email, "quinn@example.org");
+        click(reset, R.id.submit);
+        assertEquals("quinn@example.org", StubServer.forApp().resetRequests.get(0).get("email"));
+        assertEquals(reset.getString(R.string.reset_password_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
+    }
+}
