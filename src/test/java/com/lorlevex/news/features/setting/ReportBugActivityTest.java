@@ -61,6 +61,7 @@ public class ReportBugActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/zip", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
         String name = stream.getLastPathSegment();
         assertTrue(name, name.startsWith("NewsTV-log-1_2_1.") && name.endsWith(".zip"));
         File zip = null;
