@@ -6,18 +6,16 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i1_2;
-import androidx.recyclerview.widget.m1_2;
 
 import com.lorlevex.epochtv.R;
 
-import d0.k_2;
+import androidx.core.content.ContextCompat;
 
-public final class DividerDecoration extends i1_2 {
+public final class DividerDecoration extends RecyclerView.ItemDecoration {
     public final Drawable divider;
 
     public DividerDecoration(Context context) {
-        this.divider = k_2.getDrawable(context, R.drawable.bg_divider);
+        this.divider = ContextCompat.getDrawable(context, R.drawable.bg_divider);
     }
 
     /**
@@ -25,14 +23,14 @@ public final class DividerDecoration extends i1_2 {
      * right padding.
      */
     @Override
-    public final void e(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView) {
         int paddingLeft = recyclerView.getPaddingLeft();
         int width = recyclerView.getWidth() - recyclerView.getPaddingRight();
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
-            // Each child's layout params must be m1_2, or this cast throws ClassCastException.
-            m1_2 layoutParams = (m1_2) childAt.getLayoutParams();
+            // Each child's layout params must be RecyclerView.LayoutParams, or this cast throws ClassCastException.
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
             int bottom = childAt.getBottom() + layoutParams.bottomMargin;
             Drawable drawable = this.divider;
             // For example, bottom 200, margin 8 and intrinsic height 2 give bounds from 208 to

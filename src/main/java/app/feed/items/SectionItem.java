@@ -1,20 +1,20 @@
 package app.feed.items;
 
-import com.lorlevex.news.server.json.SectionsResponse;
+import com.lorlevex.news.server.json.TopPostsResponse;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
- * @brief Wraps a {@link SectionsResponse.TopPostsSection} with equality/hashcode handling and a fixed count.
+ * @brief Wraps a {@link TopPostsResponse.TopPostsSection} with equality/hashcode handling and a fixed count.
  */
 public final class SectionItem implements CountProvider {
     /**
      * Equality and hashCode depend only on this section, so two items wrapping equal sections are
      * interchangeable.
      */
-    public final SectionsResponse.TopPostsSection section;
-    public SectionItem(SectionsResponse.TopPostsSection section) {
+    public final TopPostsResponse.TopPostsSection section;
+    public SectionItem(TopPostsResponse.TopPostsSection section) {
         this.section = section;
     }
 
