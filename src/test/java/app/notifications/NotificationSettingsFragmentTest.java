@@ -37,6 +37,9 @@ import app.core.AppComponents;
 import app.data.UserRepository;
 import stubs.StubServer;
 
+import static testing.Screens.home;
+import static testing.Screens.settle;
+
 /** Notification settings from the list's settings item: the stand-in's terms, a switch, save, a restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -45,34 +48,6 @@ public class NotificationSettingsFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServer.forApp();
-    }
-
-    private static HomeActivity home() {
-        Context app = RuntimeEnvironment.getApplication();
-        UserRepository users = AppComponents.getInstance(app).userRepository;
-        MediaEntity reader = new MediaEntity();
-        reader.url = "reader@example.org";
-        reader.imageUrl = "reader@example.org";
-        reader.category = "1001";
-        reader.author = "reader-token";
-        reader.description = "reader-session";
-        reader.updatedAt = System.currentTimeMillis();
-        users.executor.execute(new DbTaskRunnable(1, users, reader));
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
-        settle();
-        return home;
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The term row (the row's root) that shows the name. */

@@ -40,6 +40,10 @@ import app.data.PostRepository;
 import app.data.UserRepository;
 import stubs.StubServer;
 
+import static testing.Screens.home;
+import static testing.Screens.settle;
+import static testing.Screens.texts;
+
 /** The notifications list in the home screen: the stand-in's notifications, delete, read state, tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -48,43 +52,6 @@ public class NotificationsFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServer.forApp();
-    }
-
-    private static HomeActivity home() {
-        Context app = RuntimeEnvironment.getApplication();
-        UserRepository users = AppComponents.getInstance(app).userRepository;
-        MediaEntity reader = new MediaEntity();
-        reader.url = "reader@example.org";
-        reader.imageUrl = "reader@example.org";
-        reader.category = "1001";
-        reader.author = "reader-token";
-        reader.description = "reader-session";
-        reader.updatedAt = System.currentTimeMillis();
-        users.executor.execute(new DbTaskRunnable(1, users, reader));
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
-        settle();
-        return home;
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 
     private static View row(View view, String text) {
