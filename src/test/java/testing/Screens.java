@@ -48,6 +48,17 @@ public final class Screens {
         return home;
     }
 
+    /**
+     * The notifications list as HomeActivity keeps it: nothing in the app opens it, HomeActivity only
+     * finds it again under the tag "HomeNotificationsFrgmnt" in the tabs' container, so it is added there.
+     */
+    public static app.notifications.NotificationsFragment notifications(HomeActivity home) {
+        home.getSupportFragmentManager().beginTransaction().add(com.lorlevex.epochtv.R.id.fragment_container,
+                new app.notifications.NotificationsFragment(), "HomeNotificationsFrgmnt").commitNow();
+        settle();
+        return (app.notifications.NotificationsFragment) home.getSupportFragmentManager().findFragmentByTag("HomeNotificationsFrgmnt");
+    }
+
     /** Lets background work finish while the main looper's clock runs (the app's clicks ignore a tap too soon after another). */
     public static void settle() {
         settle(30);

@@ -64,10 +64,7 @@ public class NotificationSettingsFragmentTest {
 
     /** Opens the list as HomeActivity keeps it, then its settings item. */
     private static NotificationSettingsFragment settings(HomeActivity home) {
-        home.showNotificationsFragment();
-        settle();
-        ((NotificationsFragment) home.getSupportFragmentManager().findFragmentByTag("HomeNotificationsFrgmnt"))
-                .onOptionsItemSelected(new RoboMenuItem(R.id.settings));
+        testing.Screens.notifications(home).onOptionsItemSelected(new RoboMenuItem(R.id.settings));
         settle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof NotificationSettingsFragment) return (NotificationSettingsFragment) f;

@@ -70,9 +70,7 @@ public class NotificationsFragmentTest {
     }
 
     private static NotificationsFragment open(HomeActivity home) {
-        home.showNotificationsFragment();
-        settle();
-        return (NotificationsFragment) home.getSupportFragmentManager().findFragmentByTag("HomeNotificationsFrgmnt");
+        return testing.Screens.notifications(home);
     }
 
     private static <T> T db(java.util.concurrent.Callable<T> read) throws Exception {

@@ -713,29 +713,6 @@ public class HomeActivity extends VideoActivity
 	}
 
 	/**
-	 * Brings up the notifications list in the tabs' container, kept under the tag
-	 * "HomeNotificationsFrgmnt" that onCreate restores it by.
-	 */
-	public void showNotificationsFragment()
-	{
-		synchronized (this)
-		{
-			if (notificationsFragment == null)
-			{
-				notificationsFragment = new NotificationsFragment();
-				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, notificationsFragment, "HomeNotificationsFrgmnt")
-						.hide(currentFragment)
-						.commit();
-			}
-			else if (currentFragment != notificationsFragment)
-			{
-				getSupportFragmentManager().beginTransaction().hide(currentFragment).show(notificationsFragment).commit();
-			}
-		}
-		currentFragment = notificationsFragment;
-	}
-
-	/**
 	 * Opens an article over the tabs, in the outside container, on the back stack. referrer names
 	 * the screen it was opened from ("home", "search/cats", "notification" ...).
 	 */
