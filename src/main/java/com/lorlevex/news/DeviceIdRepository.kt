@@ -1,17 +1,18 @@
 package com.lorlevex.news
 
 import android.content.Context
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 
 class DeviceIdRepository(context: Context) {
 
     val store = AppPreferences.getInstance(context)
 
-    val deviceIdFlow = com.bumptech.glide.f_2.m(flow {
+    val deviceIdFlow = flow {
         // An empty string stands in for a missing ID.
         val id = store.sharedPreferences.getString("device_id_v2", "")
         emit(id)
-    })
+    }.distinctUntilChanged()
 
     companion object {
         @Volatile
