@@ -79,6 +79,7 @@ public final class StubServer {
         routes();
         authRoutes();
         notificationRoutes();
+        billingRoutes();
     }
 
     private void routes() {
@@ -525,6 +526,8 @@ public final class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) params.putAll(parse(body));
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization != null && authorization.startsWith("Bearer ")) params.put("bearer", authorization.substring(7));
         if (path.startsWith("/img/")) {
             byte[] image = placeholderImage();
             exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -563,6 +566,73 @@ public final class StubServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             out.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+        return out;
+    }
+
+    // ---- Paywall rules and Google Play subscriptions (subs.video.example, YouMakerSubs) ----
+
+    /** Each user's Google Play subscriptions that verify found paid in the store, by user id. */
+    public final Map<String, JsonArray> playSubscriptions = new ConcurrentHashMap<>();
+
+    private void billingRoutes() {
+        String rules;
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubs/rules.json")) {
+            rules = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // The paywall plan of stubs/data/rules.json, whatever plan is asked for.
+        routes.put("/rules/get", (q, b) -> rules);
+        // A purchase counts once the store (the billing stand-in) holds it paid, for the token's user.
+        routes.put("/googleplay/verify", (q, b) -> {
+            User user = q.get("bearer") == null ? null : tokens.get(q.get("bearer"));
+            JsonObject request = JsonParser.parseString(b).getAsJsonObject();
+            org.json.JSONObject purchase = BillingStandIn.paidPurchase(text(request, "purchaseToken"));
+            if (user == null || purchase == null || !purchase.optString("productId").equals(text(request, "productId"))) {
+                return failure("purchase not found");
+            }
+            JsonObject item = new JsonObject();
+            long time = purchase.optLong("purchaseTime");
+            item.addProperty("active", true);
+            item.addProperty("purchaseToken", purchase.optString("purchaseToken"));
+            item.addProperty("sku", purchase.optString("productId"));
+            item.addProperty("orderId", purchase.optString("orderId"));
+            item.addProperty("accountId", user.id);
+            item.addProperty("purchaseTime", time);
+            item.addProperty("isEntitlementActive", true);
+            item.addProperty("willRenew", true);
+            item.addProperty("activeUntilMillisec", time + (purchase.optString("productId").endsWith("yearly") ? 365L : 30L) * 86400000L);
+            item.addProperty("expiryTime", item.get("activeUntilMillisec").getAsLong());
+            playSubscriptions.computeIfAbsent(user.id, k -> new JsonArray()).add(item);
+            return subscriptions(user);
+        });
+        routes.put("/googleplay/inquiry", (q, b) -> {
+            User user = q.get("bearer") == null ? null : tokens.get(q.get("bearer"));
+            return user == null ? failure("invalid token") : subscriptions(user);
+        });
+        // The rules' user node: whether the token's user holds a paid subscription to a product it names.
+        routes.put("/subs/auth", (q, b) -> {
+            User user = q.get("token") == null ? null : tokens.get(q.get("token"));
+            JsonObject target = JsonParser.parseString(b).getAsJsonObject();
+            boolean access = false;
+            if (user != null && target.has("hasaccessto")) {
+                for (JsonElement held : playSubscriptions.getOrDefault(user.id, new JsonArray())) {
+                    String sku = held.getAsJsonObject().get("sku").getAsString();
+                    for (JsonElement pattern : target.getAsJsonObject("hasaccessto").getAsJsonArray("value")) {
+                        access |= sku.matches(pattern.getAsString().replace("*", "(.*)"));
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("value", String.valueOf(access));
+            return status(data);
+        });
+    }
+
+    private JsonObject subscriptions(User user) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "ok");
+        out.add("subscriptions", playSubscriptions.getOrDefault(user.id, new JsonArray()));
         return out;
     }
 

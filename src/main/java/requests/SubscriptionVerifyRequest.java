@@ -5,16 +5,17 @@ package requests;
  */
 public class SubscriptionVerifyRequest {
     public final String packageName;
+    public final String deviceId;
     public final String productId;
     public final String purchaseToken;
     public final long purchaseTime;
-    public final String sku;
 
-    public SubscriptionVerifyRequest(String packageName, String productId, String purchaseToken, long purchaseTime, String sku) {
+    /** In the order PlaySubscriptionViewModel.verifySubscription hands its callers' values on. */
+    public SubscriptionVerifyRequest(String packageName, String deviceId, String productId, long purchaseTime, String purchaseToken) {
         this.packageName = packageName;
+        this.deviceId = deviceId;
         this.productId = productId;
         this.purchaseToken = purchaseToken;
         this.purchaseTime = purchaseTime;
-        this.sku = sku;
     }
 }

@@ -29,7 +29,8 @@ public final class SubscriptionVerifyCallback implements Callback<ResponseBody> 
     public final String purchaseToken;
     public final long purchaseTime;
 
-    public SubscriptionVerifyCallback(SubscriptionRepository repository, String sku, String purchaseToken, long purchaseTime) {
+    /** In the order PlaySubscriptionViewModel.verifySubscription hands its callers' values on. */
+    public SubscriptionVerifyCallback(SubscriptionRepository repository, String purchaseToken, String sku, long purchaseTime) {
         this.repository = repository;
         this.sku = sku;
         this.purchaseToken = purchaseToken;
