@@ -608,7 +608,8 @@ public final class StubServer {
         });
         routes.put("/googleplay/inquiry", (q, b) -> {
             User user = q.get("bearer") == null ? null : tokens.get(q.get("bearer"));
-            return user == null ? failure("invalid token") : subscriptions(user);
+            // An unknown token is answered as not found (404), as for an unknown path.
+            return user == null ? null : subscriptions(user);
         });
         // The rules' user node: whether the token's user holds a paid subscription to a product it names.
         routes.put("/subs/auth", (q, b) -> {

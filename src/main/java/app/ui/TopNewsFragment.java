@@ -402,7 +402,7 @@ public class TopNewsFragment extends Fragment implements ProgramListener, Player
     FragmentActivity activity = getActivity();
     // Article detail opens only from HomeActivity. Elsewhere this does nothing.
     if (activity instanceof HomeActivity)
-      ((HomeActivity) activity).showArticleDetail(post.getId(), "home", null, false);
+      ((HomeActivity) activity).showArticleDetail(post.getId(), "home", post.getSummary(), false);
   }
   
   @Override

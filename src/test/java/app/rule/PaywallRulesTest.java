@@ -1,0 +1,65 @@
+package app.rule;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lorlevex.news.features.articledetails.ArticleDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StubServer;
+
+import static testing.Screens.home;
+import static testing.Screens.settle;
+import static testing.Screens.texts;
+
+/** The stand-in server's paywall rules as articles open: none under the meter, the rule's offer past it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class PaywallRulesTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.forApp();
+    }
+
+    private static ArticleDetailActivity open(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.newsportal.example/" + link))
+                .setClass(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
+        ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, view).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void pastTheMeterTheRuleShowsItsOfferWithTheStoresPrices() {
+        home();
+        ArticleDetailActivity first = open("city-council-approves-new-riverside-park_310001.html");
+        assertNull(first.getSupportFragmentManager().findFragmentByTag("fragment_offer_subscription"));
+        ArticleDetailActivity second = open("winter-storm-brings-record-snowfall-to-the-north_310002.html");
+        assertNull(second.getSupportFragmentManager().findFragmentByTag("fragment_offer_subscription"));
+
+        ArticleDetailActivity third = open("local-bakery-wins-national-bread-contest_310003.html");
+        DialogFragment offer = (DialogFragment) third.getSupportFragmentManager().findFragmentByTag("fragment_offer_subscription");
+        assertNotNull(offer);
+        List<String> shown = texts(offer.getDialog().getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("OFFER " + shown);
+        assertTrue(shown.toString(), shown.toString().contains("$9.99"));
+    }
+}
