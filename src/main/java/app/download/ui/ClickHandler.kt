@@ -61,7 +61,7 @@ class ClickHandler(
             else -> {
                 val wrapper = target as OfferViewHolder2
                 val skuDetails = payload as SkuDetails
-                val offerId = extra as String
+                val offerId = extra as String?
                 // When purchaseCallback is null the click does nothing.
                 wrapper.listener.purchaseCallback?.onPurchaseRequested(skuDetails, offerId)
             }
