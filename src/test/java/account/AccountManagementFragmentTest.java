@@ -200,4 +200,15 @@ public class AccountManagementFragmentTest {
         home.findViewById(R.id.login_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void manageMySubscriptionWithNoSubscriptionRunsTheRulesAndOpensTheSubscribePage() {
+        storeAccount();
+        HomeActivity home = meTab();
+        tapRow(me(home, 1).recyclerView, "Manage My Subscription");
+        settle();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://subscribe.example/", next.getDataString());
+    }
 }
