@@ -4,7 +4,8 @@
  * Retrofit services call, from data it holds and changes: posts and their details, and the static
  * content pages (about, terms, ...) by the same details route, from
  * stubs/data/posts.json, counts, tracked events, and notifications and their terms per device from
- * stubs/data/notifications.json. Not the real servers' code; written from the
+ * stubs/data/notifications.json, and media: stream playlists and the MP3 segments they list, made
+ * here, and the live events. Not the real servers' code; written from the
  * app's callers. The start and the tests run it; the app's base URLs point at it through the
  * setting described in the README.
  */
@@ -79,6 +80,7 @@ public final class StubServer {
         routes();
         authRoutes();
         notificationRoutes();
+        videoRoutes();
     }
 
     private void routes() {
@@ -504,7 +506,8 @@ public final class StubServer {
 
     /** The image links of the data (https://img.news.example/NAME) point at this server's /img/NAME. */
     private String onThisServer(String json) {
-        return base == null ? json : json.replace("https://img.news.example/", base + "/img/");
+        return base == null ? json : json.replace("https://img.news.example/", base + "/img/")
+                .replace("https://video.news.example/", base + "/video/");
     }
 
     /** A plain placeholder picture for every /img/ link: one solid grey-blue rectangle, 16:9. */
@@ -532,6 +535,10 @@ public final class StubServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(image);
             }
+            return;
+        }
+        if (path.startsWith("/video/")) {
+            media(exchange, path);
             return;
         }
         Route route = routes.get(path);
@@ -582,5 +589,93 @@ public final class StubServer {
         reordered.add(post.get("id").getAsLong());
         reordered.addAll(ids);
         sections.get(section).getAsJsonObject().add("post_ids", reordered);
+    }
+
+    // ---- Media (video.news.example) and live streams (get_livestream) ----
+
+    /** The media requests the server answered (paths), in order; each is also printed. */
+    public final List<String> mediaRequests = new CopyOnWriteArrayList<>();
+    /** Seconds of one media segment. */
+    static final int SEGMENT_SECONDS = 3;
+    /** The live events (get_livestream): one event of the live stream, on from an hour ago to an hour on. */
+    public final JsonArray liveEvents = new JsonArray();
+
+    private void videoRoutes() {
+        JsonObject live = new JsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        live.addProperty("id", 320001);
+        live.addProperty("type", "live");
+        live.addProperty("link", "https://www.newsportal.example/evening-news-live_320001.html");
+        live.addProperty("label", "LIVE");
+        live.addProperty("title", "Evening News Live");
+        live.addProperty("start_time", now - 3600);
+        live.addProperty("end_time", now + 3600);
+        live.addProperty("featured_img", "https://img.news.example/320001.jpg");
+        live.addProperty("stream_url", "https://video.news.example/live/playlist.m3u8");
+        liveEvents.add(live);
+        routes.put("/epoch/epochtv/app/get_livestream", (q, b) -> {
+            JsonArray on = new JsonArray();
+            long t = System.currentTimeMillis() / 1000;
+            for (JsonElement e : liveEvents) {
+                JsonObject event = e.getAsJsonObject();
+                if (event.get("start_time").getAsLong() <= t && t < event.get("end_time").getAsLong()) on.add(event);
+            }
+            return on;
+        });
+    }
+
+    /**
+     * /video/ID/NAME.m3u8: an HLS playlist of the stream's segments (/video/ID/NAME-N.mp3); for
+     * ID "live" a live playlist (no end) whose window of three segments moves on with the clock.
+     * /video/ID/NAME-N.mp3: one segment, an MP3 made here (silence).
+     */
+    private void media(HttpExchange exchange, String path) throws IOException {
+        mediaRequests.add(path);
+        System.out.println("  (stand-in server) media request " + path);
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        byte[] bytes;
+        String type;
+        if (name.endsWith(".m3u8")) {
+            String stem = name.substring(0, name.length() - 5);
+            boolean live = path.startsWith("/video/live/");
+            long first = live ? System.currentTimeMillis() / 1000 / SEGMENT_SECONDS : 0;
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                    + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+            for (long i = first; i < first + 3; i++) {
+                m3u8.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(stem).append('-').append(i).append(".mp3\n");
+            }
+            if (!live) m3u8.append("#EXT-X-ENDLIST\n");
+            bytes = m3u8.toString().getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.apple.mpegurl";
+        } else if (name.endsWith(".mp3")) {
+            bytes = silentMp3(SEGMENT_SECONDS);
+            type = "audio/mpeg";
+        } else {
+            bytes = new byte[0];
+            type = "text/plain";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * Seconds of MP3 silence: MPEG-1 Layer III frames, 128 kbit/s, 44.1 kHz, mono, each a 4-byte
+     * header and zeros (no Huffman data, so every granule decodes to silence); 1152 samples a frame.
+     */
+    static byte[] silentMp3(int seconds) {
+        int frameLength = 144 * 128000 / 44100;
+        int frames = seconds * 44100 / 1152;
+        byte[] out = new byte[frames * frameLength];
+        for (int f = 0; f < frames; f++) {
+            int at = f * frameLength;
+            out[at] = (byte) 0xFF;
+            out[at + 1] = (byte) 0xFB;
+            out[at + 2] = (byte) 0x90;
+            out[at + 3] = (byte) 0xC0;
+        }
+        return out;
     }
 }

@@ -1,0 +1,66 @@
+package app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.lorlevex.epochtv.R;
+import com.lorlevex.news.features.home.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.article.ArticleDetailFragment;
+import app.support.ViewModelHolder;
+import stubs.StubServer;
+import testing.Screens;
+
+/** Video in an article opened from the feed: its stream from the stand-in, or no player for a post without one. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlaybackTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StubServer.forApp();
+    }
+
+    private static HomeActivity feedScrolled() {
+        HomeActivity home = Screens.home();
+        RecyclerView list = home.findViewById(R.id.list);
+        list.scrollBy(0, list.getHeight());
+        Screens.settle(5);
+        return home;
+    }
+
+    @Test
+    public void videoRowPlaysItsPostsStream() {
+        HomeActivity home = feedScrolled();
+        PlayerViewModel vm = new ViewModelHolder(home).get(PlayerViewModel.class);
+        Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
+        assertTrue(server.mediaRequests.contains("/video/310004/playlist.m3u8"));
+        assertTrue(server.mediaRequests.contains("/video/310004/playlist-0.mp3"));
+        assertEquals(Player.STATE_READY, vm.player.getPlaybackState());
+        assertTrue(vm.player.isPlaying());
+        assertTrue(vm.player.getCurrentPosition() > 0);
+    }
+
+    @Test
+    public void postWithoutVideoShowsNoPlayer() {
+        HomeActivity home = Screens.home();
+        int before = server.mediaRequests.size();
+        Screens.tap(home.getWindow().getDecorView(), "City Council Approves New Riverside Park");
+        ArticleDetailFragment article = Screens.shown(home, ArticleDetailFragment.class);
+        assertEquals(View.GONE, article.playerView.getVisibility());
+        assertEquals(View.GONE, article.topVideoPlaceholder.getVisibility());
+        assertEquals(before, server.mediaRequests.size());
+        assertFalse(new ViewModelHolder(home).get(PlayerViewModel.class).player.isPlaying());
+    }
+}
