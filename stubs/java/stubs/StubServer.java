@@ -622,6 +622,40 @@ public final class StubServer {
             }
             return on;
         });
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubs/posts.json")) {
+            JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement c : data.getAsJsonArray("channels")) channels.put(c.getAsJsonObject().get("id").getAsLong(), c.getAsJsonObject());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        routes.put("/epoch/epochtv/app/get_term_videos_list", (q, b) -> channelPage(q.get("id"), q.getOrDefault("paged", "1")));
+    }
+
+    /** The TV channels (terms) and their episodes, from the data's "channels". */
+    public final Map<Long, JsonObject> channels = new LinkedHashMap<>();
+    /** Episodes a page of get_term_videos_list. */
+    public static final int CHANNEL_PAGE_SIZE = 3;
+    /** The channel pages asked for (get_term_videos_list), as "ID page N", in order; each is also printed. */
+    public final List<String> channelRequests = new CopyOnWriteArrayList<>();
+
+    /** get_term_videos_list: a channel's header and one page of its episodes (paged, from 1); a page past the last is empty. */
+    private JsonObject channelPage(String id, String paged) {
+        JsonObject channel = id == null ? null : channels.get(Long.parseLong(id));
+        if (channel == null) return null;
+        int page = Math.max(1, Integer.parseInt(paged));
+        channelRequests.add(id + " page " + page);
+        System.out.println("  (stand-in server) channel " + id + " page " + page);
+        JsonObject out = channel.deepCopy();
+        JsonArray ids = out.remove("post_ids").getAsJsonArray();
+        JsonArray articles = new JsonArray();
+        for (int i = (page - 1) * CHANNEL_PAGE_SIZE; i < Math.min(ids.size(), page * CHANNEL_PAGE_SIZE); i++) {
+            articles.add(summary(posts.get(ids.get(i).getAsLong())));
+        }
+        out.add("articles", articles);
+        out.addProperty("current_page", page);
+        out.addProperty("total_pages", (ids.size() + CHANNEL_PAGE_SIZE - 1) / CHANNEL_PAGE_SIZE);
+        out.addProperty("version", 1);
+        return out;
     }
 
     /**

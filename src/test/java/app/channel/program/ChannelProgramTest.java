@@ -1,0 +1,60 @@
+package app.channel.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlevex.epochtv.R;
+import com.lorlevex.news.features.home.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StubServer;
+import testing.Screens;
+
+/** A channel's program page from the feed's program section: its episodes, and the next page on scroll. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelProgramTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StubServer.forApp();
+    }
+
+    @Test
+    public void channelPageListsEpisodesAndPagesOnScroll() {
+        HomeActivity home = Screens.home();
+        RecyclerView feed = home.findViewById(R.id.list);
+        Screens.settle();
+        feed.scrollBy(0, feed.getHeight());
+        feed.scrollBy(0, feed.getHeight());
+        Screens.settle(5);
+        Screens.tap(home.getWindow().getDecorView(), "Around Town");
+        Screens.settle();
+        ChannelProgramFragment channel = Screens.shown(home, ChannelProgramFragment.class);
+        assertNotNull(channel);
+        View page = channel.requireView();
+        List<String> texts = Screens.texts(page, new ArrayList<>());
+        assertTrue(texts.contains("High School Orchestra Heads to Vienna"));
+        assertTrue(texts.contains("City Council Approves New Riverside Park"));
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.scrollBy(0, list.getHeight());
+        Screens.settle(5);
+        list.scrollBy(0, list.getHeight());
+        Screens.settle(5);
+        assertTrue(Screens.texts(page, new ArrayList<>()).contains("Interview: Building Robots in a Garage"));
+        // Two pages of episodes (three, then two): the list asks for the second and stops at the last.
+        assertEquals(List.of("21 page 1", "21 page 2"), server.channelRequests);
+    }
+}
