@@ -659,9 +659,11 @@ public final class StubServer {
     }
 
     /**
-     * /video/ID/NAME.m3u8: an HLS playlist of the stream's segments (/video/ID/NAME-N.mp3); for
-     * ID "live" a live playlist (no end) whose window of three segments moves on with the clock.
-     * /video/ID/NAME-N.mp3: one segment, an MP3 made here (silence).
+     * /video/ID/NAME.m3u8: an HLS master playlist of the video's audio (NAME-audio.m3u8) and its
+     * English captions (NAME-en.m3u8); those list three segments each (NAME-audio-N.mp3,
+     * NAME-en-N.vtt). For ID "live", a live playlist (no end) of MP3 segments whose window of three
+     * moves on with the clock. NAME-N.mp3: one segment, an MP3 made here (silence); NAME-en-N.vtt:
+     * one WebVTT cue a segment.
      */
     private void media(HttpExchange exchange, String path) throws IOException {
         mediaRequests.add(path);
@@ -669,14 +671,22 @@ public final class StubServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         byte[] bytes;
         String type;
-        if (name.endsWith(".m3u8")) {
+        if (name.endsWith(".m3u8") && !name.contains("-") && !path.startsWith("/video/live/")) {
+            // A video's master playlist: its audio and its English captions (WebVTT).
             String stem = name.substring(0, name.length() - 5);
+            bytes = ("#EXTM3U\n#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"English\",LANGUAGE=\"en\",AUTOSELECT=YES,URI=\""
+                    + stem + "-en.m3u8\"\n#EXT-X-STREAM-INF:BANDWIDTH=128000,CODECS=\"mp4a.40.34\",SUBTITLES=\"subs\"\n"
+                    + stem + "-audio.m3u8\n").getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.apple.mpegurl";
+        } else if (name.endsWith(".m3u8")) {
+            String stem = name.substring(0, name.length() - 5);
+            String segment = stem.endsWith("-en") ? ".vtt" : ".mp3";
             boolean live = path.startsWith("/video/live/");
             long first = live ? System.currentTimeMillis() / 1000 / SEGMENT_SECONDS : 0;
             StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
                     + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
             for (long i = first; i < first + 3; i++) {
-                m3u8.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(stem).append('-').append(i).append(".mp3\n");
+                m3u8.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(stem).append('-').append(i).append(segment).append('\n');
             }
             if (!live) m3u8.append("#EXT-X-ENDLIST\n");
             bytes = m3u8.toString().getBytes(StandardCharsets.UTF_8);
@@ -684,6 +694,11 @@ public final class StubServer {
         } else if (name.endsWith(".mp3")) {
             bytes = silentMp3(SEGMENT_SECONDS);
             type = "audio/mpeg";
+        } else if (name.endsWith(".vtt")) {
+            long n = Long.parseLong(name.substring(name.lastIndexOf('-') + 1, name.length() - 4));
+            bytes = String.format(java.util.Locale.ROOT, "WEBVTT\nX-TIMESTAMP-MAP=MPEGTS:0,LOCAL:00:00:00.000\n\n00:%02d.000 --> 00:%02d.000\nCaption %d\n",
+                    n * SEGMENT_SECONDS, (n + 1) * SEGMENT_SECONDS, n + 1).getBytes(StandardCharsets.UTF_8);
+            type = "text/vtt";
         } else {
             bytes = new byte[0];
             type = "text/plain";

@@ -46,7 +46,7 @@ public class VideoPlaybackTest {
         PlayerViewModel vm = new ViewModelHolder(home).get(PlayerViewModel.class);
         Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
         assertTrue(server.mediaRequests.contains("/video/310004/playlist.m3u8"));
-        assertTrue(server.mediaRequests.contains("/video/310004/playlist-0.mp3"));
+        assertTrue(server.mediaRequests.contains("/video/310004/playlist-audio-0.mp3"));
         assertEquals(Player.STATE_READY, vm.player.getPlaybackState());
         assertTrue(vm.player.isPlaying());
         assertTrue(vm.player.getCurrentPosition() > 0);

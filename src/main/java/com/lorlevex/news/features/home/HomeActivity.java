@@ -394,6 +394,9 @@ public class HomeActivity extends VideoActivity
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.activity_home);
+		// The player view a video moves to in fullscreen, whose controls act on this activity.
+		fullscreenView = findViewById(R.id.fullscreen_player_view);
+		fullscreenView.setControllerActionListener(this);
 
 		// Handle a deep link the activity was started with.
 		Log.d(TAG, "AAA going to checkDynamicLinks ");
