@@ -303,6 +303,8 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The player notification opens this activity.
+        PlayerState.activityClass = javaClass
 
         // Notification channels exist only from Android O onward.
         if (SDK_INT >= Build.VERSION_CODES.O) {

@@ -50,7 +50,8 @@ import stubs.StubServer;
  * wait[:MS], png:FILE, start:ACTIVITY, restart (closes every screen and opens the launcher again),
  * search:ID=TEXT (types TEXT and presses the keyboard's search key), push:KEY=VALUE,... (a push
  * message's data, handed to the app's messaging service), notification (prints the posted
- * notifications, opens the newest).
+ * notifications, opens the newest), home (the device's Home key: the screen goes to the background).
+ * The services the app starts are created and started, as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -199,11 +200,31 @@ public class Start {
             case "notification":
                 notification();
                 break;
+            case "home":
+                // The device's Home key: the app's screen goes to the background (paused, stopped).
+                stack.peek().pause().stop();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(200);
+        startServices();
         follow();
+    }
+
+    /** The services the app started (startService, startForegroundService) are created and started, as Android would. */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        Intent next;
+        while ((next = shadowOf((android.app.Application) context).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName()), next)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            settle(200);
+        }
     }
 
     /**
