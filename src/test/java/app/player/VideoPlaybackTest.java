@@ -22,7 +22,7 @@ import app.support.ViewModelHolder;
 import stubs.StubServer;
 import testing.Screens;
 
-/** Video in an article opened from the feed: its stream from the stand-in, or no player for a post without one. */
+/** Video in an article opened from the feed: its stream from the stand-in, resumed where it was left, or no player for a post without one. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaybackTest {
     private static StubServer server;
@@ -50,6 +50,21 @@ public class VideoPlaybackTest {
         assertEquals(Player.STATE_READY, vm.player.getPlaybackState());
         assertTrue(vm.player.isPlaying());
         assertTrue(vm.player.getCurrentPosition() > 0);
+    }
+
+    @Test
+    public void reopenedVideoResumesWhereItWasLeft() {
+        HomeActivity home = feedScrolled();
+        PlayerViewModel vm = new ViewModelHolder(home).get(PlayerViewModel.class);
+        Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
+        Screens.settle(20);
+        long left = vm.player.getCurrentPosition();
+        home.onBackPressed();
+        Screens.settle();
+        ((RecyclerView) home.findViewById(R.id.list)).scrollToPosition(1);
+        Screens.settle(5);
+        Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
+        assertTrue(vm.player.getCurrentPosition() > left);
     }
 
     @Test
