@@ -79,6 +79,9 @@ public final class ArticleRepositoryHolder extends AndroidViewModel {
         // Kind 1 queries the recommended ids and feeds the rows into relatedPosts (kind 6).
         listStateData.addSource(recommended, new ArticleViewModelObserver(this, 1));
         listStateData.addSource(relatedPosts, new ArticleViewModelObserver(this, 2));
+        // The key's flag (true from the article screen, false from the comment and live panes)
+        // becomes listState.loaded (kind 5): the body list then carries its header and ad slots.
+        listStateData.addSource(Transformations.map(key, k -> k.flag), new ArticleViewModelObserver(this, 5));
         videoUrlEvent.addSource(articleLiveData, new ArticleViewModelObserver(this, 3));
         channelKeyData.addSource(articleLiveData, new ArticleViewModelObserver(this, 4));
     }
