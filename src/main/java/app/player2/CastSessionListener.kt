@@ -63,7 +63,10 @@ class CastSessionListener(
 
     override fun onSessionStarting(session: Session) { /* no-op */ }
 
-    override fun onSessionEnding(session: Session) { /* no-op */ }
+    override fun onSessionEnding(session: Session) {
+        // The video screen resumes locally while the session still has the receiver's position.
+        if (index == 1) (target as VideoActivity).resumeFromCast(session as CastSession)
+    }
 
     override fun onSessionResuming(session: Session, sessionId: String) { /* no-op */ }
 

@@ -196,6 +196,19 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
         }
     }
 
+    /**
+     * Called while a cast session ends: local playback of the current item resumes at the position
+     * the receiver has reached.
+     */
+    fun resumeFromCast(session: CastSession) {
+        val position = session.remoteMediaClient?.approximateStreamPosition ?: return
+        if (currentItem == null) return
+        PlayerState.player?.let {
+            it.seekTo(position)
+            it.play()
+        }
+    }
+
     open fun setCastCallback(callback: DownloadInfo?) {
         pendingCallback = callback
     }

@@ -199,6 +199,15 @@ public class Start {
             case "notification":
                 notification();
                 break;
+            case "cast":
+                // The device's part: the person picked the stand-in Cast receiver, which starts a session.
+                stubs.ShadowCastContext.connect(context);
+                break;
+            case "castend":
+                // "Stop casting" in the Cast dialog: the session manager ends the session.
+                com.google.android.gms.cast.framework.CastContext.getSharedInstance(context).getSessionManager()
+                        .endCurrentSession(true);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
