@@ -504,6 +504,7 @@ public final class StubServer {
 
     /** The image links of the data (https://img.news.example/NAME) point at this server's /img/NAME. */
     private String onThisServer(String json) {
+        if (base != null) json = json.replace("https://media.news.example/", base + "/media/");
         return base == null ? json : json.replace("https://img.news.example/", base + "/img/");
     }
 
@@ -525,6 +526,10 @@ public final class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) params.putAll(parse(body));
+        if (path.startsWith("/media/")) {
+            media(exchange, path);
+            return;
+        }
         if (path.startsWith("/img/")) {
             byte[] image = placeholderImage();
             exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -582,5 +587,190 @@ public final class StubServer {
         reordered.add(post.get("id").getAsLong());
         reordered.addAll(ids);
         sections.get(section).getAsJsonObject().add("post_ids", reordered);
+    }
+
+    // ---- Media (media.news.example, the posts' downloadable videos): HLS made here, in three qualities ----
+
+    /** The heights of each video's variants, with their widths and bit rates. */
+    private static final int[][] QUALITIES = {{360, 640, 400_000}, {720, 1280, 1_200_000}, {1080, 1920, 2_400_000}};
+    private static final int SEGMENTS = 6;
+    private static final int FRAMES_PER_SEGMENT = 10;
+    /** The posts whose media bytes (the segments) the server refuses: the setting stub.refuse, e.g. -Dstub.refuse=310006. */
+    public final Set<String> refusedMedia = ConcurrentHashMap.newKeySet();
+    /** How long each segment takes to send, so that a download can be seen under way: the setting stub.segmentMillis. */
+    public volatile long segmentMillis = Long.getLong("stub.segmentMillis", 400);
+    /** The media requests answered, in order (path and status). */
+    public final List<String> mediaRequests = new CopyOnWriteArrayList<>();
+
+    {
+        for (String id : System.getProperty("stub.refuse", "").split(",")) if (!id.isEmpty()) refusedMedia.add(id);
+    }
+
+    /** /media/ID/master.m3u8, /media/ID/HEIGHT/index.m3u8 and /media/ID/HEIGHT/N.ts (two-second segments). */
+    private void media(HttpExchange exchange, String path) throws IOException {
+        String[] parts = path.split("/");
+        byte[] bytes = null;
+        String type = "application/vnd.apple.mpegurl";
+        int status = 200;
+        if (parts.length == 4 && parts[3].equals("master.m3u8")) {
+            StringBuilder m = new StringBuilder("#EXTM3U\n");
+            for (int[] q : QUALITIES) {
+                m.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(q[2]).append(",RESOLUTION=").append(q[1]).append('x')
+                        .append(q[0]).append(",CODECS=\"avc1.42c01e\"\n").append(q[0]).append("/index.m3u8\n");
+            }
+            bytes = m.toString().getBytes(StandardCharsets.UTF_8);
+        } else if (parts.length == 5 && quality(parts[3]) != null && parts[4].equals("index.m3u8")) {
+            StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+            for (int i = 0; i < SEGMENTS; i++) m.append("#EXTINF:2.0,\n").append(i).append(".ts\n");
+            bytes = m.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+        } else if (parts.length == 5 && quality(parts[3]) != null && parts[4].matches("\\d+\\.ts")) {
+            int segment = Integer.parseInt(parts[4].substring(0, parts[4].length() - 3));
+            if (refusedMedia.contains(parts[2])) {
+                status = 403;
+            } else if (segment < SEGMENTS) {
+                bytes = segment(quality(parts[3]), segment);
+                type = "video/mp2t";
+                try {
+                    Thread.sleep(segmentMillis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        if (bytes == null && status == 200) status = 404;
+        mediaRequests.add(path + " " + status);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        if (bytes == null) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static int[] quality(String height) {
+        for (int[] q : QUALITIES) if (String.valueOf(q[0]).equals(height)) return q;
+        return null;
+    }
+
+    /**
+     * One MPEG-TS segment: the program tables, then per frame (5 a second) a PES packet with an
+     * H.264 access unit (delimiter, SPS and PPS of the quality's size, an IDR slice whose data is
+     * filler sized to the quality's bit rate).
+     */
+    private static byte[] segment(int[] q, int segment) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        // The continuity counters go on from the segment before (each frame takes the same number of packets).
+        int frameBytes = 14 + 6 + 4 + 4 + 4 + q[2] / 8 / 5;
+        int[] counters = {segment, segment, 0};
+        packets(out, 0, counters, 0, section(new int[]{0x00, 0xB0, 13, 0, 1, 0xC1, 0, 0, 0, 1, 0xF0, 0x00}));
+        packets(out, 0x1000, counters, 1, section(new int[]{0x02, 0xB0, 18, 0, 1, 0xC1, 0, 0, 0xE1, 0x00, 0xF0, 0, 0x1B, 0xE1, 0x00, 0xF0, 0}));
+        int mbWidth = q[1] / 16, mbHeight = (q[0] + 15) / 16;
+        Bits sps = new Bits().u(66, 8).u(0xC0, 8).u(30, 8).ue(0).ue(0).ue(2).ue(1).u(0, 1).ue(mbWidth - 1).ue(mbHeight - 1)
+                .u(1, 1).u(1, 1);
+        int crop = (mbHeight * 16 - q[0]) / 2;
+        sps = crop == 0 ? sps.u(0, 1) : sps.u(1, 1).ue(0).ue(0).ue(0).ue(crop);
+        byte[] spsNal = sps.u(0, 1).trailing(0x67);
+        byte[] ppsNal = new Bits().ue(0).ue(0).u(0, 1).u(0, 1).ue(0).ue(0).ue(0).u(0, 1).u(0, 2).ue(0).ue(0).ue(0).u(1, 1)
+                .u(0, 1).u(0, 1).trailing(0x68);
+        byte[] filler = new byte[q[2] / 8 / 5];
+        byte[] slice = new Bits().ue(0).ue(7).ue(0).u(0, 4).ue(0).u(0, 1).u(0, 1).u(0, 1).u(1, 1).trailing(0x65);
+        counters[2] = segment * FRAMES_PER_SEGMENT * ((frameBytes + spsNal.length + ppsNal.length + slice.length + 183) / 184);
+        java.util.Arrays.fill(filler, (byte) 0x5A);
+        for (int f = 0; f < FRAMES_PER_SEGMENT; f++) {
+            long pts = 90_000L + (long) (segment * FRAMES_PER_SEGMENT + f) * 18_000;
+            java.io.ByteArrayOutputStream pes = new java.io.ByteArrayOutputStream();
+            pes.writeBytes(new byte[]{0, 0, 1, (byte) 0xE0, 0, 0, (byte) 0x80, (byte) 0x80, 5,
+                    (byte) (0x21 | ((pts >> 29) & 0x0E)), (byte) (pts >> 22), (byte) (0x01 | ((pts >> 14) & 0xFE)),
+                    (byte) (pts >> 7), (byte) (0x01 | ((pts << 1) & 0xFE))});
+            pes.writeBytes(new byte[]{0, 0, 0, 1, 0x09, (byte) 0xF0});
+            pes.writeBytes(new byte[]{0, 0, 0, 1});
+            pes.writeBytes(spsNal);
+            pes.writeBytes(new byte[]{0, 0, 0, 1});
+            pes.writeBytes(ppsNal);
+            pes.writeBytes(new byte[]{0, 0, 0, 1});
+            pes.writeBytes(new Bits().ue(0).ue(7).ue(0).u(f & 15, 4).ue(0).u(0, 1).u(0, 1).u(0, 1).u(1, 1).trailing(0x65));
+            pes.writeBytes(filler);
+            packets(out, 0x100, counters, 2, pes.toByteArray());
+        }
+        return out.toByteArray();
+    }
+
+    /** A table section (pointer field first) with its CRC-32/MPEG-2. */
+    private static byte[] section(int[] table) {
+        byte[] s = new byte[table.length + 5];
+        for (int i = 0; i < table.length; i++) s[i + 1] = (byte) table[i];
+        int crc = 0xFFFFFFFF;
+        for (int i = 1; i < table.length + 1; i++) {
+            crc ^= (s[i] & 0xFF) << 24;
+            for (int b = 0; b < 8; b++) crc = (crc & 0x80000000) != 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+        }
+        for (int i = 0; i < 4; i++) s[table.length + 1 + i] = (byte) (crc >>> (24 - 8 * i));
+        return s;
+    }
+
+    /** The payload split into 188-byte transport packets of one PID; the last is padded by its adaptation field. */
+    private static void packets(java.io.ByteArrayOutputStream out, int pid, int[] counters, int counter, byte[] payload) {
+        for (int at = 0; at < payload.length; ) {
+            int n = Math.min(184, payload.length - at);
+            byte[] p = new byte[188];
+            p[0] = 0x47;
+            p[1] = (byte) ((at == 0 ? 0x40 : 0) | (pid >> 8));
+            p[2] = (byte) pid;
+            int start = 4;
+            if (n < 184) {
+                p[3] = (byte) (0x30 | (counters[counter] & 15));
+                p[4] = (byte) (183 - n);
+                if (183 - n > 0) {
+                    p[5] = 0;
+                    java.util.Arrays.fill(p, 6, 188 - n, (byte) 0xFF);
+                }
+                start = 188 - n;
+            } else {
+                p[3] = (byte) (0x10 | (counters[counter] & 15));
+            }
+            counters[counter]++;
+            System.arraycopy(payload, at, p, start, n);
+            out.writeBytes(p);
+            at += n;
+        }
+    }
+
+    /** Writes H.264 syntax elements (u(n), ue(v)) and ends a NAL unit with its header and emulation prevention. */
+    private static final class Bits {
+        private final java.util.BitSet bits = new java.util.BitSet();
+        private int length;
+
+        Bits u(long value, int n) {
+            for (int i = n - 1; i >= 0; i--) bits.set(length++, ((value >> i) & 1) != 0);
+            return this;
+        }
+
+        Bits ue(int value) {
+            int n = 32 - Integer.numberOfLeadingZeros(value + 1);
+            return u(0, n - 1).u(value + 1, n);
+        }
+
+        byte[] trailing(int header) {
+            u(1, 1);
+            while (length % 8 != 0) u(0, 1);
+            java.io.ByteArrayOutputStream nal = new java.io.ByteArrayOutputStream();
+            nal.write(header);
+            int zeros = 0;
+            for (int i = 0; i < length / 8; i++) {
+                int b = 0;
+                for (int j = 0; j < 8; j++) b = (b << 1) | (bits.get(i * 8 + j) ? 1 : 0);
+                if (zeros >= 2 && b <= 3) {
+                    nal.write(3);
+                    zeros = 0;
+                }
+                nal.write(b);
+                zeros = b == 0 ? zeros + 1 : 0;
+            }
+            return nal.toByteArray();
+        }
     }
 }

@@ -103,6 +103,7 @@ public class Start {
         // The system holds the network state as a sticky broadcast: a receiver registered for it
         // (HomeActivity's) gets it at once, as on a device that is online.
         context.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        stubs.MediaDevice.install();
         launch(intent);
         print("start");
         for (String step : steps) {
@@ -199,11 +200,37 @@ public class Start {
             case "notification":
                 notification();
                 break;
+            case "stop-server":
+                StubServer.forApp().stop();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(200);
+        downloadService();
         follow();
+    }
+
+    private org.robolectric.android.controller.ServiceController<? extends android.app.Service> downloadService;
+    private int startId;
+
+    /**
+     * The platform's part of the app's download service: each start the app asked for (e.g.
+     * DownloadService.sendAddDownload) reaches the service, which is created on the first, as
+     * Android would.
+     */
+    @SuppressWarnings("unchecked")
+    private void downloadService() throws Exception {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(next.getComponent().getClassName());
+            if (!com.google.android.exoplayer2.offline.DownloadService.class.isAssignableFrom(type)) continue;
+            if (downloadService == null) {
+                downloadService = Robolectric.buildService((Class<? extends android.app.Service>) type, next).create();
+            }
+            downloadService.withIntent(next).startCommand(0, ++startId);
+            settle(200);
+        }
     }
 
     /**
