@@ -18,14 +18,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.upstream.DataSourceUtil;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.features.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.article.ArticleDetailFragment;
 import app.download.ui.CacheHolder;
 import app.download.ui.QualityDownloadDialog;
 import stubs.MediaDevice;
@@ -46,6 +50,7 @@ import stubs.StubServer;
 
 import static testing.Screens.home;
 import static testing.Screens.settle;
+import static testing.Screens.shown;
 import static testing.Screens.tap;
 import static testing.Screens.texts;
 
@@ -78,17 +83,29 @@ public class DownloadsTest {
         settle(5);
     }
 
-    /** Waits (ten seconds at most) until a download is in that state; returns those that are. */
-    private static List<Download> downloads(int state) throws Exception {
-        List<Download> out = new ArrayList<>();
-        for (int i = 0; i < 100 && out.isEmpty(); i++) {
+    /** Waits (ten seconds at most) until the download of that post's video is in that state; null if it never is. */
+    private static Download download(int state, long postId) throws Exception {
+        for (int i = 0; i < 100; i++) {
             settle(1);
-            try (com.google.android.exoplayer2.offline.DownloadCursor cursor =
-                         Logger.getDownloadManager(RuntimeEnvironment.getApplication()).getDownloadIndex().getDownloads(state)) {
-                while (cursor.moveToNext()) out.add(cursor.getDownload());
+            try (DownloadCursor cursor = Logger.getDownloadManager(RuntimeEnvironment.getApplication()).getDownloadIndex().getDownloads(state)) {
+                while (cursor.moveToNext()) {
+                    if (cursor.getDownload().request.uri.getPath().equals("/media/" + postId + "/master.m3u8")) return cursor.getDownload();
+                }
             }
         }
-        return out;
+        return null;
+    }
+
+    /** Starts the download of the article's video at the quality the sheet preselects, and lets the service run. */
+    private void startDownload(HomeActivity home, String title) throws Exception {
+        QualityDownloadDialog sheet = download(home, title);
+        sheet.requireView().findViewById(R.id.downloadButton).performClick();
+        runService();
+    }
+
+    @After
+    public void stopService() {
+        if (service != null) service.destroy();
     }
 
     /** The article's toolbar, which holds its menu. */
@@ -124,9 +141,7 @@ public class DownloadsTest {
         assertFalse(rows.toString(), rows.contains("1080p"));
         sheet.requireView().findViewById(R.id.downloadButton).performClick();
         runService();
-        List<Download> done = downloads(Download.STATE_COMPLETED);
-        assertEquals(1, done.size());
-        assertTrue(done.get(0).request.uri.toString().endsWith("/media/310005/master.m3u8"));
+        assertNotNull(download(Download.STATE_COMPLETED, 310005));
         Cache cache = CacheHolder.getCache(home);
         String segment = null;
         for (String key : cache.getKeys()) if (key.endsWith("/0.ts")) segment = key;
@@ -138,5 +153,23 @@ public class DownloadsTest {
             served = in.readAllBytes();
         }
         assertArrayEquals(served, DataSourceUtil.readToEnd(cached));
+    }
+
+    @Test
+    public void theMeTabsDownloadsListShowsTheCompletedDownloadAndItsRowOpensTheArticle() throws Exception {
+        HomeActivity home = home();
+        startDownload(home, "Farmers Market Moves Indoors for the Season");
+        assertNotNull(download(Download.STATE_COMPLETED, 310006));
+        home.onBackPressed();
+        settle();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_me);
+        settle();
+        tap(home.getWindow().getDecorView(), "Downloads");
+        DownloadFragment list = shown(home, DownloadFragment.class);
+        List<String> rows = texts(list.requireView(), new ArrayList<>());
+        assertTrue(rows.toString(), rows.contains("Farmers Market Moves Indoors for the Season") && rows.contains("Download completed"));
+        tap(list.requireView(), "Farmers Market Moves Indoors for the Season");
+        ArticleDetailFragment article = shown(home, ArticleDetailFragment.class);
+        assertTrue(texts(article.requireView(), new ArrayList<>()).contains("Farmers Market Moves Indoors for the Season"));
     }
 }

@@ -438,4 +438,16 @@ public final class PostRepository {
                 .enqueue(new PostDetailsCallback2(this, listener, new ArrayList(), new MutableLiveData<>(), new ArrayList(), new MutableLiveData<>()));
         return related;
     }
+
+    /** Lists a download of a post for the current account (media_downloads); runs on the executor. */
+    public final void recordDownload(long postId, String contentId) {
+        executor.execute(() -> {
+            com.lorlevex.news.db.entities.MediaDownload download = new com.lorlevex.news.db.entities.MediaDownload();
+            download.contentId = contentId;
+            download.accountId = tokenHelper.currentUser.id;
+            download.postId = postId;
+            download.timestamp = System.currentTimeMillis();
+            syncDao.insertAdapter.insert(download);
+        });
+    }
 }

@@ -6,6 +6,9 @@ import android.os.Parcel
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.article.ArticleDetailFragment
+import app.core.AppComponents
+import app.player.PlayerViewModel
+import app.support.ViewModelHolder
 import com.android.billingclient.api.SkuDetails
 import com.alsavio.custom.download.MyDownloadService
 import com.google.android.exoplayer2.MediaItem
@@ -42,6 +45,10 @@ class ClickHandler(
                     dialog.downloadHelper.getDownloadRequest(bytes),
                     false
                 )
+                // The download is listed (DownloadFragment) under the article the player holds.
+                ViewModelHolder(ctx as FragmentActivity).get(PlayerViewModel::class.java).currentArticle?.let {
+                    AppComponents.getInstance(ctx).apiRepository.recordDownload(it.id, mediaItem.localConfiguration!!.uri.toString())
+                }
                 dialog.dismiss()
             }
             1 -> {
