@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,6 +46,7 @@ import java.util.List;
 
 import app.article.ArticleDetailFragment;
 import app.download.ui.CacheHolder;
+import app.download.ui.DownloadActionsDialog;
 import app.download.ui.QualityDownloadDialog;
 import stubs.MediaDevice;
 import stubs.StubServer;
@@ -66,8 +69,13 @@ public class DownloadsTest {
     }
 
     @Before
-    public void decoder() {
+    public void device() {
         MediaDevice.install();
+        // The download manager lives as long as the process: each test starts with no downloads.
+        Logger.getDownloadManager(RuntimeEnvironment.getApplication()).removeAllDownloads();
+        for (int i = 0; i < 100 && !Logger.getDownloadManager(RuntimeEnvironment.getApplication()).getCurrentDownloads().isEmpty(); i++) {
+            settle(1);
+        }
     }
 
     /** The platform's part: the starts the app asked for reach its download service. */
@@ -83,9 +91,9 @@ public class DownloadsTest {
         settle(5);
     }
 
-    /** Waits (ten seconds at most) until the download of that post's video is in that state; null if it never is. */
+    /** Waits (ten seconds at most, thirty for a failure, which the manager retries first) until the download of that post's video is in that state; null if it never is. */
     private static Download download(int state, long postId) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < (state == Download.STATE_FAILED ? 300 : 100); i++) {
             settle(1);
             try (DownloadCursor cursor = Logger.getDownloadManager(RuntimeEnvironment.getApplication()).getDownloadIndex().getDownloads(state)) {
                 while (cursor.moveToNext()) {
@@ -101,6 +109,13 @@ public class DownloadsTest {
         QualityDownloadDialog sheet = download(home, title);
         sheet.requireView().findViewById(R.id.downloadButton).performClick();
         runService();
+    }
+
+    /** The article menu's download item once the video has a download: the actions sheet. */
+    private static View actions(HomeActivity home) {
+        toolbar(home.getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.download, 0);
+        settle();
+        return ((DownloadActionsDialog) home.getSupportFragmentManager().findFragmentByTag("DownloadActionsFragment")).requireView();
     }
 
     @After
@@ -171,5 +186,50 @@ public class DownloadsTest {
         tap(list.requireView(), "Farmers Market Moves Indoors for the Season");
         ArticleDetailFragment article = shown(home, ArticleDetailFragment.class);
         assertTrue(texts(article.requireView(), new ArrayList<>()).contains("Farmers Market Moves Indoors for the Season"));
+    }
+
+    @Test
+    public void theActionsSheetPausesResumesAndDeletesADownloadAndDeletingEmptiesItsCache() throws Exception {
+        StubServer server = StubServer.forApp();
+        server.segmentMillis = 1500;
+        try {
+            HomeActivity home = home();
+            startDownload(home, "Farmers Market Moves Indoors for the Season");
+            actions(home).findViewById(R.id.actionPause).performClick();
+            runService();
+            assertNotNull(download(Download.STATE_STOPPED, 310006));
+            server.segmentMillis = 0;
+            actions(home).findViewById(R.id.actionResume).performClick();
+            runService();
+            assertNotNull(download(Download.STATE_COMPLETED, 310006));
+            actions(home).findViewById(R.id.actionDelete).performClick();
+            runService();
+            settle();
+            try (DownloadCursor cursor = Logger.getDownloadManager(home).getDownloadIndex().getDownloads()) {
+                while (cursor.moveToNext()) assertFalse(cursor.getDownload().request.uri.getPath().contains("/310006/"));
+            }
+            for (String key : CacheHolder.getCache(home).getKeys()) assertFalse(key, key.contains("/media/310006/"));
+        } finally {
+            server.segmentMillis = 400;
+        }
+    }
+
+    @Test
+    public void aDownloadWhoseMediaTheServerRefusesEndsFailedWithTheFailedNotification() throws Exception {
+        StubServer server = StubServer.forApp();
+        server.refusedMedia.add("310005");
+        try {
+            HomeActivity home = home();
+            startDownload(home, "High School Orchestra Heads to Vienna");
+            assertNotNull(download(Download.STATE_FAILED, 310005));
+            settle();
+            List<String> posted = new ArrayList<>();
+            for (Notification n : shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                posted.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            }
+            assertTrue(posted.toString(), posted.contains("Download failed"));
+        } finally {
+            server.refusedMedia.remove("310005");
+        }
     }
 }

@@ -270,6 +270,8 @@ public class Start {
             System.out.println("(no notification posted)");
             return;
         }
+        // A notification without a tap action (e.g. a download's, before the app names the activity to open) opens nothing.
+        if (newest.contentIntent == null) return;
         newest.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
