@@ -599,6 +599,8 @@ public final class StubServer {
     public final Set<String> refusedMedia = ConcurrentHashMap.newKeySet();
     /** How long each segment takes to send, so that a download can be seen under way: the setting stub.segmentMillis. */
     public volatile long segmentMillis = Long.getLong("stub.segmentMillis", 400);
+    /** The media host is down: every media request fails (503), as for a device offline. */
+    public volatile boolean mediaOffline;
     /** The media requests answered, in order (path and status). */
     public final List<String> mediaRequests = new CopyOnWriteArrayList<>();
 
@@ -612,7 +614,9 @@ public final class StubServer {
         byte[] bytes = null;
         String type = "application/vnd.apple.mpegurl";
         int status = 200;
-        if (parts.length == 4 && parts[3].equals("master.m3u8")) {
+        if (mediaOffline) {
+            status = 503;
+        } else if (parts.length == 4 && parts[3].equals("master.m3u8")) {
             StringBuilder m = new StringBuilder("#EXTM3U\n");
             for (int[] q : QUALITIES) {
                 m.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(q[2]).append(",RESOLUTION=").append(q[1]).append('x')
@@ -639,6 +643,7 @@ public final class StubServer {
         }
         if (bytes == null && status == 200) status = 404;
         mediaRequests.add(path + " " + status);
+        if (mediaOffline) System.out.println("(stand-in server) media host down: refused " + path);
         exchange.getResponseHeaders().set("Content-Type", type);
         if (bytes == null) {
             exchange.sendResponseHeaders(status, -1);

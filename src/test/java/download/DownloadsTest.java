@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadCursor;
 import com.google.android.exoplayer2.offline.DownloadService;
@@ -230,6 +232,29 @@ public class DownloadsTest {
             assertTrue(posted.toString(), posted.contains("Download failed"));
         } finally {
             server.refusedMedia.remove("310005");
+        }
+    }
+
+    @Test
+    public void aDownloadedVideoPlaysFromTheCacheWhileTheMediaServerIsDown() throws Exception {
+        StubServer server = StubServer.forApp();
+        HomeActivity home = home();
+        startDownload(home, "High School Orchestra Heads to Vienna");
+        assertNotNull(download(Download.STATE_COMPLETED, 310005));
+        home.onBackPressed();
+        settle();
+        server.mediaOffline = true;
+        int served = server.mediaRequests.size();
+        try {
+            tap(home.getWindow().getDecorView(), "High School Orchestra Heads to Vienna");
+            ExoPlayer player = shown(home, ArticleDetailFragment.class).playerViewModel.player;
+            for (int i = 0; i < 100 && player.getBufferedPosition() < 4000; i++) settle(1);
+            assertNull(player.getPlayerError());
+            assertEquals(12_000, player.getDuration());
+            assertTrue(String.valueOf(player.getBufferedPosition()), player.getBufferedPosition() >= 4000);
+            assertEquals(server.mediaRequests.subList(served, server.mediaRequests.size()).toString(), served, server.mediaRequests.size());
+        } finally {
+            server.mediaOffline = false;
         }
     }
 }

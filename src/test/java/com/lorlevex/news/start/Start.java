@@ -200,8 +200,8 @@ public class Start {
             case "notification":
                 notification();
                 break;
-            case "stop-server":
-                StubServer.forApp().stop();
+            case "media-down":
+                StubServer.forApp().mediaOffline = true;
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
