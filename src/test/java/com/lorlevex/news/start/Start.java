@@ -104,6 +104,7 @@ public class Start {
         // The system holds the network state as a sticky broadcast: a receiver registered for it
         // (HomeActivity's) gets it at once, as on a device that is online.
         context.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        stubs.MediaDevice.install();
         launch(intent);
         print("start");
         for (String step : steps) {
@@ -213,6 +214,9 @@ public class Start {
                 com.google.android.gms.cast.framework.CastContext.getSharedInstance(context).getSessionManager()
                         .endCurrentSession(true);
                 break;
+            case "media-down":
+                StubServer.forApp().mediaOffline = true;
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -221,17 +225,24 @@ public class Start {
         follow();
     }
 
-    /** The services the app started (startService, startForegroundService) are created and started, as Android would. */
+    private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+            new java.util.HashMap<>();
+    private int startId;
+
+    /**
+     * The platform's part of the services the app started (startService, startForegroundService, e.g.
+     * DownloadService.sendAddDownload): each is created on its first start and every start reaches it, as
+     * Android would.
+     */
     @SuppressWarnings("unchecked")
-    private void startServices() {
+    private void startServices() throws Exception {
         Intent next;
         while ((next = shadowOf((android.app.Application) context).getNextStartedService()) != null) {
-            try {
-                Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName()), next)
-                        .create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            Class<? extends android.app.Service> type =
+                    (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = services.get(type);
+            if (service == null) services.put(type, service = Robolectric.buildService(type, next).create());
+            service.withIntent(next).startCommand(0, ++startId);
             settle(200);
         }
     }
@@ -273,6 +284,8 @@ public class Start {
             System.out.println("(no notification posted)");
             return;
         }
+        // A notification without a tap action (e.g. a download's, before the app names the activity to open) opens nothing.
+        if (newest.contentIntent == null) return;
         newest.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
