@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -196,6 +197,15 @@ public class AccountManagementFragment extends Fragment implements ManagementHos
       remoteAccessViewModel.requestGate.observe(
           this,
           new ManagementDataObserver(this, 1));
+      // The Donate row's purchase: its details (fetched while observed, SingleLiveEvent kind 2),
+      // its state (kind 0) and the consumed donation (the thank-you, kind 1).
+      billingLifecycle.skuDetailsEvents.get("google.epoctv.donation_10dollar").observe(
+          getViewLifecycleOwner(),
+          details -> Log.d("AccMgmtScreen", "donation details: " + details));
+      billingLifecycle.skuStateLiveData.get("google.epoctv.donation_10dollar").observe(
+          getViewLifecycleOwner(),
+          new ManagementPurchaseObserver(this, 0));
+      billingLifecycle.acknowledgeEvent.observe(getViewLifecycleOwner(), new ManagementPurchaseObserver(this, 1));
     }
   }
 

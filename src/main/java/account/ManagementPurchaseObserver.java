@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.billing.BillingClientLifecycle;
 
-import alert.AlertDialogBuilder;
-import dialogs.CancelClickListener;
+import dialogs.AlertDialogBuilder;
+import listeners.CancelClickListener;
 import purchases.PurchaseUpdateListener;
 import purchases.SkuState;
 
@@ -45,7 +45,7 @@ public final class ManagementPurchaseObserver
         // the donation SKU. Every other state is only logged.
         if (state == SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED) {
           BillingClientLifecycle lifecycle = fragment.billingViewModel.billingLifecycle;
-          lifecycle.billingClient.c(
+          lifecycle.billingClient.queryPurchasesAsync(
               "inapp",
               new PurchaseUpdateListener(
                   lifecycle,

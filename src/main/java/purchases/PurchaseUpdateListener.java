@@ -5,12 +5,12 @@ import android.util.Log;
 import com.android.billingclient.api.Purchase;
 import com.lorlevex.news.billing.BillingClientLifecycle;
 
-import model.text.h_2;
-import model.text.l_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
-public final class PurchaseUpdateListener implements l_2 {
+public final class PurchaseUpdateListener implements PurchasesResponseListener {
     public final String sku;
     public final BillingClientLifecycle lifecycle;
 
@@ -23,7 +23,7 @@ public final class PurchaseUpdateListener implements l_2 {
      * Consumes the first purchase that lists the wanted SKU and returns at once. A nonzero result
      * code logs the error once per purchase.
      */
-    @Override public final void a(h_2 billingResult, List purchases) {
+    @Override public final void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
 
         BillingClientLifecycle billingClientLifecycle = this.lifecycle;
         // Throws NullPointerException here when lifecycle is null.
@@ -33,8 +33,8 @@ public final class PurchaseUpdateListener implements l_2 {
             Purchase purchase = (Purchase) element;
             String wantedSku = this.sku;
 
-            if (billingResult.a == 0) {
-                List skus = purchase.b();
+            if (billingResult.getResponseCode() == 0) {
+                List skus = purchase.getSkus();
 
                 for (Object skuObject : skus) {
                     String s = (String) skuObject;
@@ -44,7 +44,7 @@ public final class PurchaseUpdateListener implements l_2 {
                     }
                 }
             } else {
-                Log.e("BillingLifecycle", "Problem getting purchases: " + billingResult.b);
+                Log.e("BillingLifecycle", "Problem getting purchases: " + billingResult.getDebugMessage());
             }
 
             // Reached once for each purchase that did not match, so this message can repeat per
@@ -53,13 +53,13 @@ public final class PurchaseUpdateListener implements l_2 {
         }
     }
 
-    public final void acknowledgePurchase(h_2 billingResult) {
+    public final void acknowledgePurchase(BillingResult billingResult) {
         BillingClientLifecycle billingClientLifecycle = this.lifecycle;
         billingClientLifecycle.getClass();
 
         // Only result code 0 marks the SKU acknowledged; any other code leaves its state
         // unchanged.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             billingClientLifecycle.setSkuState(this.sku, SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
         }
     }

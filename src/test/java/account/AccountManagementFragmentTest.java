@@ -32,6 +32,7 @@ import com.lorlevex.news.features.setting.ReportBugActivity;
 import com.lorlevex.news.features.setting.SettingPageActivity;
 import com.lorlevex.news.features.setting.UserProfileActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ import java.util.List;
 
 import app.core.AppComponents;
 import app.data.UserRepository;
+import stubs.BillingStandIn;
 import stubs.StubServer;
 
 import static testing.Screens.settle;
@@ -210,5 +213,57 @@ public class AccountManagementFragmentTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://subscribe.example/", next.getDataString());
+    }
+
+    @After
+    public void unpaid() {
+        BillingStandIn.reset();
+    }
+
+    /** Taps Donate and Buy in the store's purchase dialog; the dialog shown afterwards. */
+    private static android.app.AlertDialog donate(AccountManagementFragment me) {
+        tapRow(me.recyclerView, "Donate");
+        android.app.AlertDialog store = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Google Play (stand-in)", shadowOf(store).getTitle().toString());
+        assertEquals("Donation $10.00", shadowOf(store).getMessage().toString());
+        store.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        return store;
+    }
+
+    /**
+     * The Me tab as a new process opens it: the app asks the store for product details at most every four hours
+     * (by elapsedRealtime); its billing state outlives a test here while the clock starts anew, so the last asking
+     * time goes back to the value it starts with.
+     */
+    private static HomeActivity meTabLater() {
+        AppComponents.getInstance(RuntimeEnvironment.getApplication()).billingLifecycle.lastSkuDetailsTime = -4 * 60 * 60 * 1000L;
+        return meTab();
+    }
+
+    @Test
+    public void aDonationTheStoreDeclinesShowsNoThanks() {
+        storeAccount();
+        HomeActivity home = meTabLater();
+        donate(me(home, 1));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(texts(latest.getWindow().getDecorView(), new ArrayList<>()).contains("Thank you for your donation!"));
+    }
+
+    @Test
+    public void aPaidDonationIsConsumedRecordedAndThanked() throws Exception {
+        BillingStandIn.setPaid(true);
+        storeAccount();
+        HomeActivity home = meTabLater();
+        StubServer server = StubServer.forApp();
+        int before = server.trackedEvents.size();
+        donate(me(home, 1));
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertTrue(thanks.isShowing());
+        assertTrue(texts(thanks.getWindow().getDecorView(), new ArrayList<>()).contains("Thank you for your donation!"));
+        assertTrue(BillingStandIn.purchases.isEmpty());
+        String sent = server.trackedEvents.subList(before, server.trackedEvents.size()).toString();
+        assertTrue(sent, sent.contains("donation_start"));
+        assertTrue(sent, sent.contains("donation_complete"));
     }
 }

@@ -116,6 +116,8 @@ public class BillingClientLifecycle implements LifecycleObserver, BillingClientS
 
         // Only this in-app SKU is known at construction time.
         inAppSkus.add("google.epoctv.donation_10dollar");
+        // The donation can be given again: processPurchases consumes it.
+        consumableSkus.add("google.epoctv.donation_10dollar");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
