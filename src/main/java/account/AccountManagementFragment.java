@@ -201,7 +201,8 @@ public class AccountManagementFragment extends Fragment implements ManagementHos
       // its state (kind 0) and the consumed donation (the thank-you, kind 1).
       billingLifecycle.skuDetailsEvents.get("google.epoctv.donation_10dollar").observe(
           getViewLifecycleOwner(),
-          details -> Log.d("AccMgmtScreen", "donation details: " + details));
+          // one observer a screen (a lambda naming no screen is one object shared by all of them)
+          details -> Log.d("AccMgmtScreen", this + " donation details: " + details));
       billingLifecycle.skuStateLiveData.get("google.epoctv.donation_10dollar").observe(
           getViewLifecycleOwner(),
           new ManagementPurchaseObserver(this, 0));
