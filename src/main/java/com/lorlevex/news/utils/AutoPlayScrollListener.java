@@ -2,6 +2,7 @@ package com.lorlevex.news.utils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.player.PlayerPrefs;
 import app.ui.PlayerFeedListener;
 
 /**
@@ -17,7 +18,8 @@ public final class AutoPlayScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            VideoPlaybackUtils.autoPlayVisible(recyclerView, listener, false, false);
+            VideoPlaybackUtils.autoPlayVisible(recyclerView, listener,
+                    PlayerPrefs.getInstance(recyclerView.getContext()).isPlaybackEnabled(), true);
         }
     }
 }

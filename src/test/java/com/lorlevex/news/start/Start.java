@@ -50,7 +50,8 @@ import stubs.StubServer;
  * wait[:MS], png:FILE, start:ACTIVITY, restart (closes every screen and opens the launcher again),
  * search:ID=TEXT (types TEXT and presses the keyboard's search key), push:KEY=VALUE,... (a push
  * message's data, handed to the app's messaging service), notification (prints the posted
- * notifications, opens the newest), home (the device's Home key: the screen goes to the background).
+ * notifications, opens the newest), home (the device's Home key: the screen goes to the background),
+ * swipe:ID (a list scrolled down by its height as a finger swipes it, coming to rest).
  * The services the app starts are created and started, as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +175,13 @@ public class Start {
             case "scroll": {
                 View list = find(arg);
                 list.scrollBy(0, list.getHeight());
+                break;
+            }
+            case "swipe": {
+                // A finger's swipe on a list: it scrolls a screen down and comes to rest.
+                View list = find(arg);
+                ((androidx.recyclerview.widget.RecyclerView) list).smoothScrollBy(0, list.getHeight());
+                settle(1000);
                 break;
             }
             case "back":

@@ -203,6 +203,8 @@ public class HomeActivity extends VideoActivity
 				}
 			}
 			preferenceManager.setConnectionType(connectionType);
+			// The player's settings take the connection too: in-feed autoplay depends on it.
+			app.player.PlayerPrefs.getInstance(context).modeLive.setValue(connectionType);
 			// Connectedness always uses the legacy NetworkInfo, even on versions that take the
 			// type from NetworkCapabilities.
 			boolean isConnected = (activeNetwork != null) && activeNetwork.isConnected();
