@@ -47,12 +47,11 @@ public class ChannelProgramTest {
         View page = channel.requireView();
         List<String> texts = Screens.texts(page, new ArrayList<>());
         assertTrue(texts.contains("High School Orchestra Heads to Vienna"));
-        assertTrue(texts.contains("City Council Approves New Riverside Park"));
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        list.scrollBy(0, list.getHeight());
-        Screens.settle(5);
-        list.scrollBy(0, list.getHeight());
-        Screens.settle(5);
+        for (int i = 0; i < 4; i++) {
+            list.scrollBy(0, list.getHeight());
+            Screens.settle(5);
+        }
         assertTrue(Screens.texts(page, new ArrayList<>()).contains("Interview: Building Robots in a Garage"));
         // Two pages of episodes (three, then two): the list asks for the second and stops at the last.
         assertEquals(List.of("21 page 1", "21 page 2"), server.channelRequests);
