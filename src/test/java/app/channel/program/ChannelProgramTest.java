@@ -3,7 +3,10 @@ package app.channel.program;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,5 +58,37 @@ public class ChannelProgramTest {
         assertTrue(Screens.texts(page, new ArrayList<>()).contains("Interview: Building Robots in a Garage"));
         // Two pages of episodes (three, then two): the list asks for the second and stops at the last.
         assertEquals(List.of("21 page 1", "21 page 2"), server.channelRequests);
+    }
+
+    @Test
+    public void episodeRowLikesSharesCommentsAndBookmarks() {
+        HomeActivity home = Screens.home();
+        RecyclerView feed = home.findViewById(R.id.list);
+        Screens.settle();
+        feed.scrollBy(0, feed.getHeight());
+        feed.scrollBy(0, feed.getHeight());
+        Screens.settle(5);
+        Screens.tap(home.getWindow().getDecorView(), "Around Town");
+        Screens.settle();
+        ChannelProgramFragment channel = Screens.shown(home, ChannelProgramFragment.class);
+        PostListItem first = channel.viewModel.getUiState().getValue().getItems().get(0);
+        long id = first.getPost().getPostId();
+        View row = channel.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        row.findViewById(R.id.news_liked_layout).performClick();
+        Screens.settle();
+        assertEquals(1, server.likes.get(id).size());
+        row.findViewById(R.id.news_shared_layout).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, null);
+        Screens.settle();
+        assertEquals(Integer.valueOf(1), server.shares.get(id));
+        row = channel.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        row.findViewById(R.id.news_read_layout).performClick();
+        assertEquals("com.lorlevex.news.features.articledetails.CommentActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Screens.settle();
+        channel.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bookmark_icon).performClick();
+        Screens.settle();
+        assertTrue(channel.viewModel.getUiState().getValue().getItems().get(0).getPostCount().isBookmarked);
     }
 }
