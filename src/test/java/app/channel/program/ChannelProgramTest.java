@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.features.home.HomeActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ChannelProgramTest {
     @BeforeClass
     public static void server() throws Exception {
         server = StubServer.forApp();
+    }
+
+    @Before
+    public void clearRequests() {
+        server.channelRequests.clear();
     }
 
     @Test
@@ -90,5 +96,10 @@ public class ChannelProgramTest {
         channel.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bookmark_icon).performClick();
         Screens.settle();
         assertTrue(channel.viewModel.getUiState().getValue().getItems().get(0).getPostCount().isBookmarked);
+        // The page's pull-to-refresh listener reloads the list from its first page.
+        new VideoResultListener(channel).onRefresh();
+        Screens.settle();
+        assertEquals(2, java.util.Collections.frequency(server.channelRequests, "21 page 1"));
+        assertTrue(Screens.texts(channel.requireView(), new ArrayList<>()).contains("High School Orchestra Heads to Vienna"));
     }
 }
