@@ -819,7 +819,7 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
      * playback.
      */
     public final void showVideo(boolean isThumbnail) {
-        if ((HomeActivity) getActivity() == null) {
+        if ((VideoActivity) getActivity() == null) {
             return;
         }
         playerView.setVisibility(View.VISIBLE);
