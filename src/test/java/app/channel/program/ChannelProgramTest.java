@@ -54,7 +54,12 @@ public class ChannelProgramTest {
         ChannelProgramFragment channel = Screens.shown(home, ChannelProgramFragment.class);
         assertNotNull(channel);
         View page = channel.requireView();
+        // The first page comes from the stand-in in the background: wait for it (ten seconds at most).
         List<String> texts = Screens.texts(page, new ArrayList<>());
+        for (int i = 0; i < 10 && !texts.contains("High School Orchestra Heads to Vienna"); i++) {
+            Screens.settle(10);
+            texts = Screens.texts(page, new ArrayList<>());
+        }
         assertTrue(texts.contains("High School Orchestra Heads to Vienna"));
         RecyclerView list = page.findViewById(R.id.recycler_view);
         for (int i = 0; i < 4; i++) {
