@@ -41,9 +41,8 @@ public class ChannelProgramTest {
         server.channelRequests.clear();
     }
 
-    @Test
-    public void channelPageListsEpisodesAndPagesOnScroll() {
-        HomeActivity home = Screens.home();
+    /** The feed's program section ("Around Town", two screens down) opens its channel page. */
+    private static ChannelProgramFragment openChannel(HomeActivity home) {
         RecyclerView feed = home.findViewById(R.id.list);
         Screens.settle();
         feed.scrollBy(0, feed.getHeight());
@@ -51,7 +50,13 @@ public class ChannelProgramTest {
         Screens.settle(5);
         Screens.tap(home.getWindow().getDecorView(), "Around Town");
         Screens.settle();
-        ChannelProgramFragment channel = Screens.shown(home, ChannelProgramFragment.class);
+        return Screens.shown(home, ChannelProgramFragment.class);
+    }
+
+    @Test
+    public void channelPageListsEpisodesAndPagesOnScroll() {
+        HomeActivity home = Screens.home();
+        ChannelProgramFragment channel = openChannel(home);
         assertNotNull(channel);
         View page = channel.requireView();
         // The first page comes from the stand-in in the background: wait for it (ten seconds at most).
@@ -74,14 +79,7 @@ public class ChannelProgramTest {
     @Test
     public void episodeRowLikesSharesCommentsAndBookmarks() {
         HomeActivity home = Screens.home();
-        RecyclerView feed = home.findViewById(R.id.list);
-        Screens.settle();
-        feed.scrollBy(0, feed.getHeight());
-        feed.scrollBy(0, feed.getHeight());
-        Screens.settle(5);
-        Screens.tap(home.getWindow().getDecorView(), "Around Town");
-        Screens.settle();
-        ChannelProgramFragment channel = Screens.shown(home, ChannelProgramFragment.class);
+        ChannelProgramFragment channel = openChannel(home);
         PostListItem first = channel.viewModel.getUiState().getValue().getItems().get(0);
         long id = first.getPost().getPostId();
         View row = channel.recyclerView.findViewHolderForAdapterPosition(2).itemView;
