@@ -673,7 +673,7 @@ public final class StubServer {
     public final List<String> mediaRequests = new CopyOnWriteArrayList<>();
     /** Seconds of one media segment. */
     static final int SEGMENT_SECONDS = 3;
-    /** The live events (get_livestream): one event of the live stream, on from an hour ago to an hour on. */
+    /** The live events (get_livestream): one event of the live stream and its chat, on from an hour ago to an hour on. */
     public final JsonArray liveEvents = new JsonArray();
 
     private void videoRoutes() {
@@ -687,7 +687,9 @@ public final class StubServer {
         live.addProperty("start_time", now - 3600);
         live.addProperty("end_time", now + 3600);
         live.addProperty("featured_img", "https://img.news.example/320001.jpg");
-        live.addProperty("stream_url", "https://video.news.example/live/playlist.m3u8");
+        live.addProperty("livechat_id", 5501);
+        // The setting stub.liveEnded=yes: the event is still listed, but its stream is gone.
+        if (!"yes".equals(System.getProperty("stub.liveEnded"))) live.addProperty("stream_url", "https://video.news.example/live/playlist.m3u8");
         liveEvents.add(live);
         routes.put("/epoch/epochtv/app/get_livestream", (q, b) -> {
             JsonArray on = new JsonArray();

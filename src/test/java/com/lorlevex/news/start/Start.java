@@ -489,6 +489,10 @@ public class Start {
                 out.append("  (error) ").append(error).append('\n');
             }
         }
+        if (view instanceof android.webkit.WebView && org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
+            // A web page shows no text here: its address stands for it.
+            out.append("  (web page) ").append(org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('\n');
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
