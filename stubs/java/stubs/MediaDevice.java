@@ -1,7 +1,7 @@
 /*
  * Stand-in for the parts of a device that the posts' videos need and Robolectric's Android lacks:
  * an H.264 video decoder (its codec list is empty) and an internet connection the system has
- * validated (ExoPlayer's download manager waits for one). The decoder, for video/avc (Baseline to
+ * validated (ExoPlayer's download manager waits for one), over mobile data as Robolectric's active network is. The decoder, for video/avc (Baseline to
  * High profile, up to level 5.1), is Robolectric's fake MediaCodec that hands each input buffer on
  * as output: ExoPlayer then finds the videos playable, but no picture is drawn. The start and the
  * download tests install it, as the platform's part.
@@ -50,6 +50,7 @@ public final class MediaDevice {
         NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(validated).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
     }
 }

@@ -73,10 +73,6 @@ public class DownloadsTest {
     @Before
     public void device() {
         MediaDevice.install();
-        // In-feed autoplay off, as PlayerPrefs computes it on a device for the default setting (its observer runs on
-        // ProcessLifecycleOwner, which Robolectric never starts): a feed video playing must not take the player
-        // whose media the article's quality sheet reads.
-        app.player.PlayerPrefs.getInstance(RuntimeEnvironment.getApplication()).playbackEnabled = false;
         // The download manager lives as long as the process: each test starts with no downloads.
         Logger.getDownloadManager(RuntimeEnvironment.getApplication()).removeAllDownloads();
         for (int i = 0; i < 100 && !Logger.getDownloadManager(RuntimeEnvironment.getApplication()).getCurrentDownloads().isEmpty(); i++) {

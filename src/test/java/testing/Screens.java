@@ -30,8 +30,27 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * Android's part at a process start, which Robolectric leaves out: the content providers the manifest names are
+     * created (lifecycle-process's starts ProcessLifecycleOwner, whose observers run the app's process-wide settings).
+     * The process-wide owner outlives a test's application, so it is started once a run.
+     */
+    public static void providers() {
+        if (androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState() != androidx.lifecycle.Lifecycle.State.INITIALIZED) return;
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The home screen for a reader who is logged in (stored as the login stores an account). */
     public static HomeActivity home() {
+        providers();
         Context app = RuntimeEnvironment.getApplication();
         UserRepository users = AppComponents.getInstance(app).userRepository;
         MediaEntity reader = new MediaEntity();

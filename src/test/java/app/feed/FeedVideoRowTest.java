@@ -1,6 +1,7 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,7 +26,7 @@ import app.support.ViewModelHolder;
 import stubs.StubServer;
 import testing.Screens;
 
-/** The feed's recommended video row (top_recommend): with in-feed autoplay on, it plays its teaser once shown; its mute and captions buttons act on the player. */
+/** The feed's recommended video row (top_recommend): when in-feed autoplay allows, it plays its teaser once shown; its mute and captions buttons act on the player. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoRowTest {
     private static StubServer server;
@@ -59,5 +60,12 @@ public class FeedVideoRowTest {
         captionsOff.performClick();
         assertEquals("en", player.getTrackSelectionParameters().preferredTextLanguages.get(0));
         assertEquals(View.VISIBLE, home.findViewById(R.id.subtitleOnButton).getVisibility());
+    }
+
+    /** "Wi-Fi only" on mobile data (the device's network here): the shown row leaves the player alone. */
+    @Test
+    public void wifiOnlyOnMobileDataDoesNotPlay() {
+        HomeActivity home = feedAtVideoRow(2);
+        assertNull(new ViewModelHolder(home).get(PlayerViewModel.class).player.getCurrentMediaItem());
     }
 }

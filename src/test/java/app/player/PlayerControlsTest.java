@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.features.home.HomeActivity;
 
@@ -20,10 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import app.article.ArticleDetailFragment;
 import app.settings2.SettingsDialogFragment;
 import app.support.ViewModelHolder;
+import stubs.MediaDevice;
 import stubs.StubServer;
 import testing.Screens;
 
-/** The article player's controls: fullscreen and back, and the settings sheet's speed and captions. */
+/** The article player's controls: fullscreen and back, and the settings sheet's speed, captions and quality. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
     @BeforeClass
@@ -31,18 +33,29 @@ public class PlayerControlsTest {
         StubServer.forApp();
     }
 
-    private static ArticleDetailFragment videoArticle(HomeActivity home) {
+    private static ArticleDetailFragment videoArticle(HomeActivity home, String title) {
         RecyclerView list = home.findViewById(R.id.list);
-        list.scrollBy(0, list.getHeight());
-        Screens.settle(5);
-        Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
+        for (int i = 0; i < 5 && Screens.showing(home.getWindow().getDecorView(), title) == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            Screens.settle(5);
+        }
+        Screens.tap(home.getWindow().getDecorView(), title);
         return Screens.shown(home, ArticleDetailFragment.class);
+    }
+
+    /** The player's settings button: the settings sheet's rows. */
+    private static View settings(HomeActivity home, ArticleDetailFragment article) {
+        article.playerView.findViewById(R.id.exo_dialog_settings).performClick();
+        Screens.settle(5);
+        SettingsDialogFragment sheet = (SettingsDialogFragment) home.getSupportFragmentManager().findFragmentByTag("VideoSettingFragment");
+        assertNotNull(sheet);
+        return sheet.getDialog().getWindow().getDecorView();
     }
 
     @Test
     public void fullscreenTogglesThePlayerView() {
         HomeActivity home = Screens.home();
-        ArticleDetailFragment article = videoArticle(home);
+        ArticleDetailFragment article = videoArticle(home, "Interview: Building Robots in a Garage");
         PlayerViewModel vm = new ViewModelHolder(home).get(PlayerViewModel.class);
         article.playerView.findViewById(R.id.exo_fullscreen).performClick();
         Screens.settle(5);
@@ -58,22 +71,30 @@ public class PlayerControlsTest {
     @Test
     public void settingsSheetChangesSpeed() {
         HomeActivity home = Screens.home();
-        ArticleDetailFragment article = videoArticle(home);
+        ArticleDetailFragment article = videoArticle(home, "Interview: Building Robots in a Garage");
         PlayerViewModel vm = new ViewModelHolder(home).get(PlayerViewModel.class);
-        article.playerView.findViewById(R.id.exo_dialog_settings).performClick();
-        Screens.settle(5);
-        SettingsDialogFragment sheet = (SettingsDialogFragment) home.getSupportFragmentManager().findFragmentByTag("VideoSettingFragment");
-        assertNotNull(sheet);
-        View rows = sheet.getDialog().getWindow().getDecorView();
+        View rows = settings(home, article);
         Screens.tap(rows, "Playback speed");
         Screens.tap(rows, "1.5x");
         assertEquals(1.5f, vm.player.getPlaybackParameters().speed, 0f);
-        article.playerView.findViewById(R.id.exo_dialog_settings).performClick();
-        Screens.settle(5);
-        sheet = (SettingsDialogFragment) home.getSupportFragmentManager().findFragmentByTag("VideoSettingFragment");
-        rows = sheet.getDialog().getWindow().getDecorView();
+        rows = settings(home, article);
         Screens.tap(rows, "Captions");
         Screens.tap(rows, "English");
         assertEquals(java.util.List.of("en"), vm.player.getTrackSelectionParameters().preferredTextLanguages);
+    }
+
+    /** A stream with video (played with the device's decoder): the quality row lists its heights, and the one picked bounds the player's video. */
+    @Test
+    public void qualityRowBoundsTheVideo() {
+        MediaDevice.install();
+        HomeActivity home = Screens.home();
+        ArticleDetailFragment article = videoArticle(home, "High School Orchestra Heads to Vienna");
+        Screens.settle();
+        View rows = settings(home, article);
+        Screens.tap(rows, "Quality");
+        Screens.tap(rows, "360p");
+        TrackSelectionParameters picked = new ViewModelHolder(home).get(PlayerViewModel.class).player.getTrackSelectionParameters();
+        assertEquals(360, picked.maxVideoHeight);
+        assertEquals(360, picked.minVideoHeight);
     }
 }

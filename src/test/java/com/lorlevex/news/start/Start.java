@@ -106,6 +106,7 @@ public class Start {
         // (HomeActivity's) gets it at once, as on a device that is online.
         context.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         stubs.MediaDevice.install();
+        testing.Screens.providers();
         launch(intent);
         print("start");
         for (String step : steps) {
@@ -397,9 +398,17 @@ public class Start {
     private void tap(String text) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = showing(text, roots.get(i));
+            View shown = showing(text, roots.get(i));
+            View v = shown;
             while (v != null && !v.isClickable()) {
                 v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v instanceof android.widget.AdapterView) {
+                // A row of a list view (a dialog's choices): the list takes the tap on the row.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+                int position = list.getPositionForView(shown);
+                list.performItemClick(shown, position, list.getItemIdAtPosition(position));
+                return;
             }
             if (v != null) {
                 v.performClick();
