@@ -185,6 +185,26 @@ public class Start {
                 settle(1000);
                 break;
             }
+            case "doubletap": {
+                // A finger's double tap on the right half of a view: down, up, and again 100 ms later. Prints
+                // what the view shows right then (a player's seek overlay) and, for a player view, its position.
+                View view = find(arg);
+                com.google.android.exoplayer2.Player player = view instanceof com.google.android.exoplayer2.ui.StyledPlayerView
+                        ? ((com.google.android.exoplayer2.ui.StyledPlayerView) view).getPlayer() : null;
+                StringBuilder shown = new StringBuilder(player == null ? "" : "  (player at " + player.getCurrentPosition() + " ms");
+                for (int i = 0; i < 4; i++) {
+                    long now = android.os.SystemClock.uptimeMillis();
+                    android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, i % 2 == 0 ? android.view.MotionEvent.ACTION_DOWN
+                            : android.view.MotionEvent.ACTION_UP, view.getWidth() * 0.8f, view.getHeight() / 2f, 0);
+                    view.dispatchTouchEvent(e);
+                    e.recycle();
+                    if (i == 1) settle(100);
+                }
+                if (player != null) shown.append(", then at ").append(player.getCurrentPosition()).append(" ms of ").append(player.getDuration()).append(")\n");
+                texts(view, shown);
+                System.out.print(shown);
+                break;
+            }
             case "back":
                 current().onBackPressed();
                 break;

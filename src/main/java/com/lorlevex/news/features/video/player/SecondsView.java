@@ -30,6 +30,7 @@ public final class SecondsView extends ConstraintLayout {
   private boolean forward;
   private int icon;
   private int seconds;
+  private boolean cancelling;
 
   private final ValueAnimator stage1Animator;
   private final ValueAnimator stage2Animator;
@@ -135,7 +136,7 @@ public final class SecondsView extends ConstraintLayout {
 
       @Override
       public void onAnimationEnd(Animator animation, boolean isReverse) {
-        stage1Animator.start();
+        if (!cancelling) stage1Animator.start();
       }
     });
     stage5Animator.addUpdateListener(animation -> hideIcon3(animation));
@@ -179,11 +180,14 @@ public final class SecondsView extends ConstraintLayout {
   }
 
   public void cancelAnimations() {
+    // A cancelled stage still ends, which starts the next one: stage 5's end starts no new cycle here.
+    cancelling = true;
     stage1Animator.cancel();
     stage2Animator.cancel();
     stage3Animator.cancel();
     stage4Animator.cancel();
     stage5Animator.cancel();
+    cancelling = false;
     hideAllIcons();
   }
 
