@@ -1,8 +1,11 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -26,7 +30,7 @@ import app.support.ViewModelHolder;
 import stubs.StubServer;
 import testing.Screens;
 
-/** The article player's double-tap seek. */
+/** The article player's double-tap seek, and picture-in-picture when the reader leaves the video. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerGesturesTest {
     @BeforeClass
@@ -70,5 +74,17 @@ public class PlayerGesturesTest {
         // No tap within the sequence's delay: the overlay goes and its animation stops.
         Screens.settle(10);
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void leavingAPlayingVideoEntersPictureInPicture() {
+        HomeActivity home = Screens.home();
+        shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        CustomPlayerView view = videoArticle(home).playerView;
+        ReflectionHelpers.callInstanceMethod(home, "performUserLeaving");
+        assertTrue(home.isInPictureInPictureMode());
+        // The platform's part, which Robolectric does not do: it tells the activity its window is now in PiP.
+        home.onPictureInPictureModeChanged(true, home.getResources().getConfiguration());
+        assertFalse(view.getUseController());
     }
 }
