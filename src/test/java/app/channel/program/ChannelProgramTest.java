@@ -41,7 +41,7 @@ public class ChannelProgramTest {
         server.channelRequests.clear();
     }
 
-    /** The feed's program section ("Around Town", two screens down) opens its channel page. */
+    /** The feed's program section ("Around Town", two screens down) opens its channel page, once its first page has come. */
     private static ChannelProgramFragment openChannel(HomeActivity home) {
         RecyclerView feed = home.findViewById(R.id.list);
         Screens.settle();
@@ -50,22 +50,23 @@ public class ChannelProgramTest {
         Screens.settle(5);
         Screens.tap(home.getWindow().getDecorView(), "Around Town");
         Screens.settle();
-        return Screens.shown(home, ChannelProgramFragment.class);
+        ChannelProgramFragment channel = Screens.shown(home, ChannelProgramFragment.class);
+        assertNotNull(channel);
+        // The first page comes from the stand-in in the background: wait for it (ten seconds at most).
+        List<String> texts = Screens.texts(channel.requireView(), new ArrayList<>());
+        for (int i = 0; i < 10 && !texts.contains("High School Orchestra Heads to Vienna"); i++) {
+            Screens.settle(10);
+            texts = Screens.texts(channel.requireView(), new ArrayList<>());
+        }
+        assertTrue(texts.contains("High School Orchestra Heads to Vienna"));
+        return channel;
     }
 
     @Test
     public void channelPageListsEpisodesAndPagesOnScroll() {
         HomeActivity home = Screens.home();
         ChannelProgramFragment channel = openChannel(home);
-        assertNotNull(channel);
         View page = channel.requireView();
-        // The first page comes from the stand-in in the background: wait for it (ten seconds at most).
-        List<String> texts = Screens.texts(page, new ArrayList<>());
-        for (int i = 0; i < 10 && !texts.contains("High School Orchestra Heads to Vienna"); i++) {
-            Screens.settle(10);
-            texts = Screens.texts(page, new ArrayList<>());
-        }
-        assertTrue(texts.contains("High School Orchestra Heads to Vienna"));
         RecyclerView list = page.findViewById(R.id.recycler_view);
         for (int i = 0; i < 4; i++) {
             list.scrollBy(0, list.getHeight());
