@@ -48,6 +48,18 @@ public final class Screens {
         }
     }
 
+    /** A finger's double tap on the right half of view, at its middle height: down and up, and again 100 ms later. */
+    public static void doubleTap(View view) {
+        for (int i = 0; i < 4; i++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, i % 2 == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : android.view.MotionEvent.ACTION_UP, view.getWidth() * 0.8f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+            if (i == 1) settle(1);
+        }
+    }
+
     /** The home screen for a reader who is logged in (stored as the login stores an account). */
     public static HomeActivity home() {
         providers();

@@ -33,7 +33,7 @@ public class PlayerControlsTest {
         StubServer.forApp();
     }
 
-    private static ArticleDetailFragment videoArticle(HomeActivity home, String title) {
+    static ArticleDetailFragment videoArticle(HomeActivity home, String title) {
         RecyclerView list = home.findViewById(R.id.list);
         for (int i = 0; i < 5 && Screens.showing(home.getWindow().getDecorView(), title) == null; i++) {
             list.scrollBy(0, list.getHeight() / 2);

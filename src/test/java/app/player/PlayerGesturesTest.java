@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsavio.custom.CustomPlayerView;
 import com.alsavio.custom.doubletap.YouTubeOverlay;
@@ -25,7 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-import app.article.ArticleDetailFragment;
 import app.support.ViewModelHolder;
 import stubs.StubServer;
 import testing.Screens;
@@ -38,34 +34,14 @@ public class PlayerGesturesTest {
         StubServer.forApp();
     }
 
-    private static ArticleDetailFragment videoArticle(HomeActivity home) {
-        RecyclerView list = home.findViewById(R.id.list);
-        list.scrollBy(0, list.getHeight());
-        Screens.settle(5);
-        Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
-        return Screens.shown(home, ArticleDetailFragment.class);
-    }
-
-    /** A finger's tap (down, then up) at x, y of the view. */
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     @Test
     public void doubleTapOnTheRightSeeksForward() {
         HomeActivity home = Screens.home();
-        CustomPlayerView view = videoArticle(home).playerView;
+        CustomPlayerView view = PlayerControlsTest.videoArticle(home, "Interview: Building Robots in a Garage").playerView;
         PlayerViewModel vm = new ViewModelHolder(home).get(PlayerViewModel.class);
         vm.player.pause();
         long before = vm.player.getCurrentPosition();
-        tap(view, view.getWidth() * 0.8f, view.getHeight() / 2f);
-        Screens.settle(1);
-        tap(view, view.getWidth() * 0.8f, view.getHeight() / 2f);
+        Screens.doubleTap(view);
         YouTubeOverlay overlay = view.findViewById(R.id.ytOverlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertTrue(Screens.texts(overlay, new ArrayList<>()).contains("10 seconds"));
@@ -80,7 +56,7 @@ public class PlayerGesturesTest {
     public void leavingAPlayingVideoEntersPictureInPicture() {
         HomeActivity home = Screens.home();
         shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
-        CustomPlayerView view = videoArticle(home).playerView;
+        CustomPlayerView view = PlayerControlsTest.videoArticle(home, "Interview: Building Robots in a Garage").playerView;
         ReflectionHelpers.callInstanceMethod(home, "performUserLeaving");
         assertTrue(home.isInPictureInPictureMode());
         // The platform's part, which Robolectric does not do: it tells the activity its window is now in PiP.

@@ -193,14 +193,7 @@ public class Start {
                 com.google.android.exoplayer2.Player player = view instanceof com.google.android.exoplayer2.ui.StyledPlayerView
                         ? ((com.google.android.exoplayer2.ui.StyledPlayerView) view).getPlayer() : null;
                 StringBuilder shown = new StringBuilder(player == null ? "" : "  (player at " + player.getCurrentPosition() + " ms");
-                for (int i = 0; i < 4; i++) {
-                    long now = android.os.SystemClock.uptimeMillis();
-                    android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, i % 2 == 0 ? android.view.MotionEvent.ACTION_DOWN
-                            : android.view.MotionEvent.ACTION_UP, view.getWidth() * 0.8f, view.getHeight() / 2f, 0);
-                    view.dispatchTouchEvent(e);
-                    e.recycle();
-                    if (i == 1) settle(100);
-                }
+                testing.Screens.doubleTap(view);
                 if (player != null) shown.append(", then at ").append(player.getCurrentPosition()).append(" ms of ").append(player.getDuration()).append(")\n");
                 texts(view, shown);
                 System.out.print(shown);
@@ -518,9 +511,10 @@ public class Start {
                 out.append("  (error) ").append(error).append('\n');
             }
         }
-        if (view instanceof android.webkit.WebView && org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
+        String page = view instanceof android.webkit.WebView ? shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : null;
+        if (page != null) {
             // A web page shows no text here: its address stands for it.
-            out.append("  (web page) ").append(org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('\n');
+            out.append("  (web page) ").append(page).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
