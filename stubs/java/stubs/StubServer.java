@@ -49,6 +49,8 @@ public final class StubServer {
     /** The static content pages (about, contact, terms ...): served by the post details route only. */
     public final Map<Long, JsonObject> pages = new LinkedHashMap<>();
     public final JsonArray sections;
+    /** The programme sections and their schedules (get_program_and_schedule), from the data's "schedule". */
+    public final JsonArray schedule;
     public final Map<Long, Integer> commentCounts = new HashMap<>();
     public final List<Map<String, String>> trackedEvents = new CopyOnWriteArrayList<>();
     /** The geo check's answer (g/test): the setting stub.eu, e.g. -Dstub.eu=yes; "no" when unset. */
@@ -75,6 +77,7 @@ public final class StubServer {
             pages.put(page.getAsJsonObject().get("id").getAsLong(), page.getAsJsonObject());
         }
         sections = data.getAsJsonArray("sections");
+        schedule = data.getAsJsonArray("schedule");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         routes();
@@ -86,6 +89,12 @@ public final class StubServer {
 
     private void routes() {
         routes.put("/epoch/epochtv/app/get_top_posts_list", (q, b) -> topPosts());
+        routes.put("/epoch/epochtv/app/get_program_and_schedule", (q, b) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("version", 1);
+            out.add("sections", schedule);
+            return out;
+        });
         routes.put("/epoch/eet/v1/get_single_post_json", (q, b) -> postDetails(q.get("id")));
         routes.put("/epoch/epochtv/app/get_single_post_json", (q, b) -> postDetails(q.get("id")));
         routes.put("/epoch/epochtv/app/get_search_posts_list", (q, b) -> search(q.getOrDefault("keyword", ""), q.getOrDefault("paged", "1")));

@@ -20,6 +20,7 @@ import com.lorlevex.news.db.entities.TextStyle;
 import com.lorlevex.news.server.AiTestWebService;
 import com.lorlevex.news.server.CommentAPI;
 import com.lorlevex.news.server.EETWebService;
+import com.lorlevex.news.server.json.TopPostsResponse;
 import com.lorlevex.news.server.YouMakerApi;
 import com.lorlevex.news.server.YouMakerAuth;
 
@@ -231,6 +232,27 @@ public final class PostRepository {
         apiService.getTVTopPostsListNew(tokenHelper.buildToken(account), API_TOKEN, 1, "android")
                 .enqueue(new TopPostsCallback(this, summary, sections, 0));
         return topPostsLive;
+    }
+
+    /**
+     * Asks for the programme sections and their schedules (get_program_and_schedule) with the
+     * current account's token; the returned LiveData gets them when a successful answer comes.
+     */
+    public LiveData<TopPostsResponse> getProgramSchedule() {
+        MutableLiveData<TopPostsResponse> schedule = new MutableLiveData<>();
+        apiService.getTVChannelProgramList(tokenHelper.buildToken(tokenHelper.currentUser), API_TOKEN, 1, "android")
+                .enqueue(new retrofit2.Callback<TopPostsResponse>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<TopPostsResponse> call, Response<TopPostsResponse> response) {
+                        if (response.isSuccessful() && response.body() != null) schedule.setValue(response.body());
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<TopPostsResponse> call, Throwable t) {
+                        Log.w("PostRepository", "program schedule", t);
+                    }
+                });
+        return schedule;
     }
 
     /**

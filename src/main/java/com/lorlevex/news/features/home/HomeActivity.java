@@ -60,6 +60,7 @@ import com.lorlevex.news.db.entities.PlaySubscription;
 import com.lorlevex.news.features.articledetails.ArticleDetailActivity;
 import com.lorlevex.news.features.login.LoginActivity;
 import com.lorlevex.news.features.login.SignUpActivity;
+import com.lorlevex.news.features.schedule.ScheduleFragment;
 import com.lorlevex.news.features.setting.UserProfileActivity;
 import com.lorlevex.news.offer.OfferSubscriptionActivity;
 import com.lorlevex.news.pipa.json.RawOfferParameters;
@@ -133,7 +134,7 @@ public class HomeActivity extends VideoActivity
 	private Fragment currentFragment;
 	private TopNewsFragment newsFragment;
 	private SavedArticlesFragment saveFragment;
-	private ChannelProgramFragment scheduleFragment;
+	private ScheduleFragment scheduleFragment;
 	private NotificationsFragment notificationsFragment;
 	private AccountManagementFragment meFragment;
 
@@ -467,7 +468,7 @@ public class HomeActivity extends VideoActivity
 			selectedTabId = savedInstanceState.getInt("bottom_nav_selected_id");
 			newsFragment = (TopNewsFragment) getSupportFragmentManager().findFragmentByTag("NewsTopFragment");
 			saveFragment = (SavedArticlesFragment) getSupportFragmentManager().findFragmentByTag(SavedArticlesFragment.TAG);
-			scheduleFragment = (ChannelProgramFragment) getSupportFragmentManager().findFragmentByTag("HomeShowsFragment");
+			scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentByTag("HomeShowsFragment");
 			notificationsFragment = (NotificationsFragment) getSupportFragmentManager().findFragmentByTag("HomeNotificationsFrgmnt");
 			meFragment =(AccountManagementFragment) getSupportFragmentManager().findFragmentByTag(AccountManagementFragment.TAG);
 
@@ -706,9 +707,7 @@ public class HomeActivity extends VideoActivity
 		{
 			if (scheduleFragment == null)
 			{
-				scheduleFragment = new ChannelProgramFragment();
-				// No category arguments: the program page falls back to its defaults.
-				scheduleFragment.setArguments(new Bundle());
+				scheduleFragment = ScheduleFragment.newInstance();
 
 				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, scheduleFragment, "HomeShowsFragment")
 						.hide(currentFragment)
