@@ -40,7 +40,8 @@ import stubs.StubServer;
 /**
  * The start: hosts the app under Robolectric as a person would use it. It creates the Application
  * and the launcher activity from the manifest (or the activity named with -a, with its -e extras,
- * --el KEY=NUMBER for a long extra, and -d link, which it gets as a VIEW intent),
+ * --el KEY=NUMBER for a long extra, and -d link, which it gets as a VIEW intent; without -a the link goes to the
+ * system, which hands it to the activity whose manifest filter takes it),
  * then takes the steps given on the command line and, after each, prints the texts the screen
  * shows. The stand-in server (stubs/) runs beside it, and the app's base URLs point at it. Run
  * through ./start (see README).
@@ -51,7 +52,8 @@ import stubs.StubServer;
  * search:ID=TEXT (types TEXT and presses the keyboard's search key), push:KEY=VALUE,... (a push
  * message's data, handed to the app's messaging service), notification (prints the posted
  * notifications, opens the newest), home (the device's Home key: the screen goes to the background),
- * swipe:ID (a list scrolled down by its height as a finger swipes it, coming to rest).
+ * swipe:ID (a list scrolled down by its height as a finger swipes it, coming to rest), link:URL (a link opened in
+ * another app while this one runs). The manifest's launch modes hold: a running activity they reuse gets the intent.
  * The services the app starts are created and started, as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,13 +92,20 @@ public class Start {
             else steps.add(a);
         }
         Intent intent;
-        if (activity == null) {
+        if (activity == null && data != null) {
+            // A link with no activity named goes to the system, as one opened in a browser or another app.
+            intent = link(data);
+            if (intent == null) {
+                print("start");
+                return;
+            }
+        } else if (activity == null) {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (intent == null) throw new IllegalStateException("the manifest names no launcher activity");
         } else {
             intent = new Intent().setComponent(new ComponentName(context, activity));
         }
-        if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(data));
+        if (data != null && activity != null) intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(data));
         for (String e : extras) {
             int eq = e.indexOf('=');
             if (e.startsWith("\u0000")) intent.putExtra(e.substring(1, eq), Long.parseLong(e.substring(eq + 1)));
@@ -120,6 +129,51 @@ public class Start {
                 Robolectric.buildActivity(activityClass(intent), intent).setup();
         stack.push(controller);
         settle(200);
+    }
+
+    /**
+     * A link handed to the system: a VIEW intent from a browser (BROWSABLE), resolved through the manifest's intent
+     * filters as Android does, or null, said so, when no activity of the app takes it.
+     */
+    private Intent link(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo taker = context.getPackageManager().resolveActivity(view, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        if (taker == null) {
+            System.out.println("(no activity of the app takes " + url + ")");
+            return null;
+        }
+        return view.setComponent(new ComponentName(taker.activityInfo.packageName, taker.activityInfo.name));
+    }
+
+    /** Opens an activity over the current one, or hands the intent to the one its launch mode reuses. */
+    private void open(Intent intent) throws Exception {
+        if (reuse(intent)) return;
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        launch(intent);
+    }
+
+    /**
+     * The manifest's launch mode as Android applies it: an intent for a singleTop activity on top, or for a
+     * singleTask one anywhere in the stack (the screens above it close), reaches that activity's onNewIntent
+     * instead of a new one. Returns whether it did.
+     */
+    private boolean reuse(Intent intent) throws Exception {
+        int mode = context.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return false;
+        ActivityController<? extends Activity> found = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(intent.getComponent().getClassName())) found = c;
+            if (found != null || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) break;
+        }
+        if (found == null) return false;
+        while (stack.peek() != found) stack.pop().pause().stop().destroy();
+        // A shown activity is paused for the intent and resumed; a stopped one gets it and then comes back.
+        boolean shown = ((androidx.lifecycle.LifecycleOwner) found.get()).getLifecycle().getCurrentState()
+                .isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+        if (shown) found.pause().newIntent(intent).resume();
+        else found.newIntent(intent).restart().resume();
+        settle(200);
+        return true;
     }
 
     @SuppressWarnings("unchecked")
@@ -211,6 +265,12 @@ public class Start {
             case "start":
                 launch(new Intent().setComponent(new ComponentName(context, arg)));
                 break;
+            case "link": {
+                // A link opened in another app while this one runs: the system hands it to the activity that takes it.
+                Intent link = link(arg);
+                if (link != null) open(link);
+                break;
+            }
             case "restart": {
                 // The app's screens close and it opens again from its launcher; what it stored stays.
                 while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
@@ -315,8 +375,7 @@ public class Start {
             // The notification's intent clears the task it starts in, as Android does.
             boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
             while (clear && !stack.isEmpty()) stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) stack.peek().pause().stop();
-            launch(next);
+            open(next);
         }
     }
 
@@ -334,7 +393,7 @@ public class Start {
     }
 
     /** Opens an activity that the current one started, and drops finished ones. */
-    private void follow() {
+    private void follow() throws Exception {
         while (!stack.isEmpty() && current().isFinishing()) {
             Activity done = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
@@ -346,15 +405,19 @@ public class Start {
                 stack.peek().restart().resume();
             }
         }
-        if (stack.isEmpty()) return;
+        if (stack.isEmpty()) {
+            // The last screen closed after starting another (back from a linked article opens HomeActivity).
+            Intent next = shadowOf((android.app.Application) context).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(context.getPackageName())) launch(next);
+            return;
+        }
         org.robolectric.shadows.ShadowActivity.IntentForResult wanted = shadowOf(current()).peekNextStartedActivityForResult();
         Intent next = shadowOf(current()).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(context.getPackageName())) {
             boolean forAResult = wanted != null && wanted.intent.filterEquals(next);
             if (forAResult) shadowOf(current()).getNextStartedActivityForResult();
-            stack.peek().pause().stop();
-            launch(next);
+            open(next);
             if (forAResult) forResult.put(current(), next);
         } else if (next != null) {
             Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
