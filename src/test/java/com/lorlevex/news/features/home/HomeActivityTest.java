@@ -106,7 +106,7 @@ public class HomeActivityTest {
         assertTrue(shownTab(home) instanceof SavedArticlesFragment);
         nav.setSelectedItemId(R.id.navigation_schedule);
         settle();
-        assertTrue(shownTab(home) instanceof app.channel.program.ChannelProgramFragment);
+        assertTrue(shownTab(home) instanceof com.lorlevex.news.features.schedule.ScheduleFragment);
         nav.setSelectedItemId(R.id.navigation_me);
         settle();
         assertTrue(shownTab(home) instanceof AccountManagementFragment);
