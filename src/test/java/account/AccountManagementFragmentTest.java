@@ -2,7 +2,6 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +52,7 @@ import stubs.StubServer;
 
 import static testing.Screens.settle;
 import static testing.Screens.texts;
+import static testing.Screens.until;
 
 /** The Me tab (AccountManagementFragment) in the home screen and the profile screen; the guest page. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,8 +116,8 @@ public class AccountManagementFragmentTest {
         storeAccount();
         HomeActivity home = meTab();
         AccountManagementFragment me = me(home, 1);
+        until("the account", () -> texts(me.requireView(), new ArrayList<>()).contains("Hi, Rita Reader"));
         List<String> shown = texts(me.requireView(), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("Hi, Rita Reader"));
         assertTrue(shown.contains("rita@example.org"));
         assertTrue(shown.contains("Log out"));
         assertFalse(shown.contains("Sign up"));
@@ -130,9 +130,8 @@ public class AccountManagementFragmentTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView(), new ArrayList<>()).contains("Do you want to log out?"));
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        until("the guest rows", () -> texts(me.requireView(), new ArrayList<>()).contains("Log in"));
         shown = texts(me.requireView(), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("Log in"));
         assertTrue(shown.contains("Sign up"));
         assertFalse(shown.contains("Log out"));
         assertFalse(shown.contains("rita@example.org"));
@@ -187,16 +186,14 @@ public class AccountManagementFragmentTest {
     public void theProfileScreenHostsTheAccountScreen() {
         storeAccount();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
-        settle();
-        assertTrue(texts(profile.getWindow().getDecorView(), new ArrayList<>()).contains("Hi, Rita Reader"));
+        until("the account", () -> texts(profile.getWindow().getDecorView(), new ArrayList<>()).contains("Hi, Rita Reader"));
     }
 
     @Test
     public void aGuestSeesTheWelcomePageWhoseButtonsOpenSignUpAndLogin() {
         HomeActivity home = meTab();
+        until("the welcome page", () -> home.findViewById(R.id.signup_button) != null && home.findViewById(R.id.signup_button).isShown());
         View welcome = home.findViewById(R.id.signup_button);
-        assertNotNull(welcome);
-        assertTrue(welcome.isShown());
         welcome.performClick();
         assertEquals(SignUpActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         settle();
@@ -209,7 +206,7 @@ public class AccountManagementFragmentTest {
         storeAccount();
         HomeActivity home = meTab();
         tapRow(me(home, 1).recyclerView, "Manage My Subscription");
-        settle();
+        until("the subscribe page", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://subscribe.example/", next.getDataString());
@@ -258,12 +255,12 @@ public class AccountManagementFragmentTest {
         StubServer server = StubServer.forApp();
         int before = server.trackedEvents.size();
         donate(me(home, 1));
-        Dialog thanks = ShadowDialog.getLatestDialog();
-        assertTrue(thanks.isShowing());
-        assertTrue(texts(thanks.getWindow().getDecorView(), new ArrayList<>()).contains("Thank you for your donation!"));
+        until("the donation's events at the tracking API", () -> server.trackedEvents.subList(before, server.trackedEvents.size())
+                .toString().contains("donation_complete"));
+        until("the thanks", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
+                .contains("Thank you for your donation!"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(BillingStandIn.purchases.isEmpty());
-        String sent = server.trackedEvents.subList(before, server.trackedEvents.size()).toString();
-        assertTrue(sent, sent.contains("donation_start"));
-        assertTrue(sent, sent.contains("donation_complete"));
+        assertTrue(server.trackedEvents.subList(before, server.trackedEvents.size()).toString().contains("donation_start"));
     }
 }

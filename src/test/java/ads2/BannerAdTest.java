@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.article.ArticleDetailFragment;
 import stubs.StubServer;
@@ -32,8 +31,7 @@ public class BannerAdTest {
         HomeActivity home = Screens.home();
         Screens.tap(home.getWindow().getDecorView(), "City Council Approves New Riverside Park");
         ArticleDetailFragment article = Screens.shown(home, ArticleDetailFragment.class);
-        List<String> shown = Screens.texts(article.contentList, new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("Ad 320x50"));
+        Screens.until("the banner's placeholder", () -> Screens.texts(article.contentList, new ArrayList<>()).contains("Ad 320x50"));
         // the row under the post's header is the banner, marked loaded by its AdListener
         assertTrue(((BannerAdHolder) article.contentList.findViewHolderForAdapterPosition(1)).adLoaded);
     }

@@ -58,6 +58,7 @@ import static testing.Screens.settle;
 import static testing.Screens.shown;
 import static testing.Screens.tap;
 import static testing.Screens.texts;
+import static testing.Screens.until;
 
 /** Video downloads: the article menu's quality sheet, the download service over the cache, the downloads list. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +76,7 @@ public class DownloadsTest {
         MediaDevice.install();
         // The download manager lives as long as the process: each test starts with no downloads.
         Logger.getDownloadManager(RuntimeEnvironment.getApplication()).removeAllDownloads();
-        for (int i = 0; i < 100 && !Logger.getDownloadManager(RuntimeEnvironment.getApplication()).getCurrentDownloads().isEmpty(); i++) {
-            settle(1);
-        }
+        until("no downloads", () -> Logger.getDownloadManager(RuntimeEnvironment.getApplication()).getCurrentDownloads().isEmpty());
     }
 
     /** The platform's part: the starts the app asked for reach its download service. */
@@ -93,17 +92,18 @@ public class DownloadsTest {
         settle(5);
     }
 
-    /** Waits (ten seconds at most, thirty for a failure, which the manager retries first) until the download of that post's video is in that state; null if it never is. */
-    private static Download download(int state, long postId) throws Exception {
-        for (int i = 0; i < (state == Download.STATE_FAILED ? 300 : 100); i++) {
-            settle(1);
+    /** Waits until the download of that post's video is in that state (a failure after the manager's retries). */
+    private static Download download(int state, long postId) {
+        Download[] found = new Download[1];
+        until("the download of " + postId + " in state " + state, () -> {
             try (DownloadCursor cursor = Logger.getDownloadManager(RuntimeEnvironment.getApplication()).getDownloadIndex().getDownloads(state)) {
                 while (cursor.moveToNext()) {
-                    if (cursor.getDownload().request.uri.getPath().equals("/media/" + postId + "/master.m3u8")) return cursor.getDownload();
+                    if (cursor.getDownload().request.uri.getPath().equals("/media/" + postId + "/master.m3u8")) found[0] = cursor.getDownload();
                 }
             }
-        }
-        return null;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Starts the download of the article's video at the quality the sheet preselects, and lets the service run. */
@@ -115,6 +115,7 @@ public class DownloadsTest {
 
     /** The article menu's download item once the video has a download: the actions sheet. */
     private static View actions(HomeActivity home) {
+        until("the article's download", () -> home.getPendingCallback() != null && home.getPendingCallback().isDownloadExist());
         toolbar(home.getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.download, 0);
         settle();
         return ((DownloadActionsDialog) home.getSupportFragmentManager().findFragmentByTag("DownloadActionsFragment")).requireView();
@@ -137,7 +138,10 @@ public class DownloadsTest {
         return null;
     }
 
-    /** Downloads the article's video at the preselected quality, as the article menu starts it. */
+    /**
+     * The article menu's quality sheet, once it lists the stream's qualities and enables its Download button (a
+     * press before that finds the sheet's download helper unprepared, and performClick ignores the button's state).
+     */
     private QualityDownloadDialog download(HomeActivity home, String title) throws Exception {
         tap(home.getWindow().getDecorView(), title);
         settle();
@@ -146,6 +150,7 @@ public class DownloadsTest {
         QualityDownloadDialog sheet = (QualityDownloadDialog) home.getSupportFragmentManager()
                 .findFragmentByTag("DownloadQualityFragment");
         assertNotNull(sheet);
+        until("the sheet's qualities", () -> sheet.requireView().findViewById(R.id.downloadButton).isEnabled());
         return sheet;
     }
 
@@ -183,11 +188,11 @@ public class DownloadsTest {
         settle();
         tap(home.getWindow().getDecorView(), "Downloads");
         DownloadFragment list = shown(home, DownloadFragment.class);
-        List<String> rows = texts(list.requireView(), new ArrayList<>());
-        assertTrue(rows.toString(), rows.contains("Farmers Market Moves Indoors for the Season") && rows.contains("Download completed"));
+        until("the completed download's row", () -> texts(list.requireView(), new ArrayList<>()).contains("Download completed"));
+        assertTrue(texts(list.requireView(), new ArrayList<>()).contains("Farmers Market Moves Indoors for the Season"));
         tap(list.requireView(), "Farmers Market Moves Indoors for the Season");
         ArticleDetailFragment article = shown(home, ArticleDetailFragment.class);
-        assertTrue(texts(article.requireView(), new ArrayList<>()).contains("Farmers Market Moves Indoors for the Season"));
+        until("the article", () -> texts(article.requireView(), new ArrayList<>()).contains("Farmers Market Moves Indoors for the Season"));
     }
 
     @Test
@@ -206,10 +211,13 @@ public class DownloadsTest {
             assertNotNull(download(Download.STATE_COMPLETED, 310006));
             actions(home).findViewById(R.id.actionDelete).performClick();
             runService();
-            settle();
-            try (DownloadCursor cursor = Logger.getDownloadManager(home).getDownloadIndex().getDownloads()) {
-                while (cursor.moveToNext()) assertFalse(cursor.getDownload().request.uri.getPath().contains("/310006/"));
-            }
+            // The manager empties the download's cache, then drops it from its index.
+            until("the download removed", () -> {
+                try (DownloadCursor cursor = Logger.getDownloadManager(home).getDownloadIndex().getDownloads()) {
+                    while (cursor.moveToNext()) if (cursor.getDownload().request.uri.getPath().contains("/310006/")) return false;
+                }
+                return true;
+            });
             for (String key : CacheHolder.getCache(home).getKeys()) assertFalse(key, key.contains("/media/310006/"));
         } finally {
             server.segmentMillis = 400;
@@ -224,12 +232,12 @@ public class DownloadsTest {
             HomeActivity home = home();
             startDownload(home, "High School Orchestra Heads to Vienna");
             assertNotNull(download(Download.STATE_FAILED, 310005));
-            settle();
-            List<String> posted = new ArrayList<>();
-            for (Notification n : shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications()) {
-                posted.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-            }
-            assertTrue(posted.toString(), posted.contains("Download failed"));
+            until("the failed notification", () -> {
+                for (Notification n : shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                    if ("Download failed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return true;
+                }
+                return false;
+            });
         } finally {
             server.refusedMedia.remove("310005");
         }
@@ -248,10 +256,9 @@ public class DownloadsTest {
         try {
             tap(home.getWindow().getDecorView(), "High School Orchestra Heads to Vienna");
             ExoPlayer player = shown(home, ArticleDetailFragment.class).playerViewModel.player;
-            for (int i = 0; i < 100 && player.getBufferedPosition() < 4000; i++) settle(1);
+            until("four seconds buffered", () -> player.getBufferedPosition() >= 4000);
             assertNull(player.getPlayerError());
             assertEquals(12_000, player.getDuration());
-            assertTrue(String.valueOf(player.getBufferedPosition()), player.getBufferedPosition() >= 4000);
             assertEquals(server.mediaRequests.subList(served, server.mediaRequests.size()).toString(), served, server.mediaRequests.size());
         } finally {
             server.mediaOffline = false;

@@ -1,7 +1,6 @@
 package saved;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +27,7 @@ import static testing.Screens.settle;
 import static testing.Screens.shown;
 import static testing.Screens.tap;
 import static testing.Screens.texts;
+import static testing.Screens.until;
 
 /** The Saved tab: the account's bookmarks newest first, opening one, removing one and Undo. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +45,10 @@ public class SavedArticlesFragmentTest {
     /** Opens the article from the feed, saves it with its bookmark icon and goes back. */
     public static void bookmark(HomeActivity home, String title) {
         tap(home.getWindow().getDecorView(), title);
-        shown(home, ArticleDetailFragment.class).requireView().findViewById(R.id.bookmark_icon).performClick();
-        settle();
+        View article = shown(home, ArticleDetailFragment.class).requireView();
+        until("the article's bookmark icon", () -> texts(article, new ArrayList<>()).contains("Save"));
+        article.findViewById(R.id.bookmark_icon).performClick();
+        until("the bookmark", () -> texts(article, new ArrayList<>()).contains("Saved"));
         home.onBackPressed();
         settle();
     }
@@ -63,23 +65,20 @@ public class SavedArticlesFragmentTest {
         bookmark(home, PARK);
         bookmark(home, STORM);
         SavedArticlesFragment saved = savedTab(home);
+        until("both bookmarks", () -> texts(saved.recyclerView, new ArrayList<>()).containsAll(List.of(STORM, PARK)));
         List<String> rows = texts(saved.recyclerView, new ArrayList<>());
-        assertTrue(rows.toString(), rows.indexOf(STORM) >= 0 && rows.indexOf(STORM) < rows.indexOf(PARK));
+        assertTrue(rows.toString(), rows.indexOf(STORM) < rows.indexOf(PARK));
 
         // the first row's bookmark icon removes it, with an Undo bar (shown for some 3 s)
         saved.recyclerView.getChildAt(0).findViewById(R.id.bookmark_icon).performClick();
-        settle(10);
-        rows = texts(saved.recyclerView, new ArrayList<>());
-        assertFalse(rows.toString(), rows.contains(STORM));
-        assertTrue(rows.contains(PARK));
+        until("the first bookmark removed", () -> !texts(saved.recyclerView, new ArrayList<>()).contains(STORM));
+        assertTrue(texts(saved.recyclerView, new ArrayList<>()).contains(PARK));
         List<String> screen = texts(home.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(screen.toString(), screen.contains("Bookmark deleted"));
 
         home.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        settle();
-        rows = texts(saved.recyclerView, new ArrayList<>());
-        assertEquals(rows.toString(), 0, rows.indexOf(STORM));
-        assertTrue(rows.contains(PARK));
+        until("the bookmark restored", () -> texts(saved.recyclerView, new ArrayList<>()).indexOf(STORM) == 0);
+        assertTrue(texts(saved.recyclerView, new ArrayList<>()).contains(PARK));
     }
 
     @Test
@@ -87,10 +86,11 @@ public class SavedArticlesFragmentTest {
         HomeActivity home = home();
         bookmark(home, BAKERY);
         SavedArticlesFragment saved = savedTab(home);
+        until("the bookmark's row", () -> texts(saved.recyclerView, new ArrayList<>()).contains(BAKERY));
         assertEquals(View.GONE, saved.emptyGroup.getVisibility());
         tap(saved.recyclerView, BAKERY);
         ArticleDetailFragment article = shown(home, ArticleDetailFragment.class);
         assertNotNull(article);
-        assertTrue(texts(article.requireView(), new ArrayList<>()).contains(BAKERY));
+        until("the article", () -> texts(article.requireView(), new ArrayList<>()).contains(BAKERY));
     }
 }

@@ -1,6 +1,5 @@
 package testing;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -60,7 +59,7 @@ public final class Screens {
         }
     }
 
-    /** The home screen for a reader who is logged in (stored as the login stores an account). */
+    /** The home screen for a reader who is logged in (stored as the login stores an account), once the feed shows its rows. */
     public static HomeActivity home() {
         providers();
         Context app = RuntimeEnvironment.getApplication();
@@ -75,6 +74,8 @@ public final class Screens {
         users.executor.execute(new DbTaskRunnable(1, users, reader));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        androidx.recyclerview.widget.RecyclerView feed = home.findViewById(com.lorlevex.epochtv.R.id.list);
+        until("the feed's rows", () -> feed.getChildCount() > 0);
         settle();
         return home;
     }
@@ -108,6 +109,28 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets the app work as settle does until done holds: the stand-in's answers, the player and the database
+     * come from other threads, so a test waits for what it needs, a minute at most (CI machines are shared and
+     * busy), and fails naming what did not come.
+     */
+    public static void until(String what, Condition done) {
+        long end = System.currentTimeMillis() + 60_000;
+        try {
+            while (!done.holds()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError(what + ": not there within a minute");
+                settle(1);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /** What until waits for; it may read the database or a file. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
     public static List<String> texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return out;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -133,10 +156,10 @@ public final class Screens {
         return null;
     }
 
-    /** Clicks the row that shows text, as a person taps it. */
+    /** Clicks the row that shows text, as a person taps it once it is shown. */
     public static void tap(View root, String text) {
+        until("a view showing " + text, () -> showing(root, text) != null);
         View v = showing(root, text);
-        assertNotNull("nothing shows " + text, v);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         settle();

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import stubs.StubServer;
 
@@ -42,6 +43,7 @@ import static testing.Screens.showing;
 import static testing.Screens.shown;
 import static testing.Screens.tap;
 import static testing.Screens.texts;
+import static testing.Screens.until;
 
 /** The article page as the home feed opens it: body, related posts, actions, links and the missing-post state. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +74,10 @@ public class ArticleDetailFragmentTest {
         tap(home.getWindow().getDecorView(), "City Council Approves New Riverside Park");
         ArticleDetailFragment article = article(home);
         assertNotNull(article);
+        until("the article's body", () -> texts(article.requireView(), new ArrayList<>())
+                .contains("The council voted seven to two on Tuesday to turn the old freight yard into a public park."));
         List<String> page = texts(article.requireView(), new ArrayList<>());
         assertTrue(page.toString(), page.contains("City Council Approves New Riverside Park"));
-        assertTrue(page.toString(), page.contains("The council voted seven to two on Tuesday to turn the old freight yard into a public park."));
 
         article.contentList.scrollBy(0, article.contentList.getHeight());
         settle();
@@ -93,13 +96,14 @@ public class ArticleDetailFragmentTest {
         HomeActivity home = home();
         tap(home.getWindow().getDecorView(), "Local Bakery Wins National Bread Contest");
         ArticleDetailFragment article = article(home);
+        until("the article's counts", () -> screen(home).contains("0 likes"));
         click(article, R.id.like_count);
-        assertEquals(1, StubServer.forApp().likes.get(310003L).size());
-        assertTrue(screen(home).contains("1 likes"));
+        until("the like at the stand-in", () -> StubServer.forApp().likes.getOrDefault(310003L, Set.of()).size() == 1);
+        until("the like's count", () -> screen(home).contains("1 likes"));
 
         click(article, R.id.like_count);
-        assertEquals(0, StubServer.forApp().likes.get(310003L).size());
-        assertTrue(screen(home).contains("0 likes"));
+        until("the unlike at the stand-in", () -> StubServer.forApp().likes.get(310003L).isEmpty());
+        until("the unlike's count", () -> screen(home).contains("0 likes"));
     }
 
     @Test
@@ -108,18 +112,19 @@ public class ArticleDetailFragmentTest {
         tap(home.getWindow().getDecorView(), "Winter Storm Brings Record Snowfall to the North");
         ArticleDetailFragment article = article(home);
         click(article, R.id.bookmark_icon);
-        assertTrue(screen(home).contains("Saved"));
+        until("the bookmark", () -> texts(article.requireView(), new ArrayList<>()).contains("Saved"));
         home.onBackPressed();
         settle();
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_save);
-        settle();
-        assertTrue(screen(home).toString(), screen(home).contains("Winter Storm Brings Record Snowfall to the North"));
+        until("the saved row", () -> screen(home).contains("Winter Storm Brings Record Snowfall to the North"));
 
         tap(home.getWindow().getDecorView(), "Winter Storm Brings Record Snowfall to the North");
-        click(article(home), R.id.bookmark_icon);
+        ArticleDetailFragment again = article(home);
+        until("the article's bookmark", () -> texts(again.requireView(), new ArrayList<>()).contains("Saved"));
+        click(again, R.id.bookmark_icon);
+        until("the bookmark removed", () -> !texts(again.requireView(), new ArrayList<>()).contains("Saved"));
         home.onBackPressed();
-        settle();
-        assertFalse(screen(home).contains("Winter Storm Brings Record Snowfall to the North"));
+        until("the saved row gone", () -> !screen(home).contains("Winter Storm Brings Record Snowfall to the North"));
     }
 
     @Test
@@ -128,6 +133,7 @@ public class ArticleDetailFragmentTest {
         tap(home.getWindow().getDecorView(), "City Council Approves New Riverside Park");
         ArticleDetailFragment article = article(home);
         String paragraph = "The council voted seven to two on Tuesday to turn the old freight yard into a public park.";
+        until("the article's body", () -> showing(article.requireView(), paragraph) != null);
         float before = ((TextView) showing(article.requireView(), paragraph)).getTextSize();
 
         Toolbar toolbar = article.requireView().findViewById(R.id.toolbar);
@@ -152,8 +158,7 @@ public class ArticleDetailFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
         home.onBackPressed();
-        settle();
-        assertEquals(reads + 1, (int) StubServer.forApp().reads.get(310002L));
+        until("the reading at the stand-in", () -> StubServer.forApp().reads.getOrDefault(310002L, 0) == reads + 1);
     }
 
     @Test
@@ -163,14 +168,13 @@ public class ArticleDetailFragmentTest {
                 Uri.parse("https://www.newsportal.example/local-bakery-wins-national-bread-contest_310003.html"))
                 .setClass(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
         ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, link).setup().get();
-        settle();
-        assertTrue(screen(activity).toString(), screen(activity).contains("Local Bakery Wins National Bread Contest"));
+        until("the linked article", () -> screen(activity).contains("Local Bakery Wins National Bread Contest"));
 
         link.setData(Uri.parse("https://www.newsportal.example/nothing-here_999999.html"));
-        activity = Robolectric.buildActivity(ArticleDetailActivity.class, link).setup().get();
+        ArticleDetailActivity unknown = Robolectric.buildActivity(ArticleDetailActivity.class, link).setup().get();
         settle();
-        ArticleDetailFragment missing = article(activity);
+        ArticleDetailFragment missing = article(unknown);
         assertEquals(View.VISIBLE, missing.progressBar.getVisibility());
-        assertFalse(screen(activity).contains("Related"));
+        assertFalse(screen(unknown).contains("Related"));
     }
 }

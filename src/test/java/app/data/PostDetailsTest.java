@@ -1,11 +1,8 @@
 package app.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -23,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import stubs.StubServer;
+import testing.Screens;
 
 /** Opening an article fetches its details: the post, its related posts and its comment count are stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +35,11 @@ public class PostDetailsTest {
     public void theDetailsStoreThePostItsRelatedPostsAndItsCommentCount() throws Exception {
         PostRepository repository = AppComponents.getInstance(RuntimeEnvironment.getApplication()).postRepository;
         LiveData<List<RawPostRecommended>> related = repository.listLiveData(310001L);
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-
-        PostEntity post = repository.ioExecutor.submit(() -> repository.postDao.getPostById(310001L)).get();
-        assertEquals((int) StubServer.forApp().commentCounts.get(310001L), post.stats.commentCount);
-        assertFalse(related.getValue().isEmpty());
+        Screens.until("the related posts", () -> related.getValue() != null && !related.getValue().isEmpty());
+        Screens.until("the stored comment count", () -> {
+            PostEntity post = repository.ioExecutor.submit(() -> repository.postDao.getPostById(310001L)).get();
+            return post != null && post.stats.commentCount == StubServer.forApp().commentCounts.get(310001L);
+        });
         for (RawPostRecommended raw : related.getValue()) {
             PostEntity row = repository.ioExecutor.submit(() -> repository.postDao.getPostById(raw.postId)).get();
             assertNotNull(row);

@@ -51,8 +51,8 @@ public class FeedVideoRowTest {
     public void shownVideoRowPlaysAndItsButtonsActOnThePlayer() {
         HomeActivity home = feedAtVideoRow(3);
         Player player = new ViewModelHolder(home).get(PlayerViewModel.class).player;
+        Screens.until("the teaser playing", player::isPlaying);
         assertTrue(server.mediaRequests.contains("/video/310007/teaser.m3u8"));
-        assertTrue(player.isPlaying());
         home.findViewById(R.id.volumeUpButton).performClick();
         assertEquals(0f, player.getVolume(), 0f);
         View captionsOff = home.findViewById(R.id.subtitleOffButton);

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import stubs.StubServer;
+import testing.Screens;
 
 /** GDPR consent: the EU check at start, the dialog over the feed, accepting, and "no". */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,7 @@ public class GdprConsentTest {
         ActivityController<HomeActivity> first = launch();
         HomeActivity home = first.get();
         View mask = home.findViewById(R.id.viewpager_mask);
-        assertEquals(View.VISIBLE, mask.getVisibility());
+        Screens.until("the EU answer's mask", () -> mask.getVisibility() == View.VISIBLE);
         assertTrue(home.showMenuDialog);
 
         mask.performClick();
@@ -90,10 +91,9 @@ public class GdprConsentTest {
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.gdpr_description));
         dialog.findViewById(R.id.accept_continue).performClick();
-        settle();
+        Screens.until("the consent's upload", () -> server.gdprConsents.size() == uploads + 1);
 
         assertFalse(dialog.isShowing());
-        assertEquals(uploads + 1, server.gdprConsents.size());
         assertTrue(prefs(home).getBoolean("pref_gdpr_agree", false));
         assertEquals(View.GONE, mask.getVisibility());
 
@@ -112,6 +112,7 @@ public class GdprConsentTest {
     public void inEuropeATabWaitsForTheConsent() {
         server.inEurope = true;
         HomeActivity home = launch().get();
+        Screens.until("the EU answer", () -> home.showMenuDialog);
         BottomNavigationView nav = home.findViewById(R.id.navigation);
         nav.setSelectedItemId(R.id.navigation_save);
         settle();
@@ -129,8 +130,8 @@ public class GdprConsentTest {
     public void outsideEuropeTheDialogNeverShows() {
         server.inEurope = false;
         HomeActivity home = launch().get();
+        Screens.until("the answer \"no\" stored", () -> !prefs(home).getBoolean("pref_show_gdpr_dialog", true));
         assertFalse(home.showMenuDialog);
-        assertFalse(prefs(home).getBoolean("pref_show_gdpr_dialog", true));
         assertEquals(View.GONE, home.findViewById(R.id.viewpager_mask).getVisibility());
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_me);
         settle();

@@ -40,13 +40,15 @@ public class LiveVideoTest {
     @Test
     public void liveBannerOpensTheLivePage() {
         HomeActivity home = Screens.home();
-        assertTrue(Screens.texts(home.findViewById(R.id.live_alert_container), new ArrayList<>()).contains("Evening News Live"));
+        Screens.until("the live banner", () -> Screens.texts(home.findViewById(R.id.live_alert_container), new ArrayList<>())
+                .contains("Evening News Live"));
         home.findViewById(R.id.live_alert_container).performClick();
         Screens.settle();
         LiveVideoFragment live = Screens.shown(home, LiveVideoFragment.class);
         assertNotNull(live);
+        Screens.until("the live stream", () -> new ViewModelHolder(home).get(PlayerViewModel.class).player.isCurrentMediaItemLive());
         assertTrue(server.mediaRequests.contains("/video/live/playlist.m3u8"));
-        assertTrue(new ViewModelHolder(home).get(PlayerViewModel.class).player.isCurrentMediaItemLive());
+        Screens.until("the chat page", () -> String.valueOf(Shadows.shadowOf(live.chatWebView).getLastLoadedUrl()).contains("livechat_id="));
         String chat = Shadows.shadowOf(live.chatWebView).getLastLoadedUrl();
         assertTrue(chat, chat.contains("livechat_id=5501&user_id=reader@example.org") && chat.endsWith("user_token=reader-token"));
         assertEquals(View.GONE, live.loginButton.getVisibility());
@@ -57,7 +59,8 @@ public class LiveVideoTest {
     public void guestLogsInFromTheLivePage() {
         Intent notification = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("IS_LIVE_STREAM", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, notification).setup().get();
-        Screens.settle();
+        Screens.until("the live page's chat", () -> Screens.shown(home, LiveVideoFragment.class) != null
+                && String.valueOf(Shadows.shadowOf(Screens.shown(home, LiveVideoFragment.class).chatWebView).getLastLoadedUrl()).contains("livechat_id="));
         LiveVideoFragment live = Screens.shown(home, LiveVideoFragment.class);
         assertTrue(Shadows.shadowOf(live.chatWebView).getLastLoadedUrl().endsWith("user_token="));
         assertEquals(View.VISIBLE, live.loginButton.getVisibility());
@@ -75,7 +78,8 @@ public class LiveVideoTest {
             home.showLiveStreamFragment("Live");
             Screens.settle();
             LiveVideoFragment live = Screens.shown(home, LiveVideoFragment.class);
-            assertTrue(Screens.texts(live.requireView(), new ArrayList<>()).contains("The live stream has ended."));
+            Screens.until("the ended stream's message", () -> Screens.texts(live.requireView(), new ArrayList<>())
+                    .contains("The live stream has ended."));
         } finally {
             event.addProperty("stream_url", stream);
         }

@@ -70,7 +70,7 @@ public class GoogleSignInTest {
     @Test
     public void googleSignInLogsTheGoogleAccountIn() throws Exception {
         LoginActivity login = signInWithGoogle("gina@gmail.example");
-        assertTrue(login.isFinishing());
+        testing.Screens.until("the login", login::isFinishing);
         UserRepository users = AppComponents.getInstance(RuntimeEnvironment.getApplication()).userRepository;
         assertEquals("gina@gmail.example", users.currentUser.imageUrl);
         assertTrue(StubServer.forApp().users.containsKey("gina@gmail.example"));

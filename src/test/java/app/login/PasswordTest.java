@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppComponents;
 import stubs.StubServer;
+import testing.Screens;
 
 /** Changing and resetting the password through their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,17 +70,20 @@ public class PasswordTest {
         type(signUp, R.id.password, password);
         type(signUp, R.id.confirm_password, password);
         click(signUp, R.id.register);
+        Screens.until("the sign-up's dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 
-    /** Logs in on the login screen; the screen closes once the login is stored. */
+    /** Logs in on the login screen, until its answer: the screen closes once the login is stored, or a toast says why not. */
     static LoginActivity logIn(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
         type(login, R.id.username, email);
         type(login, R.id.password, password);
+        int toasts = ShadowToast.shownToastCount();
         click(login, R.id.login);
+        Screens.until("the login's answer", () -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
         return login;
     }
 
@@ -103,7 +107,7 @@ public class PasswordTest {
 
         type(change, R.id.confirm_new_password, "NewSecret456");
         click(change, R.id.submit);
-        assertEquals(change.getString(R.string.change_password_successfully), ShadowToast.getTextOfLatestToast());
+        Screens.until("the change's answer", () -> change.getString(R.string.change_password_successfully).equals(ShadowToast.getTextOfLatestToast()));
 
         LoginActivity old = logIn("pat@example.org", "Secret123");
         assertTrue(!old.isFinishing());
@@ -123,6 +127,7 @@ public class PasswordTest {
 
         type(reset, R.id.email, "quinn@example.org");
         click(reset, R.id.submit);
+        Screens.until("the reset's answer", reset::isFinishing);
         assertEquals("quinn@example.org", StubServer.forApp().resetRequests.get(0).get("email"));
         assertEquals(reset.getString(R.string.reset_password_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());

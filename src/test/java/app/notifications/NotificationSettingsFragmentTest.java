@@ -39,6 +39,7 @@ import stubs.StubServer;
 
 import static testing.Screens.home;
 import static testing.Screens.settle;
+import static testing.Screens.until;
 
 /** Notification settings from the list's settings item: the stand-in's terms, a switch, save, a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +63,15 @@ public class NotificationSettingsFragmentTest {
         return null;
     }
 
-    /** Opens the list as HomeActivity keeps it, then its settings item. */
+    /** Opens the list as HomeActivity keeps it, then its settings item, once it lists the stand-in's terms. */
     private static NotificationSettingsFragment settings(HomeActivity home) {
         testing.Screens.notifications(home).onOptionsItemSelected(new RoboMenuItem(R.id.settings));
         settle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NotificationSettingsFragment) return (NotificationSettingsFragment) f;
+            if (f instanceof NotificationSettingsFragment) {
+                until("the terms", () -> termRow(f.requireView(), "Local") != null);
+                return (NotificationSettingsFragment) f;
+            }
         }
         return null;
     }
@@ -82,10 +86,9 @@ public class NotificationSettingsFragmentTest {
         assertNotNull(termRow(settings.requireView(), "Breaking News"));
         local.findViewById(R.id.notificationOn).performClick();
         ((Toolbar) settings.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
-        settle();
 
         String device = AppComponents.getInstance(home).userRepository.getDeviceId();
-        assertEquals(new TreeSet<>(Arrays.asList(501L, 503L)), StubServer.forApp().termsOn(device));
+        until("the terms at the stand-in", () -> new TreeSet<>(Arrays.asList(501L, 503L)).equals(StubServer.forApp().termsOn(device)));
 
         HomeActivity again = home();
         NotificationSettingsFragment reopened = settings(again);

@@ -1,8 +1,6 @@
 package app.notifications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.db.entities.MediaEntity;
@@ -43,6 +40,7 @@ import stubs.StubServer;
 import static testing.Screens.home;
 import static testing.Screens.settle;
 import static testing.Screens.texts;
+import static testing.Screens.until;
 
 /** The notifications list in the home screen: the stand-in's notifications, delete, read state, tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +67,11 @@ public class NotificationsFragmentTest {
         return null;
     }
 
+    /** The list, once it shows the stand-in's notifications. */
     private static NotificationsFragment open(HomeActivity home) {
-        return testing.Screens.notifications(home);
+        NotificationsFragment list = testing.Screens.notifications(home);
+        until("the notifications", () -> row(list.requireView(), "City Council Approves New Riverside Park") != null);
+        return list;
     }
 
     private static <T> T db(java.util.concurrent.Callable<T> read) throws Exception {
@@ -91,12 +92,10 @@ public class NotificationsFragmentTest {
         assertTrue(list.selectionMode);
         assertEquals(1, list.adapter.highlightedIds.size());
         list.onActionItemClicked(list.actionMode, new RoboMenuItem(R.id.action_delete));
-        settle();
-        shown = texts(list.requireView(), new ArrayList<>());
-        assertFalse(shown.toString(), shown.contains("Winter Storm Brings Record Snowfall to the North"));
-        assertTrue(shown.toString(), shown.contains("City Council Approves New Riverside Park"));
         PostRepository repository = AppComponents.getInstance(home).apiRepository;
-        assertTrue(db(() -> repository.mediaDao.findById(310002L).deleted));
+        until("the notification deleted", () -> db(() -> repository.mediaDao.findById(310002L).deleted));
+        until("its row gone", () -> !texts(list.requireView(), new ArrayList<>()).contains("Winter Storm Brings Record Snowfall to the North"));
+        assertTrue(texts(list.requireView(), new ArrayList<>()).contains("City Council Approves New Riverside Park"));
     }
 
     @Test
@@ -104,23 +103,16 @@ public class NotificationsFragmentTest {
         HomeActivity home = home();
         NotificationsFragment list = open(home);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.mark_read_all));
-        settle();
         PostRepository repository = AppComponents.getInstance(home).apiRepository;
-        assertTrue(db(() -> repository.mediaDao.findById(310004L).read));
+        until("all read", () -> db(() -> repository.mediaDao.findById(310004L).read));
 
         row(list.requireView(), "City Council Approves New Riverside Park").performClick();
-        settle();
-        ArticleDetailFragment article = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ArticleDetailFragment) article = (ArticleDetailFragment) f;
-        }
-        assertNotNull(article);
-        assertEquals(310001L, article.requireArguments().getLong("extra_article_id"));
+        until("the article", () -> testing.Screens.shown(home, ArticleDetailFragment.class) != null);
+        assertEquals(310001L, testing.Screens.shown(home, ArticleDetailFragment.class).requireArguments().getLong("extra_article_id"));
 
         home.onBackPressed();
         settle();
         list.onOptionsItemSelected(new RoboMenuItem(R.id.clear_all));
-        settle();
-        assertTrue(texts(list.requireView(), new ArrayList<>()).contains(home.getString(R.string.notifications_empty)));
+        until("the empty list", () -> texts(list.requireView(), new ArrayList<>()).contains(home.getString(R.string.notifications_empty)));
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.features.home.HomeActivity;
@@ -40,6 +41,8 @@ public class PlayerControlsTest {
             Screens.settle(5);
         }
         Screens.tap(home.getWindow().getDecorView(), title);
+        Player player = new ViewModelHolder(home).get(PlayerViewModel.class).player;
+        Screens.until("the article's video ready", () -> player.getPlaybackState() == Player.STATE_READY);
         return Screens.shown(home, ArticleDetailFragment.class);
     }
 
@@ -89,7 +92,6 @@ public class PlayerControlsTest {
         MediaDevice.install();
         HomeActivity home = Screens.home();
         ArticleDetailFragment article = videoArticle(home, "High School Orchestra Heads to Vienna");
-        Screens.settle();
         View rows = settings(home, article);
         Screens.tap(rows, "Quality");
         Screens.tap(rows, "360p");

@@ -45,11 +45,10 @@ public class VideoPlaybackTest {
         HomeActivity home = feedScrolled();
         PlayerViewModel vm = new ViewModelHolder(home).get(PlayerViewModel.class);
         Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
+        Screens.until("the video playing", () -> vm.player.isPlaying() && vm.player.getCurrentPosition() > 0);
         assertTrue(server.mediaRequests.contains("/video/310004/playlist.m3u8"));
         assertTrue(server.mediaRequests.contains("/video/310004/playlist-audio-0.mp3"));
         assertEquals(Player.STATE_READY, vm.player.getPlaybackState());
-        assertTrue(vm.player.isPlaying());
-        assertTrue(vm.player.getCurrentPosition() > 0);
     }
 
     @Test
@@ -57,6 +56,7 @@ public class VideoPlaybackTest {
         HomeActivity home = feedScrolled();
         PlayerViewModel vm = new ViewModelHolder(home).get(PlayerViewModel.class);
         Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
+        Screens.until("the video playing", () -> vm.player.isPlaying());
         Screens.settle(20);
         long left = vm.player.getCurrentPosition();
         home.onBackPressed();
@@ -64,6 +64,7 @@ public class VideoPlaybackTest {
         ((RecyclerView) home.findViewById(R.id.list)).scrollToPosition(1);
         Screens.settle(5);
         Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
+        Screens.until("the video ready again", () -> vm.player.getPlaybackState() == Player.STATE_READY);
         assertTrue(vm.player.getCurrentPosition() > left);
     }
 

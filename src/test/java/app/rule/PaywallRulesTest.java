@@ -1,13 +1,13 @@
 package app.rule;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -26,13 +26,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.article.ArticleDetailFragment;
 import stubs.BillingStandIn;
 import stubs.StubServer;
 
 import static testing.Screens.home;
 import static testing.Screens.settle;
+import static testing.Screens.shown;
 import static testing.Screens.tap;
 import static testing.Screens.texts;
+import static testing.Screens.until;
 
 /** The stand-in server's paywall rules as articles open: none under the meter, the rule's offer past it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +47,23 @@ public class PaywallRulesTest {
         StubServer.forApp();
     }
 
+    /** Opens the article of the link, once its body has come. */
     private static ArticleDetailActivity open(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.newsportal.example/" + link))
                 .setClass(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
         ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, view).setup().get();
+        until("the article's body", () -> {
+            ArticleDetailFragment article = shown(activity, ArticleDetailFragment.class);
+            return article != null && article.contentList.getChildCount() > 0 && article.progressBar.getVisibility() == View.GONE;
+        });
         settle();
         return activity;
+    }
+
+    /** The rule's offer over the article, once it has come. */
+    private static DialogFragment offer(ArticleDetailActivity article) {
+        until("the rule's offer", () -> article.getSupportFragmentManager().findFragmentByTag("fragment_offer_subscription") != null);
+        return (DialogFragment) article.getSupportFragmentManager().findFragmentByTag("fragment_offer_subscription");
     }
 
     /** Reads two articles, then opens a third past the meter and buys the monthly plan in its offer through the store. */
@@ -57,8 +71,7 @@ public class PaywallRulesTest {
         home();
         open("city-council-approves-new-riverside-park_310001.html");
         open("winter-storm-brings-record-snowfall-to-the-north_310002.html");
-        ArticleDetailActivity third = open("local-bakery-wins-national-bread-contest_310003.html");
-        DialogFragment offer = (DialogFragment) third.getSupportFragmentManager().findFragmentByTag("fragment_offer_subscription");
+        DialogFragment offer = offer(open("local-bakery-wins-national-bread-contest_310003.html"));
         tap(offer.getDialog().getWindow().getDecorView(), "$9.99/month");
         settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -66,11 +79,12 @@ public class PaywallRulesTest {
         return offer;
     }
 
-    /** Whether the next article's rule shows its countdown banner (the paywall of ..._310006.html). */
-    private static boolean paywalled() {
-        ArticleDetailActivity next = open("farmers-market-moves-indoors-for-the-season_310006.html");
-        return texts(next.getWindow().getDecorView(), new ArrayList<>()).contains("Your free articles are used up.");
+    /** The next article (..._310006.html), whose rule shows its countdown banner when the paywall holds. */
+    private static View next() {
+        return open("farmers-market-moves-indoors-for-the-season_310006.html").getWindow().getDecorView();
     }
+
+    private static final String PAYWALL = "Your free articles are used up.";
 
     @After
     public void unpaid() {
@@ -81,15 +95,16 @@ public class PaywallRulesTest {
     public void anUnpaidPurchaseLeavesTheOfferAndThePaywall() {
         DialogFragment offer = buyPastTheMeter();
         assertTrue(offer.isAdded());
-        assertTrue(paywalled());
+        View next = next();
+        until("the paywall's banner", () -> texts(next, new ArrayList<>()).contains(PAYWALL));
     }
 
     @Test
     public void aPaidPurchaseGrantsAccessAndThePaywallGoes() {
         BillingStandIn.setPaid(true);
         DialogFragment offer = buyPastTheMeter();
-        assertFalse(offer.isAdded());
-        assertFalse(paywalled());
+        until("the offer closed", () -> !offer.isAdded());
+        assertFalse(texts(next(), new ArrayList<>()).contains(PAYWALL));
     }
 
     @Test
@@ -100,9 +115,7 @@ public class PaywallRulesTest {
         ArticleDetailActivity second = open("winter-storm-brings-record-snowfall-to-the-north_310002.html");
         assertNull(second.getSupportFragmentManager().findFragmentByTag("fragment_offer_subscription"));
 
-        ArticleDetailActivity third = open("local-bakery-wins-national-bread-contest_310003.html");
-        DialogFragment offer = (DialogFragment) third.getSupportFragmentManager().findFragmentByTag("fragment_offer_subscription");
-        assertNotNull(offer);
+        DialogFragment offer = offer(open("local-bakery-wins-national-bread-contest_310003.html"));
         List<String> shown = texts(offer.getDialog().getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.toString().contains("$9.99"));
     }

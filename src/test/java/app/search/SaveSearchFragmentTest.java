@@ -1,8 +1,6 @@
 package app.search;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static saved.SavedArticlesFragmentTest.PARK;
 import static saved.SavedArticlesFragmentTest.STORM;
@@ -12,6 +10,7 @@ import static saved.SavedArticlesFragmentTest.savedTab;
 import static testing.Screens.settle;
 import static testing.Screens.shown;
 import static testing.Screens.texts;
+import static testing.Screens.until;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -53,15 +52,13 @@ public class SaveSearchFragmentTest {
         EditText field = search.searchField.getEditText();
         field.setText("Winter");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        until("the matching bookmark", () -> texts(search.recyclerView, new ArrayList<>()).contains(STORM));
         List<String> rows = texts(search.recyclerView, new ArrayList<>());
-        assertTrue(rows.toString(), rows.contains(STORM));
         assertFalse(rows.toString(), rows.contains(PARK));
 
         // a word of a post's body only, or of no post, finds no saved title
         field.setText("freight");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
-        assertEquals(View.VISIBLE, search.emptyText.getVisibility());
+        until("the empty text", () -> search.emptyText.getVisibility() == View.VISIBLE);
     }
 }

@@ -2,8 +2,6 @@ package app.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static saved.SavedArticlesFragmentTest.BAKERY;
 import static saved.SavedArticlesFragmentTest.PARK;
@@ -12,6 +10,7 @@ import static testing.Screens.home;
 import static testing.Screens.settle;
 import static testing.Screens.shown;
 import static testing.Screens.texts;
+import static testing.Screens.until;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -63,8 +62,8 @@ public class SearchFragmentTest {
     @Test
     public void aWordListsThePostsThatHoldItAndNoOther() {
         SearchFragment search = search(home(), "first");
+        until("the hits", () -> texts(search.recyclerView, new ArrayList<>()).containsAll(List.of(PARK, BAKERY)));
         List<String> rows = texts(search.recyclerView, new ArrayList<>());
-        assertTrue(rows.toString(), rows.contains(PARK) && rows.contains(BAKERY));
         assertFalse(rows.toString(), rows.contains(STORM));
         assertEquals(2, search.items.size());
         assertEquals(View.GONE, search.emptyText.getVisibility());
@@ -73,7 +72,7 @@ public class SearchFragmentTest {
     @Test
     public void aWordNoPostHoldsShowsTheEmptyText() {
         SearchFragment search = search(home(), "zebra");
-        assertEquals(View.VISIBLE, search.emptyText.getVisibility());
+        until("the empty text", () -> search.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(0, search.recyclerView.getChildCount());
     }
 
@@ -88,26 +87,24 @@ public class SearchFragmentTest {
             server.addPost(1, post);
         }
         SearchFragment search = search(home(), "harbour");
-        assertEquals(StubServer.SEARCH_PAGE_SIZE, search.items.size());
+        until("the first page", () -> search.items.size() == StubServer.SEARCH_PAGE_SIZE);
         search.recyclerView.smoothScrollBy(0, search.recyclerView.getHeight());
-        settle();
-        assertEquals(StubServer.SEARCH_PAGE_SIZE + 1, search.items.size());
+        until("the second page", () -> search.items.size() == StubServer.SEARCH_PAGE_SIZE + 1);
 
         server.setPostTitle(320001, "Harbour report, revised");
         SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) field(search.refreshLayout, "mListener");
         refresh.onRefresh();
-        settle();
+        until("the first page again", () -> search.items.stream().anyMatch(row -> row.post.title.equals("Harbour report, revised")));
         assertEquals(StubServer.SEARCH_PAGE_SIZE, search.items.size());
-        assertTrue(search.items.stream().anyMatch(row -> row.post.title.equals("Harbour report, revised")));
     }
 
     @Test
     public void aPostIdOpensThatArticle() {
         HomeActivity home = home();
         search(home, "310002");
+        until("the article", () -> shown(home, ArticleDetailFragment.class) != null);
         ArticleDetailFragment article = shown(home, ArticleDetailFragment.class);
-        assertNotNull(article);
-        assertTrue(texts(article.requireView(), new ArrayList<>()).contains(STORM));
+        until("the article's title", () -> texts(article.requireView(), new ArrayList<>()).contains(STORM));
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -155,11 +155,11 @@ class QualityDownloadDialog :
     }
 
     override fun onPrepared(helper: DownloadHelper) {
-        // Track info is read from the player. If the player has no supported video group yet,
-        // nothing is launched and the list stays empty.
+        // Track info is read from the prepared helper: the sheet's player may not know its tracks
+        // yet, and the list would then stay empty.
         downloadHelper = helper
         // First supported video track group
-        player.currentTracks.groups
+        helper.getTracks(0).groups
             .firstOrNull { it.isSupported && it.type == 2 }
             ?.let { trackGroupInfo ->
                 CoroutineScope(Job() + Dispatchers.Main).launch {

@@ -45,6 +45,7 @@ public class AudioPlayerServiceTest {
         Screens.settle(5);
         Screens.tap(home.getWindow().getDecorView(), "Interview: Building Robots in a Garage");
         PlayerViewModel vm = new ViewModelHolder(home).get(PlayerViewModel.class);
+        Screens.until("the video playing", () -> vm.player.isPlaying());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
         Application app = RuntimeEnvironment.getApplication();
@@ -52,10 +53,10 @@ public class AudioPlayerServiceTest {
         assertNotNull(started);
         assertEquals(AudioPlayerService.class.getName(), started.getComponent().getClassName());
         AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, started).create().startCommand(0, 1).get();
-        Screens.settle(5);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.until("the media notification", () -> shadowOf(notifications).getNotification(8) != null);
         assertTrue(vm.player.isPlaying());
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(8);
-        assertNotNull(shown);
+        Notification shown = shadowOf(notifications).getNotification(8);
         assertEquals("Interview: Building Robots in a Garage", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(shown, shadowOf(service).getLastForegroundNotification());
     }

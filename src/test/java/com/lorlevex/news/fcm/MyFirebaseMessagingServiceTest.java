@@ -35,6 +35,7 @@ import app.article.ArticleDetailFragment;
 import app.core.AppComponents;
 import app.data.PostRepository;
 import stubs.StubServer;
+import testing.Screens;
 
 /** Push messages as the platform hands them to the app's messaging service, and a new token. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,13 @@ public class MyFirebaseMessagingServiceTest {
         return java.util.concurrent.Executors.newSingleThreadExecutor().submit(read).get();
     }
 
+    private static ArticleDetailFragment article(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleDetailFragment) return (ArticleDetailFragment) f;
+        }
+        return null;
+    }
+
     private List<Notification> posted() {
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
@@ -92,6 +100,8 @@ public class MyFirebaseMessagingServiceTest {
         push("postId", "320001", "title", "Bridge Reopens After Repairs", "publishDate", "1772445000",
                 "author", "Mara Ellison", "important", "0");
         PostRepository repository = AppComponents.getInstance(app).apiRepository;
+        Screens.until("the stored post", () -> db(() -> repository.postDao.getPostById(320001L)) != null
+                && db(() -> repository.mediaDao.findById(320001L)) != null);
         assertEquals("Bridge Reopens After Repairs", db(() -> repository.postDao.getPostById(320001L).title));
         assertEquals("Bridge Reopens After Repairs", db(() -> repository.mediaDao.findById(320001L).title));
 
@@ -104,27 +114,24 @@ public class MyFirebaseMessagingServiceTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, opened).setup().get();
-        settle();
-        ArticleDetailFragment article = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ArticleDetailFragment) article = (ArticleDetailFragment) f;
-        }
-        assertNotNull(article);
-        assertEquals(320001L, article.requireArguments().getLong("extra_article_id"));
+        Screens.until("the article", () -> article(home) != null);
+        assertEquals(320001L, article(home).requireArguments().getLong("extra_article_id"));
     }
 
     @Test
     public void outsideEightToTwentyTwoOnlyAnImportantMessageIsShown() throws Exception {
         clockAt(23, 15);
         push("postId", "320002", "title", "Late Vote Count", "important", "0");
-        assertNotNull(db(() -> AppComponents.getInstance(app).apiRepository.mediaDao.findById(320002L)));
+        Screens.until("the stored message", () -> db(() -> AppComponents.getInstance(app).apiRepository.mediaDao.findById(320002L)) != null);
         assertTrue(posted().isEmpty());
 
         clockAt(7, 59);
         push("postId", "320003", "title", "Early Storm Warning", "important", "0");
+        Screens.until("the stored message", () -> db(() -> AppComponents.getInstance(app).apiRepository.mediaDao.findById(320003L)) != null);
         assertTrue(posted().isEmpty());
 
         push("postId", "320004", "title", "Dam Breach Alert", "important", "1");
+        Screens.until("the important message's notification", () -> !posted().isEmpty());
         assertEquals("Dam Breach Alert", posted().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
@@ -133,7 +140,7 @@ public class MyFirebaseMessagingServiceTest {
         clockAt(12, 0);
         push("postId", "320005", "title", "Harbor Lights Festival", "important", "0",
                 "image", System.getProperty("app.server") + "/img/320005.jpg");
-        settle();
+        Screens.until("the notification", () -> !posted().isEmpty());
         assertEquals(1, posted().size());
         Notification notification = posted().get(0);
         assertEquals("Harbor Lights Festival", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -144,8 +151,8 @@ public class MyFirebaseMessagingServiceTest {
     public void aNewTokenIsUploadedWithTheTermsSwitchedOn() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("token-abc");
-        settle();
         String device = AppComponents.getInstance(app).userRepository.getDeviceId();
-        assertEquals("token-abc", StubServer.forApp().devices.get(device).get("devicetoken"));
+        Screens.until("the token at the stand-in", () -> StubServer.forApp().devices.containsKey(device)
+                && "token-abc".equals(StubServer.forApp().devices.get(device).get("devicetoken")));
     }
 }

@@ -37,6 +37,7 @@ import app.core.AppComponents;
 import app.model.LiveStatusResponse;
 import app.article.LiveChatFragment;
 import stubs.StubServer;
+import testing.Screens;
 
 /** The comments: CommentActivity as a feed row opens it, and the article's comment and live chat panes. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,8 +124,8 @@ public class CommentActivityTest {
         CommentFragment pane = (CommentFragment) fm.findFragmentByTag("l1");
 
         assertTrue(shadowOf(pane.webView).getLastLoadedUrl().contains("theme=eetwdark"));
-        settle();
-        assertEquals("4 Comments", pane.commentText.getText().toString());
+        // the count comes from the stored post
+        Screens.until("the stored count", () -> pane.commentText.getText().toString().equals("4 Comments"));
 
         assertFalse(pane.webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         pane.requireView().findViewById(R.id.btnClose).performClick();

@@ -1,7 +1,6 @@
 package com.lorlevex.news.features.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubs.StubServer;
+import testing.Screens;
 
 /** The bottom-tab events (Adjust) and the feed's EventTracker events at the tracking API. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,13 +71,11 @@ public class AnalyticsTest {
     public void aFeedRowsCommentButtonSendsItsEventsToTheTrackingApi() {
         HomeActivity home = launch();
         int before = server.trackedEvents.size();
+        Screens.until("a feed row", () -> home.findViewById(R.id.news_comment_layout) != null);
         home.findViewById(R.id.news_comment_layout).performClick();
-        settle();
-        List<String> sent = new ArrayList<>();
-        for (Map<String, String> q : server.trackedEvents.subList(before, server.trackedEvents.size())) {
-            sent.add(String.valueOf(q));
-        }
-        assertTrue(sent.toString(), sent.toString().contains("comment_click_feed"));
-        assertTrue(sent.toString(), sent.toString().contains("comment_click_total"));
+        Screens.until("the comment events at the tracking API", () -> {
+            String sent = server.trackedEvents.subList(before, server.trackedEvents.size()).toString();
+            return sent.contains("comment_click_feed") && sent.contains("comment_click_total");
+        });
     }
 }

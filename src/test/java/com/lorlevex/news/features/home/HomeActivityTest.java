@@ -34,6 +34,7 @@ import app.ui.TopNewsFragment;
 import app.ui.WelcomeFragment;
 import saved.SavedArticlesFragment;
 import stubs.StubServer;
+import testing.Screens;
 
 /** The program's start: the Application, the home screen, its tabs and the news feed from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +83,9 @@ public class HomeActivityTest {
         assertSame(RuntimeEnvironment.getApplication(), MainApplication.instance);
         HomeActivity home = launch();
 
+        Screens.until("the welcome page", () -> texts(home.getWindow().getDecorView(), new ArrayList<>()).contains("Log in"));
         Fragment fullscreen = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container_fullscreen);
         assertTrue(fullscreen instanceof WelcomeFragment);
-        assertTrue(texts(home.getWindow().getDecorView(), new ArrayList<>()).contains("Log in"));
     }
 
     private static Fragment shownTab(HomeActivity home) {
@@ -118,18 +119,15 @@ public class HomeActivityTest {
     @Test
     public void theNewsTabShowsTheStandInsSectionsAndPostsAndPullToRefreshShowsAChange() throws Exception {
         HomeActivity home = launch();
-        List<String> shown = texts(home.findViewById(R.id.fragment_container), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("Top Stories"));
-        assertTrue(shown.toString(), shown.contains("City Council Approves New Riverside Park"));
         // the comment count the stand-in keeps for the second post, fetched after the posts are stored
-        assertTrue(shown.toString(), shown.contains("12"));
+        Screens.until("the feed with its comment counts", () -> texts(home.findViewById(R.id.fragment_container), new ArrayList<>())
+                .containsAll(List.of("Top Stories", "City Council Approves New Riverside Park", "12")));
 
         StubServer.forApp().setPostTitle(310001, "Riverside Park Opens Early");
         // what the pull-to-refresh gesture calls
         ((TopNewsFragment) shownTab(home)).refreshListener.onRefresh();
-        settle();
-        shown = texts(home.findViewById(R.id.fragment_container), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("Riverside Park Opens Early"));
-        assertTrue(!shown.contains("City Council Approves New Riverside Park"));
+        Screens.until("the changed title", () -> texts(home.findViewById(R.id.fragment_container), new ArrayList<>())
+                .contains("Riverside Park Opens Early"));
+        assertTrue(!texts(home.findViewById(R.id.fragment_container), new ArrayList<>()).contains("City Council Approves New Riverside Park"));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.lorlevex.news.AppPreferences;
 
@@ -22,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import stubs.StubServer;
+import testing.Screens;
 
 /** Report a bug: the save-log switch and the zipped log folder handed to a share chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,17 +30,6 @@ public class ReportBugActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServer.forApp();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     @Test
@@ -53,7 +42,7 @@ public class ReportBugActivityTest {
         logs.mkdirs();
         Files.write(new File(logs, "2026_12_16_00.txt").toPath(), "feed loaded".getBytes());
         report.reportBug(null);
-        settle();
+        Screens.until("the share chooser", () -> shadowOf(report).peekNextStartedActivity() != null);
 
         Intent chooser = shadowOf(report).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -1,12 +1,10 @@
 package com.lorlevex.news.features.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServer;
+import testing.Screens;
 
 /** The static content pages (about, contact, terms, privacy, copyright, commenting policy) by their ids. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +30,11 @@ public class SettingPageActivityTest {
         StubServer.forApp();
     }
 
-    /** Opens the page as its callers do and lets its details arrive (up to 5 s). */
-    private static SettingPageActivity open(long id, String title, String waitFor) throws Exception {
+    /** Opens the page as its callers do. */
+    private static SettingPageActivity open(long id, String title) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SettingPageActivity.start(id, from, title);
-        SettingPageActivity page = Robolectric.buildActivity(SettingPageActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 50 && !text(page.getWindow().getDecorView(), new StringBuilder()).contains(waitFor); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
+        return Robolectric.buildActivity(SettingPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     private static String text(View view, StringBuilder out) {
@@ -65,16 +57,18 @@ public class SettingPageActivityTest {
                 {3275587L, "Commenting Policies and Regulations", "Keep comments civil and on the topic of the story."},
         };
         for (Object[] p : pages) {
-            SettingPageActivity page = open((Long) p[0], (String) p[1], (String) p[2]);
+            SettingPageActivity page = open((Long) p[0], (String) p[1]);
+            Screens.until(p[1] + "'s text", () -> text(page.getWindow().getDecorView(), new StringBuilder()).contains((String) p[2]));
             assertEquals(p[1], ((TextView) page.findViewById(R.id.text_title)).getText().toString());
-            assertTrue(p[1] + " shows its text", text(page.getWindow().getDecorView(), new StringBuilder()).contains((String) p[2]));
             assertEquals(View.GONE, page.progressBar.getVisibility());
         }
     }
 
     @Test
     public void anUnknownPageIdKeepsTheEmptyLoadingPage() throws Exception {
-        SettingPageActivity page = open(999999L, "Nothing", "never shown");
+        SettingPageActivity page = open(999999L, "Nothing");
+        // nothing to wait for: the stand-in's answer has no page, which leaves the page as it was
+        Screens.settle(50);
         assertEquals(0, page.settingAdapter.getItemCount());
         assertEquals(View.VISIBLE, page.progressBar.getVisibility());
     }
