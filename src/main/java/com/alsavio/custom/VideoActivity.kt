@@ -286,7 +286,7 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
                             putString(MediaMetadata.KEY_TITLE, "${metadata.title}")
                             addImage(WebImage(Uri.parse("${metadata.artworkUri}")))
                         })
-                        .setStreamDuration(1000 * PlayerState.player!!.duration)
+                        .setStreamDuration(PlayerState.player!!.duration.takeIf { it != C.TIME_UNSET } ?: MediaInfo.UNKNOWN_DURATION)
                         .build()
                 } else null
 

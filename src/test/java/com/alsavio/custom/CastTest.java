@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.alsavio.custom.cast.ExpandedControlsActivity;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.lorlevex.news.features.home.HomeActivity;
@@ -53,6 +55,8 @@ public class CastTest {
         RemoteMediaClient remote = home.getPlayerHolder().getRemoteMediaClient();
         assertEquals("Interview: Building Robots in a Garage",
                 remote.getMediaInfo().getMetadata().getString(com.google.android.gms.cast.MediaMetadata.KEY_TITLE));
+        // a length the local player does not know yet goes as Cast's unknown duration
+        assertEquals(MediaInfo.UNKNOWN_DURATION, remote.getMediaInfo().getStreamDuration());
         // the receiver starts where the local player was, and plays on
         long started = remote.getApproximateStreamPosition();
         assertTrue(started + " ms", started >= 42_000 && started < 43_000);
@@ -69,5 +73,23 @@ public class CastTest {
         assertTrue(reached > started);
         assertTrue(player.getPlayWhenReady());
         assertTrue(controls.isFinishing());
+    }
+
+    @Test
+    public void castingSendsTheVideosOwnDuration() {
+        HomeActivity home = Screens.home();
+        ExoPlayer player = new ExoPlayer.Builder(home).build();
+        MediaItem item = new MediaItem.Builder().setUri(System.getProperty("app.server") + "/video/310004/playlist.m3u8")
+                .setMediaMetadata(new MediaMetadata.Builder().setTitle("Interview: Building Robots in a Garage").build())
+                .build();
+        player.setMediaItem(item);
+        player.prepare();
+        home.setPlayer(player);
+        home.setMediaItem(item);
+        Screens.until("the video's duration", () -> player.getDuration() != C.TIME_UNSET);
+
+        ShadowCastContext.connect(home);
+        // both count milliseconds: the nine-second video is nine seconds long on the receiver
+        assertEquals(player.getDuration(), home.getPlayerHolder().getRemoteMediaClient().getMediaInfo().getStreamDuration());
     }
 }
