@@ -132,7 +132,13 @@ public class Start {
     }
 
     private Activity current() {
-        return stack.peek().get();
+        return top().get();
+    }
+
+    /** The topmost activity's controller; a step that needs a screen after the last activity closed says so. */
+    private ActivityController<? extends Activity> top() {
+        if (stack.isEmpty()) throw new IllegalStateException("no activity is open: the last one has closed");
+        return stack.peek();
     }
 
     private void take(String step) throws Exception {
@@ -225,7 +231,7 @@ public class Start {
                 break;
             case "home":
                 // The device's Home key: the app's screen goes to the background (paused, stopped).
-                stack.peek().pause().stop();
+                top().pause().stop();
                 break;
             case "cast":
                 // The device's part: the person picked the stand-in Cast receiver, which starts a session.
@@ -382,8 +388,9 @@ public class Start {
                 if (v != null && v.isShown()) return v;
             }
         }
-        for (View root : roots()) {
-            View v = root.findViewById(id);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
             if (v != null) return v;
         }
         throw new IllegalStateException("no view " + name + " on this screen");
@@ -392,8 +399,8 @@ public class Start {
     private androidx.appcompat.widget.Toolbar toolbarWith(int item) {
         List<View> found = new ArrayList<>();
         for (View root : roots()) all(androidx.appcompat.widget.Toolbar.class, root, found);
-        for (View v : found) {
-            androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) v;
+        for (int i = found.size() - 1; i >= 0; i--) {
+            androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) found.get(i);
             if (bar.isShown() && bar.getMenu().findItem(item) != null) return bar;
         }
         return null;
@@ -444,15 +451,19 @@ public class Start {
         return null;
     }
 
-    /** The windows shown, topmost last: the activity and its dialogs. */
+    /**
+     * The windows shown, topmost last: the activities, each over the one that started it (a stopped activity's
+     * window stays shown here), and their dialogs. The steps that look for a view take the topmost first.
+     */
     @SuppressWarnings("unchecked")
     private List<View> roots() {
+        Activity top = current();
         try {
             Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
             f.setAccessible(true);
             List<View> views = new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
             views.removeIf(v -> !v.isShown());
-            if (views.isEmpty()) views.add(current().getWindow().getDecorView());
+            if (views.isEmpty()) views.add(top.getWindow().getDecorView());
             return views;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
