@@ -41,6 +41,8 @@ import static testing.Screens.until;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class PaywallRulesTest {
+    /** The countdown banner of the rule's paywall. */
+    private static final String PAYWALL = "Your free articles are used up.";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -83,8 +85,6 @@ public class PaywallRulesTest {
     private static View next() {
         return open("farmers-market-moves-indoors-for-the-season_310006.html").getWindow().getDecorView();
     }
-
-    private static final String PAYWALL = "Your free articles are used up.";
 
     @After
     public void unpaid() {

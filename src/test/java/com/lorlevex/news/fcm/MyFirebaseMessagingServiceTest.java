@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorlevex.news.features.home.HomeActivity;
 
@@ -83,13 +81,6 @@ public class MyFirebaseMessagingServiceTest {
         return java.util.concurrent.Executors.newSingleThreadExecutor().submit(read).get();
     }
 
-    private static ArticleDetailFragment article(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ArticleDetailFragment) return (ArticleDetailFragment) f;
-        }
-        return null;
-    }
-
     private List<Notification> posted() {
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
@@ -114,8 +105,8 @@ public class MyFirebaseMessagingServiceTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, opened).setup().get();
-        Screens.until("the article", () -> article(home) != null);
-        assertEquals(320001L, article(home).requireArguments().getLong("extra_article_id"));
+        Screens.until("the article", () -> Screens.shown(home, ArticleDetailFragment.class) != null);
+        assertEquals(320001L, Screens.shown(home, ArticleDetailFragment.class).requireArguments().getLong("extra_article_id"));
     }
 
     @Test
