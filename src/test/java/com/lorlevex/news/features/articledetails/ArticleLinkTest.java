@@ -2,7 +2,6 @@ package com.lorlevex.news.features.articledetails;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -44,11 +43,8 @@ public class ArticleLinkTest {
         assertEquals(ArticleDetailActivity.class.getName(), taker.activityInfo.name);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, view).setup().get();
-        for (int i = 0; i < 600 && !Screens.texts(article.getWindow().getDecorView(), new ArrayList<>())
-                .contains("Winter Storm Brings Record Snowfall to the North"); i++) {
-            Screens.settle(1);
-        }
-        assertTrue(Screens.texts(article.getWindow().getDecorView(), new ArrayList<>()).contains("Winter Storm Brings Record Snowfall to the North"));
+        Screens.until("the linked article", () -> Screens.texts(article.getWindow().getDecorView(), new ArrayList<>())
+                .contains("Winter Storm Brings Record Snowfall to the North"));
 
         assertEquals(HomeActivity.class.getName(), taker("eetapp://applinks/winter-storm_310002.html").activityInfo.name);
         assertNull(taker("https://www.othersite.example/winter-storm_310002.html"));

@@ -2,7 +2,6 @@ package com.lorlevex.news.features.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -74,9 +73,7 @@ public class PlayerNotificationTest {
         assertNull(Screens.shown(home, ArticleDetailFragment.class));
         int before = server.mediaRequests.size();
         home.findViewById(R.id.live_alert_container).performClick();
-        for (int i = 0; i < 600 && !server.mediaRequests.subList(before, server.mediaRequests.size()).contains("/video/live/playlist.m3u8"); i++) {
-            Screens.settle(1);
-        }
-        assertTrue(server.mediaRequests.subList(before, server.mediaRequests.size()).contains("/video/live/playlist.m3u8"));
+        Screens.until("the live stream's request", () -> server.mediaRequests.subList(before, server.mediaRequests.size())
+                .contains("/video/live/playlist.m3u8"));
     }
 }

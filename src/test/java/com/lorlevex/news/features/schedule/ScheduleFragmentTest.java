@@ -57,8 +57,7 @@ public class ScheduleFragmentTest {
         Screens.settle();
         ScheduleFragment tab = Screens.shown(home, ScheduleFragment.class);
         assertNotNull(tab);
-        // The sections come from the stand-in in the background: wait for the second one (a minute at most).
-        for (int i = 0; i < 60 && Screens.showing(tab.requireView(), "World Desk") == null; i++) Screens.settle(10);
+        Screens.until("the second section", () -> Screens.showing(tab.requireView(), "World Desk") != null);
         List<String> texts = Screens.texts(tab.requireView(), new ArrayList<>());
         assertEquals(List.of("Around Town", "2026-12-16", "6:00 AM", "Morning Market Report", "9:30 AM", "Around Town Live",
                 "LIVE", "6:00 PM", "City Council Highlights", "World Desk"), texts.subList(0, 10));
@@ -73,7 +72,7 @@ public class ScheduleFragmentTest {
         ChannelProgramFragment channel = Screens.shown(home, ChannelProgramFragment.class);
         assertNotNull(channel);
         assertEquals(21, channel.requireArguments().getInt("extra_category_id"));
-        for (int i = 0; i < 60 && server.channelRequests.isEmpty(); i++) Screens.settle(10);
+        Screens.until("the channel's first page", () -> !server.channelRequests.isEmpty());
         assertEquals("21 page 1", server.channelRequests.get(0));
         home.onBackPressed();
         Screens.settle();
