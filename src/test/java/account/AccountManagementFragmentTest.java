@@ -31,6 +31,7 @@ import com.lorlevex.news.features.login.SignUpActivity;
 import com.lorlevex.news.features.setting.ReportBugActivity;
 import com.lorlevex.news.features.setting.SettingPageActivity;
 import com.lorlevex.news.features.setting.UserProfileActivity;
+import com.lorlevex.news.offer.OfferSubscriptionActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,13 +46,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.core.AppComponents;
 import app.data.UserRepository;
 import stubs.BillingStandIn;
+import stubs.PlayServicesDevice;
 import stubs.StubServer;
 
 import static testing.Screens.settle;
+import static testing.Screens.tap;
 import static testing.Screens.texts;
 
 /** The Me tab (AccountManagementFragment) in the home screen and the profile screen; the guest page. */
@@ -109,6 +113,21 @@ public class AccountManagementFragmentTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Lets the app work until the condition holds (a minute at most), then a little longer for what follows it. */
+    private static void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) settle(1);
+        assertTrue(what, condition.getAsBoolean());
+        settle();
+    }
+
+    private static int welcomePages(HomeActivity home) {
+        int pages = 0;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.ui.WelcomeFragment) pages++;
+        }
+        return pages;
     }
 
     @Test
@@ -205,7 +224,30 @@ public class AccountManagementFragmentTest {
     }
 
     @Test
-    public void manageMySubscriptionWithNoSubscriptionRunsTheRulesAndOpensTheSubscribePage() {
+    public void aLogoutShowsOneWelcomePageAndTheNextLoginClosesIt() {
+        storeAccount();
+        HomeActivity home = meTab();
+        assertEquals(0, welcomePages(home));
+        me(home, 1).logoutButton.performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("a welcome page after the logout", () -> welcomePages(home) > 0);
+        assertEquals(1, welcomePages(home));
+        // The logout writes the accounts table twice, and each write has the account read again: the same guest
+        // read again (here its row written unchanged, as the app writes the current account) adds no page.
+        UserRepository users = AppComponents.getInstance(RuntimeEnvironment.getApplication()).userRepository;
+        users.executor.execute(new app.data.AccountWriteTask(users, 1));
+        settle();
+        assertEquals(1, welcomePages(home));
+
+        storeAccount();
+        until("no welcome page after the login", () -> welcomePages(home) == 0);
+        assertTrue(texts(me(home, 1).requireView(), new ArrayList<>()).contains("Hi, Rita Reader"));
+    }
+
+    @Test
+    public void manageMySubscriptionOnADeviceWithoutPlayServicesRunsTheRulesAndOpensTheSubscribePage() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(PlayServicesDevice.PLAY_SERVICES);
         storeAccount();
         HomeActivity home = meTab();
         tapRow(me(home, 1).recyclerView, "Manage My Subscription");
@@ -213,6 +255,48 @@ public class AccountManagementFragmentTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://subscribe.example/", next.getDataString());
+    }
+
+    /** Signs up and logs in on the app's screens, so the stand-in server knows the account's token. */
+    private static void signUpAndLogIn(String email) {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        ((TextView) signUp.findViewById(R.id.user_name)).setText("Sam");
+        ((TextView) signUp.findViewById(R.id.email)).setText(email);
+        ((TextView) signUp.findViewById(R.id.password)).setText("Secret123");
+        ((TextView) signUp.findViewById(R.id.confirm_password)).setText("Secret123");
+        signUp.findViewById(R.id.register).performClick();
+        until("the sign-up's dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.username)).setText(email);
+        ((TextView) login.findViewById(R.id.password)).setText("Secret123");
+        login.findViewById(R.id.login).performClick();
+        until("the login closes its screen", login::isFinishing);
+    }
+
+    @Test
+    public void aSubscriptionBoughtFromManageMySubscriptionOpensTheManagementScreenFromThatRow() {
+        BillingStandIn.setPaid(true);
+        signUpAndLogIn("sam@example.org");
+        HomeActivity home = meTabLater();
+        tapRow(me(home, 1).recyclerView, "Manage My Subscription");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(OfferSubscriptionActivity.class.getName(), next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<OfferSubscriptionActivity> screen =
+                Robolectric.buildActivity(OfferSubscriptionActivity.class, next).setup();
+        OfferSubscriptionActivity offer = screen.get();
+        until("the store's prices", () -> texts(offer.getWindow().getDecorView(), new ArrayList<>()).contains("$9.99/month"));
+        tap(offer.getWindow().getDecorView(), "$9.99/month");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("the offer closes once the purchase is verified", offer::isFinishing);
+        screen.pause().stop().destroy();
+
+        until("the subscription reaches the Me tab", () -> me(home, 1).playSubscriptions != null && !me(home, 1).playSubscriptions.isEmpty());
+        tapRow(me(home, 1).recyclerView, "Manage My Subscription");
+        androidx.fragment.app.Fragment managing = home.getSupportFragmentManager().findFragmentByTag("SubsManagementFragment");
+        assertTrue(managing instanceof SubscriptionManagementFragment);
+        List<String> shown = texts(managing.requireView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Renews on"));
     }
 
     @After
@@ -234,10 +318,12 @@ public class AccountManagementFragmentTest {
     /**
      * The Me tab as a new process opens it: the app asks the store for product details at most every four hours
      * (by elapsedRealtime); its billing state outlives a test here while the clock starts anew, so the last asking
-     * time goes back to the value it starts with.
+     * time goes back to the value it starts with, and so do the offer products an offer screen left to be asked
+     * for at the next billing connection (whose answer would count as the last asking).
      */
     private static HomeActivity meTabLater() {
         AppComponents.getInstance(RuntimeEnvironment.getApplication()).billingLifecycle.lastSkuDetailsTime = -4 * 60 * 60 * 1000L;
+        com.lorlevex.news.SessionCaches.recentItems.clear();
         return meTab();
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.lorlevex.news.AppPreferences;
 import com.lorlevex.news.db.PostDatabase;
@@ -42,7 +43,10 @@ public final class UserRepository {
     public final PlaySubscriptionDao playSubscriptionDao;
     public final SubscriptionDao subscriptionDao;
 
-    /** The active account, re-read whenever the accounts table changes. */
+    /**
+     * The active account, re-read whenever the accounts table changes and handed on only when it differs from the
+     * last one: a login or logout writes the table more than once, and each write has it read again.
+     */
     public final LiveData<MediaEntity> currentUserLive;
     /** currentUserLive, under the names the screens use. */
     public final LiveData<MediaEntity> accountLive;
@@ -73,7 +77,7 @@ public final class UserRepository {
         this.userDao = database.getDownloadDao();
         this.playSubscriptionDao = database.getUserDao();
         this.subscriptionDao = new SubscriptionDao(database);
-        this.currentUserLive = userDao.observeActiveAccount();
+        this.currentUserLive = Transformations.distinctUntilChanged(userDao.observeActiveAccount());
         this.accountLive = currentUserLive;
         this.accountLiveData = currentUserLive;
         this.accountState = currentUserLive;

@@ -19,25 +19,25 @@ public final class StickyCountDownRunnable implements Runnable {
             FlowNodeState stickyState = new FlowNodeState(1);
             stickyState.node = this.offer;
             stickyState.visited = this.visited;
-            this.viewModel.requestGate.postValue(stickyState);
+            this.viewModel.requestGate.setValue(stickyState);
             return;
          case 1:
             FlowNodeState state3 = new FlowNodeState(3);
             state3.node = this.offer;
             state3.visited = this.visited;
-            this.viewModel.requestGate.postValue(state3);
+            this.viewModel.requestGate.setValue(state3);
             return;
          case 2:
             FlowNodeState state4 = new FlowNodeState(4);
             state4.node = this.offer;
             state4.visited = this.visited;
-            this.viewModel.requestGate.postValue(state4);
+            this.viewModel.requestGate.setValue(state4);
             return;
          default:
             FlowNodeState state5 = new FlowNodeState(5);
             state5.node = this.offer;
             state5.visited = this.visited;
-            this.viewModel.requestGate.postValue(state5);
+            this.viewModel.requestGate.setValue(state5);
       }
    }
 

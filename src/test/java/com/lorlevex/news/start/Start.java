@@ -260,6 +260,8 @@ public class Start {
     private void startServices() throws Exception {
         Intent next;
         while ((next = shadowOf((android.app.Application) context).getNextStartedService()) != null) {
+            // A service of another app (Play services' sign-in service, which its library binds to) is not the app's.
+            if (next.getComponent() == null) continue;
             Class<? extends android.app.Service> type =
                     (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
             org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = services.get(type);

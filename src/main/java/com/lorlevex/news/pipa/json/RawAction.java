@@ -151,7 +151,7 @@ public class RawAction implements PipaComponent {
                         Log.d("p", "AAA onShowOffer(): ");
                     }
                     // The last argument differs for each action type: 3 here, 0, 2 and 1 below.
-                    viewModel.executor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 3));
+                    viewModel.uiExecutor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 3));
                     ((MeterStore)pageViewCallback).setLastShowTimeByKey(Integer.toString(id),
                             NodeResultCache.getTimeSinceFetch());
                 }
@@ -166,7 +166,7 @@ public class RawAction implements PipaComponent {
                 PipaOfferParameters offerParams = new PipaOfferParameters(style,
                         event, selector, delayCfg, params);
                 RuleEngineViewModel viewModel = (RuleEngineViewModel) ruleExecuteListener;
-                viewModel.executor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 0));
+                viewModel.uiExecutor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 0));
                 ((MeterStore)pageViewCallback).setLastShowTime(id,
                         NodeResultCache.getTimeSinceFetch());
             } else if (ACTION_SHOWLOGIN.equals(name)) {
@@ -182,7 +182,7 @@ public class RawAction implements PipaComponent {
                         event, selector, delayCfg, params);
 
                 RuleEngineViewModel viewModel = (RuleEngineViewModel) ruleExecuteListener;
-                viewModel.executor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 2));
+                viewModel.uiExecutor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 2));
                 ((MeterStore)pageViewCallback).setLastShowTime(id,
                         NodeResultCache.getTimeSinceFetch());
             } else if (ACTION_SHOWTEMPLATE.equals(name)) {
@@ -200,7 +200,7 @@ public class RawAction implements PipaComponent {
                         template.templateType, template.html, version);
 
                 RuleEngineViewModel viewModel = (RuleEngineViewModel) ruleExecuteListener;
-                viewModel.executor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 1));
+                viewModel.uiExecutor.execute(new StickyCountDownRunnable(viewModel, offerParams, closable, 1));
                 ((MeterStore)pageViewCallback).setLastShowTimeByKey(offerParams.templateId,
                         NodeResultCache.getTimeSinceFetch());
             }
