@@ -91,9 +91,9 @@ public class GdprConsentTest {
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.gdpr_description));
         dialog.findViewById(R.id.accept_continue).performClick();
-        Screens.until("the consent's upload", () -> server.gdprConsents.size() == uploads + 1);
+        Screens.until("the consent's upload, answered", () -> !dialog.isShowing());
 
-        assertFalse(dialog.isShowing());
+        assertEquals(uploads + 1, server.gdprConsents.size());
         assertTrue(prefs(home).getBoolean("pref_gdpr_agree", false));
         assertEquals(View.GONE, mask.getVisibility());
 
