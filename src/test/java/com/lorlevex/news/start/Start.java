@@ -158,7 +158,12 @@ public class Start {
      * instead of a new one. Returns whether it did.
      */
     private boolean reuse(Intent intent) throws Exception {
-        int mode = context.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        int mode;
+        try {
+            mode = context.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false; // not in the manifest (a stand-in's activity): the standard launch mode
+        }
         if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return false;
         ActivityController<? extends Activity> found = null;
         for (ActivityController<? extends Activity> c : stack) {
