@@ -191,11 +191,11 @@ public class AccountManagementFragment extends Fragment implements ManagementHos
           (PlaySubscriptionViewModel)new ViewModelHolder(this).get(PlaySubscriptionViewModel.class);
       subscriptionViewModel.playSubscriptionList.postValue(new SubscriptionRefresh());
       subscriptionViewModel.localSubscriptions.observe(
-          activity,
+          getViewLifecycleOwner(),
           new ManagementDataObserver(this, 0));
       remoteAccessViewModel = (RuleEngineViewModel)new ViewModelHolder(this).get(RuleEngineViewModel.class);
       remoteAccessViewModel.requestGate.observe(
-          this,
+          getViewLifecycleOwner(),
           new ManagementDataObserver(this, 1));
       // The Donate row's purchase: its details (fetched while observed, SingleLiveEvent kind 2),
       // its state (kind 0) and the consumed donation (the thank-you, kind 1).
