@@ -18,10 +18,11 @@ public abstract class AdLoader extends FormatAdBase {
         if (adUnitId == null) {
             throw new NullPointerException("AdUnitId cannot be null.");
         }
-        if (loadCallback != null) {
+        if (loadCallback == null) {
             throw new NullPointerException("LoadCallback cannot be null.");
         }
-
-        throw new NullPointerException("AdManagerAdRequest cannot be null.");
+        if (request == null) {
+            throw new NullPointerException("AdManagerAdRequest cannot be null.");
+        }
     }
 }
