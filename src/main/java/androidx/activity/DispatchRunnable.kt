@@ -241,11 +241,14 @@ class DispatchRunnable(
                         val postDownloadTuple = list2[i]
 
                         if (postDownloadTuple != null && postDownloadTuple.progress == 2) {
-                            val postDownloadTuple1 =
-                                PostDownloadTuple.copyOf(postDownloadTuple)
-                            postDownloadTuple1.state =
-                                Math.round((viewModel.downloadsById[postDownloadTuple.localPath] as Download?)!!.percentDownloaded)
-                            list2[i] = postDownloadTuple1
+                            val download = viewModel.downloadsById[postDownloadTuple.localPath] as Download?
+                            if (download != null) {
+                                val postDownloadTuple1 =
+                                    PostDownloadTuple.copyOf(postDownloadTuple)
+                                postDownloadTuple1.state =
+                                    Math.round(download.percentDownloaded)
+                                list2[i] = postDownloadTuple1
+                            }
                             dirty = true
                         }
                     }
@@ -253,7 +256,7 @@ class DispatchRunnable(
                     if (dirty) {
                         viewModel.downloadsLiveData.j(list2)
                         // Polling repeats every 5000 ms while at least one entry with progress 2
-                        // was refreshed, and pending runs are cancelled once none was. A null or
+                        // was found, and pending runs are cancelled once none was. A null or
                         // empty list neither reposts nor cancels.
                         handler.postDelayed(task, 5000)
                     } else {
