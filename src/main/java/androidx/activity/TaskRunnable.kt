@@ -312,7 +312,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             }
             18 -> {
                 val cleaner = target as ActiveResourceCleaner
-                // Blocks on the reference queue forever, cleaning each reference as it arrives.
+                // Blocks on the reference queue until interrupted, cleaning each reference as it arrives.
                 while (true) {
                     try {
                         while (true) {
@@ -320,6 +320,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                         }
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
