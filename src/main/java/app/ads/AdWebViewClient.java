@@ -69,11 +69,17 @@ public final class AdWebViewClient extends WebViewClient {
                 Uri url = request.getUrl();
                 if (url.toString().startsWith("mailto:")) {
                     final Intent intent = new Intent(Intent.ACTION_SENDTO, url);
-                    ((PartnerPostActivity) owner).startActivity(intent);
+                    try {
+                        ((PartnerPostActivity) owner).startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 } else if (url.toString().startsWith("tel:")) {
                     final Intent intent = new Intent(Intent.ACTION_DIAL, url);
-                    ((PartnerPostActivity) owner).startActivity(intent);
+                    try {
+                        ((PartnerPostActivity) owner).startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 } else if (url.getHost()!=null && (url.getHost().contains("youtube") || url.getHost().contains("twitter") || url.getHost().contains("facebook") || url.getHost().contains("instagram"))) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW, url);
@@ -96,11 +102,17 @@ public final class AdWebViewClient extends WebViewClient {
                     return true;
                 } else if (url2.toString().startsWith("mailto:")) {
                     final Intent intent = new Intent(Intent.ACTION_SENDTO, url2);
-                    ((CommentActivity) owner).startActivity(intent);
+                    try {
+                        ((CommentActivity) owner).startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 } else if (url2.toString().startsWith("tel:")) {
                     final Intent intent = new Intent(Intent.ACTION_DIAL, url2);
-                    ((CommentActivity) owner).startActivity(intent);
+                    try {
+                        ((CommentActivity) owner).startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 } else if (url2.getHost()!=null && (url2.getHost().contains("youtube") || url2.getHost().contains("twitter") || url2.getHost().contains("facebook") || url2.getHost().contains("instagram"))) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW, url2);
