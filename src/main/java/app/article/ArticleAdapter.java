@@ -520,6 +520,7 @@ public final class ArticleAdapter extends ListAdapter implements IntSetting {
                   imageView.setVisibility(8);
                   return;
                }
+               imageView.setVisibility(0);
                figureHolder.caption.setText(post.getCaption());
                figureHolder.owner.loadImage(imageView, url);
                imageView.setOnClickListener(new app.article.ClickDispatcher(figureHolder, post, 1));
