@@ -21,7 +21,9 @@ public final class ArticleClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                owner.adapter.config.onItemClicked(item);
+                if (owner.adapter.config != null) {
+                    owner.adapter.config.onItemClicked(item);
+                }
                 break;
             default:
                 FeedActions actions = owner.adapter.config;
