@@ -39,6 +39,7 @@ public final class ArticleImageHolder extends ArticleDetailHolder {
             this.dotLine.setVisibility(View.GONE);
         } else {
             this.captionView.setText(item.getCategoryName());
+            this.captionView.setVisibility(View.VISIBLE);
             this.dotLine.setVisibility(View.VISIBLE);
         }
 
