@@ -70,7 +70,7 @@ public final class ArticleObserver implements androidx.lifecycle.Observer {
                 // Stops at the first subscription whose status at the current time is 2 or 3. The
                 // time is read anew for each subscription.
                 boolean hasValidStatus = false;
-                Iterator iterator = list.iterator();
+                Iterator iterator = list != null ? list.iterator() : new ArrayList().iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         break;
