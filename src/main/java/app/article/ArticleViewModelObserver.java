@@ -28,6 +28,7 @@ import java.util.Objects;
 public final class ArticleViewModelObserver implements Observer {
     public final int kind;
     public final ArticleRepositoryHolder owner;
+    private androidx.lifecycle.LiveData postsSource;
 
     public ArticleViewModelObserver(ArticleRepositoryHolder articleRepositoryHolder, int i) {
         this.kind = i;
@@ -80,6 +81,10 @@ public final class ArticleViewModelObserver implements Observer {
                 // Kind 6 reaches the default branch, which forwards the query result into
                 // relatedPosts.
                 ArticleViewModelObserver articleViewModelObserver = new ArticleViewModelObserver(articleRepositoryHolder2, 6);
+                if (this.postsSource != null) {
+                    articleRepositoryHolder2.relatedPosts.removeSource(this.postsSource);
+                }
+                this.postsSource = postsLiveData;
                 articleRepositoryHolder2.relatedPosts.addSource(postsLiveData, articleViewModelObserver);
                 return;
             case 2:
