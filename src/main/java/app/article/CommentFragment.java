@@ -72,11 +72,24 @@ public class CommentFragment extends Fragment {
     public void onDestroy() {
         // Children are removed and the WebView is detached from its container before destroy(),
         // and the field is then cleared.
-        webView.removeAllViews();
-        webContainer.removeView(webView);
-        webView.destroy();
-        webView = null;
+        if (webView != null) {
+            webView.removeAllViews();
+            webContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.removeAllViews();
+            webContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -106,7 +119,7 @@ public class CommentFragment extends Fragment {
             return;
         }
 
-        // A new WebView is built for each view and added to the container; onDestroy removes and
+        // A new WebView is built for each view and added to the container; onDestroyView removes and
         // destroys it.
         this.webView = new WebView(context);
         this.webContainer.addView(webView);
