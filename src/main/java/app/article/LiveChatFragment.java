@@ -62,13 +62,26 @@ public class LiveChatFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.removeAllViews();
+            webContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Children are removed and the WebView is detached from its container before destroy(),
         // and the field is then cleared.
-        webView.removeAllViews();
-        webContainer.removeView(webView);
-        webView.destroy();
-        webView = null;
+        if (webView != null) {
+            webView.removeAllViews();
+            webContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
