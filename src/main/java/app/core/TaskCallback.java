@@ -55,12 +55,13 @@ public final class TaskCallback implements Callback {
                     sl.hasChanges.setValue(true);
 
                     try {
-                        // Reading the error body can throw IOException; in that case no message is
-                        // posted.
+                        // Reading the error body can throw IOException; in that case a generic
+                        // message is posted.
                         final String errorMessage = response.errorBody() != null ? response.errorBody().string() : "unknown error";
                         sl.errorMessage.postValue(errorMessage);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        sl.errorMessage.postValue("unknown error");
                     }
                 }
 
