@@ -65,9 +65,10 @@ class AppRepositories private constructor(context: Context) {
         withContext(dispatcher) {
             val db = components.database
             db.runInTransaction {
-                val statement = db.compileStatement("UPDATE posts SET my_read = 1 WHERE id = ?")
-                statement.bindLong(1, postId)
-                statement.executeUpdateDelete()
+                db.compileStatement("UPDATE posts SET my_read = 1 WHERE id = ?").use { statement ->
+                    statement.bindLong(1, postId)
+                    statement.executeUpdateDelete()
+                }
             }
         }
     }
