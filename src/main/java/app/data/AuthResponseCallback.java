@@ -1,6 +1,7 @@
 package app.data;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorlevex.news.server.json.auth.LoginResponse;
 import com.lorlevex.news.server.json.auth.SessionResponse;
 
@@ -45,10 +46,10 @@ public final class AuthResponseCallback implements retrofit2.Callback {
                         String errorString = errorBody.string();
                         this.liveData.postValue((LoginResponse) new Gson().fromJson(errorString, LoginResponse.class));
                         return;
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         LoginResponse loginResponse = new LoginResponse();
-                        // The status "failed" marks an error body that could not be read. It is
+                        // The status "failed" marks an error body that could not be read or parsed. It is
                         // distinct from "networkerror", which onFailure sets when no response
                         // arrived.
                         loginResponse.status = "failed";
@@ -71,7 +72,7 @@ public final class AuthResponseCallback implements retrofit2.Callback {
                     String errorString2 = errorBody2.string();
                     this.liveData.postValue((LoginResponse) new Gson().fromJson(errorString2, LoginResponse.class));
                     return;
-                } catch (IOException e2) {
+                } catch (IOException | JsonParseException e2) {
                     e2.printStackTrace();
                     LoginResponse response3 = new LoginResponse();
                     response3.status = "failed";
@@ -94,7 +95,7 @@ public final class AuthResponseCallback implements retrofit2.Callback {
                     String errorString3 = errorBody3.string();
                     this.liveData.postValue((SessionResponse) new Gson().fromJson(errorString3, SessionResponse.class));
                     return;
-                } catch (IOException e3) {
+                } catch (IOException | JsonParseException e3) {
                     e3.printStackTrace();
                     SessionResponse sessionResponse2 = new SessionResponse();
                     sessionResponse2.status = "failed";
