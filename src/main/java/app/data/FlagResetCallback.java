@@ -36,6 +36,7 @@ public final class FlagResetCallback implements retrofit2.Callback {
                     this.repository.ioExecutor.execute(new LikeResultTask(this, info, this.busyFlag));
                     return;
                 }
+                this.busyFlag.set(false);
                 return;
             }
             this.busyFlag.set(false);
@@ -49,7 +50,9 @@ public final class FlagResetCallback implements retrofit2.Callback {
         PostCount info2 = response2.data;
         if (info2 != null) {
             this.repository.ioExecutor.execute(new LikeResultTask(this, info2, this.busyFlag));
+            return;
         }
+        this.busyFlag.set(false);
     }
 
     @Override
