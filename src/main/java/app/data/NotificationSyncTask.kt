@@ -360,10 +360,10 @@ class NotificationSyncTask(@JvmField val taskId: Int, @JvmField val target: Any,
                     // The true flag opens in append mode, so each call adds one timestamped line.
                     // Only IOException is caught and printed.
                     val fw = FileWriter(DebugLogFile.file, true)
-                    val bw = BufferedWriter(fw)
-                    bw.append(dateFormat.format(Date())).append(" ").append(content)
-                    bw.newLine()
-                    bw.close()
+                    BufferedWriter(fw).use { bw ->
+                        bw.append(dateFormat.format(Date())).append(" ").append(content)
+                        bw.newLine()
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
