@@ -83,13 +83,13 @@ class ClickDispatcher(
                 // Mutating the old items in place would leave the radio buttons unchanged.
                 val newList = ArrayList<QualityItem>(oldList.size)
                 for (old in oldList) {
-                    // Selection is matched by sizeText, not by format. Every row whose size text
-                    // equals the tapped row's ends up checked, and all others unchecked.
+                    // Selection is matched by format. Only the row whose format equals the
+                    // tapped row's ends up checked, and all others unchecked.
                     newList.add(
                         QualityItem(
                             old.format,
                             old.sizeText,
-                            old.sizeText == item.sizeText
+                            old.format == item.format
                         )
                     )
                 }
