@@ -45,6 +45,7 @@ class DownloadNotificationListener(
         // Rewinds after unmarshall so the Bundle is read from the start of the data.
         parcel.setDataPosition(0)
         val metadata = MediaMetadata.CREATOR.fromBundle(Bundle.CREATOR.createFromParcel(parcel))
+        parcel.recycle()
         // On a cache miss, the notification is shown only once Glide delivers the bitmap to the
         // target.
         if (artworkCache.get(metadata.artworkUri) == null) {
