@@ -29,6 +29,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
     fun applyDownload(download: Download, isActive: Boolean) {
         if (download.state == Download.STATE_DOWNLOADING) {
             // Poll the progress every 5 seconds while downloading
+            downloadTimer?.cancel()
             downloadTimer = timer(initialDelay = 0, period = 5000) {
                 val percent = download.percentDownloaded
                 // The stored value truncates and clamps, while the posted value rounds, so 42.6
