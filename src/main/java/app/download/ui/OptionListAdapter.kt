@@ -79,6 +79,8 @@ class OptionListAdapter private constructor(
                     if (value != null) {
                         (binding.settingValue as TextView).setText(value)
                         (binding.settingValue as TextView).setVisibility(0)
+                    } else {
+                        (binding.settingValue as TextView).setVisibility(8)
                     }
 
                     // The last argument, 0 to 3, tells SettingClickListener which kind of item was
@@ -104,6 +106,8 @@ class OptionListAdapter private constructor(
                         val label = captionItem.label
                         if (label != null) {
                             (binding.settingLabel as TextView).setText(label)
+                        } else {
+                            (binding.settingLabel as TextView).setText("")
                         }
 
                         settingHolder.itemView.setOnClickListener(
@@ -169,7 +173,7 @@ class OptionListAdapter private constructor(
                     }
                 }
                 throw NullPointerException(
-                    "Missing required view with ID: ".concat(view.getResources().getResourceName(viewId))
+                    "Missing required view with ID: " + view.getResources().getResourceName(viewId)
                 )
             }
 
@@ -197,7 +201,7 @@ class OptionListAdapter private constructor(
                     }
                 }
                 throw NullPointerException(
-                    "Missing required view with ID: ".concat(view.getResources().getResourceName(viewId))
+                    "Missing required view with ID: " + view.getResources().getResourceName(viewId)
                 )
             }
         }
