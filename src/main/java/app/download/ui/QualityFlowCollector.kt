@@ -94,8 +94,9 @@ class QualityFlowCollector(
                         list1[0].selected = true
                         dialog.applyTrackSelection(list1[0].format)
                     }
+                    dialog.qualityItems.clear()
                     dialog.qualityItems.addAll(list1)
-                    dialog.adapter.submitList(dialog.qualityItems)
+                    dialog.adapter.submitList(dialog.qualityItems.toList())
                     // Download is enabled only after a track selection has been applied.
                     dialog.binding!!.downloadButton.isEnabled = true
                     dialog.binding!!.progressBar.visibility = View.GONE
