@@ -110,6 +110,12 @@ public class LiveVideoFragment extends Fragment implements ListCallbacks, PairCa
    @Override
    public final void onDestroyView() {
       super.onDestroyView();
+      // The chat WebView is made per view, so it is detached and destroyed with the view.
+      if (this.chatWebView != null) {
+         this.chatContainer.removeView(this.chatWebView);
+         this.chatWebView.destroy();
+      }
+
       // Only a HomeActivity host gets its player paused and its media item cleared.
       // PlayerState.player is shared and may not exist yet, hence the null check.
       FragmentActivity activity = this.getActivity();
