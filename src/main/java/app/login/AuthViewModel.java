@@ -71,14 +71,16 @@ public final class AuthViewModel extends ViewModel {
      * Returns the error message resource for the password, or null if it is accepted.
      */
     public final Integer validatePassword(String password) {
-        // Null gives the generic error, and a length outside 8 to 32 gives the length error. Any
-        // other password returns null.
+        // Null gives the generic error, and a length outside 8 to 32 gives the length error. A
+        // password failing the pattern gives the generic error; any other returns null.
         if (password == null) {
             return R.string.invalid_password;
         } else if (password.length() < 8 || password.length() > 32) {
             return R.string.invalid_password_length;
         }
-        passwordPattern.matcher(password).matches();
+        if (!passwordPattern.matcher(password).matches()) {
+            return R.string.invalid_password;
+        }
         return null;
     }
 
