@@ -54,7 +54,7 @@ public final class ChangePasswordResultObserver implements Observer {
                 activity.loadingIndicator.setVisibility(View.GONE);
                 if (response != null) {
                     // Only an exact, case-sensitive "ok" counts as success.
-                    if (response.status.equals("ok")) {
+                    if ("ok".equals(response.status)) {
                         ToastUtils.showToast(activity, activity.getString(R.string.change_password_successfully));
                         // Both inputs are cleared only after a successful change.
                         activity.newPasswordInput.setText("");
