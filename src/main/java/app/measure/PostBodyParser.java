@@ -118,6 +118,8 @@ public class PostBodyParser {
         boolean hasSummary = !TextUtils.isEmpty(postEntity.post.featuredVideoUrl) && !"false".equals(postEntity.post.featuredVideoUrl) ;
         postEntity.post.viewCount = hasSummary? 74 : 73;
         source  = postEntity;
+        extraData = null;
+        appId = null;
 
         if (postEntity.post.liveInfoJson != null) {
             extraData = new Gson().fromJson(postEntity.post.liveInfoJson, LiveEvent.class);
@@ -296,7 +298,7 @@ public class PostBodyParser {
                     this.enabled= true;
                 } else if ((element).selectFirst("iframe") != null && (element).selectFirst("iframe")!=null && element.selectFirst("iframe").attr("src").contains("youtube.com") ) {
                     String url  =  element.selectFirst("iframe").attr("src");
-                    int startIndex = url.lastIndexOf("/") + 1;
+                    int startIndex = url.lastIndexOf("/", url.indexOf("?") == -1 ? url.length() : url.indexOf("?")) + 1;
                     int endIndex = url.indexOf("?");
                     String id;
                     if (endIndex == -1) {
