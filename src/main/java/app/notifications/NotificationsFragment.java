@@ -179,6 +179,8 @@ public class NotificationsFragment extends Fragment implements NotificationClick
             PostRepository repository = AppComponents.getInstance(activity.getApplicationContext()).apiRepository;
             ViewModelFactory factory = new ViewModelFactory(repository, 0);
             this.viewModel = (NotificationsViewModel)(new ViewModelHolder(activity, factory)).get(NotificationsViewModel.class);
+            this.viewModel.notifications.removeObservers(this.getViewLifecycleOwner());
+            this.viewModel.refreshing.removeObservers(this.getViewLifecycleOwner());
             this.viewModel.notifications.observe(this.getViewLifecycleOwner(), new LiveDataObserver(this, 0));
             this.viewModel.refreshing.observe(this.getViewLifecycleOwner(), new LiveDataObserver(this, 1));
             MutableLiveData unreadCount = this.viewModel.unreadCount;
