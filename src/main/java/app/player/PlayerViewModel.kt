@@ -61,7 +61,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                 saveProgress()
             }
             mediaItem = null
-        } else if (currentArticle != item) {
+        } else if (currentArticle != item || audioOnly != audio) {
             currentArticle?.let { old ->
                 if (old.id == item.id || audioOnly) return@let
                 saveProgress()
