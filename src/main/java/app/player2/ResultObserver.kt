@@ -55,7 +55,7 @@ class ResultObserver(private val owner: Any, private val kind: Int) : Observer<A
                     if (TextUtils.isEmpty(userToken)) {
                         activity.addCommentButton.visibility = View.VISIBLE
                         activity.addCommentButton.setOnClickListener(CommentClickListener(activity, 1))
-                    } else if (!activity.loaded) {
+                    } else {
                         activity.loaded = true
                         activity.addCommentButton.visibility = View.GONE
                     }
