@@ -90,6 +90,7 @@ public class SaveSearchFragment extends Fragment implements FeedActions, PlayerF
         super.onCreate(savedInstanceState);
         // Needed so onCreateOptionsMenu runs and can hide the search action.
         setHasOptionsMenu(true);
+        getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
     }
 
     @Override
@@ -156,7 +157,6 @@ public class SaveSearchFragment extends Fragment implements FeedActions, PlayerF
 
         viewModel.results.observe(getViewLifecycleOwner(), new ResultObserver(this, 10));
         VideoPlaybackUtils.setupList(recyclerView, this);
-        getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
     }
 
     /**
