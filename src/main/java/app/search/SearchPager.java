@@ -34,6 +34,7 @@ public final class SearchPager {
     public boolean loading;
     public boolean exhausted;
     private final ArrayList<PostWrapper> collected = new ArrayList<>();
+    private int generation;
 
     private SearchPager(PostRepository repository) {
         this.repository = repository;
@@ -51,6 +52,7 @@ public final class SearchPager {
     /** Starts the keyword from its first page, dropping what an earlier search collected. */
     public synchronized void start(String query) {
         keyword = query;
+        generation++;
         page = 0;
         exhausted = false;
         loading = false;
@@ -73,18 +75,25 @@ public final class SearchPager {
         loading = true;
         final int requested = page + 1;
         final String requestedKeyword = query;
+        final int requestedGeneration = generation;
         repository.apiService.getTVSearchPosts(PostRepository.API_TOKEN, 1, "android", query, requested, PostRepository.APP)
                 .enqueue(new Callback<List<RawPostSearchResult>>() {
                     @Override
                     public void onResponse(Call<List<RawPostSearchResult>> call, Response<List<RawPostSearchResult>> response) {
-                        onPage(requestedKeyword, requested, response.isSuccessful() ? response.body() : null);
+                        deliver(requestedGeneration, requestedKeyword, requested, response.isSuccessful() ? response.body() : null);
                     }
 
                     @Override
                     public void onFailure(Call<List<RawPostSearchResult>> call, Throwable t) {
-                        onPage(requestedKeyword, requested, null);
+                        deliver(requestedGeneration, requestedKeyword, requested, null);
                     }
                 });
+    }
+
+    private synchronized void deliver(int requestedGeneration, String requestedKeyword, int requested, List<RawPostSearchResult> posts) {
+        if (requestedGeneration == generation) {
+            onPage(requestedKeyword, requested, posts);
+        }
     }
 
     private synchronized void onPage(String requestedKeyword, int requested, List<RawPostSearchResult> posts) {
