@@ -77,6 +77,7 @@ class SettingsDialogFragment : BottomSheetDialogFragment(), SettingsHost {
         // only when a player exists.
         mainSettingMap.clear()
         captionItems.clear()
+        selectedCaptionFormat = null
         val player = PlayerState.player
         player?.currentTracks?.groups?.forEach { group ->
             if (group.isSupported) {
