@@ -261,7 +261,7 @@ public final class CallbackAdapter implements r0.f_2, r3.x_2, com.google.android
                 Object target = completionAction.c;
                 switch (completionAction.a) {
                     case 2:
-                        ((CountDownLatch) target).await();
+                        ((CountDownLatch) target).countDown();
                         break;
                     default: {
                         p7.t_2 pendingTask = (p7.t_2) target;
