@@ -62,16 +62,17 @@ public final class MediaHolder implements ImageHeaderSource, LifecycleHook, com.
     }
 
     /**
-     * Only the first registered callback receives the item. The result says whether any callback
-     * existed.
+     * Registered callbacks receive the item in order until one handles it. The result says whether
+     * any callback handled it.
      */
     public final boolean dispatchMenuItem(MenuItem menuItem) {
         Iterator it = ((CopyOnWriteArrayList) this.callbacks).iterator();
-        if (!it.hasNext()) {
-            return false;
+        while (it.hasNext()) {
+            if (((MenuItemCallback) it.next()).onMenuItemSelected(menuItem)) {
+                return true;
+            }
         }
-        ((MenuItemCallback) it.next()).onMenuItemSelected(menuItem);
-        return true;
+        return false;
     }
 
     @Override
