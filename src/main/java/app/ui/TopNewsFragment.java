@@ -159,7 +159,7 @@ public class TopNewsFragment extends Fragment implements ProgramListener, Player
         if (getContext() != null) {
             CommentActivity.start(
                 getActivity(),
-                postItem.state.commentCount,
+                postItem.state != null ? postItem.state.commentCount : 0,
                 CommonUtils.buildCommentUrl(postItem.link), postItem.getTitle());
         }
         break;
@@ -334,6 +334,9 @@ public class TopNewsFragment extends Fragment implements ProgramListener, Player
         .get(TopPostsViewModel.class);
     this.viewModel.refreshing.setValue(isTablet);
     // The three observers differ only by index: 0 feed, 1 sections, 2 summary.
+    this.viewModel.feedLiveData.removeObservers(getViewLifecycleOwner());
+    this.viewModel.sectionsLiveData.removeObservers(getViewLifecycleOwner());
+    this.viewModel.summaryLiveData.removeObservers(getViewLifecycleOwner());
     this.viewModel.feedLiveData.observe(getViewLifecycleOwner(),
         new NewsTopObserver(this, 0));
     this.viewModel.sectionsLiveData.observe(getViewLifecycleOwner(),
