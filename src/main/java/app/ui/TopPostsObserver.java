@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
@@ -27,6 +28,7 @@ import java.util.List;
 public final class TopPostsObserver implements Observer {
     public final int mode;
     public final TopPostsViewModel owner;
+    private LiveData querySource;
 
     public TopPostsObserver(final TopPostsViewModel owner, final int mode) {
         this.mode = mode;
@@ -91,8 +93,13 @@ public final class TopPostsObserver implements Observer {
                     }
                     // The live query runs again whenever any of the three tables changes. Its rows
                     // go to a mode-3 observer.
-                    bookmarkLiveData.addSource(postDao.database.getInvalidationTracker().createLiveData(new String[]{"post_category_join", "posts", "bookmarks"}, true,
-                            new PostQueryTask(postDao, statement, 1)), new TopPostsObserver(owner, 3));
+                    final LiveData newSource = postDao.database.getInvalidationTracker().createLiveData(new String[]{"post_category_join", "posts", "bookmarks"}, true,
+                            new PostQueryTask(postDao, statement, 1));
+                    if (querySource != null) {
+                        bookmarkLiveData.removeSource(querySource);
+                    }
+                    querySource = newSource;
+                    bookmarkLiveData.addSource(newSource, new TopPostsObserver(owner, 3));
                 }
                 return;
             }
