@@ -71,6 +71,19 @@ public class WebNewsFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroyView() {
+        if (this.webView != null) {
+            final ViewGroup parent = (ViewGroup) this.webView.getParent();
+            if (parent != null) {
+                parent.removeView(this.webView);
+            }
+            this.webView.destroy();
+            this.webView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         final Toolbar toolbar = view.findViewById(R.id.toolbar);
