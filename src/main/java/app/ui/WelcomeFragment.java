@@ -54,9 +54,11 @@ public class WelcomeFragment extends Fragment {
         (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View rootView = inflater.inflate(R.layout.fragment_welcome, container, false);
     container.addView(rootView);
-    // Reruns view setup on the new layout: the buttons are looked up again and the account
-    // observer is registered again.
-    onViewCreated(container, null);
+    // Binds the buttons of the new layout; the account observer registered for this view stays.
+    signUpButton = (Button) container.findViewById(R.id.signup_button);
+    loginButton = (Button) container.findViewById(R.id.login_button);
+    signUpButton.setOnClickListener(new AuthClickListener(this, 0));
+    loginButton.setOnClickListener(new AuthClickListener(this, 1));
   }
 
   @Override
