@@ -149,10 +149,11 @@ class CustomPlayerControlView @JvmOverloads constructor(
                 splitView?.visibility = View.GONE
                 val timeline = player.currentTimeline
                 val mediaItemIndex = player.currentMediaItemIndex
+                val knownDurations = hasKnownDurations(player.currentTimeline, timelineWindow)
                 timeline.getWindow(mediaItemIndex, timelineWindow)
                 // 2 * 60 * 1000 = 120000 ms; windows of two minutes or less, or unknown durations,
                 // hide the time bar.
-                if (!hasKnownDurations(player.currentTimeline, timelineWindow)
+                if (!knownDurations
                     || timelineWindow.durationMs <= 2 * 60 * 1000
                 ) {
                     timeBar?.visibility = View.GONE
@@ -220,6 +221,7 @@ class CustomPlayerControlView @JvmOverloads constructor(
     }
 
     override fun setPlayer(player: Player?) {
+        this.player?.removeListener(this)
         super.setPlayer(player)
         // Removing first keeps a repeated call with the same player from adding this listener
         // twice.
