@@ -18,6 +18,7 @@ import com.lorlevex.epochtv.R
 
 import java.util.Formatter
 import java.util.Locale
+import java.util.Timer
 
 import kotlin.concurrent.timer
 
@@ -34,6 +35,7 @@ open class SimplePlayerView @JvmOverloads constructor(context: Context, attrs: A
      * The timer thread posts here, so views and the player are only touched on the main thread.
      */
     private val handler = Handler(Looper.getMainLooper())
+    private var countdownTimer: Timer? = null
 
     // ==========================
     /* Volume Functions */
@@ -55,6 +57,7 @@ open class SimplePlayerView @JvmOverloads constructor(context: Context, attrs: A
      * Up is shown only at 1f and off only at 0f.
      */
     override fun setPlayer(player: Player?) {
+        this.player?.removeListener(this)
         super.setPlayer(player)
         player?.apply {
             volumeUpButton?.apply {
@@ -82,6 +85,22 @@ open class SimplePlayerView @JvmOverloads constructor(context: Context, attrs: A
         volumeUpButton?.setOnClickListener(VolumeToggleListener(this, 0))
         volumeOffButton?.setOnClickListener(VolumeToggleListener(this, 1))
         // Refresh the time text every second on the main thread
+        countdownTimer = startCountdownTimer()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (countdownTimer == null) countdownTimer = startCountdownTimer()
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        handler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
+    private fun startCountdownTimer(): Timer =
         timer(period = 1000L) {
             handler.post {
                 // While paused or without a player, the last text stays unchanged.
@@ -100,7 +119,6 @@ open class SimplePlayerView @JvmOverloads constructor(context: Context, attrs: A
                     if (contentPositionString == contentDurationString) "00:00" else "$contentPositionString / $contentDurationString"
             }
         }
-    }
 
     /** Miscellaneous */
     companion object {
