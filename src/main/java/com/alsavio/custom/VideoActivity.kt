@@ -74,6 +74,7 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
     private var savedUiVisibility = 0
     private var mediaSession: MediaSessionCompat? = null
     private var playWhenReady = false
+    private var castEventListener: PlayerEventListener? = null
 
     override fun onPlaybackReady() {
         // Locking to portrait and then releasing to unspecified rotates the screen back
@@ -184,7 +185,8 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
         // repositioning below.
         playerHolder?.takeIf { it.isConnected }?.let {
             val exoPlayer = PlayerState.player ?: return
-            exoPlayer.addListener(PlayerEventListener(exoPlayer, this))
+            castEventListener?.let { exoPlayer.removeListener(it) }
+            castEventListener = PlayerEventListener(exoPlayer, this).also { exoPlayer.addListener(it) }
             exoPlayer.play()
             return
         }
@@ -279,7 +281,7 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
                 // Without an item or its metadata, the load request carries no media info.
                 val mediaInfo = if (item != null && metadata != null) {
                     MediaInfo.Builder(item.localConfiguration?.uri?.toString() ?: "")
-                        .setContentType("videos/mp4")
+                        .setContentType("video/mp4")
                         .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                         .setMetadata(MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
                             putString(MediaMetadata.KEY_SUBTITLE, "${metadata.artist}")
@@ -420,16 +422,17 @@ open class VideoActivity : AppCompatActivity(), PlayerCallback, Player.Listener 
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only a real finish tears down, not a configuration-change recreation.
+        player?.removeListener(this)
+        mediaSession?.release()
+        castContext?.sessionManager?.removeSessionManagerListener(sessionListener)
+        // Only a real finish stops the service and releases the player, not a configuration-change recreation.
         if (isFinishing) {
             PlayerState.castEnabled = true
-            mediaSession?.release()
             if (PlayerState.autoPlay) {
                 stopService(Intent(this, AudioPlayerService::class.java))
                 PlayerState.player?.release()
                 setPlayer(null)
             }
-            castContext?.sessionManager?.removeSessionManagerListener(sessionListener)
         }
     }
 }
