@@ -31,8 +31,7 @@ public class CirclePageIndicator extends PageIndicator {
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
-     * pageSpacing is overwritten with 4 * radius on every draw; measureWidth reads whatever the
-     * last draw left.
+     * pageSpacing is overwritten with 4 * radius on every measure of the width and every draw.
      */
     public float radius;
     public float pageSpacing;
@@ -100,6 +99,7 @@ public class CirclePageIndicator extends PageIndicator {
         if (specMode != MeasureSpec.EXACTLY && pager != null) {
             //Calculate the required size
             final int count = getPageCount();
+            pageSpacing = 4 * radius;
             // Row length plus padding, +1 to cover the float-to-int truncation. With radius 4,
             // spacing 16 and 3 pages: 8 * 2 + 24 + 1 = 41 plus padding.
             result = (int) ((pageSpacing - radius * 2.0f) * (count - 1)
