@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +28,18 @@ public class GridPagerHelper extends PagerSnapHelper {
         if (position == RecyclerView.NO_POSITION) {
             return position;
         }
+        int pageSize = pageSize();
+        boolean forward = layoutManager.canScrollHorizontally() ? velocityX > 0 : velocityY > 0;
+        if (forward && layoutManager instanceof LinearLayoutManager) {
+            // The first item of the page after the page of the first visible item, when it exists.
+            int first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            int nextPageStart = (first / pageSize + 1) * pageSize;
+            if (first != RecyclerView.NO_POSITION && nextPageStart < layoutManager.getItemCount()) {
+                return nextPageStart;
+            }
+        }
         // The first item of the page the target item is on.
-        return position / pageSize() * pageSize();
+        return position / pageSize * pageSize;
     }
 
     @Nullable
