@@ -162,14 +162,14 @@ public class PostTuple implements PostItem {
     }
 
     /**
-     * Not final so PostDownloadTuple can extend it; the instanceof test lets any subclass compare
+     * Not final so PostDownloadTuple can extend it; only objects of the same class compare equal,
      * by these four fields.
      */
     @Override
     public boolean equals(final Object o) {
         if (this == o) return true;
 
-        if (!(o instanceof PostTuple)) return false;
+        if (o == null || getClass() != o.getClass()) return false;
 
         final PostTuple that = (PostTuple) o;
 
