@@ -217,10 +217,12 @@ public class ArticleDetailActivity extends VideoActivity {
                 homeIntent.setData(intent.getData());
                 startActivity(homeIntent);
                 finish();
+                return;
             }
         } else {
             // Not opened from a link
-            articleUrl = "";
+            String extraUrl = intent.getStringExtra("extra_article_url");
+            articleUrl = extraUrl != null ? extraUrl : "";
         }
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -246,6 +248,8 @@ public class ArticleDetailActivity extends VideoActivity {
 
             ArticleDetailFragment detailsFragment = new ArticleDetailFragment();
 
+            articleDetailOnly = intent.getBooleanExtra("extra_article_detail_only", false);
+            clearNotification = intent.getBooleanExtra("extra_clear_notif", false);
             Bundle bundle = buildArguments(newArticleId, articleDetailOnly,
                 clearNotification, referrer, articleUrl);
 
