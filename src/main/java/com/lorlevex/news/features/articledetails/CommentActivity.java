@@ -62,7 +62,7 @@ public class CommentActivity extends AppCompatActivity {
 
 
     /**
-     * Only the last setFlags call takes effect, because setFlags replaces rather than adds.
+     * Both clear-top and single-top are applied, because addFlags adds to the flags already set.
      */
     public static void start(Context context, int commentCount,
                              String articleUrl, String articleTitle) {
@@ -73,7 +73,7 @@ public class CommentActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_COMMENT_COUNT, commentCount);
         intent.putExtra("extra_article_title", articleTitle);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
 
     }
