@@ -60,7 +60,7 @@ public class PartnerPostActivity  extends AppCompatActivity {
         intent.putExtra("extra_publisher", (String) null);
         intent.putExtra("extra_toolbar_title", title);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         from.startActivity(intent);
     }
 
@@ -84,8 +84,8 @@ public class PartnerPostActivity  extends AppCompatActivity {
         intent.putExtra("extra_article_data", articleData);
         intent.putExtra("extra_toolbar_title", "");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Only the last setFlags call takes effect.
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Single-top is added alongside clear-top.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         from.startActivity(intent);
     }
 
