@@ -355,6 +355,8 @@ public class HomeActivity extends VideoActivity
 	private void showLiveVideo(List<LiveEventSummary> liveEvents) {
 		if (liveEvents == null) {
 			Log.e(TAG, "liveVideoPage() null, hide");
+			mainHandler.removeCallbacks(updateCheckRunnable);
+			retryCount = NO_SELECTION;
 			hideLiveAlert();
 			return;
 		}
@@ -429,6 +431,16 @@ public class HomeActivity extends VideoActivity
 
 		preferenceManager = AppPreferences.getInstance(this);
 		initLocationState();
+
+		new GdprDialogLiveData((SharedPreferences) preferenceManager.sharedPreferences, false)
+			.observe(this, new Observer<Boolean>()
+		{
+			@Override
+			public void onChanged(Boolean shown)
+			{
+				setGdprDialogShown(shown);
+			}
+		});
 
 		AppComponents appContainer = AppComponents.getInstance(getApplicationContext());
 
@@ -803,16 +815,6 @@ public class HomeActivity extends VideoActivity
 	{
 		super.onResume();
 
-		new GdprDialogLiveData((SharedPreferences) preferenceManager.sharedPreferences, false)
-			.observe(this, new Observer<Boolean>()
-		{
-			@Override
-			public void onChanged(Boolean shown)
-			{
-				setGdprDialogShown(shown);
-			}
-		});
-
 		appUpdateManager
 				.getAppUpdateInfo()
 				.addOnSuccessListener(appUpdateInfo -> showUpdateIfDownloaded(appUpdateInfo));
@@ -883,6 +885,11 @@ public class HomeActivity extends VideoActivity
 		// pending callback, so each start begins exactly one chain. liveRefreshTask is set in
 		// onCreate, before the first onStart.
 		liveRefreshTask.run();
+
+		// The banner rotation removed in onStop resumes for the events still shown.
+		if (retryCount != NO_SELECTION) {
+			mainHandler.postDelayed(updateCheckRunnable, 5000);
+		}
 	}
 
 	private void requestInAppReview(long reviewTime, boolean isEligible) {
@@ -1176,6 +1183,7 @@ public class HomeActivity extends VideoActivity
 	public void onStop() {
 		super.onStop();
 		mainHandler.removeCallbacks(liveRefreshTask);
+		mainHandler.removeCallbacks(updateCheckRunnable);
 	}
 
 	private void setGdprDialogShown(Boolean shown) {
