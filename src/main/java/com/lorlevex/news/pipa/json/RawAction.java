@@ -134,7 +134,7 @@ public class RawAction implements PipaComponent {
             if (ACTION_SHOWOFFER.equals(name)) {
                 // A blocked action still returns true. Only an exception makes evaluate() return
                 // false.
-                if (!isAllowToRun(false)) return true;
+                if (!isAllowToRun(true)) return true;
 
                 if (NodeResultCache.isDebugEnabled()) {
                     Log.d(TAG, "evaluate() node:" + id +
