@@ -474,8 +474,8 @@ public class RawResource implements PipaComponent {
         public final String toString() {
             return "BooleanFlowGate{" +
                     "description='" + description + '\'' +
-                    ", trueGate=" + formatGates(trueGate) +
-                    ", falseGate=" + formatGates(falseGate) +
+                    ", trueGate=" + (trueGate == null ? "null" : formatGates(trueGate)) +
+                    ", falseGate=" + (falseGate == null ? "null" : formatGates(falseGate)) +
                     '}';
         }
 
