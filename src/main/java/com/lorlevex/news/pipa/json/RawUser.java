@@ -155,8 +155,10 @@ public class RawUser implements PipaComponent {
                 }
 
                 if (emailVerified != null && emailVerified.selected) {
-                    // evaluated, but the result does not change acceptance
-                    emailVerified.matchesLoginStatus(isEmailVerified);
+                    accept = emailVerified.matchesLoginStatus(isEmailVerified);
+                    if (!accept) {
+                        return false;
+                    }
                 }
 
                 if (devices != null && devices.selected) {
