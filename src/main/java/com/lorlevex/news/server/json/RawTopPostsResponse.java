@@ -130,6 +130,7 @@ public class RawTopPostsResponse {
                 post.label = rawPost.label;
                 post.state = rawPost.state;
                 post.enableComment = rawPost.enableComment;
+                post.description = rawPost.description;
                 articles.add(post);
             }
 
