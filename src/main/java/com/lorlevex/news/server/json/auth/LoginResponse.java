@@ -15,9 +15,9 @@ public class LoginResponse {
 
     @Override
     public final String toString() {
-        // data must be non-null here; a response without a data object makes this throw
-        // NullPointerException.
-        return "status " + status + " " + data.toString();
+        // data may be absent for an error response; the error text is shown in its
+        // place.
+        return "status " + status + " " + (data != null ? data.toString() : "error " + error);
     }
 
     public static class LoginData {
