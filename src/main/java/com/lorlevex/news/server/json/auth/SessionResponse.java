@@ -15,9 +15,9 @@ public class SessionResponse {
 
     @Override
     public final String toString() {
-        // data must be non-null here; a response without a data object makes this throw
-        // NullPointerException.
-        return "status " + status + " " + data.toString();
+        // data may be null when a response has no data object; it then prints as
+        // null.
+        return "status " + status + " " + data;
     }
 
     public static class SessionData {
