@@ -70,6 +70,7 @@ public class RawPostRecommended extends RawPost {
 
         newPost.primaryCatId = rawPost.primaryCatId;
         newPost.primaryCatName = rawPost.primaryCatName;
+        newPost.appTopId = rawPost.appTopId;
         newPost.description = rawPost.description;
         newPost.topCatName = rawPost.topCatName;
         newPost.topCatImage = rawPost.topCatImage;
