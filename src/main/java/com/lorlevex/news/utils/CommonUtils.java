@@ -185,14 +185,14 @@ public abstract class CommonUtils {
 
     /**
      * The subject carries the raw title. The text puts the title and url on separate lines, and
-     * "?utm_source=andshare" is always appended to the url.
+     * "utm_source=andshare" is always appended to the url's query.
      */
     public static Intent createShareIntent(String title, String shareUrl) {
         String trackingUrl = "https://link.newsportal.example/mkt_app";
         if (!TextUtils.isEmpty(trackingUrl)) {
             shareUrl = shareUrl.replace("https://www.newsportal.example", trackingUrl);
         }
-        shareUrl += "?utm_source=andshare";
+        shareUrl += (shareUrl.contains("?") ? "&" : "?") + "utm_source=andshare";
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
