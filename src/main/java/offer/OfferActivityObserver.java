@@ -169,14 +169,14 @@ public final class OfferActivityObserver implements Observer {
                             Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userState.category);
                             Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.userState.imageUrl);
                             Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + subscription.orderId);
-                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + activity.selectedProduct.campaign);
+                            Log.d("OfferSubscriptionActivity", "AAA call postSubscribeAction: " + (activity.selectedProduct != null ? activity.selectedProduct.campaign : null));
                             // This is set before the claim starts, so emissions that arrive while
                             // the claim runs are not handled again.
                             activity.purchasing = true;
                             // A reward claim needs both campaign and rewardType. The activity then
                             // stays open until the claim result, observed as kind 4, picks the
                             // dialog.
-                            if (!TextUtils.isEmpty(activity.selectedProduct.campaign) && !TextUtils.isEmpty(activity.selectedProduct.rewardType)) {
+                            if (activity.selectedProduct != null && !TextUtils.isEmpty(activity.selectedProduct.campaign) && !TextUtils.isEmpty(activity.selectedProduct.rewardType)) {
                                 UserRepository userRepository = activity.offerStore;
                                 String email = activity.userState.imageUrl;
                                 RawProduct product = activity.selectedProduct;
