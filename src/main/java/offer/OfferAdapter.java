@@ -325,9 +325,10 @@ public final class OfferAdapter extends ListAdapter {
 
                 oCHolder.getClass();
 
-                // Empty data returns without touching centerText. The return acts like a break,
+                // Empty data clears centerText and returns. The return acts like a break,
                 // because nothing follows the switch.
                 if (TextUtils.isEmpty(data)) {
+                    oCHolder.centerText.setText("");
                     return;
                 }
                 oCHolder.centerText.setText(data);
