@@ -180,10 +180,9 @@ public class OfferDialogFragment extends DialogFragment implements OfferCallback
         // billingLifecycle follows this fragment's lifecycle.
         getLifecycle().addObserver(billingLifecycle);
 
-        // skuDetails is observed on the activity's lifecycle while the others use the fragment's,
-        // so this observer stays registered until the activity is destroyed. Kind numbers must
+        // All observers use the fragment's lifecycle. Kind numbers must
         // match the switches in OfferFragmentObserver.
-        subscriptionViewModel.skuDetails.observe(getActivity(), new OfferFragmentObserver(this, 0));
+        subscriptionViewModel.skuDetails.observe(this, new OfferFragmentObserver(this, 0));
         billingLifecycle.purchasesEvent.observe(this, new OfferFragmentObserver(this, 1));
         subscriptionViewModel.events.observe(this, new OfferFragmentObserver(this, 2));
         subscriptionViewModel.subscriptions.observe(this, new OfferFragmentObserver(this, 3));
