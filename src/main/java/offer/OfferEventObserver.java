@@ -117,7 +117,7 @@ public final class OfferEventObserver implements Observer {
                                             owner.analytics.trackPurchase("subscription_tablet", owner.selectedSkuId, p.productName);
                                         }
 
-                                        owner.analytics.trackRevenueEvent("Subscription_Success", owner.selectedSkuId, p.productName, p.deferToken, p.expiryTime, p.subscriptionTitle, p.orderId);
+                                        owner.analytics.trackRevenueEvent("Subscription_Success", owner.selectedSkuId, p.productName, owner.selectedSkuDetails.getPriceCurrencyCode(), p.expiryTime, p.subscriptionTitle, p.orderId);
 
                                         // The order is stored only after tracking, so a later
                                         // emission for it is not reported again.
@@ -130,7 +130,7 @@ public final class OfferEventObserver implements Observer {
                             }
 
                             // fire the campaign reward for the purchased product
-                            if (!TextUtils.isEmpty(owner.selectedProduct.campaign) && !TextUtils.isEmpty(owner.selectedProduct.rewardType)) {
+                            if (owner.selectedProduct != null && !TextUtils.isEmpty(owner.selectedProduct.campaign) && !TextUtils.isEmpty(owner.selectedProduct.rewardType)) {
                                 // callback must be a ConfirmDialogListener. Kinds 0 and 1 both
                                 // credit the campaign on the ArticleDetailFragment target. Other
                                 // kinds do nothing.
