@@ -63,12 +63,12 @@ public final class OfferFragmentObserver implements Observer {
                     if (order == null) {
                         order = items.size();
                     }
-                    items.add(new OfferSubscriptionItem(order, product.style, details, promotion, product.badge));
+                    items.add(new OfferSubscriptionItem(order, product == null ? null : product.style, details, promotion, product == null ? null : product.badge));
                 }
                 // Items are sorted by OfferSubscriptionItem's natural ordering.
                 Collections.sort(items);
                 fragment.products.addAll(items);
-                fragment.adapter.submitList(fragment.products);
+                fragment.adapter.submitList(new ArrayList<>(fragment.products));
                 break;
             }
             case 1: {
@@ -143,7 +143,7 @@ public final class OfferFragmentObserver implements Observer {
                         fragment.analytics.trackPurchaseRevenue("Subscription_Success", fragment.selectedProductId, subscription.orderId, subscription.priceAmountMicros, subscription.priceCurrencyCode, subscription.purchaseTime, subscription.expiryTime);
                         AppPreferences.getInstance(fragment.getContext()).setLastValidatedOrder(subscription.orderId);
                     }
-                    if (!TextUtils.isEmpty(fragment.selectedProduct.campaign) && !TextUtils.isEmpty(fragment.selectedProduct.rewardType)) {
+                    if (fragment.selectedProduct != null && !TextUtils.isEmpty(fragment.selectedProduct.campaign) && !TextUtils.isEmpty(fragment.selectedProduct.rewardType)) {
                         OfferListener listener = fragment.callback;
                         RawProduct product = fragment.selectedProduct;
                         String orderId = subscription.orderId;
