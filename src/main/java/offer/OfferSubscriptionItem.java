@@ -40,7 +40,7 @@ public final class OfferSubscriptionItem implements Comparable {
     public final int compareTo(Object o) {
         OfferSubscriptionItem other = (OfferSubscriptionItem) o;
         if (other.skuDetails != null && skuDetails != null) {
-            return displayOrder < other.displayOrder ? -1 : 1;
+            return Integer.compare(displayOrder, other.displayOrder);
         }
         else return 0;
     }
