@@ -63,6 +63,9 @@ public class SavedArticlesFragment extends Fragment implements SavedHost {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.activity_saved_articles, container, false);
             container.addView(layout);
+            if (viewModel != null) {
+                viewModel.savedArticles.removeObservers(getViewLifecycleOwner());
+            }
             onViewCreated(container, null);
         }
     }
