@@ -82,6 +82,7 @@ class DbTaskRunnable(val kind: Int, val target: Any?, val value: Any?) :
           (mContentProvider.database as RoomDatabase).setTransactionSuccessful()
         } finally {
           (mContentProvider.database as RoomDatabase).endTransaction()
+          _stmt.close()
         }
       }
       4 -> {
