@@ -48,7 +48,7 @@ public final class TaskCallback implements Callback {
 
                 // Success needs a 2xx code, a body and status "ok". Anything else sets hasChanges
                 // and reports an error.
-                if (response.isSuccessful() && response.body() != null && (((StatusResponse) response.body()).status.equals("ok"))) {
+                if (response.isSuccessful() && response.body() != null && "ok".equals(((StatusResponse) response.body()).status)) {
                     // The sync runs on a new thread rather than on the callback thread.
                     new Thread(new NotificationSyncTask(0, sl.repository, (HashMap) target)).start();
                 } else {
