@@ -179,16 +179,13 @@ class ViewStateObserver(
                     updatedUri = CommonUtils.withQueryParam(updatedUri, "theme", "eetwdark")
                     fragment.webView.loadUrl(updatedUri.toString())
                     // An empty token shows the add comment button and routes its clicks through
-                    // ClickDispatcher. With a token, the button is hidden only on the first such
-                    // emission, guarded by loaded.
+                    // ClickDispatcher. With a token, the button is hidden.
                     if (TextUtils.isEmpty(userToken)) {
                         fragment.addCommentButton.visibility = View.VISIBLE
                         fragment.addCommentButton.setOnClickListener(ClickDispatcher(7, fragment, container))
                     } else {
-                        if (!fragment.loaded) {
-                            fragment.loaded = true
-                            fragment.addCommentButton.visibility = View.GONE
-                        }
+                        fragment.loaded = true
+                        fragment.addCommentButton.visibility = View.GONE
                     }
                 }
             }
