@@ -135,7 +135,6 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
 
         viewModel.countsLive.observe(getViewLifecycleOwner(), new SearchObserver(this, 2));
         VideoPlaybackUtils.setupList(recyclerView, this);
-        getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
     }
 
     public final void openSearch(long id) {
@@ -322,6 +321,7 @@ public class SearchFragment extends Fragment implements FeedActions, PlayerFeedL
         super.onCreate(savedInstanceState);
         BackPressCallback callback = new BackPressCallback(5, this, true);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        getLifecycle().addObserver(VideoPlaybackUtils.createObserver());
     }
 
     @Override
