@@ -769,12 +769,17 @@ public class ArticleDetailFragment extends Fragment implements ListCallbacks, Pa
                 viewModel.bottomSheetVisible.setValue(Boolean.FALSE);
             } else {
                 paywallViewModel = (RuleEngineViewModel) new ViewModelHolder(requireActivity()).get(RuleEngineViewModel.class);
+                paywallViewModel.requestGate.removeObservers(getViewLifecycleOwner());
+                viewModel.templateEvents.removeObservers(getViewLifecycleOwner());
+                viewModel.accessEvents.removeObservers(getViewLifecycleOwner());
+                viewModel.accountEvents.removeObservers(getViewLifecycleOwner());
                 paywallViewModel.requestGate.observe(getViewLifecycleOwner(), new ArticleObserver2(this, 2));
                 viewModel.templateEvents.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 0));
                 viewModel.accessEvents.observe(getViewLifecycleOwner(), new ArticleDetailObserver(this, 1));
                 accountViewModel = (BillingViewModel) new ViewModelHolder(requireActivity()).get(BillingViewModel.class);
                 billingLifecycle = appContainer.billingLifecycle;
                 getLifecycle().addObserver(billingLifecycle);
+                accountViewModel.subscriptions.removeObservers(getViewLifecycleOwner());
                 accountViewModel.subscriptions.observe(getViewLifecycleOwner(), new ArticleObserver(this, observedAccount, 0));
                 viewModel.accountEvents.observe(getViewLifecycleOwner(), new ArticleObserver2(this, 0));
             }
