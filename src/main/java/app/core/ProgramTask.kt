@@ -59,9 +59,9 @@ class ProgramTask(
             25 -> {
                 val home = target as HomeActivity
 
-                if (home.itemList.isNotEmpty() && home.retryCount != -1) {
+                if (home.itemList.isNotEmpty() && home.retryCount != HomeActivity.NO_SELECTION) {
                     // The index cycles through itemList: with 3 items it goes 0, 1, 2, 0. A
-                    // retryCount of -1 turns the rotation off.
+                    // retryCount of NO_SELECTION turns the rotation off.
                     home.retryCount =
                         if (home.retryCount < home.itemList.size - 1) home.retryCount + 1 else 0
 
