@@ -76,7 +76,7 @@ class DbTaskRunnable(val kind: Int, val target: Any?, val value: Any?) :
           _argIndex++
         }
         (mContentProvider.database as RoomDatabase).beginTransaction()
-        // f sits in finally, so it is reached even when executing the statement throws.
+        // endTransaction sits in finally, so it is reached even when executing the statement throws.
         try {
           _stmt.executeUpdateDelete()
           (mContentProvider.database as RoomDatabase).setTransactionSuccessful()
@@ -166,7 +166,7 @@ class DbTaskRunnable(val kind: Int, val target: Any?, val value: Any?) :
         mNetworkContext.database.runInTransaction(BackgroundTask(3, mNetworkContext, value as List<PlaySubscription>))
       }
       2 -> {
-        // target's field f must hold a UserRepository, and value is posted as a nullable String.
+        // target must be a UserRepository, and value is posted as a nullable String.
         val repository = target as UserRepository
         repository.liveResult.postValue(value as String?)
       }
