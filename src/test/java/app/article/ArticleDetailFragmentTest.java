@@ -20,8 +20,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.AppPreferences;
+import com.lorlevex.news.common.SimplePostModel;
+import com.lorlevex.news.db.entities.BookmarkEntity;
 import com.lorlevex.news.features.articledetails.ArticleDetailActivity;
 import com.lorlevex.news.features.home.HomeActivity;
+import com.lorlevex.news.utils.CommonUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,9 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import app.feed.items.SimplePostItem;
+import app.measure.PostBodyParser;
 import stubs.StubServer;
 
 import static testing.Screens.home;
@@ -176,5 +183,43 @@ public class ArticleDetailFragmentTest {
         ArticleDetailFragment missing = article(unknown);
         assertEquals(View.VISIBLE, missing.progressBar.getVisibility());
         assertFalse(screen(unknown).contains("Related"));
+    }
+
+    @Test
+    public void aSharedLinkThatHasAQueryGetsTheTrackingAsOneMoreParameter() {
+        Intent send = CommonUtils.createShareIntent("Title", "https://www.newsportal.example/a_1.html?src=feed");
+        assertEquals("Title\nhttps://link.newsportal.example/mkt_app/a_1.html?src=feed&utm_source=andshare",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aRecycledFigureRowShowsItsImageAfterADataImageRow() {
+        HomeActivity home = home();
+        ArticleAdapter adapter = new ArticleAdapter(home, com.bumptech.glide.Glide.with(home), null, null, null, false, null);
+        SimplePostModel inline = new SimplePostModel();
+        inline.sortOrder = 52;
+        inline.summary = "data:image/png;base64,AAAA";
+        SimplePostModel figure = new SimplePostModel();
+        figure.sortOrder = 52;
+        figure.summary = System.getProperty("app.server") + "/img/park.png";
+        figure.slug = "The new park";
+        adapter.submitList(Arrays.asList(new SimplePostItem(inline, 0), new SimplePostItem(figure, 1)));
+        FigureHolder holder = (FigureHolder) adapter.onCreateViewHolder(new android.widget.FrameLayout(home), 52);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.image.getVisibility());
+        // the same holder, recycled for the next figure
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.image.getVisibility());
+        assertEquals("The new park", holder.caption.getText().toString());
+    }
+
+    @Test
+    public void aYouTubeEmbedWithASlashInItsQueryGivesItsVideo() {
+        PostBodyParser parser = new PostBodyParser();
+        BookmarkEntity block = new BookmarkEntity();
+        block.articleId = "p";
+        block.note = "<iframe src=\"https://www.youtube.com/embed/abc123?list=PL1/x\"></iframe>";
+        parser.parseBlocks(new ArrayList<>(Collections.singletonList(block)));
+        assertEquals("abc123", ((SimplePostModel) ((List<?>) parser.appContext).get(0)).videoId);
     }
 }

@@ -11,12 +11,16 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lorlevex.epochtv.R;
 import com.lorlevex.news.features.login.ChangePasswordActivity;
 import com.lorlevex.news.features.login.LoginActivity;
 import com.lorlevex.news.features.login.ResetPasswordActivity;
 import com.lorlevex.news.features.login.SignUpActivity;
+import com.lorlevex.news.server.json.auth.LoginResponse;
+import com.lorlevex.news.server.json.auth.SessionResponse;
+import com.lorlevex.news.server.json.auth.StatusResponse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppComponents;
+import app.data.AuthResponseCallback;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import stubs.StubServer;
 import testing.Screens;
 
@@ -131,5 +139,29 @@ public class PasswordTest {
         assertEquals("quinn@example.org", StubServer.forApp().resetRequests.get(0).get("email"));
         assertEquals(reset.getString(R.string.reset_password_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void aNewPasswordWithoutTheNeededMixIsRefusedAndAnAnswerWithoutStatusShowsTheFailure() {
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        settle();
+        type(change, R.id.new_password, "abcdefgh");
+        type(change, R.id.confirm_new_password, "abcdefgh");
+        click(change, R.id.submit);
+        assertEquals(change.getString(R.string.invalid_password), String.valueOf(change.newPasswordInput.getError()));
+
+        new ChangePasswordResultObserver(change, 1).onChanged(new StatusResponse());
+        assertEquals(change.getString(R.string.change_password_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorAnswerThatIsNotJsonEndsLoginAndSignUpAsFailed() {
+        MutableLiveData<Object> login = new MutableLiveData<>();
+        new AuthResponseCallback(login, 1).onResponse(null, Response.error(502, ResponseBody.create("<html>Bad Gateway</html>", MediaType.get("text/html"))));
+        MutableLiveData<Object> signUp = new MutableLiveData<>();
+        new AuthResponseCallback(signUp, 0).onResponse(null, Response.error(502, ResponseBody.create("<html>Bad Gateway</html>", MediaType.get("text/html"))));
+        settle();
+        assertEquals("failed", ((LoginResponse) login.getValue()).status);
+        assertEquals("failed", ((SessionResponse) signUp.getValue()).status);
     }
 }

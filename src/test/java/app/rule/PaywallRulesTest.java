@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.billingclient.api.SkuDetails;
+
 import com.lorlevex.news.features.articledetails.ArticleDetailActivity;
 
 import org.junit.After;
@@ -24,9 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.article.ArticleDetailFragment;
+import offer.OfferDialogFragment;
+import offer.OfferFragmentObserver;
 import stubs.BillingStandIn;
 import stubs.StubServer;
 
@@ -118,5 +124,22 @@ public class PaywallRulesTest {
         DialogFragment offer = offer(open("local-bakery-wins-national-bread-contest_310003.html"));
         List<String> shown = texts(offer.getDialog().getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.toString().contains("$9.99"));
+    }
+
+    @Test
+    public void theOfferListsAStoreProductItsRuleDidNotName() throws Exception {
+        home();
+        open("city-council-approves-new-riverside-park_310001.html");
+        open("winter-storm-brings-record-snowfall-to-the-north_310002.html");
+        OfferDialogFragment offer = (OfferDialogFragment) offer(open("local-bakery-wins-national-bread-contest_310003.html"));
+        Map<String, SkuDetails> store = new HashMap<>();
+        store.put("epochtv.monthly", new SkuDetails("{\"productId\":\"epochtv.monthly\",\"type\":\"subs\",\"title\":\"EpochTV Monthly\","
+                + "\"price\":\"$9.99\",\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\",\"subscriptionPeriod\":\"P1M\"}"));
+        store.put("epochtv.quarterly", new SkuDetails("{\"productId\":\"epochtv.quarterly\",\"type\":\"subs\",\"title\":\"EpochTV Quarterly\","
+                + "\"price\":\"$24.99\",\"price_amount_micros\":24990000,\"price_currency_code\":\"USD\",\"subscriptionPeriod\":\"P3M\"}"));
+        new OfferFragmentObserver(offer, 0).onChanged(store);
+        View dialog = offer.getDialog().getWindow().getDecorView();
+        until("the unnamed product's row", () -> texts(dialog, new ArrayList<>()).toString().contains("$24.99"));
+        assertTrue(texts(dialog, new ArrayList<>()).toString().contains("$9.99"));
     }
 }

@@ -55,6 +55,7 @@ public class CastTest {
         RemoteMediaClient remote = home.getPlayerHolder().getRemoteMediaClient();
         assertEquals("Interview: Building Robots in a Garage",
                 remote.getMediaInfo().getMetadata().getString(com.google.android.gms.cast.MediaMetadata.KEY_TITLE));
+        assertEquals("video/mp4", remote.getMediaInfo().getContentType());
         // a length the local player does not know yet goes as Cast's unknown duration
         assertEquals(MediaInfo.UNKNOWN_DURATION, remote.getMediaInfo().getStreamDuration());
         // the receiver starts where the local player was, and plays on
