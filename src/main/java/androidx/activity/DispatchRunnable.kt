@@ -267,15 +267,15 @@ class DispatchRunnable(
             25 -> {
                 val home = target as HomeActivity
 
-                if (home.itemList.isNotEmpty() && home.retryCount != -1) {
+                if (home.itemList.isNotEmpty() && home.liveEventIndex != -1) {
                     // The index cycles through itemList: with 3 items it goes 0, 1, 2, 0. A
-                    // retryCount of -1 turns the rotation off.
-                    home.retryCount =
-                        if (home.retryCount < home.itemList.size - 1) home.retryCount + 1 else 0
+                    // liveEventIndex of -1 turns the rotation off.
+                    home.liveEventIndex =
+                        if (home.liveEventIndex < home.itemList.size - 1) home.liveEventIndex + 1 else 0
 
                     home.showLiveAlert(
-                        (home.itemList[home.retryCount] as LiveEventSummary).label,
-                        (home.itemList[home.retryCount] as LiveEventSummary).title
+                        (home.itemList[home.liveEventIndex] as LiveEventSummary).label,
+                        (home.itemList[home.liveEventIndex] as LiveEventSummary).title
                     )
 
                     // The next check is scheduled 5000 ms later, only while the list is non-empty

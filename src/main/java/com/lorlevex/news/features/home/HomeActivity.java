@@ -117,7 +117,7 @@ public class HomeActivity extends VideoActivity
 	private static final String TAG = HomeActivity.class.getSimpleName();
 
 	/**
-	 * Index value for no live event: while retryCount holds it, the live banner does not rotate.
+	 * Index value for no live event: while liveEventIndex holds it, the live banner does not rotate.
 	 */
 	public static final int NO_SELECTION = -1;
 
@@ -163,9 +163,9 @@ public class HomeActivity extends VideoActivity
 	public List<PlaySubscription> skuList = new ArrayList<>();
 	public boolean shouldCheckUpdate = true;
 
-	// Live events shown in the banner; retryCount is the index of the one showing.
+	// Live events shown in the banner; liveEventIndex is the index of the one showing.
 	public List<LiveEventSummary> itemList = new ArrayList<>();
-	public int retryCount = NO_SELECTION;
+	public int liveEventIndex = NO_SELECTION;
 
 	public class ConnectivityReceiver extends BroadcastReceiver
 	{
@@ -356,7 +356,7 @@ public class HomeActivity extends VideoActivity
 		if (liveEvents == null) {
 			Log.e(TAG, "liveVideoPage() null, hide");
 			mainHandler.removeCallbacks(updateCheckRunnable);
-			retryCount = NO_SELECTION;
+			liveEventIndex = NO_SELECTION;
 			hideLiveAlert();
 			return;
 		}
@@ -365,11 +365,11 @@ public class HomeActivity extends VideoActivity
 		mainHandler.removeCallbacks(updateCheckRunnable);
 		itemList = liveEvents;
 		if (!liveEvents.isEmpty()) {
-			retryCount = 0;
+			liveEventIndex = 0;
 			showLiveAlert(liveEvents.get(0).label, liveEvents.get(0).title);
 			mainHandler.postDelayed(updateCheckRunnable, 5000);
 		} else {
-			retryCount = NO_SELECTION;
+			liveEventIndex = NO_SELECTION;
 			hideLiveAlert();
 		}
 	}
@@ -887,7 +887,7 @@ public class HomeActivity extends VideoActivity
 		liveRefreshTask.run();
 
 		// The banner rotation removed in onStop resumes for the events still shown.
-		if (retryCount != NO_SELECTION) {
+		if (liveEventIndex != NO_SELECTION) {
 			mainHandler.postDelayed(updateCheckRunnable, 5000);
 		}
 	}
