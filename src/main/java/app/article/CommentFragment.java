@@ -69,20 +69,9 @@ public class CommentFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Children are removed and the WebView is detached from its container before destroy(),
         // and the field is then cleared.
-        if (webView != null) {
-            webView.removeAllViews();
-            webContainer.removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
-    public void onDestroyView() {
         if (webView != null) {
             webView.removeAllViews();
             webContainer.removeView(webView);

@@ -63,17 +63,6 @@ public class LiveChatFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        if (webView != null) {
-            webView.removeAllViews();
-            webContainer.removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
         // Children are removed and the WebView is detached from its container before destroy(),
         // and the field is then cleared.
         if (webView != null) {
@@ -82,7 +71,7 @@ public class LiveChatFragment extends Fragment {
             webView.destroy();
             webView = null;
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
