@@ -36,8 +36,6 @@ public final class FlagResetCallback implements retrofit2.Callback {
                     this.repository.ioExecutor.execute(new LikeResultTask(this, info, this.busyFlag));
                     return;
                 }
-                this.busyFlag.set(false);
-                return;
             }
             this.busyFlag.set(false);
             return;

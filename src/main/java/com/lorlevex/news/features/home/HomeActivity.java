@@ -353,16 +353,15 @@ public class HomeActivity extends VideoActivity
 	}
 
 	private void showLiveVideo(List<LiveEventSummary> liveEvents) {
+		mainHandler.removeCallbacks(updateCheckRunnable);
 		if (liveEvents == null) {
 			Log.e(TAG, "liveVideoPage() null, hide");
-			mainHandler.removeCallbacks(updateCheckRunnable);
 			liveEventIndex = NO_SELECTION;
 			hideLiveAlert();
 			return;
 		}
 
 		// A new list restarts the rotation at its first event; an empty list hides the banner.
-		mainHandler.removeCallbacks(updateCheckRunnable);
 		itemList = liveEvents;
 		if (!liveEvents.isEmpty()) {
 			liveEventIndex = 0;
