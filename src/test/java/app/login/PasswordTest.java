@@ -96,7 +96,7 @@ public class PasswordTest {
     }
 
     @Test
-    public void aShortOrUnmatchedNewPasswordIsRefusedOnItsFieldAndAChangeRefusesTheOldPassword() {
+    public void aShortWeakOrUnmatchedNewPasswordIsRefusedOnItsFieldAndAChangeRefusesTheOldPassword() {
         signUp("pat@example.org", "Secret123");
         assertTrue(logIn("pat@example.org", "Secret123").isFinishing());
 
@@ -107,6 +107,11 @@ public class PasswordTest {
         click(change, R.id.submit);
         assertEquals(change.getString(R.string.invalid_password_length), String.valueOf(change.newPasswordInput.getError()));
         assertNull(change.confirmPasswordInput.getError());
+
+        type(change, R.id.new_password, "abcdefgh");
+        type(change, R.id.confirm_new_password, "abcdefgh");
+        click(change, R.id.submit);
+        assertEquals(change.getString(R.string.invalid_password), String.valueOf(change.newPasswordInput.getError()));
 
         type(change, R.id.new_password, "NewSecret456");
         type(change, R.id.confirm_new_password, "NewSecret457");
@@ -142,14 +147,9 @@ public class PasswordTest {
     }
 
     @Test
-    public void aNewPasswordWithoutTheNeededMixIsRefusedAndAnAnswerWithoutStatusShowsTheFailure() {
+    public void aChangeAnswerWithoutStatusShowsTheFailure() {
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         settle();
-        type(change, R.id.new_password, "abcdefgh");
-        type(change, R.id.confirm_new_password, "abcdefgh");
-        click(change, R.id.submit);
-        assertEquals(change.getString(R.string.invalid_password), String.valueOf(change.newPasswordInput.getError()));
-
         new ChangePasswordResultObserver(change, 1).onChanged(new StatusResponse());
         assertEquals(change.getString(R.string.change_password_failed), ShadowToast.getTextOfLatestToast());
     }
