@@ -170,6 +170,8 @@ public final class StubServer {
     public final Map<String, User> tokens = new ConcurrentHashMap<>();
     /** Emails for which a password reset was asked, with the reset link given (no mail is sent here). */
     public final List<Map<String, String>> resetRequests = new CopyOnWriteArrayList<>();
+    /** The account requests' URLs (path and query), in order, as a server's access log records them; each is also printed. */
+    public final List<String> accountRequestLog = new CopyOnWriteArrayList<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
     private final java.util.concurrent.atomic.AtomicLong nextUserId = new java.util.concurrent.atomic.AtomicLong(1000);
 
@@ -521,6 +523,13 @@ public final class StubServer {
                 .replace("https://video.news.example/", base + "/video/");
     }
 
+    /** Picture names (NAME of /img/NAME) the server answers 404: the setting stub.refuseImages, comma-separated. */
+    public final Set<String> refusedImages = ConcurrentHashMap.newKeySet();
+
+    {
+        for (String name : System.getProperty("stub.refuseImages", "").split(",")) if (!name.isEmpty()) refusedImages.add(name);
+    }
+
     /** A plain placeholder picture for every /img/ link: one solid grey-blue rectangle, 16:9. */
     private static byte[] placeholderImage() throws IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -543,6 +552,15 @@ public final class StubServer {
         if (authorization != null && authorization.startsWith("Bearer ")) params.put("bearer", authorization.substring(7));
         if (path.startsWith("/media/")) {
             downloadMedia(exchange, path);
+            return;
+        }
+        if (path.startsWith("/user/")) {
+            accountRequestLog.add(path + "?" + exchange.getRequestURI().getRawQuery());
+            System.out.println("  (stand-in server) " + exchange.getRequestMethod() + " " + path + "?" + exchange.getRequestURI().getRawQuery());
+        }
+        if (path.startsWith("/img/") && refusedImages.contains(path.substring(5))) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
             return;
         }
         if (path.startsWith("/img/")) {
