@@ -1,6 +1,7 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +97,7 @@ public class PasswordTest {
     }
 
     @Test
-    public void aShortWeakOrUnmatchedNewPasswordIsRefusedOnItsFieldAndAChangeRefusesTheOldPassword() {
+    public void aShortWeakOrUnmatchedNewPasswordIsRefusedOnItsFieldAndAChangeRefusesTheOldPassword() throws Exception {
         signUp("pat@example.org", "Secret123");
         assertTrue(logIn("pat@example.org", "Secret123").isFinishing());
 
@@ -121,6 +122,11 @@ public class PasswordTest {
         type(change, R.id.confirm_new_password, "NewSecret456");
         click(change, R.id.submit);
         Screens.until("the change's answer", () -> change.getString(R.string.change_password_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        // The new password and the token go in the request's body, not in its URL, which servers log.
+        String token = AppComponents.getInstance(RuntimeEnvironment.getApplication()).userRepository.currentUser.author;
+        for (String url : StubServer.forApp().accountRequestLog) {
+            assertFalse(url, url.startsWith("/user/changepassword") && (url.contains("NewSecret456") || url.contains(token)));
+        }
 
         LoginActivity old = logIn("pat@example.org", "Secret123");
         assertTrue(!old.isFinishing());

@@ -14,6 +14,8 @@ import app.model.ErrorResponse;
 import retrofit2.Call;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -59,11 +61,12 @@ public interface YouMakerAuth {
       @Body UserName title,
       @Query("token") String token);
 
+  @FormUrlEncoded
   @POST("user/changepassword")
   Call<StatusResponse> changePassword(
-      @Query("password") String password,
-      @Query("confirmpassword") String confirmpassword,
-      @Query("token") String token
+      @Field("password") String password,
+      @Field("confirmpassword") String confirmpassword,
+      @Field("token") String token
   );
 
   @Headers({
