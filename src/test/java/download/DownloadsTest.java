@@ -244,6 +244,30 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aDownloadWhosePictureTheServerRefusesStillGetsItsCompletedNotification() throws Exception {
+        StubServer server = StubServer.forApp();
+        // A picture of its own: the download service's listener lives as long as the process and keeps the pictures it got.
+        com.google.gson.JsonObject post = server.posts.get(310006L);
+        String thumbnail = post.get("thumbnail").getAsString();
+        post.addProperty("thumbnail", "https://img.news.example/310006-refused.jpg");
+        server.refusedImages.add("310006-refused.jpg");
+        try {
+            HomeActivity home = home();
+            startDownload(home, "Farmers Market Moves Indoors for the Season");
+            assertNotNull(download(Download.STATE_COMPLETED, 310006));
+            until("the completed notification", () -> {
+                for (Notification n : shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                    if ("Download completed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return true;
+                }
+                return false;
+            });
+        } finally {
+            post.addProperty("thumbnail", thumbnail);
+            server.refusedImages.remove("310006-refused.jpg");
+        }
+    }
+
+    @Test
     public void aDownloadedVideoPlaysFromTheCacheWhileTheMediaServerIsDown() throws Exception {
         StubServer server = StubServer.forApp();
         HomeActivity home = home();

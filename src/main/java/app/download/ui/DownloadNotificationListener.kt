@@ -46,8 +46,8 @@ class DownloadNotificationListener(
         parcel.setDataPosition(0)
         val metadata = MediaMetadata.CREATOR.fromBundle(Bundle.CREATOR.createFromParcel(parcel))
         parcel.recycle()
-        // On a cache miss, the notification is shown only once Glide delivers the bitmap to the
-        // target.
+        // On a cache miss, the notification is shown once Glide delivers the bitmap to the
+        // target, or fails to.
         if (artworkCache.get(metadata.artworkUri) == null) {
             Glide.with(context)
                 .asBitmap()

@@ -20,6 +20,11 @@ class NotificationArtworkTarget(
         notificationHelper.showNotification(download, metadata)
     }
 
+    /** Without artwork (none, or it cannot be loaded) the notification is shown without a picture. */
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        notificationHelper.showNotification(download, metadata)
+    }
+
     override fun onLoadCleared(placeholder: Drawable?) {
 
     }
