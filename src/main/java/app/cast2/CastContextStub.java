@@ -13,6 +13,6 @@ public abstract class CastContextStub extends zzb implements CastContextApi {
     }
 
     protected CastContextStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ICastContext");
     }
 }

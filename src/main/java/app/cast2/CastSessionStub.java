@@ -13,6 +13,6 @@ public abstract class CastSessionStub extends zzb implements CastSessionApi {
     }
 
     protected CastSessionStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ICastSession");
     }
 }

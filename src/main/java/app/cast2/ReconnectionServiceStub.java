@@ -13,6 +13,6 @@ public abstract class ReconnectionServiceStub extends zzb implements Reconnectio
     }
 
     protected ReconnectionServiceStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.IReconnectionService");
     }
 }

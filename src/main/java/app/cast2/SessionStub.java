@@ -13,6 +13,6 @@ public abstract class SessionStub extends zzb implements SessionApi {
     }
 
     protected SessionStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ISession");
     }
 }

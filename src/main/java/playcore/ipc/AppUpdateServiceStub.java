@@ -12,6 +12,6 @@ public abstract class AppUpdateServiceStub extends ServiceStub implements AppUpd
     }
 
     protected AppUpdateServiceStub() {
-        super(null);
+        super("com.google.android.play.core.appupdate.protocol.IAppUpdateService");
     }
 }

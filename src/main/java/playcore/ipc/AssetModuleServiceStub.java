@@ -12,6 +12,6 @@ public abstract class AssetModuleServiceStub extends ServiceStub implements Asse
     }
 
     protected AssetModuleServiceStub() {
-        super(null);
+        super("com.google.android.play.core.assetpacks.protocol.IAssetModuleService");
     }
 }
