@@ -5,16 +5,16 @@ import com.lorlevex.news.server.json.RawTopPostsResponse;
 import androidx.recyclerview.widget.DiffUtil;
 
 /**
- * Diffs top posts: item identity uses equals, while content equality compares only postId.
+ * Diffs top posts: item identity compares only postId, while content equality uses equals.
  */
 public final class PostDiffCallback extends DiffUtil.ItemCallback {
   @Override
   public boolean areItemsTheSame(Object oldItem, Object newItem) {
-    return ((RawTopPostsResponse.RawPostHome) oldItem).equals((RawTopPostsResponse.RawPostHome) newItem);
+    return ((RawTopPostsResponse.RawPostHome) oldItem).postId == ((RawTopPostsResponse.RawPostHome) newItem).postId;
   }
 
   @Override
   public boolean areContentsTheSame(Object oldItem, Object newItem) {
-    return ((RawTopPostsResponse.RawPostHome) oldItem).postId == ((RawTopPostsResponse.RawPostHome) newItem).postId;
+    return ((RawTopPostsResponse.RawPostHome) oldItem).equals((RawTopPostsResponse.RawPostHome) newItem);
   }
 }
