@@ -555,15 +555,16 @@ public final class StubServer {
             return;
         }
         if (path.startsWith("/user/")) {
-            accountRequestLog.add(path + "?" + exchange.getRequestURI().getRawQuery());
-            System.out.println("  (stand-in server) " + exchange.getRequestMethod() + " " + path + "?" + exchange.getRequestURI().getRawQuery());
-        }
-        if (path.startsWith("/img/") && refusedImages.contains(path.substring(5))) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
+            String url = path + "?" + exchange.getRequestURI().getRawQuery();
+            accountRequestLog.add(url);
+            System.out.println("  (stand-in server) " + exchange.getRequestMethod() + " " + url);
         }
         if (path.startsWith("/img/")) {
+            if (refusedImages.contains(path.substring(5))) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             byte[] image = placeholderImage();
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, image.length);
