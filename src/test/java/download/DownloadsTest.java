@@ -121,6 +121,16 @@ public class DownloadsTest {
         return ((DownloadActionsDialog) home.getSupportFragmentManager().findFragmentByTag("DownloadActionsFragment")).requireView();
     }
 
+    /** Waits until the app has posted a notification with that text. */
+    private static void notification(HomeActivity home, String text) {
+        until("the notification " + text, () -> {
+            for (Notification n : shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return true;
+            }
+            return false;
+        });
+    }
+
     @After
     public void stopService() {
         if (service != null) service.destroy();
@@ -232,12 +242,7 @@ public class DownloadsTest {
             HomeActivity home = home();
             startDownload(home, "High School Orchestra Heads to Vienna");
             assertNotNull(download(Download.STATE_FAILED, 310005));
-            until("the failed notification", () -> {
-                for (Notification n : shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications()) {
-                    if ("Download failed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return true;
-                }
-                return false;
-            });
+            notification(home, "Download failed");
         } finally {
             server.refusedMedia.remove("310005");
         }
@@ -255,12 +260,7 @@ public class DownloadsTest {
             HomeActivity home = home();
             startDownload(home, "Farmers Market Moves Indoors for the Season");
             assertNotNull(download(Download.STATE_COMPLETED, 310006));
-            until("the completed notification", () -> {
-                for (Notification n : shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications()) {
-                    if ("Download completed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return true;
-                }
-                return false;
-            });
+            notification(home, "Download completed");
         } finally {
             post.addProperty("thumbnail", thumbnail);
             server.refusedImages.remove("310006-refused.jpg");
